@@ -1,0 +1,215 @@
+package cn.solnedex.activity
+
+import android.os.Handler
+import android.support.v7.widget.LinearLayoutManager
+import android.view.View
+
+import cn.solnedex.R
+import cn.solnedex.adapter.SearchBusinessAdapter
+import cn.solnedex.base.BaseActivity
+import cn.solnedex.model.goods.GoodsListModel
+import cn.solnedex.model.info.SearchShopListModel
+import cn.solnedex.presenter.goods.list.GoodsListImple
+import cn.solnedex.presenter.goods.list.GoodsListListener
+import cn.solnedex.presenter.implpresenter.info.SearchShopListImple
+import cn.solnedex.presenter.implview.info.SearchShopListListener
+import cn.solnedex.util.Constants
+import cn.solnedex.view.view.BaseRefreshListener
+
+import kotlinx.android.synthetic.main.activity_search_shop.*
+
+import java.util.TreeMap
+
+class SearchShopActivity : BaseActivity(), View.OnClickListener, SearchShopListListener, GoodsListListener {
+
+
+  /**
+   * Page number sent with each search. A new search keeps the current page, and only refresh
+   * resets it to 1.
+   */
+  private var pageNo = 1
+  private var pageSize = 10
+  private var searchBusinessAdapter: SearchBusinessAdapter? = null
+  /**
+   * Rows shown by the adapter. This exact list instance is handed to the adapter in initView, so
+   * it is cleared and filled in place and never replaced.
+   */
+  private var shopList: MutableList<MutableMap<String, Any?>>? = null
+  private var itemCommodityList: MutableList<MutableList<MutableMap<String, Any?>>>? = null
+  private var itemHashMap: MutableMap<String, Any?>? = null
+  private var itemShopList: MutableList<MutableMap<String, Any?>>? = null
+  private var shopCount: Int = 0
+  private var searchShopListImple: SearchShopListImple? = null
+  private var goodsListImple: GoodsListImple? = null
+
+  /**
+   * Both callbacks wait 1000 ms before acting. They stop the refresh or load-more indicator as
+   * soon as the search request is sent, not when its response arrives.
+   */
+  private fun initRefresh() {
+    search_refresh.setRefreshListener(object : BaseRefreshListener {
+      override fun refresh() {
+        Handler().postDelayed(Runnable {
+          refreshForShop()
+        }, 1000)
+      }
+
+      override fun loadMore() {
+        Handler().postDelayed(Runnable {
+          // The page is raised before requestForShop runs, so it advances even when empty input
+          // makes that request return early.
+          pageNo++
+          requestForShop()
+          search_refresh.finishLoadMore()
+        }, 1000)
+      }
+    })
+  }
+
+  private fun refreshForShop() {
+    // Rows are cleared before the reset to page 1, so a refresh shows only the new first page.
+    shopList!!.clear()
+    pageNo = 1
+    requestForShop()
+    search_refresh.finishRefresh()
+  }
+
+  private fun requestForGoodsList(shopId: String) {
+    // TreeMap sends the parameters in sorted key order.
+    val paramsMap = TreeMap<String, Any?>()
+    paramsMap["shopId"] = shopId
+    goodsListImple!!.goodsList(1, 3, paramsMap)
+  }
+
+
+  override fun initView() {
+    itemHashMap = HashMap()
+    itemShopList = ArrayList()
+    shopList = ArrayList()
+    itemCommodityList = ArrayList()
+    searchShopListImple = SearchShopListImple(this, this)
+    goodsListImple = GoodsListImple(this, this)
+    search_iv_back.setOnClickListener(this)
+    search_iv_clear.setOnClickListener(this)
+    search_tv_search.setOnClickListener(this)
+    searchBusinessAdapter = SearchBusinessAdapter(this, shopList)
+    search_rv_budiness.layoutManager = LinearLayoutManager(this)
+    search_rv_budiness.adapter = searchBusinessAdapter
+    initRefresh()
+  }
+
+  override fun getResourceId(): Int {
+    return R.layout.activity_search_shop
+  }
+
+  override fun onClick(v: View) {
+    when (v.id) {
+      R.id.search_iv_back -> {
+        finish()
+      }
+      R.id.search_iv_clear -> {
+        search_et_input.setText("")
+      }
+      R.id.search_tv_search -> {
+        requestForShop()
+      }
+      else -> {
+      }
+    }
+
+  }
+
+  private fun requestForShop() {
+    val content = search_et_input.text.toString()
+    // An empty query sends no request and shows a prompt.
+    if (content == "") {
+      showToast("请输入搜索内容！")
+      return
+    }
+    val paramsMap = TreeMap<String, Any?>()
+    paramsMap["content"] = content
+    val providerId = Constants.PROVIDER_ID
+    paramsMap["providerId"] = providerId
+    paramsMap["pageNo"] = pageNo
+    paramsMap["pageSize"] = pageSize
+    searchShopListImple!!.searchShopList(paramsMap)
+  }
+
+  override fun onRequestStart() {
+    progressDialog.setMessage("加载中")
+    progressDialog.show()
+  }
+
+  override fun onRequestFinish() {
+    progressDialog.dismiss()
+  }
+
+  override fun showError(error: String) {
+    showToast(error)
+  }
+
+  /**
+   * Flattens one page of shops into itemShopList, then starts a chain of goods requests for the
+   * first shop only. Each goods response asks for the next shop, so only one goods request is in
+   * flight at a time.
+   */
+  override fun getData(searchShopListModel: SearchShopListModel) {
+    if ("0" != searchShopListModel.code) {
+      showToast(searchShopListModel.message)
+    } else {
+      try {
+        shopCount = 0
+        itemHashMap!!.clear()
+        itemShopList!!.clear()
+        for (i in 0 until searchShopListModel.data.content.size) {
+          val shopSearchMap = HashMap<String, Any?>()
+          shopSearchMap["shopId"] = searchShopListModel.data.content[i].shopId
+          shopSearchMap["shopName"] = searchShopListModel.data.content[i].shopName
+          shopSearchMap["logo"] = searchShopListModel.data.content[i].logo
+          shopSearchMap["goodsNum"] = searchShopListModel.data.content[i].goodsNum
+          itemShopList!!.add(shopSearchMap)
+        }
+        // On an empty page, index 0 throws. The catch below swallows it, so no goods request is
+        // made and no row is added.
+        requestForGoodsList(itemShopList!![shopCount]["shopId"].toString())
+        itemHashMap!!["itemShopList"] = itemShopList!!
+      } catch (e: Exception) {
+        e.printStackTrace()
+      }
+    }
+  }
+
+  override fun getData(goodsListModel: GoodsListModel) {
+    if ("0" != goodsListModel.code) {
+      showToast(goodsListModel.message)
+    } else {
+      // Returning here also ends the chain, so shops after one with no goods get no request.
+      if (goodsListModel.data.total == 0) return
+      if (goodsListModel.data.size == 0) return
+      try {
+        var map: MutableMap<String, Any?>
+        val itemCommodity = ArrayList<MutableMap<String, Any?>>()
+        for (i in 0 until goodsListModel.data.list.size) {
+          map = HashMap()
+          map["goodsImg"] = goodsListModel.data.list[i].goodsImg
+          map["goodsDiscount"] = goodsListModel.data.list[i].goodsDiscount
+          map["pensionAmount"] = goodsListModel.data.list[i].pensionAmount
+          itemCommodity.add(map)
+        }
+        itemCommodityList!!.add(itemCommodity)
+        itemHashMap!!["itemCommodityList"] = itemCommodityList!!
+        shopList!!.add(itemHashMap!!)
+        searchBusinessAdapter!!.notifyDataSetChanged()
+        // shopCount moves to the next shop only after this shop's goods are stored. The chain
+        // stops once every shop in itemShopList has been requested.
+        shopCount++
+        if (shopCount < itemShopList!!.size) {
+          requestForGoodsList(itemShopList!![shopCount]["shopId"].toString())
+        }
+      } catch (e: Exception) {
+        e.printStackTrace()
+      }
+    }
+  }
+
+}

@@ -1,0 +1,36 @@
+package cn.solnedex.adapter;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.util.AttributeSet;
+import android.view.WindowManager;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * ViewPager that is always square, with each side equal to the display width.
+ */
+public class IdeaViewPager extends ViewPager {
+
+    private Point point;
+
+    public IdeaViewPager(Context context) {
+        this(context, null);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // Replaces the measured size after super, ignoring both specs. For example, a display 1080
+        // pixels wide gives a 1080×1080 pager.
+        setMeasuredDimension(point.x, point.x);
+    }
+
+    public IdeaViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // The display size is read once, at construction.
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        point = new Point();
+        wm.getDefaultDisplay().getSize(point);
+    }
+}

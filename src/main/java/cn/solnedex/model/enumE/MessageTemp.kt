@@ -1,0 +1,11 @@
+package cn.solnedex.model.enumE
+
+/**
+ * type is not stored, so these labels are unreadable at runtime.
+ */
+enum class MessageTemp(type: String) {
+    PHONE_CHECK("手机号验证"),
+    PHONE_LOGIN("手机号登录"),
+    REPAY_ERROR("还款错误"),
+    RESET_PASSWORD("重置密码")
+}

@@ -1,0 +1,12 @@
+package cn.solnedex.presenter.balance.rechargeRecord;
+
+import cn.solnedex.presenter.BasePresenter;
+
+import java.util.Map;
+
+/**
+ * Requests recharge records; params and head are sent as separate maps.
+ */
+public interface BalanceRechargeRecordPresenter extends BasePresenter {
+    void balanceRechargeRecord(Map<String,Object> params,Map<String,Object> head);
+}

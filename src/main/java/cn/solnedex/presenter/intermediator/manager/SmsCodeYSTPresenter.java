@@ -1,0 +1,16 @@
+package cn.solnedex.presenter.intermediator.manager;
+
+import cn.solnedex.presenter.BasePresenter;
+
+/**
+ * Function: 获取 通联 短信验证码
+ */
+
+public interface SmsCodeYSTPresenter extends BasePresenter {
+
+    /**
+     * Only carries isCertificate; how it changes the request is up to implementations.
+     */
+    void getSmsCodeYST(String phone, boolean isCertificate);
+
+}

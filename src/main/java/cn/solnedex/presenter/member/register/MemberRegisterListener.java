@@ -1,0 +1,12 @@
+package cn.solnedex.presenter.member.register;
+
+import cn.solnedex.model.member.MemberRegisterModel;
+import cn.solnedex.presenter.BaseListener;
+
+/**
+ * Called by MemberRegisterImple on the main thread, after onRequestFinish.
+ */
+public interface MemberRegisterListener extends BaseListener {
+
+    public void getData(MemberRegisterModel result);
+}

@@ -1,0 +1,11 @@
+package cn.solnedex.presenter.setUpShop.openShopPayOrderCreate;
+
+import cn.solnedex.model.setUpShop.OpenShopPayOrderCreateModel;
+import cn.solnedex.presenter.BaseListener;
+
+public interface OpenShopPayOrderCreateListener extends BaseListener{
+    /**
+     * Receives the model on the main thread, after onRequestFinish.
+     */
+    void getData(OpenShopPayOrderCreateModel studentLevelModel);                              //获取数据
+}

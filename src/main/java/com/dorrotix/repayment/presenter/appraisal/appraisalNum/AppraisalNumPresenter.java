@@ -1,0 +1,12 @@
+package com.dorrotix.repayment.presenter.appraisal.appraisalNum;
+
+import com.dorrotix.repayment.presenter.BasePresenter;
+
+public interface AppraisalNumPresenter extends BasePresenter {
+
+    /**
+     * Starts one lookup for num; results arrive through AppraisalNumListener.
+     */
+    void appraisalNum(String num);
+
+}

@@ -1,0 +1,14 @@
+package com.dorrotix.repayment.presenter.appraisal.authSmsCheck;
+
+import com.dorrotix.repayment.presenter.BasePresenter;
+
+import java.util.Map;
+
+public interface AuthSmsCheckPresenter extends BasePresenter{
+
+    /**
+     * Only headers are sent, and the API call receives them as given.
+     */
+    void authSmsCheck(Map<String, Object> headers);
+
+}

@@ -1,0 +1,11 @@
+package com.dorrotix.repayment.presenter.repayment.balance;
+
+import com.dorrotix.repayment.presenter.BasePresenter;
+
+/**
+ * Starts an asynchronous balance request keyed by phone number.
+ */
+public interface BalancePresenter extends BasePresenter {
+
+    void balance(String phone);
+}

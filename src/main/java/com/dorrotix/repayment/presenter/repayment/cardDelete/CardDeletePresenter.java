@@ -1,0 +1,11 @@
+package com.dorrotix.repayment.presenter.repayment.cardDelete;
+
+import com.dorrotix.repayment.presenter.BasePresenter;
+
+/**
+ * Starts an asynchronous delete of the card with this id.
+ */
+public interface CardDeletePresenter extends BasePresenter {
+
+    void cardDelete(Integer id, String phone);
+}
