@@ -18,7 +18,7 @@ import cn.solnedex.R
 import cn.solnedex.base.BaseActivity
 import cn.solnedex.http.OkHttpManager
 import cn.solnedex.model.MessageEvent
-import cn.solnedex.model.cloud.CloudAccountCreateModel
+import cn.solnedex.model.account.cloud.CloudAccountCreateModel
 import cn.solnedex.model.enumE.MiniPayType
 import cn.solnedex.model.manager.AccountRechargeModel
 import cn.solnedex.model.manager.BindPhoneYSTModel

@@ -17,7 +17,7 @@ import cn.solnedex.R
 import cn.solnedex.activity.PayMethodStoreActivity
 import cn.solnedex.base.BaseActivity
 import cn.solnedex.http.OkHttpManager
-import cn.solnedex.model.cloud.CloudAccountCreateModel
+import cn.solnedex.model.account.cloud.CloudAccountCreateModel
 import cn.solnedex.model.enumE.MiniPayType
 import cn.solnedex.model.manager.BindPhoneYSTModel
 import cn.solnedex.model.manager.SmsCodeYSTModel

@@ -29,7 +29,7 @@ class CashDepositActivity : BaseActivity(), CustomerActivityListListener, Custom
     private var customerInfoImple: CustomerInfoImple? = null
     private var customerActivityListImple: CustomerActivityListImple? = null
     private var cashDepositAdapter: CashDepositAdapter? = null
-    private var itemList: MutableList<CustomerActivityListModel.Data.X> = ArrayList()
+    private var itemList: MutableList<CustomerActivityListModel.Data.CustomerActivityRecord> = ArrayList()
     private var pageNo = 1
     private val pageSize = 20
     private var customerId: String? = null
@@ -87,7 +87,7 @@ class CashDepositActivity : BaseActivity(), CustomerActivityListListener, Custom
         if (customerActivityListModel.data.currPage > customerActivityListModel.data.totalPage) {
             return
         }
-        val list: List<CustomerActivityListModel.Data.X> = customerActivityListModel.data.list
+        val list: List<CustomerActivityListModel.Data.CustomerActivityRecord> = customerActivityListModel.data.list
         // Only items with state "0" are kept, so a page of 20 can add fewer rows, or none.
         for (item in list) {
             if (item.state == "0") itemList!!.add(item)

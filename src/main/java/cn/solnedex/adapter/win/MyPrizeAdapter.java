@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.solnedex.R;
 import cn.solnedex.activity.function.win.PrizeInfoActivity;
 import cn.solnedex.activity.order.LogisticsActivity;
-import cn.solnedex.entity.win.MyPrizeEntity;
+import cn.solnedex.entity.win.PrizeOrderInfoEntity;
 import cn.solnedex.model.enumE.OrderType;
 import cn.solnedex.util.CommUtil;
 
@@ -29,9 +29,9 @@ import java.util.List;
 public class MyPrizeAdapter extends RecyclerView.Adapter<MyPrizeAdapter.ViewHolder> {
 
     private Context context;
-    private List<MyPrizeEntity> itemList;
+    private List<PrizeOrderInfoEntity> itemList;
 
-    public MyPrizeAdapter(Context context, List<MyPrizeEntity> itemList) {
+    public MyPrizeAdapter(Context context, List<PrizeOrderInfoEntity> itemList) {
         this.context = context;
         this.itemList = itemList;
     }
@@ -48,12 +48,12 @@ public class MyPrizeAdapter extends RecyclerView.Adapter<MyPrizeAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        String img = itemList.get(position).getImg(); //		潮玩图
-        String name = itemList.get(position).getName(); //		潮玩名称
+        String img = itemList.get(position).getPrizeImg(); //		潮玩图
+        String name = itemList.get(position).getPrizeName(); //		潮玩名称
         int prizeId = itemList.get(position).getPrizeId();  //  潮玩id
         holder.tvName.setText(name);
 
-        double price = itemList.get(position).getPrice(); //	潮玩价格;
+        double price = itemList.get(position).getPrizePrice(); //	潮玩价格;
         // price is already in yuan and is formatted without scaling.
         holder.tvPrice.setText("￥" + CommUtil.getCurrencyFormt(String.valueOf(price)));
 

@@ -24,7 +24,7 @@ import cn.solnedex.adapter.win.WinMyPrizeStateAdapter
 import cn.solnedex.api.FunctionApi
 import cn.solnedex.base.BaseActivity
 import cn.solnedex.base.BasePrivacyActivity
-import cn.solnedex.entity.win.MyPrizeEntity
+import cn.solnedex.entity.win.PrizeOrderInfoEntity
 import cn.solnedex.http.BaseResponse
 import cn.solnedex.http.JsonCallBack
 import cn.solnedex.model.DataType
@@ -54,7 +54,7 @@ class MyPrizeActivity : BaseActivity(), View.OnClickListener, PlatformActionList
     private var activityId: Int? = null
     private var activityName: String? = null
     private var pictureUrl: String? = null
-    private var itemList = mutableListOf<MyPrizeEntity>()
+    private var itemList = mutableListOf<PrizeOrderInfoEntity>()
     private var shareUrl: String? = null
     private var state: String? = null
 
@@ -144,9 +144,9 @@ class MyPrizeActivity : BaseActivity(), View.OnClickListener, PlatformActionList
     }
 
     private fun requestForMyPrize() {
-        OkGo.get<BaseResponse<List<MyPrizeEntity>>>(FunctionApi.Win.prize_list + "/" + Constants.PROVIDER_ID)
+        OkGo.get<BaseResponse<List<PrizeOrderInfoEntity>>>(FunctionApi.Win.prize_list + "/" + Constants.PROVIDER_ID)
             .tag(this).params("type", "0")
-            .execute(object : JsonCallBack<BaseResponse<List<MyPrizeEntity>>>() {
+            .execute(object : JsonCallBack<BaseResponse<List<PrizeOrderInfoEntity>>>() {
                 override fun onStart() {
                     BasePrivacyActivity.loadingView.show()
                 }
@@ -155,7 +155,7 @@ class MyPrizeActivity : BaseActivity(), View.OnClickListener, PlatformActionList
                     BasePrivacyActivity.loadingView.dismiss()
                 }
 
-                override fun onResult(response: BaseResponse<List<MyPrizeEntity>>) {
+                override fun onResult(response: BaseResponse<List<PrizeOrderInfoEntity>>) {
                     // A null or empty payload shows the empty text and hides the list; the adapter
                     // is still notified so it drops the items cleared before the request.
                     if (response.data.isNullOrEmpty()) {
@@ -173,7 +173,7 @@ class MyPrizeActivity : BaseActivity(), View.OnClickListener, PlatformActionList
 
                 }
 
-                override fun onSuccess(response: Response<BaseResponse<List<MyPrizeEntity>>>) {
+                override fun onSuccess(response: Response<BaseResponse<List<PrizeOrderInfoEntity>>>) {
                 }
             })
     }

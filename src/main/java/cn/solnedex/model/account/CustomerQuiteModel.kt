@@ -1,0 +1,10 @@
+package cn.solnedex.model.account
+
+import com.google.gson.annotations.SerializedName
+
+data class CustomerQuiteModel(
+    @SerializedName("code")
+    val code: String,
+    @SerializedName("msg")
+    val msg: String
+)

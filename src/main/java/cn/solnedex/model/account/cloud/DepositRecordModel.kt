@@ -1,0 +1,35 @@
+package cn.solnedex.model.account.cloud
+
+import com.google.gson.annotations.SerializedName
+
+data class DepositRecordModel(
+    @SerializedName("code")
+    val code: String,
+    @SerializedName("data")
+    val data: Data,
+    @SerializedName("msg")
+    val msg: String
+) {
+    /**
+     * total counts every record; size is the number on this page.
+     */
+    data class Data(
+        @SerializedName("list")
+        val list: List<X>,
+        @SerializedName("size")
+        val size: Int,
+        @SerializedName("total")
+        val total: Int
+    ) {
+        data class X(
+            @SerializedName("amount")
+            val amount: Double,
+            @SerializedName("createDate")
+            val createDate: String,
+            @SerializedName("identity")
+            val identity: String,
+            @SerializedName("remarks")
+            val remarks: String?
+        )
+    }
+}
