@@ -1,0 +1,10 @@
+package cn.solnedex.model.info
+
+import com.google.gson.annotations.SerializedName
+
+data class IntegralTotalModel(
+    @SerializedName("code")
+    val code: String,
+    @SerializedName("message")
+    val message: String
+)
