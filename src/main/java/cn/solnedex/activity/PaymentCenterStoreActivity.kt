@@ -25,7 +25,7 @@ import cn.solnedex.model.manager.BindPhoneYSTModel
 import cn.solnedex.model.manager.ConfirmPayByAccountModel
 import cn.solnedex.model.manager.SmsCodeYSTModel
 import cn.solnedex.model.manager.order.PayOrderCreateModel
-import cn.solnedex.model.newApi.manager.SmsCodeModel
+import cn.solnedex.model.app.code.SmsCodeModel
 import cn.solnedex.presenter.cloud.accountCreate.CloudAccountCreateImple
 import cn.solnedex.presenter.cloud.accountCreate.CloudAccountCreateListener
 import cn.solnedex.presenter.implpresenter.manager.BindPhoneYSTImple

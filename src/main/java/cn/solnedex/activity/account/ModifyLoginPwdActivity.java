@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import cn.solnedex.R;
 import cn.solnedex.activity.BaseActivity;
 import cn.solnedex.dialog.CustomDialog;
-import cn.solnedex.model.member.UpdateLoginPwdModel;
+import cn.solnedex.model.account.member.UpdateLoginPwdModel;
 import cn.solnedex.presenter.member.updateLoginPwd.UpdateLoginPwdImple;
 import cn.solnedex.presenter.member.updateLoginPwd.UpdateLoginPwdListener;
 import cn.solnedex.util.MD5Hash;

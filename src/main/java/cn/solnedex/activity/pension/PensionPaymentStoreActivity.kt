@@ -26,7 +26,7 @@ import cn.solnedex.model.enumE.MiniPayType
 import cn.solnedex.model.manager.BindPhoneYSTModel
 import cn.solnedex.model.manager.ConfirmPayByAccountModel
 import cn.solnedex.model.manager.SmsCodeYSTModel
-import cn.solnedex.model.newApi.manager.SmsCodeModel
+import cn.solnedex.model.app.code.SmsCodeModel
 import cn.solnedex.model.pension.PensionCardBuyModel
 import cn.solnedex.model.pension.PensionRechargeModel
 import cn.solnedex.presenter.cloud.accountCreate.CloudAccountCreateImple

@@ -26,7 +26,7 @@ import cn.solnedex.model.activity.ActivityPayOrderCreateModel
 import cn.solnedex.model.enumE.MiniPayType
 import cn.solnedex.model.manager.BindPhoneYSTModel
 import cn.solnedex.model.manager.SmsCodeYSTModel
-import cn.solnedex.model.newApi.manager.SmsCodeModel
+import cn.solnedex.model.app.code.SmsCodeModel
 import cn.solnedex.presenter.activity.payOrderCreate.ActivityPayOrderCreateImple
 import cn.solnedex.presenter.activity.payOrderCreate.ActivityPayOrderCreateListener
 import cn.solnedex.presenter.implpresenter.manager.BindPhoneYSTImple

@@ -3,7 +3,7 @@ package cn.solnedex.presenter.implpresenter.manager;
 import android.content.Context;
 
 import cn.solnedex.api.ApiManager;
-import cn.solnedex.model.newApi.manager.SmsCodeModel;
+import cn.solnedex.model.app.code.SmsCodeModel;
 import cn.solnedex.presenter.BasePresenterImpl;
 import cn.solnedex.presenter.implview.manager.SmsCodeListener;
 import cn.solnedex.presenter.intermediator.manager.SmsCodePresenter;

@@ -3,7 +3,7 @@ package cn.solnedex.presenter.member.register;
 import android.content.Context;
 
 import cn.solnedex.api.ApiManager;
-import cn.solnedex.model.member.MemberRegisterModel;
+import cn.solnedex.model.account.member.MemberRegisterModel;
 import cn.solnedex.presenter.BasePresenterImpl;
 import cn.solnedex.util.HttpUtils;
 

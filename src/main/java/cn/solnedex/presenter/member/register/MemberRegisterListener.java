@@ -1,6 +1,6 @@
 package cn.solnedex.presenter.member.register;
 
-import cn.solnedex.model.member.MemberRegisterModel;
+import cn.solnedex.model.account.member.MemberRegisterModel;
 import cn.solnedex.presenter.BaseListener;
 
 /**

@@ -3,7 +3,7 @@ package cn.solnedex.presenter.member.resetLoginPwd;
 import android.content.Context;
 
 import cn.solnedex.api.ApiManager;
-import cn.solnedex.model.member.ResetLoginPwdModel;
+import cn.solnedex.model.account.member.ResetLoginPwdModel;
 import cn.solnedex.presenter.BasePresenterImpl;
 import cn.solnedex.util.HttpUtils;
 

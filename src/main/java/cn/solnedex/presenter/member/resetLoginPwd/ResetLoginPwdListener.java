@@ -1,6 +1,6 @@
 package cn.solnedex.presenter.member.resetLoginPwd;
 
-import cn.solnedex.model.member.ResetLoginPwdModel;
+import cn.solnedex.model.account.member.ResetLoginPwdModel;
 import cn.solnedex.presenter.BaseListener;
 
 /**

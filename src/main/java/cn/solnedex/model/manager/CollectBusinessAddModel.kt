@@ -1,0 +1,15 @@
+package cn.solnedex.model.manager
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * data is true when the shop was collected.
+ */
+data class CollectBusinessAddModel(
+    @SerializedName("code")
+    val code: String,
+    @SerializedName("data")
+    val data: Boolean,
+    @SerializedName("message")
+    val message: String
+)

@@ -1,0 +1,10 @@
+package cn.solnedex.model.manager
+
+import com.google.gson.annotations.SerializedName
+
+data class CouponUpdateModel(
+    @SerializedName("code")
+    val code: String,
+    @SerializedName("message")
+    val message: String
+)

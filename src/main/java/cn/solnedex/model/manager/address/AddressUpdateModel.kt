@@ -1,0 +1,15 @@
+package cn.solnedex.model.manager.address
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * data is true when the address was changed.
+ */
+data class AddressUpdateModel(
+    @SerializedName("code")
+    val code: String,
+    @SerializedName("data")
+    val data: Boolean,
+    @SerializedName("message")
+    val message: String
+)
