@@ -53,7 +53,7 @@ public class GroupOrderListAdapter extends RecyclerView.Adapter<GroupOrderListAd
         int num = (int) itemList.get(position).get("customerNum");
         // Unchecked cast to the customer list. The list must be non-empty, because its first entry
         // supplies the shown name and avatar.
-        List<OrderListGroupModel.Data.X.GroupOrderCustomer> list  = (List<OrderListGroupModel.Data.X.GroupOrderCustomer>) itemList.get(position).get("groupOrderCustomerList");
+        List<OrderListGroupModel.GroupOrderCustomer> list  = (List<OrderListGroupModel.GroupOrderCustomer>) itemList.get(position).get("groupOrderCustomerList");
         holder.nameText.setText(list.get(0).getNickname());
 
         // Members still missing, not clamped. A customerNum of 5 with 3 joined shows 2; a list

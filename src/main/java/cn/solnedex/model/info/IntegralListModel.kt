@@ -22,5 +22,23 @@ data class IntegralListModel(
     @SerializedName("integral")
     val integral: Int,
     @SerializedName("used")
-    val used: Int
-)
+    val used: Int,
+    @SerializedName("source")
+    val source: String,
+    // The presenter call (IntegralListImple) reads the page in its envelope under this name.
+    @SerializedName("code")
+    val code: String,
+    @SerializedName("message")
+    val message: String,
+    @SerializedName("data")
+    val data: Data
+) {
+    data class Data(
+        @SerializedName("list")
+        val list: List<IntegralListModel>,
+        @SerializedName("size")
+        val size: Int,
+        @SerializedName("total")
+        val total: Int
+    )
+}

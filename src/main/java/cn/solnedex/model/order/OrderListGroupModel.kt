@@ -26,8 +26,22 @@ data class OrderListGroupModel(
     @SerializedName("shopId")
     val shopId: String,
     @SerializedName("state")
-    val state: String
+    val state: String,
+    // The presenter call (OrderListGroupImple) reads the page in its envelope under this name.
+    @SerializedName("code")
+    val code: String,
+    @SerializedName("message")
+    val message: String,
+    @SerializedName("data")
+    val data: Data
 ) {
+    data class Data(
+        @SerializedName("list")
+        val list: List<OrderListGroupModel>,
+        @SerializedName("total")
+        val total: Int
+    )
+
     /**
      * goodsGroupAmount is a Double, so amounts carry binary floating-point rounding.
      */
