@@ -13,7 +13,7 @@ import cn.solnedex.base.BaseActivity
 import cn.solnedex.http.BasePageResponse
 import cn.solnedex.http.BaseResponse
 import cn.solnedex.http.JsonCallBack
-import cn.solnedex.model.receiptor.MyDistrictGroupRebateModel
+import cn.solnedex.model.receiptor.MyDistrictRebateListModel.MyDistrictRebateListModelItem
 import cn.solnedex.model.receiptor.MyDistrictTotalRebateModel
 import cn.solnedex.util.CommUtil
 import cn.solnedex.util.Constants
@@ -31,7 +31,7 @@ class RebateNextActivity : BaseActivity() {
 
     // The adapter holds this same list, so clearing or appending here changes what it shows, and
     // notifyDataSetChanged is enough without passing a new list.
-    private var itemList: MutableList<MyDistrictGroupRebateModel> = mutableListOf()
+    private var itemList: MutableList<MyDistrictRebateListModelItem> = mutableListOf()
 
     // Pages start at 1; pull-to-refresh resets to 1 and load-more raises it before requesting.
     private var pageNo = 1
@@ -76,11 +76,11 @@ class RebateNextActivity : BaseActivity() {
     private fun requestForRebateGroup() {
         // The provider id is a path segment and the paging values are query parameters; tagging
         // with this activity groups the request under it in OkGo.
-        OkGo.get<BaseResponse<BasePageResponse<MyDistrictGroupRebateModel>>>(FunctionApi.Receiptor.district_group_rebate + "/" + Constants.PROVIDER_ID).tag(this)
+        OkGo.get<BaseResponse<BasePageResponse<MyDistrictRebateListModelItem>>>(FunctionApi.Receiptor.district_group_rebate + "/" + Constants.PROVIDER_ID).tag(this)
                 .params("customerId", customerId)
                 .params("pageNo", pageNo)
                 .params("pageSize", pageSize)
-                .execute(object : JsonCallBack<BaseResponse<BasePageResponse<MyDistrictGroupRebateModel>>>() {
+                .execute(object : JsonCallBack<BaseResponse<BasePageResponse<MyDistrictRebateListModelItem>>>() {
                     override fun onFinish() {
                         loadingView.dismiss()
                     }
@@ -89,11 +89,11 @@ class RebateNextActivity : BaseActivity() {
                         loadingView.show()
                     }
 
-                    override fun onSuccess(response: Response<BaseResponse<BasePageResponse<MyDistrictGroupRebateModel>>>) {
+                    override fun onSuccess(response: Response<BaseResponse<BasePageResponse<MyDistrictRebateListModelItem>>>) {
 
                     }
 
-                    override fun onResult(response: BaseResponse<BasePageResponse<MyDistrictGroupRebateModel>>) {
+                    override fun onResult(response: BaseResponse<BasePageResponse<MyDistrictRebateListModelItem>>) {
                         // An empty result, or a page past the last one, leaves the list unchanged.
                         // With totalPage 3, a response for currPage 4 adds nothing.
                         if (response.data!!.total == 0) {

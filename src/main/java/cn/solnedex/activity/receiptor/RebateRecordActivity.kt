@@ -12,7 +12,6 @@ import cn.solnedex.api.FunctionApi
 import cn.solnedex.base.BaseActivity
 import cn.solnedex.http.BaseResponse
 import cn.solnedex.http.JsonCallBack
-import cn.solnedex.model.receiptor.MyReceiptor1RebateModel
 import cn.solnedex.model.receiptor.MyReceiptor2RebateModel
 
 import com.lzy.okgo.OkGo
@@ -75,8 +74,8 @@ class RebateRecordActivity : BaseActivity() {
     }
 
     private fun requestForRebate1() {
-        OkGo.get<BaseResponse<MyReceiptor1RebateModel>>(FunctionApi.Receiptor.receiptor1_rebate + "/" + customerId).tag(this)
-                .execute(object : JsonCallBack<BaseResponse<MyReceiptor1RebateModel>>() {
+        OkGo.get<BaseResponse<MyReceiptor2RebateModel>>(FunctionApi.Receiptor.receiptor1_rebate + "/" + customerId).tag(this)
+                .execute(object : JsonCallBack<BaseResponse<MyReceiptor2RebateModel>>() {
                     override fun onFinish() {
                         loadingView.dismiss()
                     }
@@ -85,11 +84,11 @@ class RebateRecordActivity : BaseActivity() {
                         loadingView.show()
                     }
 
-                    override fun onSuccess(response: Response<BaseResponse<MyReceiptor1RebateModel>>) {
+                    override fun onSuccess(response: Response<BaseResponse<MyReceiptor2RebateModel>>) {
 
                     }
 
-                    override fun onResult(response: BaseResponse<MyReceiptor1RebateModel>) {
+                    override fun onResult(response: BaseResponse<MyReceiptor2RebateModel>) {
                         val model = response.data
 
                         // Both views are hidden first; exactly one is then shown, depending on

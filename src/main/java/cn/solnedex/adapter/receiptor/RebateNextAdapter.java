@@ -10,21 +10,21 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.solnedex.R;
-import cn.solnedex.model.receiptor.MyDistrictGroupRebateModel;
+import cn.solnedex.model.receiptor.MyDistrictRebateListModel.MyDistrictRebateListModelItem;
 import cn.solnedex.util.CommUtil;
 
 import java.util.List;
 
 /**
  * Uses the same layout and view ids as MyDistrictRebateAdapter but binds
- * MyDistrictGroupRebateModel items. Keep the two in step when the layout changes.
+ * MyDistrictRebateListModelItem items. Keep the two in step when the layout changes.
  */
 public class RebateNextAdapter extends RecyclerView.Adapter<RebateNextAdapter.ViewHolder>{
 
     private Context context;
-    private List<MyDistrictGroupRebateModel> itemList;
+    private List<MyDistrictRebateListModelItem> itemList;
 
-    public RebateNextAdapter(Context context, List<MyDistrictGroupRebateModel> itemList){
+    public RebateNextAdapter(Context context, List<MyDistrictRebateListModelItem> itemList){
         this.context = context;
         this.itemList = itemList;
     }
