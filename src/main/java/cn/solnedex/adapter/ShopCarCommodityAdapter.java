@@ -378,7 +378,7 @@ public class ShopCarCommodityAdapter extends RecyclerView.Adapter<ShopCarCommodi
                     model.setGoodsSpecName(item.getGoodsSpecName());
                     model.setGoodsSpecDiscount(specificationsMoney);
                     model.setIntegral(item.getIntegral());
-                    model.setPension(item.getPension());
+                    model.setPension((long) item.getPension());
 
                     orderGoodsList.add(model);
 

@@ -68,6 +68,7 @@ import cn.solnedex.model.function.win.WinPrizeAllModel
 import cn.solnedex.model.function.win.WinningInfoAllModel
 import cn.solnedex.model.info.shop.ShopInfoNewEntity
 import cn.solnedex.model.newApi.info.MemberInfoModel
+import cn.solnedex.entity.shop.open.OpenShopInfoEntity
 import cn.solnedex.model.setUpShop.OpenShopInfoModel
 import cn.solnedex.model.vip.LevelConfigModel
 import cn.solnedex.presenter.setUpShop.openShopInfo.OpenShopInfoImple
@@ -1036,8 +1037,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener, LevelConfigListener, 
         // Each response appends to homeDialogList, which backs the pager in showShopInfoDialog.
         // Until the response arrives, that pager has no pages. Null rights fields are stored as
         // empty strings.
-        val openShopList: MutableList<OpenShopInfoModel.Data.OpenShop> = openShopInfoModel.data.openShopList
-        for (shop: OpenShopInfoModel.Data.OpenShop in openShopList) {
+        val openShopList: MutableList<OpenShopInfoEntity.OpenShop> = openShopInfoModel.data.openShopList
+        for (shop: OpenShopInfoEntity.OpenShop in openShopList) {
             val map: MutableMap<String, String> = HashMap()
             map["rightsText"] = shop.rightsText ?: ""
             map["rightsLogo"] = shop.rightsLogo ?: ""

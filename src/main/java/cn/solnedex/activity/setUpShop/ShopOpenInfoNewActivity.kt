@@ -40,6 +40,7 @@ import cn.solnedex.model.enumE.OpenShopType
 import cn.solnedex.model.enumE.PayMethod
 import cn.solnedex.model.enumE.ShopIdentity
 import cn.solnedex.model.setUpShop.LastShopInfoModel
+import cn.solnedex.entity.shop.open.OpenShopInfoEntity
 import cn.solnedex.model.setUpShop.OpenShopInfoModel
 import cn.solnedex.model.setUpShop.OpenShopOrderCreateModel
 import cn.solnedex.model.setUpShop.OpenShopPayOrderCreateModel
@@ -93,7 +94,7 @@ class ShopOpenInfoNewActivity:BaseActivity(), LastShopInfoListener,
     private var openShopOrderNo: String? = null
     private var openShopType: String = OpenShopType.OPEN.name //锁死
 
-    private var itemList: MutableList<OpenShopInfoModel.Data.OpenShop> = mutableListOf()
+    private var itemList: MutableList<OpenShopInfoEntity.OpenShop> = mutableListOf()
 
     /**
      * Sentinel that matches neither state branch in submit.

@@ -10,7 +10,7 @@ data class OpenShopInfoEntity(
     @SerializedName("isPay")
     val isPay: String,
     @SerializedName("openShopList")
-    val openShopList: List<OpenShop>,
+    val openShopList: MutableList<OpenShop>,
     @SerializedName("openShopOrderNo")
     val openShopOrderNo: String
 ) {

@@ -1,0 +1,10 @@
+package cn.solnedex.model.shopcar
+
+import com.google.gson.annotations.SerializedName
+
+data class ShopCarDeleteBatchModel(
+    @SerializedName("code")
+    val code: String,
+    @SerializedName("message")
+    val message: String
+)
