@@ -17,6 +17,7 @@ import cn.solnedex.base.BaseActivity
 import cn.solnedex.http.BasePageResponse
 import cn.solnedex.http.BaseResponse
 import cn.solnedex.model.full.ShopDefaultInfoFullModel
+import cn.solnedex.model.full.ServiceTimeModel
 import cn.solnedex.model.full.ShopInfoFullModel
 import cn.solnedex.presenter.full.shop.list.ShopListFullImple
 import cn.solnedex.presenter.full.shop.list.ShopListFullListener
@@ -100,8 +101,8 @@ class ShopListFullActivity :BaseActivity(), ShopListFullListener {
                     if (!isChoice(item.isChoice)){
                         try {
                             //添加信息
-                            val dobusinessdateList: MutableList<ShopInfoFullModel.BusinessDate> =
-                                item.dobusinessdateList as MutableList<ShopInfoFullModel.BusinessDate>
+                            val dobusinessdateList: MutableList<ServiceTimeModel> =
+                                item.dobusinessdateList as MutableList<ServiceTimeModel>
                             val goodSpec = ShopInfoFullModel.GoodsSpec(
                                 item.expressType, item.goodsNo, item.goodsSpecDiscount, item.goodsSpecId,
                                 item.goodsSpecStock, item.isForceFree, item.retailAmount)

@@ -8,7 +8,9 @@ data class CustomerLoginModel(
     @SerializedName("data")
     val data: Data,
     @SerializedName("msg")
-    val msg: String
+    val msg: String,
+    @SerializedName("message")
+    val message: String
 ) {
     /**
      * Fields typed Any get Gson's default mapping: a JSON string becomes String, any number

@@ -8,7 +8,9 @@ data class CustomerInfoModel(
     @SerializedName("data")
     val `data`: Data,
     @SerializedName("msg")
-    val msg: String
+    val msg: String,
+    @SerializedName("message")
+    val message: String
 ) {
     /**
      * Gson creates this class without calling the Kotlin constructor, so a key missing from the

@@ -11,5 +11,7 @@ data class ImageUploadModel(
     @SerializedName("code")
     val code: String,
     @SerializedName("data")
-    val data: String
+    val data: String,
+    @SerializedName("message")
+    val message: String
 )

@@ -10,6 +10,7 @@ public class SharePicModel {
 
     private String code;
     private String msg;
+    private String message;
     private List<DataBean> data;
 
     public String getCode() {
@@ -22,6 +23,10 @@ public class SharePicModel {
 
     public String getMsg() {
         return msg;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public void setCode(String code) {
