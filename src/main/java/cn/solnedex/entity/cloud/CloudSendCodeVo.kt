@@ -12,7 +12,7 @@ data class CloudSendCodeVo(
     @SerializedName("identity")
     var identity: String? = null,
     @SerializedName("isUnbind")
-    var isUnbind: Boolean? = null,
+    var unbind: Boolean? = null,
     @SerializedName("phone")
     var phone: String? = null,
     @SerializedName("relateId")

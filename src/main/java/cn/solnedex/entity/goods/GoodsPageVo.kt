@@ -18,17 +18,17 @@ data class GoodsPageVo(
     @SerializedName("isBest")
     var isBest: String?=null,
     @SerializedName("isDis")
-    var isDis: String?=null,// 是否可分销
+    var dis: String?=null,// 是否可分销
     @SerializedName("isStock")
-    var isStock: String?=null,// 是否有货
+    var stock: String?=null,// 是否有货
     @SerializedName("isGroup")
-    var isGroup: String?=null,
+    var group: String?=null,
     @SerializedName("isHot")
     var isHot: String?=null,
     @SerializedName("isNew")
     var isNew: String?=null,
     @SerializedName("isRecom")
-    var isRecom: String?=null,
+    var recom: String?=null,
     @SerializedName("isShare")
     var isShare: String?=null,
     @SerializedName("isSurpriseGoods")

@@ -95,7 +95,7 @@ data class CustomerInfoModel(
         @SerializedName("pension")
         val pension: Long,
         @SerializedName("point")
-        val point: Long,
+        val point: Int,
         @SerializedName("providerId")
         val providerId: String,
         @SerializedName("providerName")

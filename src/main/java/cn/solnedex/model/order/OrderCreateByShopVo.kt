@@ -67,7 +67,7 @@ data class OrderCreateByShopVo(
      * 是否免查配送费
      */
     @SerializedName("isFullReduceOrder")
-    var isFullReduceOrder: String? = null,
+    var fullReduceOrder: String? = null,
 
     /**
      * 订单集合

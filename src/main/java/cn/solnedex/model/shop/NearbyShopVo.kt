@@ -13,9 +13,9 @@ data class NearbyShopVo(
  @SerializedName("dimensionY")
  var dimensionY: Double? = null,
  @SerializedName("isIntegralShop")
- var isIntegralShop: String? = null,
+ var integralShop: String? = null,
  @SerializedName("isPensionShop")
- var isPensionShop: String? = null,
+ var pensionShop: String? = null,
  @SerializedName("labelNos")
  var labelNos: String? = null,
  @SerializedName("longitudeX")

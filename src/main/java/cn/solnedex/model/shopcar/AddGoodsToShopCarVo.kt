@@ -72,7 +72,7 @@ data class AddGoodsToShopCarVo(
          * 是否开启内购价
          */
         @SerializedName(value = "isOpenMerchantPrice")
-        var isOpenMerchantPrice: String? = null,
+        var openMerchantPrice: String? = null,
         /**
          * 商户内购价
          */

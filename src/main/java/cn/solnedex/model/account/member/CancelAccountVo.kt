@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class CancelAccountVo(
 	@field:SerializedName("appId")
-	var appId: String? = null,
+	var appId: Int? = null,
 
 	@field:SerializedName("applyReson")
 	var applyReson: String? = null,

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class ChangePhoneVo(
 	@field:SerializedName("appId")
-	var appId: String? = null,
+	var appId: Int? = null,
 
 	@field:SerializedName("code")
 	var code: String? = null,
