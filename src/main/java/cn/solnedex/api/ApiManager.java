@@ -35,6 +35,7 @@ public class ApiManager {
     private AppApi appApi;
     private CloudAccountApi cloudAccountApi;
     private StoreApi storeApi;
+    private TaskApi taskApi;
     private final Object monitor = new Object();
     private static Map<String, String> headersParams;
     /**
@@ -196,5 +197,30 @@ public class ApiManager {
             }
         }
         return storeApi;
+    }
+
+    /**
+     * StoreApi extends GoodsApi, so the cached store service also serves every GoodsApi call.
+     */
+    public GoodsApi getGoodsApiService() {
+        return getStoreApiService();
+    }
+
+    /**
+     * Same construction as getAppApiService, cached separately.
+     */
+    public TaskApi getTaskApiService() {
+        if (taskApi == null) {
+            synchronized (monitor) {
+                Retrofit retrofit = new Retrofit.Builder()
+                        .baseUrl(Constants.base_url_gateway)
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                        .client(client)
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .build();
+                taskApi = retrofit.create(TaskApi.class);
+            }
+        }
+        return taskApi;
     }
 }

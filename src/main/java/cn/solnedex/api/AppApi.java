@@ -8,8 +8,25 @@ import cn.solnedex.model.account.member.UpdateLoginPwdModel;
 import cn.solnedex.model.account.member.UpdateTransPwdModel;
 import cn.solnedex.model.app.code.VerificationCodeModel;
 import cn.solnedex.model.app.code.VerificationCodeVo;
+import cn.solnedex.model.info.RecordJPushModel;
+import cn.solnedex.model.member.MemberLoginModel;
+import cn.solnedex.model.member.MemberLogoutModel;
+import cn.solnedex.model.member.MemberRegisterModel;
+import cn.solnedex.model.member.MemberSyncModel;
+import cn.solnedex.model.member.ResetLoginPwdModel;
+import cn.solnedex.model.newApi.CommonManagerModel;
+import cn.solnedex.model.newApi.info.BankCardListModel;
+import cn.solnedex.model.newApi.info.MemberChannelModel;
+import cn.solnedex.model.newApi.info.MemberInfoModel;
 import cn.solnedex.model.newApi.info.MemberShareListModel;
+import cn.solnedex.model.newApi.info.WalletModel;
+import cn.solnedex.model.newApi.info.WalletRecordModel;
+import cn.solnedex.model.newApi.manager.SmsCodeModel;
+import cn.solnedex.model.newApi.manager.UpgradeModel;
+import cn.solnedex.model.newApi.other.BannerPicModel;
+import cn.solnedex.model.newApi.other.DynamicInfoModel;
 import cn.solnedex.model.newApi.other.SharePicModel;
+import cn.solnedex.model.newApi.trans.PayCardListModel;
 
 import java.util.Map;
 
@@ -56,5 +73,81 @@ public interface AppApi {
     //注销账户
     @POST("cancel/platformMemberApplyCancel")
     public Observable<CancelAccountModel> cancelAccount(@Body CancelAccountVo accountVo);
+
+    //会员登录
+    @POST("member/login")
+    public Observable<MemberLoginModel> member_login(@Body Map<String,Object> filterMap);
+
+    //会员注册
+    @POST("member/register")
+    public Observable<MemberRegisterModel> member_register(@Body Map<String,Object> filterMap);
+
+    //会员退出登录
+    @POST("member/logout")
+    public Observable<MemberLogoutModel> memberLogout();
+
+    //重置登录密码
+    @PUT("member/resetMemberPwd")
+    public Observable<ResetLoginPwdModel> reset_login_pwd(@Body Map<String,Object> filterMap);
+
+    //会员信息
+    @GET("member/findMemberInfo")
+    public Observable<MemberInfoModel> member_info(@Query("memberId") String memberId);
+
+    //根据手机号查询会员信息
+    @GET("member/findMemberInfoByPhone")
+    public Observable<MemberInfoModel> member_info_by_phone(@Query("phone") String phone, @Query("providerId") String providerId);
+
+    //根据token查询会员信息
+    @GET("member/findMemberInfoByToken")
+    public Observable<MemberInfoModel> member_info_by_token(@Query("token") String token);
+
+    //会员通道
+    @GET("member/findMemberChannel")
+    public Observable<MemberChannelModel> member_channel(@QueryMap Map<String,Object> filterMap);
+
+    //会员同步
+    @POST("member/sync")
+    public Observable<MemberSyncModel> member_sync(@Body Map<String,String> filterMap);
+
+    //会员实名认证
+    @POST("member/realNameApply")
+    public Observable<CommonManagerModel> member_real_apply(@Body Map<String,Object> filterMap);
+
+    //我的钱包
+    @GET("wallet/findWallet")
+    public Observable<WalletModel> member_wallet(@Query("memberId") String memberId);
+
+    //钱包记录
+    @POST("wallet/record")
+    public Observable<WalletRecordModel> memberWalletRecord(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Body Map<String,Object> filterMap);
+
+    //银行卡列表
+    @GET("bankCard/findBankCardList")
+    public Observable<BankCardListModel> bankCardList(@Query("memberId") String memberId);
+
+    //支付卡列表
+    @GET("payCard/findPayCardList")
+    public Observable<PayCardListModel> pay_card_list(@Query("memberId") String memberId, @Query("gateway") String gateway);
+
+    //发送短信验证码
+    @POST("sendMessageCode")
+    public Observable<SmsCodeModel> sms_code(@Query("messageTemp") String messageTemp, @Body Map<String,Object> filterMap);
+
+    //版本更新
+    @GET("app/findAppVersion")
+    public Observable<UpgradeModel> upgrade(@QueryMap Map<String,String> filterMap);
+
+    //轮播图
+    @GET("banner/findBannerPicList")
+    public Observable<BannerPicModel> bannerPic(@QueryMap Map<String,Object> filterMap);
+
+    //动态
+    @POST("dynamic/findDynamicPage")
+    public Observable<DynamicInfoModel> dynamicInfo(@QueryMap Map<String,Object> url, @Body Map<String,Object> filterMap);
+
+    //消息推送记录
+    @POST("jpush/findRecordPage")
+    public Observable<RecordJPushModel> recordJPush(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Body Map<String,Object> filterMap);
 
 }

@@ -3,7 +3,10 @@ package cn.solnedex.api;
 import cn.solnedex.http.BasePageResponse;
 import cn.solnedex.http.BaseResponse;
 import cn.solnedex.model.account.CustomerLoginModel;
+import cn.solnedex.model.account.CustomerQuiteModel;
+import cn.solnedex.model.account.CustomerRegisterModel;
 import cn.solnedex.model.account.CustomerUpdateModel;
+import cn.solnedex.model.account.GetTokenCustomerModel;
 import cn.solnedex.model.account.cloud.CloudAccountCreateModel;
 import cn.solnedex.model.account.integral.IntegralConfigModel;
 import cn.solnedex.model.account.integral.IntegralDetailsModel;
@@ -22,20 +25,62 @@ import cn.solnedex.model.coupon.GoodsByCouponModel;
 import cn.solnedex.model.full.ShopDefaultInfoFullModel;
 import cn.solnedex.model.full.ShopDefaultUpdateFullModel;
 import cn.solnedex.model.full.ShopDefaultUpdateFullVo;
+import cn.solnedex.model.incentive.GetIncentiveByProviderModel;
+import cn.solnedex.model.incentive.HasIncentiveByProviderModel;
+import cn.solnedex.model.info.AddressListModel;
+import cn.solnedex.model.info.BalanceInfoModel;
 import cn.solnedex.model.info.CustomerInfoModel;
+import cn.solnedex.model.info.ProviderInfoModel;
+import cn.solnedex.model.info.RechargeRecordModel;
+import cn.solnedex.model.info.ShopListByTypeModel;
 import cn.solnedex.model.manager.AccountRechargeModel;
+import cn.solnedex.model.manager.AuthApplyAutoModel;
+import cn.solnedex.model.manager.AuthApplyByYSTModel;
 import cn.solnedex.model.manager.BindPhoneYSTModel;
+import cn.solnedex.model.manager.CollectBusinessAddModel;
+import cn.solnedex.model.manager.CollectBusinessCancelModel;
+import cn.solnedex.model.manager.ConfirmPayByAccountModel;
+import cn.solnedex.model.manager.CouponGetModel;
+import cn.solnedex.model.manager.CouponUpdateModel;
 import cn.solnedex.model.manager.RefundApplyModel;
 import cn.solnedex.model.manager.SmsCodeYSTModel;
+import cn.solnedex.model.manager.address.AddressAddModel;
+import cn.solnedex.model.manager.address.AddressDefaultModel;
+import cn.solnedex.model.manager.address.AddressDeleteModel;
+import cn.solnedex.model.manager.address.AddressUpdateModel;
+import cn.solnedex.model.manager.order.OrderCompleteModel;
+import cn.solnedex.model.manager.order.OrderStateModel;
 import cn.solnedex.model.manager.order.PayOrderCreateModel;
+import cn.solnedex.model.newApi.CommonManagerModel;
+import cn.solnedex.model.newApi.manager.BankCardAddModel;
 import cn.solnedex.model.newApi.manager.ImageUploadModel;
+import cn.solnedex.model.newApi.manager.MerShopRegModel;
+import cn.solnedex.model.newApi.manager.WalletDepositModel;
+import cn.solnedex.model.newApi.trans.ChannelBindSMSModel;
+import cn.solnedex.model.newApi.trans.CommonManagerTransModel;
+import cn.solnedex.model.newApi.trans.ConfirmPayModel;
+import cn.solnedex.model.newApi.trans.OrderQuickCreateModel;
+import cn.solnedex.model.newApi.trans.OrderUpgradeCreateModel;
+import cn.solnedex.model.newApi.trans.PayCardAddModel;
+import cn.solnedex.model.newApi.trans.PayCardBindConfirmModel;
+import cn.solnedex.model.newApi.trans.PayCardDeleteModel;
+import cn.solnedex.model.newApi.trans.PayQuickSMSModel;
+import cn.solnedex.model.newApi.trans.SpeedConfirmPayModel;
+import cn.solnedex.model.newApi.trans.SpeedCreateOrderModel;
+import cn.solnedex.model.newApi.trans.SpeedVipCreateOederModel;
 import cn.solnedex.model.order.LogisticsModel;
 import cn.solnedex.model.order.OrderCountModel;
+import cn.solnedex.model.order.OrderCreateByIntegralModel;
 import cn.solnedex.model.order.OrderCreateByShopModel;
 import cn.solnedex.model.order.OrderCreateByShopVo;
 import cn.solnedex.model.order.OrderCreateModel;
 import cn.solnedex.model.order.OrderCreateVo;
+import cn.solnedex.model.order.OrderListGroupModel;
+import cn.solnedex.model.order.RefundListModel;
+import cn.solnedex.model.pension.PensionCardBuyModel;
+import cn.solnedex.model.pension.PensionCardExperienceModel;
 import cn.solnedex.model.pension.PensionExchangeModel;
+import cn.solnedex.model.pension.PensionPresentModel;
 import cn.solnedex.model.pension.PensionRechargeModel;
 import cn.solnedex.model.pension.doudou.DoudouPageModel;
 import cn.solnedex.model.platformVip.PlatformVipPayOrderCreateModel;
@@ -56,6 +101,15 @@ import cn.solnedex.model.setUpShop.OpenShopPayOrderCreateModel;
 import cn.solnedex.model.setUpShop.OpenShopPayOrderDetailsModel;
 import cn.solnedex.model.setUpShop.ShopAuthModel;
 import cn.solnedex.model.setUpShop.ShopAuthVo;
+import cn.solnedex.model.setUpShop.ShopCreateModel;
+import cn.solnedex.model.setUpShop.ShopTypeModel;
+import cn.solnedex.model.shopcar.AddGoodsToShopCarModel;
+import cn.solnedex.model.shopcar.ShopCarDeleteBatchModel;
+import cn.solnedex.model.shopcar.ShopCarDeleteModel;
+import cn.solnedex.model.shopcar.ShopCarListBusinessModel;
+import cn.solnedex.model.shopcar.ShopCarListCommodityModel;
+import cn.solnedex.model.shopcar.ShopCarUpdateBatchModel;
+import cn.solnedex.model.shopcar.ShopCarUpdateModel;
 import cn.solnedex.model.vip.CustomerLevelInfoModel;
 import cn.solnedex.model.vip.CustomerTaskStateModel;
 import cn.solnedex.model.vip.GrowthRecordModel;
@@ -64,6 +118,7 @@ import cn.solnedex.model.vip.LevelListModel;
 import cn.solnedex.model.vip.ReceiveAwardModel;
 import cn.solnedex.model.vip.SignInModel;
 
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.MultipartBody;
@@ -81,7 +136,7 @@ import retrofit2.http.QueryMap;
 
 import rx.Observable;
 
-public interface StoreApi {
+public interface StoreApi extends GoodsApi {
     
     //查询今日签到记录
     @GET("store/uapi/store-levels/sigin-record/{customerId}")
@@ -308,4 +363,223 @@ public interface StoreApi {
     @GET("store/uapi/store-clouds/create")
     Observable<CloudAccountCreateModel> cloudAccountCreate(@QueryMap Map<String, Object> params);
     
+    //平台供应商配置信息
+    @GET("store/uapi/store-providers/info/config/{providerId}")
+    Observable<ProviderInfoModel> providerInfo(@Path("providerId") String providerId);
+
+    //消费者注册
+    @POST("customer/register")
+    Observable<CustomerRegisterModel> customer_register(@Body Map<String, Object> body);
+
+    //消费者退出登录
+    @GET("customer/quit")
+    Observable<CustomerQuiteModel> customer_quite(@Query("token") String token);
+
+    //根据token查询消费者
+    @GET("customer/getTokenCustomer")
+    Observable<GetTokenCustomerModel> getTokenCustomer(@QueryMap Map<String, Object> map);
+
+    //自动实名认证
+    @POST("customer/realNameApplyAuto")
+    Observable<AuthApplyAutoModel> member_real_apply_auto(@Body Map<String, Object> body);
+
+    //通联实名认证
+    @POST("customer/realNameApplyByYST")
+    Observable<AuthApplyByYSTModel> memberRealApplyByYST(@Body Map<String, Object> body);
+
+    //赠送养老金
+    @POST("customer/giftPension")
+    Observable<PensionPresentModel> pensionPresent(@Body Map<String, Object> body);
+
+    //查询服务商是否有可领取的奖励
+    @GET("incentive/hasIncentiveByProvider")
+    Observable<HasIncentiveByProviderModel> hasIncentiveByProvider(@QueryMap Map<String, Object> map);
+
+    //领取服务商奖励
+    @POST("incentive/getIncentiveByProvider")
+    Observable<GetIncentiveByProviderModel> getIncentiveByProvider(@Body Map<String, Object> body);
+
+    //收货地址列表
+    @GET("address/findAddressList")
+    Observable<AddressListModel> address_list(@QueryMap Map<String, Object> map);
+
+    //添加收货地址
+    @POST("address/addAddress")
+    Observable<AddressAddModel> address_add(@Body Map<String, Object> body);
+
+    //修改收货地址
+    @POST("address/updateAddress")
+    Observable<AddressUpdateModel> address_update(@Body Map<String, Object> body);
+
+    //删除收货地址
+    @POST("address/deleteAddress")
+    Observable<AddressDeleteModel> address_delete(@Query("addressId") String addressId);
+
+    //设置默认收货地址
+    @POST("address/setDefaultAddress")
+    Observable<AddressDefaultModel> address_default(@Query("customerId") String customerId, @Query("addressId") String addressId);
+
+    //加入购物车
+    @POST("shopcar/addGoodsToShopCar")
+    Observable<AddGoodsToShopCarModel> addShopCar(@Body Map<String, Object> body);
+
+    //购物车列表(按商家)
+    @GET("shopcar/findShopCarByShop")
+    Observable<ShopCarListBusinessModel> shopCarBusiness(@Query("storeId") String storeId);
+
+    //购物车商品列表
+    @POST("shopcar/findShopCarPage")
+    Observable<ShopCarListCommodityModel> shopCarCommodity(@QueryMap Map<String, Object> url, @Body Map<String, Object> body);
+
+    //修改购物车商品
+    @POST("shopcar/updateShopCar")
+    Observable<ShopCarUpdateModel> shopCarUpdate(@Body Map<String, Object> body);
+
+    //批量修改购物车商品选中状态
+    @POST("shopcar/updateShopCarBatch")
+    Observable<ShopCarUpdateBatchModel> shopCarUpdateBatch(@Body Map<String, Object> body);
+
+    //删除购物车商品
+    @POST("shopcar/deleteShopCar")
+    Observable<ShopCarDeleteModel> shopCarDelete(@Body Map<String, Object> body);
+
+    //批量删除购物车商品
+    @POST("shopcar/deleteShopCarBatch")
+    Observable<ShopCarDeleteBatchModel> shopCarDeleteBatch(@Query("token") String token, @Body List<Integer> body);
+
+    //收藏商家
+    @POST("collect/addCollect")
+    Observable<CollectBusinessAddModel> collect_business_add(@Body Map<String, Object> body);
+
+    //取消收藏商家
+    @POST("collect/cancelCollect")
+    Observable<CollectBusinessCancelModel> collect_business_cancel(@Body Map<String, Object> body);
+
+    //领取优惠券
+    @POST("coupon/getCoupon")
+    Observable<CouponGetModel> coupon_get(@Body Map<String, Object> body);
+
+    //更新优惠券
+    @POST("coupon/updateCoupon")
+    Observable<CouponUpdateModel> couponUpdate(@Body Map<String, Object> body);
+
+    //积分订单创建
+    @POST("order/createOrderByIntegral")
+    Observable<OrderCreateByIntegralModel> createOrderByIntegral(@Body Map<String, Object> body);
+
+    //拼团订单列表
+    @POST("order/findGroupOrderPage")
+    Observable<OrderListGroupModel> orderListGroup(@QueryMap Map<String, Object> url, @Body Map<String, Object> body);
+
+    //核销订单
+    @POST("order/completeOrder")
+    Observable<OrderCompleteModel> order_complete(@Body Map<String, Object> body);
+
+    //更新订单状态
+    @POST("order/updateOrderState")
+    Observable<OrderStateModel> order_state(@Body Map<String, Object> body);
+
+    //退款记录
+    @POST("refund/findRefundPage")
+    Observable<RefundListModel> refundList(@QueryMap Map<String, Object> url, @Body Map<String, Object> body);
+
+    //商家类型
+    @GET("shop/findShopTypeList")
+    Observable<ShopTypeModel> shopType(@QueryMap Map<String, Object> map);
+
+    //按类型查询商家列表
+    @GET("shop/findShopPageByType")
+    Observable<ShopListByTypeModel> shopListByType(@QueryMap Map<String, Object> map);
+
+    //开店
+    @POST("shop/createShop")
+    Observable<ShopCreateModel> createShop(@Body Map<String, Object> body);
+
+    //商户进件
+    @POST("shop/merShopReg")
+    Observable<MerShopRegModel> merShopReg(@Body Map<String, Object> body);
+
+    //账户余额确认支付
+    @POST("pay/confirmPayByAccount")
+    Observable<ConfirmPayByAccountModel> confirmPayByAccount(@Body Map<String, Object> body);
+
+    //确认支付
+    @POST("pay/confirmPay")
+    Observable<ConfirmPayModel> confirm_pay(@Body Map<String, Object> body);
+
+    //创建快捷支付订单
+    @POST("pay/createQuickPayOrder")
+    Observable<OrderQuickCreateModel> create_quick_pay_order(@Body Map<String, Object> body);
+
+    //创建升级订单
+    @POST("pay/createUpgradePayOrder")
+    Observable<OrderUpgradeCreateModel> create_upgrade_order(@Body Map<String, String> body);
+
+    //发送快捷支付短信验证码
+    @POST("pay/sendQuickPaySmsCode")
+    Observable<PayQuickSMSModel> quick_sms_code(@Body Map<String, Object> body);
+
+    //添加银行卡
+    @POST("bankCard/addBankCard")
+    Observable<BankCardAddModel> add_bank_card(@Body Map<String, Object> body);
+
+    //删除银行卡
+    @POST("bankCard/deleteBankCard")
+    Observable<CommonManagerModel> delete_bank_card(@Query("memberId") String memberId, @Query("cardNo") String cardNo);
+
+    //设置提现卡
+    @POST("bankCard/setDepositCard")
+    Observable<CommonManagerModel> set_deposit_card(@Body Map<String, Object> body);
+
+    //添加支付卡
+    @POST("payCard/addPayCard")
+    Observable<PayCardAddModel> add_pay_card(@Body Map<String, Object> body);
+
+    //删除支付卡
+    @POST("payCard/deletePayCard")
+    Observable<PayCardDeleteModel> delete_pay_card(@Body Map<String, Object> body);
+
+    //支付卡绑卡确认
+    @POST("payCard/bindPayCardConfirm")
+    Observable<PayCardBindConfirmModel> payCardBindConfirm(@Body Map<String, Object> body);
+
+    //发送绑卡短信验证码
+    @POST("payCard/sendBindPayCardSmsCode")
+    Observable<ChannelBindSMSModel> sendBindPayCardSmsCode(@Body Map<String, Object> body);
+
+    //查询用户余额
+    @GET("yst/queryBalance")
+    Observable<BalanceInfoModel> balanceInfo(@Query("bizUserId") String bizUserId);
+
+    //充值记录
+    @GET("recharge/findRechargeRecordList")
+    Observable<RechargeRecordModel> rechargeRecord(@QueryMap Map<String, Object> map);
+
+    //钱包提现
+    @POST("wallet/deposit")
+    Observable<WalletDepositModel> walletDeposit(@Body Map<String, Object> body);
+
+    //购买养老卡
+    @POST("pensionCard/buyPensionCard")
+    Observable<PensionCardBuyModel> pensionCardBuy(@Body Map<String, Object> body);
+
+    //领取体验卡
+    @POST("pensionCard/receiveExperienceCard")
+    Observable<PensionCardExperienceModel> pensionCardExperience(@Body Map<String, Object> body);
+
+    //快捷通道创建订单
+    @POST("speed/createOrder")
+    Observable<SpeedCreateOrderModel> speed_create_pay_order(@Body Map<String, Object> body);
+
+    //快捷通道会员创建订单
+    @POST("speed/createVipOrder")
+    Observable<SpeedVipCreateOederModel> speedVipCreateOrder(@Body Map<String, Object> body);
+
+    //快捷通道确认支付
+    @POST("speed/confirmPay")
+    Observable<SpeedConfirmPayModel> speed_confirm_pay(@Body Map<String, Object> body);
+
+    //快捷通道短信验证码
+    @POST("speed/sendSmsCode")
+    Observable<CommonManagerTransModel> speed_sms_code(@Body Map<String, Object> body);
 }
