@@ -1,11 +1,8 @@
 package cn.solnedex.presenter.integral;
 
-import cn.solnedex.model.info.IntegralListModel;
-import cn.solnedex.presenter.BaseListener;
-
 /**
- * IntegralListImple calls getData on the main thread after onRequestFinish.
+ * The same callbacks as implview.info.IntegralListListener (getData(IntegralListModel) after
+ * onRequestFinish), under the name the screens of this package implement.
  */
-public interface IntegralListListener extends BaseListener {
-    void getData(IntegralListModel integralListModel);
+public interface IntegralListListener extends cn.solnedex.presenter.implview.info.IntegralListListener {
 }
