@@ -1,0 +1,14 @@
+package com.dorrotix.repayment.model.quick
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Reply to the quick-pay card binding. The screen reads only the code and
+ * the message.
+ */
+data class BindCardHlbModel(
+    @SerializedName("code")
+    val code: String,
+    @SerializedName("message")
+    val message: String
+)

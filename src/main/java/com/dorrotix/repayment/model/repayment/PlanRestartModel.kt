@@ -1,0 +1,6 @@
+package com.dorrotix.repayment.model.repayment
+
+/**
+ * Reply to restarting a plan. No screen reads it.
+ */
+class PlanRestartModel

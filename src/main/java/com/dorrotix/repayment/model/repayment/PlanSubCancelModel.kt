@@ -1,0 +1,6 @@
+package com.dorrotix.repayment.model.repayment
+
+/**
+ * Reply to cancelling one order of a plan. No screen reads it.
+ */
+class PlanSubCancelModel
