@@ -3,7 +3,7 @@ package com.dorrotix.repayment.activity.appraisal
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import com.dorrotix.repayment.R
 import com.dorrotix.repayment.adapter.BankCardListUserAkkAdapter

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.dorrotix.repayment.R
-import com.dorrotix.repayment.adapter.BankCardSelectAdapter
+import com.dorrotix.repayment.adapter.RepaymentBankCardSelectAdapter as BankCardSelectAdapter
 import com.dorrotix.repayment.base.BaseActivity
 import com.dorrotix.repayment.dialog.AkkCustomDialog
 import com.dorrotix.repayment.model.enumE.PayType
@@ -83,8 +83,7 @@ class AkkOpenVipActivity : BaseActivity(), View.OnClickListener, VipOrderCreateL
     private var payCardId = -1
     private var sendCodeType: String? = null
     private var orderNum: String? = null// 订单号
-    override val resourceId: Int
-        get() = R.layout.activity_open_vip_akk
+    override fun getResourceId(): Int = R.layout.activity_open_vip_akk
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
