@@ -16,7 +16,7 @@ import cn.solnedex.R
 import cn.solnedex.adapter.BusinessAdapter
 import cn.solnedex.adapter.BusinessListAdapter
 import cn.solnedex.adapter.DialogItemCDAdapter
-import cn.solnedex.adapter.RecyclerViewSpacesItemDecoration
+import com.dorrotix.repayment.adapter.RecyclerViewSpacesItemDecoration
 import cn.solnedex.base.BaseActivity
 import cn.solnedex.dialog.CustomDialog
 import cn.solnedex.model.goods.GoodsListModel
@@ -176,7 +176,7 @@ class BusinessStoreActivity : BaseActivity(), View.OnClickListener, PlatformActi
     private fun initRefresh() {
         val refresh = findViewById<PullToRefreshLayout>(R.id.buesiness_refresh)
 
-        refresh.setRefreshListener(object : BaseRefreshListener {
+        refresh.setRefreshListener(object : BaseRefreshListener() {
             override fun refresh() {
 
                 // Runs after 1000 ms. finishRefresh is called as soon as the request is issued,

@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import cn.solnedex.R
 import cn.solnedex.adapter.FavoriteAdapter
-import cn.solnedex.adapter.RecyclerViewSpacesItemDecoration
+import com.dorrotix.repayment.adapter.RecyclerViewSpacesItemDecoration
 import cn.solnedex.base.BaseActivity
 import cn.solnedex.model.info.CollectBusinessListModel
 import cn.solnedex.presenter.implpresenter.info.CollectBusinessListImple
@@ -66,7 +66,7 @@ class FavoriteStoreActivity : BaseActivity(), View.OnClickListener, CollectBusin
     }
 
     private fun initRefresh() {
-        favorite_refresh.setRefreshListener(object : BaseRefreshListener {
+        favorite_refresh.setRefreshListener(object : BaseRefreshListener() {
             override fun refresh() {
                 // Runs 1000 ms later. finishRefresh is called as soon as the request is issued,
                 // not when its response arrives.

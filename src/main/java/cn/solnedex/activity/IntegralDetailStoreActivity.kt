@@ -67,7 +67,7 @@ class IntegralDetailStoreActivity:BaseActivity(),View.OnClickListener,IntegralLi
     }
 
     private fun initRefresh() {
-        integral_detail_refresh.setRefreshListener(object : BaseRefreshListener {
+        integral_detail_refresh.setRefreshListener(object : BaseRefreshListener() {
             override fun refresh() {
                 // Runs 1000 ms later. finishRefresh is called as soon as the request is issued,
                 // not when its response arrives.

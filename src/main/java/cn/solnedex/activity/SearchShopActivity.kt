@@ -47,7 +47,7 @@ class SearchShopActivity : BaseActivity(), View.OnClickListener, SearchShopListL
    * soon as the search request is sent, not when its response arrives.
    */
   private fun initRefresh() {
-    search_refresh.setRefreshListener(object : BaseRefreshListener {
+    search_refresh.setRefreshListener(object : BaseRefreshListener() {
       override fun refresh() {
         Handler().postDelayed(Runnable {
           refreshForShop()

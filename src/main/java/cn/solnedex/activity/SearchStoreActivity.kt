@@ -208,7 +208,7 @@ class SearchStoreActivity : BaseActivity(),
     }
 
     private fun initRefresh() {
-        search_refresh.setRefreshListener(object : BaseRefreshListener {
+        search_refresh.setRefreshListener(object : BaseRefreshListener() {
             override fun refresh() {
                 // This runs 1000 ms later on the Handler's looper. finishRefresh is called once
                 // the request is sent, without waiting for the reply.

@@ -46,7 +46,7 @@ class BalanceStoreActivity : BaseActivity(), View.OnClickListener,
     private val pageSize: Int = 10
 
     private fun initRefresh() {
-        balance_refresh.setRefreshListener(object : BaseRefreshListener {
+        balance_refresh.setRefreshListener(object : BaseRefreshListener() {
             override fun loadMore() {
                 Handler().postDelayed({
                     // The page number advances before the request, whatever its outcome.

@@ -76,7 +76,7 @@ class AiDouDouStoreActivity : BaseActivity(), View.OnClickListener, CustomerInfo
      * 下拉刷新
      */
     private fun initRefresh() {
-        this.add_refresh.setRefreshListener(object : BaseRefreshListener {
+        this.add_refresh.setRefreshListener(object : BaseRefreshListener() {
             override fun refresh() {
                 // Runs after a 1000 ms delay. finishRefresh is called right after the request is
                 // sent, so the indicator stops before the response arrives.

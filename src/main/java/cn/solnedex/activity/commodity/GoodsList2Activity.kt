@@ -81,7 +81,7 @@ class GoodsList2Activity : BaseActivity(), GoodsListListener {
      * 下拉刷新
      */
     private fun initRefresh() {
-        group_refresh.setRefreshListener(object : BaseRefreshListener {
+        group_refresh.setRefreshListener(object : BaseRefreshListener() {
             override fun refresh() {
                 Handler().postDelayed({
                             // The page is reset and itemList cleared before the request, because

@@ -127,7 +127,7 @@ class GoodsListActivity : BaseActivity(),
     }
 
     private fun initRefresh(){
-        goods_list_refresh.setRefreshListener(object : BaseRefreshListener {
+        goods_list_refresh.setRefreshListener(object : BaseRefreshListener() {
             override fun refresh() {
                 // The request and finishRefresh run together in the same block posted one second
                 // later.

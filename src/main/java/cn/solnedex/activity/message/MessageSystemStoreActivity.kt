@@ -24,7 +24,7 @@ class MessageSystemStoreActivity : BaseActivity(), View.OnClickListener, RecordJ
     var pageNo: Int = 1
 
     private fun initRefresh() {
-        message_system_refresh.setRefreshListener(object : BaseRefreshListener{
+        message_system_refresh.setRefreshListener(object : BaseRefreshListener() {
             override fun refresh() {
                 // After a one-second delay, goes back to page 1 and empties the list first, so new
                 // results are not added to old rows. The spinner stops once the request is sent.

@@ -83,7 +83,7 @@ class PensionDetailStoreActivity : BaseActivity(), View.OnClickListener, Pension
 
     //刷新
     private fun initRefresh() {
-        pd_refresh.setRefreshListener(object : BaseRefreshListener {
+        pd_refresh.setRefreshListener(object : BaseRefreshListener() {
             override fun loadMore() {
                 // Runs after 1000 ms. finishLoadMore is called as soon as the request is sent,
                 // before the response arrives.

@@ -7,7 +7,7 @@ import android.view.View
 
 import cn.solnedex.R
 import cn.solnedex.adapter.OrderBusinessAdapter
-import cn.solnedex.adapter.RecyclerViewSpacesItemDecoration
+import com.dorrotix.repayment.adapter.RecyclerViewSpacesItemDecoration
 import cn.solnedex.base.BaseFragment
 import cn.solnedex.model.MessageEvent
 import cn.solnedex.model.order.OrderListModel

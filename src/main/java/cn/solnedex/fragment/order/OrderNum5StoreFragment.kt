@@ -6,7 +6,7 @@ import android.view.View
 
 import cn.solnedex.R
 import cn.solnedex.adapter.OrderBusinessAdapter
-import cn.solnedex.adapter.RecyclerViewSpacesItemDecoration
+import com.dorrotix.repayment.adapter.RecyclerViewSpacesItemDecoration
 import cn.solnedex.base.BaseFragment
 import cn.solnedex.model.MessageEvent
 import cn.solnedex.model.order.OrderListModel
@@ -72,7 +72,7 @@ class OrderNum5StoreFragment : BaseFragment(), OrderListListener {
     }
 
     private fun initRefresh() {
-        order_num5_refresh.setRefreshListener(object : BaseRefreshListener {
+        order_num5_refresh.setRefreshListener(object : BaseRefreshListener() {
             override fun loadMore() {
                 // Requests run after a 1000 ms delay. The spinner is closed right after the
                 // request is sent, not when data arrives.

@@ -131,7 +131,7 @@ class PlanListForUserActivity : BaseActivity(), PlanListListener, RecordCardRepa
 
 
     private fun addListener() {
-        plan_list_refresh.setRefreshListener(object : BaseRefreshListener {
+        plan_list_refresh.setRefreshListener(object : BaseRefreshListener() {
             override fun loadMore() {
                 Handler().postDelayed({
                     pageNo++
