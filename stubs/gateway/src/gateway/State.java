@@ -21,7 +21,7 @@ public class State {
 
     /** Fills the state from a parsed seed: arrays become tables, objects single records. */
     @SuppressWarnings("unchecked")
-    void load(Rec seed) {
+    synchronized void load(Rec seed) {
         tables.clear();
         singles.clear();
         sequences.clear();
@@ -104,6 +104,25 @@ public class State {
     public synchronized Rec customer(String idOrMobile) {
         Rec c = find("customers", "customerId", idOrMobile);
         return c != null ? c : find("customers", "mobile", idOrMobile);
+    }
+
+    /**
+     * Logs a customer in: a new access token (and a new refresh token unless one is given), as
+     * auth/oauth/token issues them. Tests use it for a customer who logged in earlier.
+     */
+    public synchronized Rec issueToken(String idOrMobile, String grantType, String refreshToken) {
+        Rec c = customer(idOrMobile);
+        if (c == null) {
+            throw new IllegalArgumentException("no customer " + idOrMobile);
+        }
+        Rec t = Rec.of("accessToken", newToken(), "refreshToken", refreshToken == null ? newToken() : refreshToken,
+                "tokenType", "bearer", "customerId", c.str("customerId"), "grantType", grantType, "createDate", now());
+        table("tokens").add(t);
+        return t;
+    }
+
+    public Rec issueToken(String idOrMobile) {
+        return issueToken(idOrMobile, "password2", null);
     }
 
     /** The customer of a live access token, or null. */

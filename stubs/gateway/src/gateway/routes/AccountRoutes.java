@@ -93,7 +93,7 @@ public class AccountRoutes implements Area {
         if (c == null || !md5(c.str("password")).equalsIgnoreCase(req.str("password", ""))) {
             throw new Fail("PASSWORD_ERROR", "账号或密码错误");
         }
-        return issue(st, c, GRANT_PASSWORD, State.newToken());
+        return issue(st, c, GRANT_PASSWORD, null);
     }
 
     private static Rec refreshGrant(Req req, State st) {
@@ -110,10 +110,9 @@ public class AccountRoutes implements Area {
 
     /** Stores a new access token for the customer and answers as AuthTokenEntity reads it. */
     private static Rec issue(State st, Rec c, String grant, String refreshToken) {
-        String access = State.newToken();
-        st.table("tokens").add(Rec.of("accessToken", access, "refreshToken", refreshToken, "tokenType", "bearer",
-                "customerId", c.str("customerId"), "grantType", grant, "createDate", State.now()));
-        return Rec.of("access_token", access, "token_type", "bearer", "refresh_token", refreshToken,
+        Rec t = st.issueToken(c.str("customerId"), grant, refreshToken);
+        return Rec.of("access_token", t.get("accessToken"), "token_type", t.get("tokenType"),
+                "refresh_token", t.get("refreshToken"),
                 "expires_in", EXPIRES_IN, "scope", "server", "jti", State.newToken(),
                 "userId", c.get("customerId"), "username", c.get("mobile"), "providerId", c.get("providerId"),
                 "share", c.str("share"), "source", "APP", "method", grant, "mark", "");

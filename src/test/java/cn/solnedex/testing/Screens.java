@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
  * Screens of the app under test: start an activity (from its class or from an Intent the app
  * produced), and save what it shows: target/screens/&lt;name&gt;.png (the window drawn, which needs
  * NATIVE graphics, see robolectric.properties) and target/screens/&lt;name&gt;.txt (the text of the
- * shown TextViews, Buttons and EditTexts, top to bottom as laid out; a dialog on top follows its screen).
+ * shown TextViews, Buttons and EditTexts, top to bottom as laid out); dialogs shown over it are saved as
+ * &lt;name&gt;-dialog.png (-dialog2.png...) and their text follows the screen's.
  */
 public final class Screens {
     /** Where screens go; system property screens.dir overrides it. */
@@ -57,17 +58,21 @@ public final class Screens {
         return start(Wait.nextStarted(from));
     }
 
-    /** Saves the activity's window (and a dialog shown over it) as &lt;name&gt;.png and &lt;name&gt;.txt. */
+    /** Saves the activity's window (and the dialogs shown over it) as &lt;name&gt;.png and &lt;name&gt;.txt. */
     public static File save(Activity activity, String name) {
         DIR.mkdirs();
         View root = activity.getWindow().getDecorView();
         write(new File(DIR, name + ".png"), render(root, activity));
         StringBuilder text = new StringBuilder(text(root));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            View dialogRoot = dialog.getWindow().getDecorView();
-            write(new File(DIR, name + "-dialog.png"), render(dialogRoot, activity));
-            text.append("--- dialog ---\n").append(text(dialogRoot));
+        int n = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                View dialogRoot = dialog.getWindow().getDecorView();
+                n++;
+                write(new File(DIR, name + "-dialog" + (n == 1 ? "" : String.valueOf(n)) + ".png"),
+                        render(dialogRoot, activity));
+                text.append("--- dialog ---\n").append(text(dialogRoot));
+            }
         }
         File txt = new File(DIR, name + ".txt");
         write(txt, text.toString().getBytes(StandardCharsets.UTF_8));
