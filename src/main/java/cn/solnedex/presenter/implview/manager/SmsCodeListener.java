@@ -1,6 +1,6 @@
 package cn.solnedex.presenter.implview.manager;
 
-import cn.solnedex.model.newApi.manager.SmsCodeModel;
+import cn.solnedex.model.app.code.SmsCodeModel;
 import cn.solnedex.presenter.BaseListener;
 
 /**
