@@ -16,7 +16,7 @@ public abstract class BaseCallBack<T> {
      * through Gson.
      */
     public BaseCallBack() {
-        mType = getTypeArgument(BaseCallBack.class);
+        mType = getTypeArgument(getClass());
 
     }
 	
