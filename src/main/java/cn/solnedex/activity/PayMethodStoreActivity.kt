@@ -104,9 +104,9 @@ class PayMethodStoreActivity : BaseActivity(), View.OnClickListener, PlatformAct
             } else if (WECHAT == payMethodEnum) {
                 ivMethiod.setImageResource(R.drawable.pay_wx)
             }
-            // The "data" extra goes through ConvertUtil.stringtoBitmap, then is combined with the
+            // The "data" extra goes through ConvertUtil.stringToBitmap, then is combined with the
             // launcher icon by ConvertUtil.addLogo.
-            ivQr.setImageBitmap(ConvertUtil.addLogo(ConvertUtil.stringtoBitmap(data), ConvertUtil.createBitmapByResourse(this, R.drawable.ic_launcher)))
+            ivQr.setImageBitmap(ConvertUtil.addLogo(ConvertUtil.stringToBitmap(data), ConvertUtil.createBitmapByResourse(this, R.drawable.ic_launcher)))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -74,7 +74,7 @@ public class OrderCreateGoodsAdapter extends RecyclerView.Adapter<OrderCreateGoo
      */
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-        String openShopId = BaseApplication.getSpUtils().getString("openShopId");
+        String openShopId = BaseApplication.getSpUtils().getString("shopId");
         String goodsName = orderGoodsList.get(position).getGoodsName();
         String expressType = orderGoodsList.get(position).getExpressType();
         String goodsSpecName = orderGoodsList.get(position).getGoodsSpecName();

@@ -564,7 +564,7 @@ public class ShopCarGoodsAdapter extends RecyclerView.Adapter<ShopCarGoodsAdapte
         tvMoney.setText("¥" + CommUtil.getCurrencyFormt(String.valueOf(goodsDiscount)));
         // The merchant price is shown only when CommUtil.isMer accepts the stored openShopId and
         // the item has isOpenMerchantPrice "Y".
-        if (CommUtil.isMer(BaseApplication.getSpUtils().getString("openShopId"))) {
+        if (CommUtil.isMer(BaseApplication.getSpUtils().getString("shopId"))) {
             if (!TextUtils.isEmpty(isOpenMerchantPrice) && isOpenMerchantPrice.equals("Y")) {
                 tvMerPrice.setText("¥" + CommUtil.getCurrencyFormt(String.valueOf(merchantPrice)));
                 llMer.setVisibility(View.VISIBLE);
@@ -639,7 +639,7 @@ public class ShopCarGoodsAdapter extends RecyclerView.Adapter<ShopCarGoodsAdapte
         // For merchants with merchant pricing, the merchant price replaces the discount and the
         // struck-through original is hidden. Everyone else sees the discount price and the
         // original price crossed out.
-        if (CommUtil.isMer(BaseApplication.getSpUtils().getString("openShopId"))) {
+        if (CommUtil.isMer(BaseApplication.getSpUtils().getString("shopId"))) {
             if (!TextUtils.isEmpty(isOpenMerchantPrice) && isOpenMerchantPrice.equals("Y")) {
                 holder.tvDiscount.setText("¥" + CommUtil.getCurrencyFormt(String.valueOf(merchantPrice)));
                 holder.tvAmount.setVisibility(View.GONE);

@@ -791,7 +791,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, LevelConfigListener, 
         mButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 dialog1!!.dismiss()
-                val openShopId = spUtils.getString("openShopId")
+                val openShopId = spUtils.getString("shopId")
                 // The opening flow starts only when CommUtil.isMer rejects the stored openShopId.
                 // Otherwise the dialog just closes.
                 if (!CommUtil.isMer(openShopId)) {

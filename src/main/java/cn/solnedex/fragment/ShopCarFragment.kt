@@ -310,7 +310,7 @@ class ShopCarFragment : BaseFragment(), View.OnClickListener {
                                 // CommUtil.isMer and the item opens merchant pricing. Otherwise
                                 // the discount price is used. E.g. merchantPrice 8.5 × goodsNum 2
                                 // adds 17.0.
-                                if (CommUtil.isMer(spUtils.getString("openShopId")) && "Y" == carts[j].isOpenMerchantPrice) {
+                                if (CommUtil.isMer(spUtils.getString("shopId")) && "Y" == carts[j].isOpenMerchantPrice) {
                                     amount += carts[j].merchantPrice * carts[j].goodsNum
                                 } else {
                                     amount += carts[j].goodsDiscount * carts[j].goodsNum
@@ -428,7 +428,7 @@ class ShopCarFragment : BaseFragment(), View.OnClickListener {
         for (item in orderShopList) {
             val goodsList = item.orderGoodsList
             for (g in goodsList) {
-                if (CommUtil.isMer(spUtils.getString("openShopId"))) {
+                if (CommUtil.isMer(spUtils.getString("shopId"))) {
                     if (isOpenMerchantPrice != g.isOpenMerchantPrice) {
                         showToast("宝主专享价商品不能与普通商品一起购买")
                         return

@@ -218,8 +218,6 @@ public class OkHttpManager {
                 // its code, and the body is not read.
                 if (response.isSuccessful()) {
                     // Runs before the body is read, so the cookie is stored even if parsing fails.
-                    // It is written to Constants.cookie, while getmInstance reads the cookie
-                    // header from Constants.session.
                     setSession(response);
                     //response，resultBytes,转为string
                     String string = response.body().string();
@@ -329,8 +327,8 @@ public class OkHttpManager {
         }
         // Headers are only added or overwritten. A cookie or token set once keeps being sent even
         // after its source becomes empty.
-        if (Constants.session != null && !"".equals(Constants.session)) {
-            headersParams.put("cookie", Constants.session);//将session存入Header
+        if (Constants.cookie != null && !"".equals(Constants.cookie)) {
+            headersParams.put("cookie", Constants.cookie);//将session存入Header
         }
 
         String authorization = BaseApplication.getSpUtils().getString("loginToken");

@@ -59,7 +59,7 @@ class FindTransPwd2Activity : BaseActivity(), UpdateTransPwdListener {
         //验证码
         requestMap["validCode"] = smsCode!!
         //appId
-        requestMap["appId"] = Constants.APP_ID
+        requestMap["appId"] = Constants.APP_ID.toString()
 
         requestMap["pwdRepeat"] = MD5.encrypt(reNewPwd)
         //发送请求

@@ -207,7 +207,7 @@ class GroupGoodsActivity : BaseActivity(), View.OnClickListener, PlatformActionL
                 headerParent
             )
         )
-        openShopId = spUtils.getString("openShopId")
+        openShopId = spUtils.getString("shopId")
         ideaScrollView.arrayDistance = heightList
         ideaScrollView.onScrollChangedColorListener =
             object : IdeaScrollView.OnScrollChangedColorListener {

@@ -20,7 +20,7 @@ public class OpenActManager {
     /**
      * A context that is not an Activity starts the screen in a new task.
      */
-    public void goActivity(Context context, Class<?> cls) {
+    public <T> void goActivity(Context context, Class<T> cls) {
         if (context == null) {
             return;
         }

@@ -115,7 +115,7 @@ class WinActivity : BaseActivity() {
                         BasePrivacyActivity.loadingView.dismiss()
                     }
 
-                    override fun onSuccess(response: Response<String>) {
+                    override fun onSuccess(response: Response<BaseResponse<List<WinCarouselEntity>>>) {
 
                     }
 
@@ -158,7 +158,7 @@ class WinActivity : BaseActivity() {
                         BasePrivacyActivity.loadingView.dismiss()
                     }
 
-                    override fun onSuccess(response: Response<String>) {
+                    override fun onSuccess(response: Response<BaseResponse<List<WinListEntity>>>) {
 
                     }
 

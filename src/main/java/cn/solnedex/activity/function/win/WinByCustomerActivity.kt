@@ -113,7 +113,7 @@ class WinByCustomerActivity : BaseActivity() {
                         BasePrivacyActivity.loadingView.dismiss()
                     }
 
-                    override fun onSuccess(response: Response<String>) {
+                    override fun onSuccess(response: Response<BaseResponse<List<WinListEntity>>>) {
 
                     }
 
