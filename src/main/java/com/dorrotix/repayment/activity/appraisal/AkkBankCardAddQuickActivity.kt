@@ -105,7 +105,7 @@ class AkkBankCardAddQuickActivity : BaseActivity(), View.OnClickListener,
             .setSubmitText("确定")
             .setCancelText("取消")
             .setTitleText("请选择")
-            .build()
+            .build<String>()
         pvOptions.setPicker(bankNameList)
         pvOptions.show()
     }

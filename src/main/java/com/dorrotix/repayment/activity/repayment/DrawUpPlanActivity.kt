@@ -387,7 +387,7 @@ class DrawUpPlanActivity : BaseActivity(),
             .isCenterLabel(false)
             .setCyclic(false, false, false)
             .setSelectOptions(0, 0, 0)
-            .build()
+            .build<String>()
         pvOptions.setPicker(b, c)
         pvOptions.show()
     }
@@ -399,7 +399,7 @@ class DrawUpPlanActivity : BaseActivity(),
         })
             .setSubmitText("确定").setCancelText("取消")
             .setTitleText("请选择消费类型")
-            .build()
+            .build<String>()
         pvMerchantType.setPicker(categoryContentList)
         pvMerchantType.show()
     }
