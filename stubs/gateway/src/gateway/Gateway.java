@@ -135,9 +135,11 @@ public final class Gateway {
                     headers.put(h.getKey(), h.getValue().get(0));
                 }
             }
-            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] bytes = readAll(ex.getRequestBody());
+            String body = new String(bytes, StandardCharsets.UTF_8);
             Req req = new Req(state, ex.getRequestMethod(), uri.getRawPath(), uri.getRawQuery(), headers,
                     ex.getRequestHeaders().getFirst("Content-Type"), body);
+            req.raw = bytes;
             int status = 200;
             Object answer;
             synchronized (lock) {

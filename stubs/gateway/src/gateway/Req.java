@@ -19,6 +19,8 @@ public class Req {
     public final Map<String, String> params = new LinkedHashMap<>();
     public final Map<String, String> headers = new LinkedHashMap<>();
     public final String body;
+    /** The body's bytes as received (a multipart upload's file is binary). */
+    byte[] raw = new byte[0];
     private final Object json;
     final State state;
 
@@ -112,6 +114,10 @@ public class Req {
 
     public Rec jsonRec() {
         return json instanceof Rec ? (Rec) json : new Rec();
+    }
+
+    public byte[] raw() {
+        return raw;
     }
 
     public String header(String name) {
