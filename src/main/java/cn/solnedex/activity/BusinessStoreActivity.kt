@@ -16,7 +16,7 @@ import cn.solnedex.R
 import cn.solnedex.adapter.BusinessAdapter
 import cn.solnedex.adapter.BusinessListAdapter
 import cn.solnedex.adapter.DialogItemCDAdapter
-import com.dorrotix.repayment.adapter.RecyclerViewSpacesItemDecoration
+import cn.solnedex.adapter.support.RecyclerViewSpacesItemDecoration
 import cn.solnedex.base.BaseActivity
 import cn.solnedex.dialog.CustomDialog
 import cn.solnedex.model.goods.GoodsListModel

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import cn.solnedex.R
 import cn.solnedex.adapter.CouponAdapter
-import com.dorrotix.repayment.adapter.RecyclerViewSpacesItemDecoration
+import cn.solnedex.adapter.support.RecyclerViewSpacesItemDecoration
 import cn.solnedex.base.BaseActivity
 import cn.solnedex.model.info.CouponListModel
 import cn.solnedex.presenter.implpresenter.info.CouponListImple

@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import cn.solnedex.R
 import cn.solnedex.adapter.FavoriteAdapter
-import com.dorrotix.repayment.adapter.RecyclerViewSpacesItemDecoration
+import cn.solnedex.adapter.support.RecyclerViewSpacesItemDecoration
 import cn.solnedex.base.BaseActivity
 import cn.solnedex.model.info.CollectBusinessListModel
 import cn.solnedex.presenter.implpresenter.info.CollectBusinessListImple

@@ -7,7 +7,7 @@ import android.view.View
 import butterknife.OnClick
 
 import cn.solnedex.R
-import com.dorrotix.repayment.adapter.RecyclerViewSpacesItemDecoration
+import cn.solnedex.adapter.support.RecyclerViewSpacesItemDecoration
 import cn.solnedex.adapter.WalletRecordAdapter
 import cn.solnedex.base.BaseActivity
 import cn.solnedex.model.newApi.info.WalletRecordModel

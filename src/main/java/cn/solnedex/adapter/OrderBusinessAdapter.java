@@ -31,7 +31,7 @@ import cn.solnedex.presenter.implpresenter.manager.order.OrderStateImple;
 import cn.solnedex.presenter.implview.manager.order.OrderCompleteListener;
 import cn.solnedex.presenter.implview.manager.order.OrderStateListener;
 import cn.solnedex.util.ToastUtils;
-import com.dorrotix.repayment.adapter.RecyclerViewSpacesItemDecoration;
+import cn.solnedex.adapter.support.RecyclerViewSpacesItemDecoration;
 
 import java.util.HashMap;
 import java.util.List;

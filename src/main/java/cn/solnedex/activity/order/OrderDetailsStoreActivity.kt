@@ -13,7 +13,7 @@ import android.widget.TextView
 import cn.solnedex.R
 import cn.solnedex.activity.PaymentCenterStoreActivity
 import cn.solnedex.adapter.OrderRefundCommodityAdapter
-import com.dorrotix.repayment.adapter.RecyclerViewSpacesItemDecoration
+import cn.solnedex.adapter.support.RecyclerViewSpacesItemDecoration
 import cn.solnedex.base.BaseActivity
 import cn.solnedex.dialog.CustomDialog
 import cn.solnedex.model.manager.order.OrderStateModel

@@ -6,7 +6,7 @@ import android.view.View
 
 import cn.solnedex.R
 import cn.solnedex.adapter.OrderRefundCommodityAdapter
-import com.dorrotix.repayment.adapter.RecyclerViewSpacesItemDecoration
+import cn.solnedex.adapter.support.RecyclerViewSpacesItemDecoration
 import cn.solnedex.base.BaseActivity
 import cn.solnedex.dialog.CustomDialog
 import cn.solnedex.model.manager.order.OrderStateModel

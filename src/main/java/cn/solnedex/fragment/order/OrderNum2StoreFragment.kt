@@ -7,7 +7,7 @@ import android.view.View
 
 import cn.solnedex.R
 import cn.solnedex.adapter.OrderBusinessAdapter
-import com.dorrotix.repayment.adapter.RecyclerViewSpacesItemDecoration
+import cn.solnedex.adapter.support.RecyclerViewSpacesItemDecoration
 import cn.solnedex.base.BaseFragment
 import cn.solnedex.model.MessageEvent
 import cn.solnedex.model.order.OrderListModel

@@ -1,15 +1,18 @@
 package com.dorrotix.repayment.adapter;
 
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Map;
 
 /**
- * Gives every item of a (support) RecyclerView the same outer spacing, in pixels. The map keys
+ * Gives every item of an (androidx) RecyclerView the same outer spacing, in pixels. The map keys
  * are "top_decoration", "bottom_decoration", "left_decoration" and "right_decoration"; a side
- * without a key gets no space.
+ * without a key gets no space. The app's class of the same name is this one; the app's older lists
+ * of the support library use cn.solnedex.adapter.support.RecyclerViewSpacesItemDecoration.
  */
 public class RecyclerViewSpacesItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -20,7 +23,8 @@ public class RecyclerViewSpacesItemDecoration extends RecyclerView.ItemDecoratio
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
+                               @NonNull RecyclerView.State state) {
         outRect.set(space("left_decoration"), space("top_decoration"),
                 space("right_decoration"), space("bottom_decoration"));
     }
