@@ -45,7 +45,7 @@ class AboutUsStoreActivity : BaseActivity(), View.OnClickListener, PensionCardIn
 
     private fun next() {
         if (typeId == 1) {
-            intent = Intent(this, WebViewAct::class.java)
+            intent = Intent(this, WebViewActivity::class.java)
             intent.putExtra(
                 "url",
                 "file:///android_asset/insurance_agreement_b.html"
@@ -54,7 +54,7 @@ class AboutUsStoreActivity : BaseActivity(), View.OnClickListener, PensionCardIn
             intent.putExtra("isProgressBar", "N")
             startActivity(intent)
         } else if (typeId == 2) {
-            intent = Intent(this, WebViewAct::class.java)
+            intent = Intent(this, WebViewActivity::class.java)
             intent.putExtra(
                 "url",
                 "file:///android_asset/insurance_agreement_a.html"

@@ -12,7 +12,6 @@ import cn.solnedex.activity.MerListActivity;
 import cn.solnedex.activity.SearchShopActivity;
 import cn.solnedex.activity.WalletRecordActivity;
 import cn.solnedex.activity.WebViewActivity;
-import cn.solnedex.activity.WebdkViewActivity;
 import cn.solnedex.activity.aiDouDou.AiDouDouStoreActivity;
 import cn.solnedex.activity.pension.PensionCardTypeActivity;
 import cn.solnedex.base.BaseApplication;
@@ -95,12 +94,12 @@ public class TouchEvent {
                 break;
             // Opens the same URL as 民生理财, but without a title extra.
             case "直销银行":
-                Intent dkIntent = new Intent(context, WebdkViewActivity.class);
+                Intent dkIntent = new Intent(context, WebViewActivity.class);
                 dkIntent.putExtra("url", "https://www.mszxyh.com/wapserver/outer/index.html?ChannelId=YOUR_CHANNEL_ID&seq=DZZH_20180125131084&Page=index");
                 context.startActivity(dkIntent);
                 break;
             case "民生理财":
-                Intent dkIntent1 = new Intent(context, WebdkViewActivity.class);
+                Intent dkIntent1 = new Intent(context, WebViewActivity.class);
                 dkIntent1.putExtra("url", "https://www.mszxyh.com/wapserver/outer/index.html?ChannelId=YOUR_CHANNEL_ID&seq=DZZH_20180125131084&Page=index");
                 dkIntent1.putExtra("title", "民生理财");
                 context.startActivity(dkIntent1);

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import cn.solnedex.R
-import cn.solnedex.activity.WebViewYstActivity
+import cn.solnedex.activity.WebViewActivity
 import cn.solnedex.base.BaseActivity
 import cn.solnedex.base.BasePrivacyActivity
 import cn.solnedex.model.account.cloud.CloudSignModel
@@ -45,7 +45,7 @@ class SignAgreementActivity : BaseActivity(), View.OnClickListener, CloudSignLis
         if (cloudSignModel.code == "0") {
             // data is nullable and is passed on as the "url" extra even when it is null.
             val data : String? = cloudSignModel.data
-            val intent = Intent(this,WebViewYstActivity::class.java)
+            val intent = Intent(this,WebViewActivity::class.java)
             intent.putExtra("url",data)
             startActivity(intent)
             // This screen closes after the web view is launched, so going back from the signing
