@@ -434,10 +434,10 @@ class PlatformVipCardOpenNewActivity : BaseActivity(), PlatformActionListener {
 
         if (StringUtil.isValid(data.cycleLimit)) {
             try {
-                // When a cycle limit exists, the button is not set here; InitCardStateTask gets
+                // When a cycle limit exists, the button is not set here; InitCardStateRunnable gets
                 // this activity and the details on a new thread, and this method returns without
                 // enabling anything.
-                Thread(InitCardStateTask(this, data)).start()
+                Thread(InitCardStateRunnable(this, data)).start()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -482,7 +482,7 @@ class PlatformVipCardOpenNewActivity : BaseActivity(), PlatformActionListener {
         OkGo.get<Any>(FunctionApi.PlatformVip.platform_vip_check + "/" + vipTypeId)
             .tag(this)
             .params("createDate", spUtils.getString("createDate"))
-            .execute(CustomerCheckCallBack(this))
+            .execute(CustomerCheckCallback(this))
     }
 
     /**
@@ -605,7 +605,7 @@ class PlatformVipCardOpenNewActivity : BaseActivity(), PlatformActionListener {
         vo.pageNo = 1
         vo.pageSize = 1
         OkGo.get<Any>(MainApi.Goods.evaluate_page + HttpUtils.objectToQuery(vo)).tag(this)
-            .execute(EvaluatePageCallBack(tvCount))
+            .execute(EvaluatePageCallback(tvCount))
     }
 
     /**
@@ -704,7 +704,7 @@ class PlatformVipCardOpenNewActivity : BaseActivity(), PlatformActionListener {
     fun pay() {
         val startDate = data!!.startDate
         val endDate = data!!.endDate
-        Thread(PayTask(this, startDate, endDate)).start()
+        Thread(PayRunnable(this, startDate, endDate)).start()
     }
 
     /**
