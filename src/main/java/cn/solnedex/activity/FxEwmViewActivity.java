@@ -1,10 +1,11 @@
 package cn.solnedex.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
  * Pages through the image URLs passed in the extras. It starts at "position" and shows
  * "current/total" in the title.
  */
-public class FxEwmViewActivity extends BaseActivity {
+public class FxEwmViewActivity extends FragmentActivity {
 
   @BindView(R.id.viewpager) public ViewPager viewpager;
   @BindView(R.id.title) public TextView title;
@@ -75,8 +76,7 @@ public class FxEwmViewActivity extends BaseActivity {
     setContentView(R.layout.activity_fx_ewm_view);
     ButterKnife.bind(this);
     fxEwmViewActivity = this;
-    // super.onCreate has already added this activity, so it appears in allActivity twice.
-    allActivity.add(fxEwmViewActivity);
+    BaseActivity.allActivity.add(fxEwmViewActivity);
 
     init();
   }

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import cn.solnedex.R;
-import cn.solnedex.activity.share.FxEwmViewActivity;
+import cn.solnedex.activity.FxEwmViewActivity;
 import cn.solnedex.base.BaseApplication;
 import cn.solnedex.util.CommUtil;
 import cn.solnedex.util.Constants;

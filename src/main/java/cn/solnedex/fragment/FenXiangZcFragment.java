@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import cn.solnedex.R;
-import cn.solnedex.activity.share.FxZcViewActivity;
+import cn.solnedex.activity.FxZcViewActivity;
 import cn.solnedex.base.BaseApplication;
 import cn.solnedex.util.Constants;
 import cn.sharesdk.framework.Platform;

@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.solnedex.R
+import cn.solnedex.activity.FxEwmViewActivity
+import cn.solnedex.activity.FxZcViewActivity
 import cn.solnedex.adapter.ShareRecyclerAdapter
 import cn.solnedex.base.BaseActivity
 import cn.solnedex.base.BasePrivacyActivity
