@@ -106,7 +106,6 @@ class Register1StoreActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        time!!.cancel()
         EventBus.getDefault().unregister(this)
     }
 
