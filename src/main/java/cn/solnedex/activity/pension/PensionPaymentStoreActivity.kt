@@ -616,7 +616,7 @@ class PensionPaymentStoreActivity : BaseActivity(), View.OnClickListener,
 
         // When data is false, nothing happens and no message is shown.
         if (confirmPayByAccountModel.data) {
-            val intent = Intent(this@PensionPaymentStoreActivity, PensionRechargeSussStoreActivity::class.java)
+            val intent = Intent(this@PensionPaymentStoreActivity, PensionRechargeSussActivity::class.java)
             // Exactly one type-specific event is posted. account_pay_complete below is posted in
             // both cases.
             if (payType != null && payType == RECHARGE) {
