@@ -8,12 +8,8 @@ import cn.solnedex.activity.DynamicActivity;
 import cn.solnedex.activity.IsvActivity;
 import cn.solnedex.activity.account.PersonalInfoActivity;
 import cn.solnedex.activity.auth.AuthShopActivity;
-import cn.solnedex.activity.coupon.CouponActivity;
 import cn.solnedex.activity.coupon.MyCouponActivity;
-import cn.solnedex.activity.group.GroupActivity;
-import cn.solnedex.activity.nearby.NearbyActivity;
 import cn.solnedex.activity.pension.PensionCardTypeActivity;
-import cn.solnedex.activity.receiptor.ReceiptorActivity;
 import cn.solnedex.activity.share.ShareActivity;
 import cn.solnedex.activity.travel.ActivityListActivity;
 import cn.solnedex.activity.travel.CashDepositActivity;
@@ -43,9 +39,6 @@ public class TouchEventManager {
                 break;
             case "我的优惠券":
                 OpenActManager.get().goActivity(context, MyCouponActivity.class);
-                break;
-            case "优惠券":
-                OpenActManager.get().goActivity(context, CouponActivity.class);
                 break;
             case "店铺认证":
                 OpenActManager.get().goActivity(context, AuthShopActivity.class);
@@ -86,15 +79,6 @@ public class TouchEventManager {
                 break;
             case "养老卡":
                 OpenActManager.get().goActivity(context, PensionCardTypeActivity.class);
-                break;
-            case "拼团":
-                OpenActManager.get().goActivity(context, GroupActivity.class);
-                break;
-            case "附近商家":
-                OpenActManager.get().goActivity(context, NearbyActivity.class);
-                break;
-            case "加权分红":
-                OpenActManager.get().goActivity(context, ReceiptorActivity.class);
                 break;
             default:
                 break;
