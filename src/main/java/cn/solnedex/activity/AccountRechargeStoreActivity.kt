@@ -219,7 +219,7 @@ class AccountRechargeStoreActivity : BaseActivity(), View.OnClickListener, Accou
     }
 
     private fun requestForBindPhone(requestMap: Map<String, Any>) {
-        bindPhoneYSTImple!!.bindPhoneYST(requestMap)
+        bindPhoneYSTImple!!.bindPhoneYST(requestMap["phone"].toString(), requestMap["code"].toString())
     }
 
     private fun requestForCode() {
@@ -227,7 +227,7 @@ class AccountRechargeStoreActivity : BaseActivity(), View.OnClickListener, Accou
         map["relateId"] = customerId!!
         map["phone"] = spUtils.getString("phone")
         map["identity"] = "CUSTOMER"
-        smsCodeYSTImple!!.getSmsCodeYST(map)
+        smsCodeYSTImple!!.getSmsCodeYST(map["phone"].toString(), false)
     }
 
     override fun showError(error: String) {

@@ -2,8 +2,8 @@ package cn.solnedex.activity
 
 import android.app.Activity
 import android.os.Handler
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -11,6 +11,7 @@ import android.widget.TextView
 import cn.solnedex.R
 import cn.solnedex.adapter.AddressUsualAdapter
 import cn.solnedex.base.BaseActivity
+import cn.solnedex.entity.user.address.AddressPageEntity
 import cn.solnedex.model.AddressModel
 import cn.solnedex.model.MessageEvent
 import cn.solnedex.model.info.AddressListModel
@@ -37,7 +38,7 @@ class AddressUsualStoreActivity : BaseActivity(), View.OnClickListener, AddressL
     private var addressUsualAdapter: AddressUsualAdapter? = null
     //标志位
     private var from: String? = null
-    private var addressList: MutableList<Map<String, Any>> = ArrayList()
+    private var addressList: MutableList<AddressPageEntity> = ArrayList()
     //页码
     private var pageNo: Int = 1
     //每页条数
@@ -141,7 +142,8 @@ class AddressUsualStoreActivity : BaseActivity(), View.OnClickListener, AddressL
         from = intent.getStringExtra("from")
         //初始化Pre
         addressListImple = AddressListImple(this@AddressUsualStoreActivity, this@AddressUsualStoreActivity)
-        addressUsualAdapter = AddressUsualAdapter(this@AddressUsualStoreActivity, this@AddressUsualStoreActivity, addressList)
+        addressUsualAdapter = AddressUsualAdapter(this@AddressUsualStoreActivity, addressList)
+        addressUsualAdapter!!.setOnRefreshDataListener(this@AddressUsualStoreActivity)
         val layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.address_usual_rv).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.address_usual_rv).adapter = addressUsualAdapter
@@ -168,11 +170,7 @@ class AddressUsualStoreActivity : BaseActivity(), View.OnClickListener, AddressL
             }
 
             for (index in 0 .. addressListModel.data.list.size - 1) {
-                var addressListMap: MutableMap<String, Any> = HashMap()
-                // Each row is wrapped in a map under "address", the shape addressList holds.
-                addressListMap.put("address", addressListModel.data.list[index])
-                //数据转换
-                addressList!!.add(addressListMap)
+                addressList!!.add(addressListModel.data.list[index])
             }
 
             //更新适配器

@@ -12,6 +12,7 @@ import android.widget.TextView
 
 import cn.solnedex.R
 import cn.solnedex.adapter.DongTaiAdapter
+import cn.solnedex.entity.other.DynamicInfoEntity
 import cn.solnedex.model.newApi.other.DynamicInfoModel
 import cn.solnedex.presenter.implpresenter.other.DynamicInfoImple
 import cn.solnedex.presenter.implview.other.DynamicInfoListener
@@ -30,7 +31,7 @@ class DongTaiActivity:BaseActivity(),DynamicInfoListener {
      * dataList is handed to the adapter in init. After that it is only cleared and appended to,
      * never reassigned.
      */
-    var dataList : MutableList<MutableMap<String, String>>? = null
+    var dataList : MutableList<DynamicInfoEntity>? = null
     internal var dynamicInfoImple : DynamicInfoImple? = null
     internal var `in` = AlphaAnimation(0.0f, 1.0f)//出现的动画
     internal var out = AlphaAnimation(1.0f, 0.0f)//消失的效果
@@ -155,14 +156,7 @@ class DongTaiActivity:BaseActivity(),DynamicInfoListener {
                 } else {
                     var i = 0
                     while (i < dynamicInfoModel.data.list.size) {
-                        val listMsg = HashMap<String, String>()
-                        listMsg["artiTitle"] = dynamicInfoModel.data.list[i].title
-                        listMsg["contents"] = dynamicInfoModel.data.list[i].contents
-                        // The row maps hold only Strings, so pageViews is converted with toString.
-                        listMsg["artiCount"] = dynamicInfoModel.data.list[i].pageViews.toString()
-                        listMsg["imageList"] = dynamicInfoModel.data.list[i].imageList
-                        listMsg["createDate"] = dynamicInfoModel.data.list[i].createDate
-                        dataList!!.add(listMsg)
+                        dataList!!.add(dynamicInfoModel.data.list[i])
                         i++
                     }
                 }

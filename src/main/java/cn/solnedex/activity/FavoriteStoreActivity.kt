@@ -10,7 +10,6 @@ import cn.solnedex.base.BaseActivity
 import cn.solnedex.model.info.CollectBusinessListModel
 import cn.solnedex.presenter.implpresenter.info.CollectBusinessListImple
 import cn.solnedex.presenter.implview.info.CollectBusinessListListener
-import cn.solnedex.view.view.BaseRefreshListener
 import kotlinx.android.synthetic.main.activity_favorite.*
 import java.util.TreeMap
 
@@ -66,8 +65,7 @@ class FavoriteStoreActivity : BaseActivity(), View.OnClickListener, CollectBusin
     }
 
     private fun initRefresh() {
-        favorite_refresh.setRefreshListener(object : BaseRefreshListener() {
-            override fun refresh() {
+        favorite_refresh.setOnRefreshListener {
                 // Runs 1000 ms later. finishRefresh is called as soon as the request is issued,
                 // not when its response arrives.
                 Handler().postDelayed(object : Runnable {
@@ -79,8 +77,8 @@ class FavoriteStoreActivity : BaseActivity(), View.OnClickListener, CollectBusin
                         favorite_refresh.finishRefresh()
                     }
                 }, 1000)
-            }
-            override fun loadMore() {
+        }
+        favorite_refresh.setOnLoadMoreListener {
                 Handler().postDelayed(object : Runnable {
                     override fun run() {
                         // 加载更多
@@ -89,8 +87,7 @@ class FavoriteStoreActivity : BaseActivity(), View.OnClickListener, CollectBusin
                         favorite_refresh.finishLoadMore()
                     }
                 }, 1000)
-            }
-        })
+        }
     }
 
 

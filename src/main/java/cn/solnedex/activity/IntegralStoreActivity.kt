@@ -44,7 +44,7 @@ class IntegralStoreActivity : BaseActivity(), View.OnClickListener,IntegralListL
         return R.layout.activity_integral
     }
 
-    override fun isTitleBarVisible(): Boolean {
+    fun isTitleBarVisible(): Boolean {
         return true
     }
 

@@ -258,12 +258,12 @@ class PaymentCenterStoreActivity : BaseActivity(), View.OnClickListener, PayOrde
         requestMap["relateId"] = customerId!!
         requestMap["phone"] = phone!!
         requestMap["identity"] = "CUSTOMER"
-        smsCodeYSTImple!!.getSmsCodeYST(requestMap)
+        smsCodeYSTImple!!.getSmsCodeYST(phone!!, false)
     }
 
     /*绑定手机号*/
     private fun requestForBindPhone(requestMap: Map<String, Any>) {
-        bindPhoneYSTImple!!.bindPhoneYST(requestMap)
+        bindPhoneYSTImple!!.bindPhoneYST(requestMap["phone"].toString(), requestMap["code"].toString())
     }
 
     /*请求确认支付*/

@@ -174,8 +174,9 @@ class PersonalInfoStoreActivity : BaseActivity(), View.OnClickListener,
 
     private var etUsername: EditText? = null
 
-    override val resourceId: Int
-        get() = R.layout.activity_personal_info
+    override fun getResourceId(): Int {
+        return R.layout.activity_personal_info
+    }
 
     override fun initView() {
         val tv_name = findViewById<TextView>(R.id.title_top_tv_name)
@@ -289,7 +290,7 @@ class PersonalInfoStoreActivity : BaseActivity(), View.OnClickListener,
         }
         // The upload only changes the held avatar path and the preview. The path reaches the
         // server with the other fields when Save is tapped.
-        avatarUrl = imageUploadModel.data.imgPath
+        avatarUrl = imageUploadModel.data
         Glide.with(this).load(avatarUrl).placeholder(R.drawable.mine_head)
             .error(R.drawable.mine_head).into(findViewById<CircularImage>(R.id.pi_cv_head))
     }

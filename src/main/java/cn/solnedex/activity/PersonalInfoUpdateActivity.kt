@@ -16,8 +16,9 @@ import cn.solnedex.base.BaseActivity
  */
 class PersonalInfoUpdateActivity : BaseActivity(), View.OnClickListener {
 
-    override val resourceId: Int
-        get() = R.layout.activity_personal_info_update
+    override fun getResourceId(): Int {
+        return R.layout.activity_personal_info_update
+    }
 
     override fun initView() {
         val title_top_name = findViewById<TextView>(R.id.title_top_tv_name)

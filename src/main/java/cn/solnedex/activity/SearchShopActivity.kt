@@ -1,12 +1,13 @@
 package cn.solnedex.activity
 
 import android.os.Handler
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 
 import cn.solnedex.R
 import cn.solnedex.adapter.SearchBusinessAdapter
 import cn.solnedex.base.BaseActivity
+import cn.solnedex.entity.shop.SearchShopListEntity
 import cn.solnedex.model.goods.GoodsListModel
 import cn.solnedex.model.info.SearchShopListModel
 import cn.solnedex.presenter.goods.list.GoodsListImple
@@ -34,10 +35,10 @@ class SearchShopActivity : BaseActivity(), View.OnClickListener, SearchShopListL
    * Rows shown by the adapter. This exact list instance is handed to the adapter in initView, so
    * it is cleared and filled in place and never replaced.
    */
-  private var shopList: MutableList<MutableMap<String, Any?>>? = null
+  private var shopList: MutableList<SearchShopListEntity>? = null
   private var itemCommodityList: MutableList<MutableList<MutableMap<String, Any?>>>? = null
   private var itemHashMap: MutableMap<String, Any?>? = null
-  private var itemShopList: MutableList<MutableMap<String, Any?>>? = null
+  private var itemShopList: MutableList<SearchShopListEntity>? = null
   private var shopCount: Int = 0
   private var searchShopListImple: SearchShopListImple? = null
   private var goodsListImple: GoodsListImple? = null
@@ -136,12 +137,11 @@ class SearchShopActivity : BaseActivity(), View.OnClickListener, SearchShopListL
   }
 
   override fun onRequestStart() {
-    progressDialog.setMessage("加载中")
-    progressDialog.show()
+    loadingView.show()
   }
 
   override fun onRequestFinish() {
-    progressDialog.dismiss()
+    loadingView.dismiss()
   }
 
   override fun showError(error: String) {
@@ -149,7 +149,7 @@ class SearchShopActivity : BaseActivity(), View.OnClickListener, SearchShopListL
   }
 
   /**
-   * Flattens one page of shops into itemShopList, then starts a chain of goods requests for the
+   * Puts one page of shops into itemShopList, then starts a chain of goods requests for the
    * first shop only. Each goods response asks for the next shop, so only one goods request is in
    * flight at a time.
    */
@@ -162,16 +162,11 @@ class SearchShopActivity : BaseActivity(), View.OnClickListener, SearchShopListL
         itemHashMap!!.clear()
         itemShopList!!.clear()
         for (i in 0 until searchShopListModel.data.content.size) {
-          val shopSearchMap = HashMap<String, Any?>()
-          shopSearchMap["shopId"] = searchShopListModel.data.content[i].shopId
-          shopSearchMap["shopName"] = searchShopListModel.data.content[i].shopName
-          shopSearchMap["logo"] = searchShopListModel.data.content[i].logo
-          shopSearchMap["goodsNum"] = searchShopListModel.data.content[i].goodsNum
-          itemShopList!!.add(shopSearchMap)
+          itemShopList!!.add(searchShopListModel.data.content[i])
         }
         // On an empty page, index 0 throws. The catch below swallows it, so no goods request is
         // made and no row is added.
-        requestForGoodsList(itemShopList!![shopCount]["shopId"].toString())
+        requestForGoodsList(itemShopList!![shopCount].shopId)
         itemHashMap!!["itemShopList"] = itemShopList!!
       } catch (e: Exception) {
         e.printStackTrace()
@@ -198,13 +193,13 @@ class SearchShopActivity : BaseActivity(), View.OnClickListener, SearchShopListL
         }
         itemCommodityList!!.add(itemCommodity)
         itemHashMap!!["itemCommodityList"] = itemCommodityList!!
-        shopList!!.add(itemHashMap!!)
+        shopList!!.add(itemShopList!![shopCount])
         searchBusinessAdapter!!.notifyDataSetChanged()
         // shopCount moves to the next shop only after this shop's goods are stored. The chain
         // stops once every shop in itemShopList has been requested.
         shopCount++
         if (shopCount < itemShopList!!.size) {
-          requestForGoodsList(itemShopList!![shopCount]["shopId"].toString())
+          requestForGoodsList(itemShopList!![shopCount].shopId)
         }
       } catch (e: Exception) {
         e.printStackTrace()

@@ -3,8 +3,8 @@ package cn.solnedex.activity
 import android.content.Intent
 import android.os.Handler
 import android.support.v4.content.ContextCompat
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -16,6 +16,7 @@ import cn.solnedex.activity.commodity.CommodityDetailsActivity
 import cn.solnedex.adapter.SearchBusinessAdapter
 import cn.solnedex.adapter.SearchCommodityAdapter
 import cn.solnedex.base.BaseActivity
+import cn.solnedex.entity.shop.SearchShopListEntity
 import cn.solnedex.model.goods.GoodsListModel
 import cn.solnedex.model.info.SearchGoodsListModel
 import cn.solnedex.model.info.SearchShopListModel
@@ -43,8 +44,8 @@ class SearchStoreActivity : BaseActivity(),
      */
     private var itemHashMap: MutableMap<String, Any>? = null
     private var goodsList: MutableList<MutableMap<String, Any>>? = null
-    private var itemShopList: MutableList<MutableMap<String, Any>>? = null
-    private var shopList: MutableList<MutableMap<String, Any>>? = null
+    private var itemShopList: MutableList<SearchShopListEntity>? = null
+    private var shopList: MutableList<SearchShopListEntity>? = null
     private var itemCommodityList: MutableList<MutableList<MutableMap<String, Any>>>? = null
     /*
        适配器
@@ -450,17 +451,11 @@ class SearchStoreActivity : BaseActivity(),
             itemShopList!!.clear()
 
             (0 until searchShopListModel.data.content.size).forEach { i ->
-                val itemHashMap = HashMap<String, Any>()
-                itemHashMap["shopId"] = searchShopListModel.data.content[i].shopId
-                itemHashMap["shopName"] = searchShopListModel.data.content[i].shopName
-                itemHashMap["logo"] = searchShopListModel.data.content[i].logo
-                itemHashMap["goodsNum"] = searchShopListModel.data.content[i].goodsNum
-
-                itemShopList!!.add(itemHashMap)
+                itemShopList!!.add(searchShopListModel.data.content[i])
             }
 
             // 获取店铺商品集合
-            requestForGoodsList(itemShopList!![shopCount]["shopId"].toString())
+            requestForGoodsList(itemShopList!![shopCount].shopId)
 
             itemHashMap!!["itemShopList"] = itemShopList!!
         } catch (e: Exception) {
@@ -507,14 +502,14 @@ class SearchStoreActivity : BaseActivity(),
             this.itemCommodityList!!.add(itemCommodityList)
             itemHashMap!!["itemCommodityList"] = this.itemCommodityList!!
 
-            shopList!!.add(itemHashMap!!)
+            shopList!!.add(itemShopList!![shopCount])
             searchBusinessAdapter!!.notifyDataSetChanged()
 
             // The chain continues while shopCount < itemShopList.size. For example, with 3 shops
             // there are goods requests for indices 0, 1 and 2, and none after that.
             shopCount += 1
             if (shopCount < itemShopList!!.size) {
-                requestForGoodsList(itemShopList!![shopCount]["shopId"].toString())
+                requestForGoodsList(itemShopList!![shopCount].shopId)
             }
         } catch (e: Exception) {
             e.printStackTrace()

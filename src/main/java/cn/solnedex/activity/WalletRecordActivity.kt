@@ -144,12 +144,11 @@ class WalletRecordActivity : BaseActivity(),WalletRecordListener{
     }
 
     override fun onRequestStart() {
-        progressDialog.setMessage("加载中")
-        progressDialog.show()
+        loadingView.show()
     }
 
     override fun onRequestFinish() {
-        progressDialog.hide()
+        loadingView.hide()
     }
 
     /**

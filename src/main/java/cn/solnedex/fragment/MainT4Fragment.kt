@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe
 
 /**
  * "Mine" page. It loads customer info on start, on an update event and each time it is shown
- * again, then caches the figures in W.
+ * again, then caches the figures in spUtils.
  */
 class MainT4Fragment : BaseFragment(), View.OnClickListener, CustomerInfoListener, OpenShopInfoListener {
 
@@ -50,10 +50,10 @@ class MainT4Fragment : BaseFragment(), View.OnClickListener, CustomerInfoListene
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or
         // EventBus keeps a reference to a destroyed fragment.
         EventBus.getDefault().register(this)
-        realState = W!!.getString("realState")
-        // customerId must already be stored in W. The requests below send it as is.
-        customerId = W!!.getString("customerId")
-        val username = W!!.getString("username")
+        realState = spUtils!!.getString("realState")
+        // customerId must already be stored in spUtils. The requests below send it as is.
+        customerId = spUtils!!.getString("customerId")
+        val username = spUtils!!.getString("username")
 
 
         mine_tv_name!!.text = username
@@ -131,7 +131,7 @@ class MainT4Fragment : BaseFragment(), View.OnClickListener, CustomerInfoListene
             /**订单*/
                 R.id.mine_tv_order -> OpenActManager.get().goActivity(activity, OrderActivity::class.java)
             /**客服*/
-                R.id.mine_iv_service -> TelPhoneUtils.telPhone(activity, W.getString("tel"))
+                R.id.mine_iv_service -> TelPhoneUtils.telPhone(activity, spUtils.getString("tel"))
                 else -> {
                 }
             }
@@ -169,7 +169,7 @@ class MainT4Fragment : BaseFragment(), View.OnClickListener, CustomerInfoListene
     }
 
     override fun getData(customerInfoModel: CustomerInfoModel) {
-        // "0" means success. On any other code the message is shown, and W and the views keep
+        // "0" means success. On any other code the message is shown, and spUtils and the views keep
         // their previous values.
         if ("0" != customerInfoModel.code) {
             ToastUtils.showToast(activity, customerInfoModel.message)
@@ -203,13 +203,13 @@ class MainT4Fragment : BaseFragment(), View.OnClickListener, CustomerInfoListene
             // bail is stored already formatted, while balance is stored as the raw scaled number
             // and formatted only for the view below.
             val f = CommUtil.getCurrencyFormt("" + bail)
-            W!!.putString("bail", f)
-            W!!.putString("balance", "" + balance)
-            W!!.putString("point", "" + point)
+            spUtils!!.putString("bail", f)
+            spUtils!!.putString("balance", "" + balance)
+            spUtils!!.putString("point", "" + point)
             // pension is stored under the key "addNum".
-            W!!.putString("addNum", pension)
-            W!!.putString("integral", integral)
-            W!!.putString("autoInsure", customerInfoModel.data.autoInsure)
+            spUtils!!.putString("addNum", pension)
+            spUtils!!.putString("integral", integral)
+            spUtils!!.putString("autoInsure", customerInfoModel.data.autoInsure)
             mine_tv_balance!!.text = CommUtil.getCurrencyFormt("" + balance)
             mine_tv_doudou!!.text = pension
 
@@ -219,7 +219,7 @@ class MainT4Fragment : BaseFragment(), View.OnClickListener, CustomerInfoListene
                     .error(R.drawable.mine_head)
                     .into(mine_iv_head!!)
         } catch (e: Exception) {
-            // A failure here stops the remaining writes, but the puts already made stay in W.
+            // A failure here stops the remaining writes, but the puts already made stay in spUtils.
             e.printStackTrace()
         }
 

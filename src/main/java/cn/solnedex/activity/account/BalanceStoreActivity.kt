@@ -1,7 +1,7 @@
 package cn.solnedex.activity.account
 
 import android.os.Handler
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 
 import cn.solnedex.R
@@ -9,6 +9,7 @@ import cn.solnedex.activity.AccountRechargeStoreActivity
 import cn.solnedex.adapter.BalanceAdapter
 import cn.solnedex.base.BaseActivity
 import cn.solnedex.model.MessageEvent
+import cn.solnedex.model.account.balance.TransLogModel
 import cn.solnedex.model.balance.BalanceRechargeRecordModel
 import cn.solnedex.model.info.CustomerInfoModel
 import cn.solnedex.presenter.balance.rechargeRecord.BalanceRechargeRecordImple
@@ -36,7 +37,7 @@ class BalanceStoreActivity : BaseActivity(), View.OnClickListener,
         BalanceRechargeRecordListener, CustomerInfoListener {
 
     var customerId: String? = null   //会员ID
-    private var rechargeList: MutableList<MutableMap<String, Any>>? = null  //充值记录集合
+    private var rechargeList: MutableList<TransLogModel>? = null  //充值记录集合
     private var balanceRechargeRecordImple: BalanceRechargeRecordImple? = null
     private var customerInfoImple: CustomerInfoImple? = null
     private var balanceAdapter: BalanceAdapter? = null
@@ -69,7 +70,7 @@ class BalanceStoreActivity : BaseActivity(), View.OnClickListener,
         })
     }
 
-    override fun isSwipeBackEnabled(): Boolean {
+    fun isSwipeBackEnabled(): Boolean {
         return true
     }
 
@@ -184,10 +185,9 @@ class BalanceStoreActivity : BaseActivity(), View.OnClickListener,
             // getData only appends, so every fresh load must empty rechargeList first, or rows
             // would be duplicated.
             for (i in balanceRechargeRecordModel.data.list.indices) {
-                val dataMap: MutableMap<String, Any> = HashMap()
-                dataMap["amount"] = balanceRechargeRecordModel.data.list[i].amount
-                dataMap["createDate"] = balanceRechargeRecordModel.data.list[i].createDate
-                rechargeList!!.add(dataMap)
+                // A recharge record has only amount and createDate; the log's other fields stay empty.
+                rechargeList!!.add(TransLogModel("", "", "", balanceRechargeRecordModel.data.list[i].amount.toLong(), "", "", "",
+                        balanceRechargeRecordModel.data.list[i].createDate, "", "", "", "", 0, "", "", ""))
             }
             balanceAdapter!!.notifyDataSetChanged()
         } catch (e: Exception) {

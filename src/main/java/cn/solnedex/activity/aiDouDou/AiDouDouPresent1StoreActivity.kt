@@ -67,7 +67,7 @@ class AiDouDouPresent1StoreActivity : BaseActivity(), View.OnClickListener,
         }
     }
 
-    override fun d(): Boolean {
+    fun d(): Boolean {
         return true
     }
 

@@ -119,7 +119,7 @@ class AiDouDouStoreActivity : BaseActivity(), View.OnClickListener, CustomerInfo
         return R.layout.activity_ai_dou_dou
     }
 
-    override fun isEnabled(): Boolean {
+    fun isEnabled(): Boolean {
         return true
     }
 

@@ -2,7 +2,7 @@ package cn.solnedex.activity.commodity
 
 import android.app.Dialog
 import android.content.Intent
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -24,6 +24,7 @@ import cn.solnedex.model.info.AddressListModel
 import cn.solnedex.model.info.ShopInfoModel
 import cn.solnedex.model.order.OrderCreateByShopModel
 import cn.solnedex.model.order.OrderCreateByShopRequest
+import cn.solnedex.model.order.OrderCreateByShopVo
 import cn.solnedex.presenter.implpresenter.info.AddressListImple
 import cn.solnedex.presenter.implpresenter.info.ShopInfoImple
 import cn.solnedex.presenter.implview.info.AddressListListener
@@ -219,8 +220,7 @@ class ConfirmOrderStoreActivity : BaseActivity(), View.OnClickListener, AddressL
     }
 
     private fun submit() {
-        // A TreeMap keeps the request keys in sorted order.
-        var map: MutableMap<String, Any?> = TreeMap()
+        val order = OrderCreateByShopVo()
         if (TextUtils.isEmpty(shippingMode)) {
             showToast("请选择配送方式")
             return
@@ -232,11 +232,11 @@ class ConfirmOrderStoreActivity : BaseActivity(), View.OnClickListener, AddressL
                 showToast("请选择收货地址")
                 return
             }
-            // These four keys are added only for the address-based modes.
-            map["addressInfo"] = address!!
-            map["area"] = area!!
-            map["city"] = city!!
-            map["province"] = province!!
+            // These four fields are set only for the address-based modes.
+            order.addressInfo = address!!
+            order.area = area!!
+            order.city = city!!
+            order.province = province!!
         }
         // Self pickup sets every shop order's fee to 0.0 before sending. No address fields are
         // added, but contact and phone are still sent, possibly as empty strings.
@@ -245,12 +245,12 @@ class ConfirmOrderStoreActivity : BaseActivity(), View.OnClickListener, AddressL
                 order.shippingFee = 0.0
             }
         }
-        map["shippingMode"] = shippingMode
-        map["addressContact"] = contact
-        map["addressPhone"] = cellphone
-        map["customerId"] = customerId!!
-        map["list"] = orderByShopList!!
-        requestForOrderCreate(map)
+        order.shippingMode = shippingMode
+        order.addressContact = contact
+        order.addressPhone = cellphone
+        order.customerId = customerId!!
+        order.list = orderByShopList!!
+        requestForOrderCreate(order)
     }
 
     private fun requestForAddressList() {
@@ -263,8 +263,8 @@ class ConfirmOrderStoreActivity : BaseActivity(), View.OnClickListener, AddressL
         addressListImple!!.addressList(treeMap)
     }
 
-    private fun requestForOrderCreate(requestMap: Map<String, Any?>) {
-        orderCreateByShopImple!!.orderCreateByShop(requestMap)
+    private fun requestForOrderCreate(orderCreateByShopVo: OrderCreateByShopVo) {
+        orderCreateByShopImple!!.orderCreateByShop(orderCreateByShopVo)
     }
 
     private fun requestForShopInfo() {

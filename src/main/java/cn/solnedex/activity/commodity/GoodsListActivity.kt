@@ -3,7 +3,7 @@ package cn.solnedex.activity.commodity
 import android.content.Intent
 import android.os.Handler
 import android.os.Message
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import android.widget.ImageView
@@ -349,7 +349,7 @@ class GoodsListActivity : BaseActivity(),
 
         commodityPlatformTypeAdapter = CommodityPlatformTypeAdapter(this, itemPlatformTypeList)
         commodityClassifyAdapter = CommodityClassifyAdapter(this,itemClassifyList)
-        commodityAdapter = CommodityListAdapter(this, itemList)
+        commodityAdapter = CommodityListAdapter(this, itemList as List<Map<String, Any>>)
 
         goods_list_speedview.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,false)
         // Both recycler views share one adapter, so setPosition and notifyDataSetChanged affect

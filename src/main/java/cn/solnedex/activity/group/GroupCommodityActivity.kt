@@ -5,10 +5,10 @@ import android.content.Intent
 import android.graphics.Paint
 import android.os.Handler
 import android.os.Message
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.StaggeredGridLayoutManager
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import android.text.Html
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -616,7 +616,7 @@ class GroupCommodityActivity : BaseActivity(), View.OnClickListener, GoodsInfoLi
 
         cancel.setOnClickListener { dialog1.dismiss() }
 
-        val rvSpec = dialogView.findViewById<RecyclerView>(R.id.dialog_gcd_rv_spec)
+        val rvSpec = dialogView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.dialog_gcd_rv_spec)
         dialog_cd_ncv = dialogView.findViewById(R.id.dialog_gcd_ncv)
         dialog_cd_ncv.minValue = minValue
         // maxValue!! requires the goods info response to have arrived, since goodsStock is the

@@ -1,12 +1,13 @@
 package cn.solnedex.activity.message
 
 import android.os.Handler
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 
 import cn.solnedex.R
 import cn.solnedex.adapter.MessageAdapter
 import cn.solnedex.base.BaseActivity
+import cn.solnedex.entity.other.RecordJPushEntity
 import cn.solnedex.model.info.RecordJPushModel
 import cn.solnedex.presenter.implpresenter.other.RecordJPushImple
 import cn.solnedex.presenter.implview.other.RecordJPushListener
@@ -19,7 +20,7 @@ class MessageSystemStoreActivity : BaseActivity(), View.OnClickListener, RecordJ
     var messageAdapter: MessageAdapter? = null
     var recordJPushImple: RecordJPushImple? = null
     // Shared with MessageAdapter by reference, so it must be changed in place, never reassigned.
-    private var itemList: MutableList<Map<String, Any>> = mutableListOf()
+    private var itemList: MutableList<RecordJPushEntity> = mutableListOf()
 
     var pageNo: Int = 1
 
@@ -76,10 +77,7 @@ class MessageSystemStoreActivity : BaseActivity(), View.OnClickListener, RecordJ
 
         try {
             for (i in 0 until recordJPushModel.data.list.size) {
-                val mapItem: HashMap<String, Any> = hashMapOf()
-                mapItem["sendTime"] = recordJPushModel.data.list[i].sendTime
-                mapItem["content"] = recordJPushModel.data.list[i].content
-                itemList.add(mapItem)
+                itemList.add(recordJPushModel.data.list[i])
             }
 
             // The adapter holds itemList itself, so this notification is enough to redraw the new

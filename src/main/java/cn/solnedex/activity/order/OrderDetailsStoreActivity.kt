@@ -2,8 +2,8 @@ package cn.solnedex.activity.order
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -13,7 +13,7 @@ import android.widget.TextView
 import cn.solnedex.R
 import cn.solnedex.activity.PaymentCenterStoreActivity
 import cn.solnedex.adapter.OrderRefundCommodityAdapter
-import cn.solnedex.adapter.support.RecyclerViewSpacesItemDecoration
+import cn.solnedex.adapter.RecyclerViewSpacesItemDecoration
 import cn.solnedex.base.BaseActivity
 import cn.solnedex.dialog.CustomDialog
 import cn.solnedex.model.manager.order.OrderStateModel

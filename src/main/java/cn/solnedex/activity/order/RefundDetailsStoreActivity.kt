@@ -1,12 +1,12 @@
 package cn.solnedex.activity.order
 
 import android.annotation.SuppressLint
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 
 import cn.solnedex.R
 import cn.solnedex.adapter.OrderRefundCommodityAdapter
-import cn.solnedex.adapter.support.RecyclerViewSpacesItemDecoration
+import cn.solnedex.adapter.RecyclerViewSpacesItemDecoration
 import cn.solnedex.base.BaseActivity
 import cn.solnedex.dialog.CustomDialog
 import cn.solnedex.model.manager.order.OrderStateModel

@@ -202,7 +202,7 @@ class PensionPaymentStoreActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun requestForBindPhone(requestMap: Map<String, Any>) {
-        bindPhoneYSTImple!!.bindPhoneYST(requestMap)
+        bindPhoneYSTImple!!.bindPhoneYST(requestMap["phone"].toString(), requestMap["code"].toString())
     }
 
     private fun requestForCloudAccountCreate() {
@@ -245,7 +245,7 @@ class PensionPaymentStoreActivity : BaseActivity(), View.OnClickListener,
         requestMap["phone"] = phone!!
 
         requestMap["identity"] = "CUSTOMER"
-        smsCodeYSTImple!!.getSmsCodeYST(requestMap)
+        smsCodeYSTImple!!.getSmsCodeYST(phone!!, false)
     }
 
     private fun setItem(iv: ImageView, code: String) {

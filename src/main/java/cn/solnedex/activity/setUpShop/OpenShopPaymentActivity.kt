@@ -143,7 +143,7 @@ class OpenShopPaymentActivity : BaseActivity(), View.OnClickListener, OpenShopPa
         val phone = spUtils.getString("phone")
         map["phone"] = phone!!
         map["identity"] = "CUSTOMER"
-        smsCodeYSTImple!!.getSmsCodeYST(map)
+        smsCodeYSTImple!!.getSmsCodeYST(phone!!, false)
     }
 
     private fun showBindPhoneDialog() {
@@ -255,7 +255,7 @@ class OpenShopPaymentActivity : BaseActivity(), View.OnClickListener, OpenShopPa
     }
 
     private fun requestForBindPhone(requestMap: Map<String, Any>) {
-        bindPhoneYSTImple!!.bindPhoneYST(requestMap)
+        bindPhoneYSTImple!!.bindPhoneYST(requestMap["phone"].toString(), requestMap["code"].toString())
     }
 
     private fun bindPhone() {

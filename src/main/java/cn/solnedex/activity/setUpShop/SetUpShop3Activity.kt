@@ -53,7 +53,7 @@ class SetUpShop3Activity : BaseActivity(), View.OnClickListener, LastShopInfoLis
         return R.layout.activity_set_up_shop3
     }
 
-    override fun isNeedLogin(): Boolean {
+    fun isNeedLogin(): Boolean {
         return true
     }
 
@@ -264,7 +264,7 @@ class SetUpShop3Activity : BaseActivity(), View.OnClickListener, LastShopInfoLis
         val m = HashMap<String, Any>()
         m["providerId"] = Constants.PROVIDER_ID
         m["customerId"] = spUtils.getString("customerId")
-        lastShopInfoImple!!.lastShopInfo(m)
+        lastShopInfoImple!!.lastShopInfo(m["providerId"].toString(), m["customerId"].toString())
     }
 
 

@@ -350,7 +350,7 @@ class PaymentCenterActivity : BaseActivity(), View.OnClickListener,
         // Fixed values; only bizUserId varies per user.
         requestYstMap["memberType"] = "PERSONAL"
         requestYstMap["source"] = "MOBILE"
-        smsCodeYSTImple!!.getSmsCodeYST(requestYstMap)
+        smsCodeYSTImple!!.getSmsCodeYST(mobile!!, false)
     }
 
     override fun getData(bindPhoneYSTModel: BindPhoneYSTModel) {
@@ -398,7 +398,7 @@ class PaymentCenterActivity : BaseActivity(), View.OnClickListener,
 
     //请求绑定手机
     private fun requestForBindPhone(requestMap: Map<String, Any>) {
-        bindPhoneYSTImple!!.bindPhoneYST(requestMap)
+        bindPhoneYSTImple!!.bindPhoneYST(requestMap["phone"].toString(), requestMap["code"].toString())
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Paint
 import android.os.Handler
 import android.os.Message
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
