@@ -70,7 +70,7 @@ class Login1Activity : BaseActivity(), CustomerLoginListener {
      * This callback reads mHandler and MSG_SET_ALIAS only when JPush calls it back. That happens
      * after construction, so it can be declared above them.
      */
-    private val mAliasCallback = object : TagAliasCallback {
+    private val mAliasCallback: TagAliasCallback = object : TagAliasCallback {
         override fun gotResult(code: Int, alias: String?, tags: MutableSet<String>?) {
             var logs = ""
             when (code) {

@@ -332,7 +332,7 @@ class LoginPwdActivity : BaseActivity(), CustomerLoginListener {
 
     private val MSG_SET_ALIAS = 1001
 
-    private val mHandler = object : Handler() {
+    private val mHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             when (msg.what) {

@@ -358,8 +358,8 @@ class AuthNewActivity : BaseActivity() {
         EventBus.getDefault().unregister(this)
     }
 
-     override val resourceId: Int
-        get(){
+     override fun getResourceId(): Int
+        {
             return R.layout.activity_auth_new
         }
 }

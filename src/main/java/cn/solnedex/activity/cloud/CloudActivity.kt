@@ -69,8 +69,8 @@ class CloudActivity : BaseActivity(), View.OnClickListener, FindTaxListener,
     CloudBankCardListListener, CloudBankCardUnbindListener, YstDepositListener,
     YstConfirmDepositListener {
 
-    override val resourceId: Int
-        get() = R.layout.activity_cloud
+    override fun getResourceId(): Int =
+        R.layout.activity_cloud
 
     private var customerId: String? = null
     private var itemList: MutableList<Map<String, Any>> = ArrayList()

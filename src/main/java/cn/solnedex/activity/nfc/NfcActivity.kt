@@ -624,7 +624,7 @@ class NfcActivity : BaseActivity() {
         dialog1.setContentView(inflate)
         val dialogWindow = dialog1.window!!
         //设置Dialog居中显示
-        dialogWindow.gravity = Gravity.CENTER
+        dialogWindow.setGravity(Gravity.CENTER)
         //获得窗体的属性
         val lp = dialogWindow.attributes
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT
@@ -664,7 +664,7 @@ class NfcActivity : BaseActivity() {
         dialog1.setContentView(inflate)
         val dialogWindow = dialog1.window!!
         //设置Dialog居中显示
-        dialogWindow.gravity = Gravity.CENTER
+        dialogWindow.setGravity(Gravity.CENTER)
         //获得窗体的属性
         val lp = dialogWindow.attributes
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT
@@ -736,7 +736,7 @@ class NfcActivity : BaseActivity() {
         dialog1.setContentView(inflate)
         val dialogWindow = dialog1.window!!
         //设置Dialog从窗体底部弹出
-        dialogWindow.gravity = Gravity.BOTTOM
+        dialogWindow.setGravity(Gravity.BOTTOM)
         //获得窗体的属性
         val lp = dialogWindow.attributes
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -771,7 +771,7 @@ class NfcActivity : BaseActivity() {
         dialog1.setContentView(inflate)
         val dialogWindow = dialog1.window!!
         //设置Dialog居中显示
-        dialogWindow.gravity = Gravity.CENTER
+        dialogWindow.setGravity(Gravity.CENTER)
         //获得窗体的属性
         val lp = dialogWindow.attributes
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -791,7 +791,7 @@ class NfcActivity : BaseActivity() {
         dialog1.setContentView(inflate)
         val dialogWindow = dialog1.window!!
         //设置Dialog从窗体左下角弹出
-        dialogWindow.gravity = Gravity.BOTTOM or Gravity.START
+        dialogWindow.setGravity(Gravity.BOTTOM or Gravity.START)
         //获得窗体的属性
         val lp = dialogWindow.attributes
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT

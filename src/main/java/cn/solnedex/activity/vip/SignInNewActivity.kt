@@ -115,7 +115,7 @@ class SignInNewActivity : BaseActivity(), PlatformActionListener,CustomerLevelIn
         info?.let {
             currentContinuousSignIn=it.currentContinuousSignIn
             spUtils.putInt("currentContinuousSignIn",currentContinuousSignIn)
-            signInAdapter!!.currentContinuousSignIn=currentContinuousSignIn
+            signInAdapter!!.setCurrentContinuousSignIn(currentContinuousSignIn)
             val position=signInAdapter?.signInPosition // 签到位置
             // Scrolls so the current day sits two slots in from the left. Position 5 scrolls to 3,
             // and positions 0 and 1 scroll to 0. signInAdapter must already be set by initView.
@@ -365,7 +365,7 @@ class SignInNewActivity : BaseActivity(), PlatformActionListener,CustomerLevelIn
                     val data=response.data
                     addData(getMaxContinuousSignIn(data))
                     // Sets the total number of days the adapter cycles through.
-                    signInAdapter?.MaxContinuousSignIn=getMaxContinuousSignIn(data)// 控制总循环天数
+                    signInAdapter?.setMaxContinuousSignIn(getMaxContinuousSignIn(data))// 控制总循环天数
                     signInAdapter?.continuousSignIn(data.continuousSignIn1,data.continuousSignIn3,data.continuousSignIn7,data.continuousSignIn15,data.continuousSignIn30)
                     requestForLevelInfo()
 

@@ -81,8 +81,8 @@ class CommunityDetailsActivity : BaseActivity(), View.OnClickListener {
     private var mRunnable: Runnable? = null
 
 
-    override val resourceId: Int
-        get() = R.layout.activity_community_details
+    override fun getResourceId(): Int =
+        R.layout.activity_community_details
 
     override fun initView() {
         // articleId stays -1 when the intent carries no "articleId" extra, and every request path

@@ -90,7 +90,7 @@ class WinByCustomerHistoryActivity : BaseActivity() {
                         BasePrivacyActivity.loadingView.dismiss()
                     }
 
-                    override fun onSuccess(response: Response<String>) {
+                    override fun onSuccess(response: Response<BaseResponse<List<WinHistoryListEntity>>>) {
 
                     }
 

@@ -652,6 +652,6 @@ class WinGoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>() {
         return true
     }
 
-    override val resourceId: Int
-        get() = R.layout.activity_win_goods_details
+    override fun getResourceId(): Int =
+        R.layout.activity_win_goods_details
 }

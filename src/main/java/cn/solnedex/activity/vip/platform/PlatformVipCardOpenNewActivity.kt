@@ -1139,14 +1139,14 @@ class PlatformVipCardOpenNewActivity : BaseActivity(), PlatformActionListener {
         }
     }
 
-    private var mHandler: Handler? = null
+    var mHandler: Handler? = null
 
     private var vipTypeId: Int = -1            //会员卡id
     private var pageNo: Int = 1                   //起始页
     private val pageSize: Int = 20                  //页面大小
-    private var isSoldOut: Boolean = false     //会员卡是否被领完
-    private var data: PlatformVipDetailsModel? = null   //会员卡详情
-    private var amount: Double = 0.0   //支付金额
+    var isSoldOut: Boolean = false     //会员卡是否被领完
+    var data: PlatformVipDetailsModel? = null   //会员卡详情
+    var amount: Double = 0.0   //支付金额
     var isReal: String? = null    //是否先启动实名认证
     var isPhoneReal: String? = null //是否手机认证
     var isCheckPhoto: String? = null //是否头像认证
