@@ -244,13 +244,13 @@ public class Auth2StoreActivity extends BaseActivity implements View.OnClickList
         // flag must still name the photo that was just uploaded, because it decides which URL
         // field and which preview receive the result.
         if (flag == 0) { //照片
-            cardFaceUrl = data.getData().getImgPath();
+            cardFaceUrl = data.getData();
             Glide.with(this).load(cardFaceUrl).into(authFace);
         } else if (flag == 1) { //国徽
-            cardBackUrl = data.getData().getImgPath();
+            cardBackUrl = data.getData();
             Glide.with(this).load(cardBackUrl).into(authBack);
         } else if (flag == 2) {
-            holdCardUrl = data.getData().getImgPath();
+            holdCardUrl = data.getData();
             Glide.with(this).load(holdCardUrl).into(authHold);
         }
     }

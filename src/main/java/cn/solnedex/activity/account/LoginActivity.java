@@ -209,13 +209,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onRequestFinish() {
-        progressDialog.dismiss();
+        loadingView.dismiss();
     }
 
     @Override
     public void onRequestStart() {
-        progressDialog.setMessage("加载中");
-        progressDialog.show();
+        loadingView.show();
     }
 
     @Override

@@ -784,27 +784,27 @@ public class ShopCreateHaveLicenseActivity extends BaseActivity implements View.
         // pending.
         switch (flag) {
             case 0:
-                cardFaceUrl = info.getData().getImgPath();
+                cardFaceUrl = info.getData();
                 Glide.with(this).load(cardFaceUrl).into(schlIvFaceCard);
                 break;
             case 1:
-                cardBackUrl = info.getData().getImgPath();
+                cardBackUrl = info.getData();
                 Glide.with(this).load(cardBackUrl).into(schlIvBackCard);
                 break;
             case 2:
-                licenseUrl = info.getData().getImgPath();
+                licenseUrl = info.getData();
                 Glide.with(this).load(licenseUrl).into(schlIvLicense);
                 break;
             case 3:
-                indoor1Url = info.getData().getImgPath();
+                indoor1Url = info.getData();
                 Glide.with(this).load(indoor1Url).into(schlIvIndoor1);
                 break;
             case 4:
-                indoor2Url = info.getData().getImgPath();
+                indoor2Url = info.getData();
                 Glide.with(this).load(indoor2Url).into(schlIvIndoor2);
                 break;
             case 5:
-                indoor3Url = info.getData().getImgPath();
+                indoor3Url = info.getData();
                 Glide.with(this).load(indoor3Url).into(schlIvIndoor3);
                 break;
         }

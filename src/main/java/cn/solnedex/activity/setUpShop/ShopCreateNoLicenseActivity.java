@@ -486,12 +486,12 @@ public class ShopCreateNoLicenseActivity extends BaseActivity implements View.On
             // image lands in that other slot.
             if (flag == 0) {
                 //身份证正面
-                cardFaceUrl = model.getData().getImgPath();
+                cardFaceUrl = model.getData();
                 Glide.with(this).load(cardFaceUrl).into(scnlFaceCard);
 
             } else if (flag == 1) {
                 //身份证反面
-                cardBackUrl = model.getData().getImgPath();
+                cardBackUrl = model.getData();
                 Glide.with(this).load(cardBackUrl).into(scnlBackCard);
             }
         } else {
