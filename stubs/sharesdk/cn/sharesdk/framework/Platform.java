@@ -119,12 +119,24 @@ public class Platform {
             this.imageData = imageData;
         }
 
+        public String getWxUserName() {
+            return wxUserName;
+        }
+
         public void setWxUserName(String wxUserName) {
             this.wxUserName = wxUserName;
         }
 
+        public String getWxPath() {
+            return wxPath;
+        }
+
         public void setWxPath(String wxPath) {
             this.wxPath = wxPath;
+        }
+
+        public int getWxMiniProgramType() {
+            return wxMiniProgramType;
         }
 
         public void setWxMiniProgramType(int wxMiniProgramType) {

@@ -3,7 +3,7 @@ package cn.solnedex.adapter
 import android.app.Activity
 import android.app.Dialog
 import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.StaggeredGridLayoutManager
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -288,7 +288,7 @@ class CommodityListAdapter(private val context: Activity, private val itemList: 
             }
         })
         ivCancel.setOnClickListener { dialog.dismiss() }
-        val rvSpec = view.findViewById(R.id.dialog_cd_rv_spec) as RecyclerView
+        val rvSpec = view.findViewById(R.id.dialog_cd_rv_spec) as androidx.recyclerview.widget.RecyclerView
         numController.minValue = 1
         // The ceiling stays 0 until a spec is tapped, and is then set to that spec's stock.
         numController.maxValue = 0

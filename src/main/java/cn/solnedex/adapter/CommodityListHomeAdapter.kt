@@ -3,8 +3,8 @@ package cn.solnedex.adapter
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
-import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.StaggeredGridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View

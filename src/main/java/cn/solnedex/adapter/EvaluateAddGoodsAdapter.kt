@@ -1,8 +1,8 @@
 package cn.solnedex.adapter
 
 import android.content.Context
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -36,7 +36,7 @@ class EvaluateAddGoodsAdapter(private val context: Context, private val itemList
 
         // Each bind gives the nested photo list a fresh, empty image list, so images from a
         // recycled row do not carry over.
-        val imgList = ArrayList<Map<String, Any>>()
+        val imgList = ArrayList<String>()
         val adapter = PhotoListAdapter(context, imgList)
         holder.recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         holder.recyclerView.adapter = adapter

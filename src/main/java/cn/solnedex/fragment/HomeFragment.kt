@@ -632,7 +632,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, LevelConfigListener, 
                     val data = body.data
                     if (data != null) {
                         // A null body or a closed popup shows nothing.
-                        if (!data.isOpen()) {
+                        if (!data.isOpen) {
                             return
                         }
                         showPopupVipDialog(data)

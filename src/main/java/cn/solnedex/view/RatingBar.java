@@ -59,6 +59,10 @@ public class RatingBar extends View {
         invalidate();
     }
 
+    public void setStar(int star) {
+        setStar((float) star);
+    }
+
     /**
      * A five-pointed star of size starSize, with its box at (0, 0).
      */

@@ -131,7 +131,7 @@ class EvaluateDetailsActivity : BaseActivity() {
                     // A reward applies only when the provider flag is "Y" and the goods amount
                     // reaches the provider's threshold. A null goodsDiscount throws here.
                     isAward =
-                        response.data.isAward() == "Y" && entity!!.goodsDiscount!!.toDouble() >= providerConfigEntity!!.orderGoodsAmount
+                        response.data.isAward == "Y" && entity!!.goodsDiscount!!.toDouble() >= providerConfigEntity!!.orderGoodsAmount
                     // The shop config is requested only after the provider config is stored,
                     // because the shop handler dereferences providerConfigEntity.
                     requestEvaluateShopConfig()

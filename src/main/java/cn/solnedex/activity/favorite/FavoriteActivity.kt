@@ -181,7 +181,7 @@ class FavoriteActivity : BaseActivity() {
         } else {
             // Holds the selected rows as positions into favoriteGoodsList. With nothing selected,
             // the tap only leaves edit mode.
-            val item = favoriteGoodsAdapter!!.item
+            val item = favoriteGoodsAdapter!!.getItem()
             if (item == null || item.isEmpty()) {
                 showGoodsReset()
                 return

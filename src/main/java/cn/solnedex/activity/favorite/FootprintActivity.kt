@@ -96,14 +96,14 @@ class FootprintActivity : BaseActivity() {
             footprintAdapter!!.setShowCheckBox(true)
             footprintAdapter!!.notifyDataSetChanged()
         }else{
-            if (footprintAdapter!!.item == null || footprintAdapter!!.item.isEmpty()){
+            if (footprintAdapter!!.getItem() == null || footprintAdapter!!.getItem().isEmpty()){
                 showDel()
                 return
             }
             val footprintIds = ArrayList<Any?>()
             // The adapter's item holds row positions into itemList, which are mapped to
             // customerRecordId values for the delete request.
-            for (position in footprintAdapter!!.item){
+            for (position in footprintAdapter!!.getItem()){
                 footprintIds.add(itemList[position].customerRecordId)
             }
             requestFootprintDel(footprintIds)

@@ -700,7 +700,7 @@ class ConfirmOrderActivity : BaseActivity() ,OrderCreateByShopListener{
 
         // A new adapter is built on every opening, over the same couponList.
         var adapter=CouponAdapter(this,couponList)
-        adapter.use = true
+        adapter.setUse(true)
         val map: MutableMap<String, Int> = HashMap()
         map["top_decoration"] = 50
         rv.addItemDecoration(RecyclerViewSpacesItemDecoration(map))

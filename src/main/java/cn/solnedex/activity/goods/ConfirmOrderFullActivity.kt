@@ -726,7 +726,7 @@ class ConfirmOrderFullActivity : BaseActivity(), OrderCreateByShopListener,
         val adapter = CouponConfirmOrderFullAdapter(this, couponList)
 
         // The adapter receives the activity's fullReduceId along with the coupon list.
-        adapter.fullReduceId = this.fullReduceId
+        adapter.setFullReduceId(this.fullReduceId)
         val edges = HashMap<String, Int>()
         edges["top_decoration"] = 50
         recyclerView.addItemDecoration(RecyclerViewSpacesItemDecoration(edges))

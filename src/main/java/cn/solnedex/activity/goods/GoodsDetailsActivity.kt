@@ -300,7 +300,7 @@ class GoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>(),
      * 运费
      */
     private var shippingFee: Double? = null
-    private var shippingFeeList: List<OrderShippingFeeRequest>? = null
+    private var shippingFeeList: MutableList<OrderShippingFeeRequest>? = null
 
     /**
      * 运费弹窗title
@@ -710,7 +710,7 @@ class GoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>(),
                     specName, specName2
                 )
             )
-            orderGoodsListBean.setPensionAmount(pensionAmount!!)
+            orderGoodsListBean.setPensionAmount(pensionAmount!!.toDouble())
             orderGoodsListBeens.add(orderGoodsListBean)
 
             val orderCreateByShopRequest = OrderCreateByShopRequest()
@@ -1767,18 +1767,18 @@ class GoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>(),
                             // Each adapter is given the first value of the other dimension as its
                             // companion name.
                             if (!this@GoodsDetailsActivity.specName2List.isNullOrEmpty()) {
-                                this@GoodsDetailsActivity.dialogItemCDAdapter!!.specNameOther =
-                                        this@GoodsDetailsActivity.specName2List[0]
+                                this@GoodsDetailsActivity.dialogItemCDAdapter!!.setSpecNameOther(
+                                        this@GoodsDetailsActivity.specName2List[0])
                             }
                             // Both adapters must already exist. A null one throws at !!, and the
                             // exception is caught and printed below.
-                            this@GoodsDetailsActivity.dialogItemCDAdapter!!.specList =
-                                    this@GoodsDetailsActivity.specList
+                            this@GoodsDetailsActivity.dialogItemCDAdapter!!.setSpecList(
+                                    this@GoodsDetailsActivity.specList)
                             this@GoodsDetailsActivity.dialogItemCDAdapter!!.notifyDataSetChanged()
-                            this@GoodsDetailsActivity.dialogItemCDAdapter2!!.specList =
-                                    this@GoodsDetailsActivity.specList
-                            this@GoodsDetailsActivity.dialogItemCDAdapter2!!.specNameOther =
-                                    this@GoodsDetailsActivity.specName1List[0]
+                            this@GoodsDetailsActivity.dialogItemCDAdapter2!!.setSpecList(
+                                    this@GoodsDetailsActivity.specList)
+                            this@GoodsDetailsActivity.dialogItemCDAdapter2!!.setSpecNameOther(
+                                    this@GoodsDetailsActivity.specName1List[0])
                             this@GoodsDetailsActivity.dialogItemCDAdapter2!!.notifyDataSetChanged()
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -2544,7 +2544,7 @@ class GoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>(),
             goodsNum = dialog_goods_details_ncv!!.value
             if (selectType == param) {
                 val goods_details_tv_discount = findViewById<TextView>(R.id.goods_details_tv_discount)
-                goods_details_tv_discount.text = "$specDiscount元"
+                goods_details_tv_discount.text = "${specDiscount}元"
                 val goods_details_tv_spec = findViewById<TextView>(R.id.goods_details_tv_spec)
                 goods_details_tv_spec.setText("已选择：$specName")
             } else if (selectType == buy) {

@@ -211,7 +211,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                 // Only NORMAL goods open the regular detail screen; any other kind opens the
                 // integral detail screen.
                 val intent =
-                    if (goodsList[position].getGoodsKind() == GoodsKind.NORMAL.name){
+                    if (goodsList[position].goodsKind == GoodsKind.NORMAL.name){
                         Intent(
                         this@SearchActivity,
                         GoodsDetailsActivity::class.java

@@ -526,7 +526,7 @@ class GroupGoodsActivity : BaseActivity(), View.OnClickListener, PlatformActionL
             goods.goodsNum = goodsNum
             goods.goodsSpecId = goodsSpecId
             goods.goodsSpecName = getSpecName()
-            goods.pensionAmount = pensionAmount!!
+            goods.pensionAmount = pensionAmount!!.toDouble()
             goods.pension = pension!!
             goods.isOpenMerchantPrice = isOpenMerchantPrice
             goods.merchantPrice = merchantPrice

@@ -180,7 +180,7 @@ class IntegralRecordActivity : BaseActivity(){
             findViewById<RecyclerView>(R.id.integral_record_rv).adapter = integralReleaseAdapter
             findViewById<TextView>(R.id.title_top_tv_name).text = "释放明细"
         }else{
-            integralDetailAdapter.isExpired= isExpired
+            integralDetailAdapter.setExpired(isExpired)
             findViewById<TextView>(R.id.title_top_tv_name).text = if (isExpired) "即将过期详情" else "积分明细"
             findViewById<RecyclerView>(R.id.integral_record_rv).adapter = integralDetailAdapter
         }

@@ -176,8 +176,7 @@ class LogisticsActivity : BaseActivity(), LogisticsListener {
     }
 
 
-    override val resourceId: Int
-        get() = R.layout.activity_logistics
+    override fun getResourceId(): Int = R.layout.activity_logistics
 
 
     override fun initView() {

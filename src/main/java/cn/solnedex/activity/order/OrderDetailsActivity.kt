@@ -548,7 +548,7 @@ class OrderDetailsActivity : BaseActivity() {
                         if (peas != null && peas > 0) {
                             od_ll_pension.visibility = View.VISIBLE
                             od_tv_pension.text = peas.toString() + "豆豆"
-                            if (StringUtil.isValid(data?.isAdvancePeasRebate())) {
+                            if (StringUtil.isValid(data?.isAdvancePeasRebate)) {
                                 od_tv_pension_time.text = "下单成功"
                             } else {
                                 od_tv_pension_time.text = "确认收货"
@@ -586,10 +586,10 @@ class OrderDetailsActivity : BaseActivity() {
                         val total = discount_total + data!!.shippingFee - discount!!
                         od_tv_coupon_amount.text = "¥${CommUtil.getCurrencyFormt((if (total < 0) 0 else total).toString())}"
                         od_tv_num_total.text = "共${num_total}件商品总价"
-                        orderGoodsAdapter!!.orderType = data!!.orderType
-                        orderGoodsAdapter!!.expressType = shippingMode
-                        orderGoodsAdapter!!.discount = discount!!
-                        orderGoodsAdapter!!.payPriceType = payPriceType
+                        orderGoodsAdapter!!.setOrderType(data!!.orderType)
+                        orderGoodsAdapter!!.setExpressType(shippingMode)
+                        orderGoodsAdapter!!.setDiscount(discount!!)
+                        orderGoodsAdapter!!.setPayPriceType(payPriceType)
 
                         // Only FULL_REDUCE orders give the adapter the shop's name, address and
                         // phone. WINNING_PLATFORM orders give it the buyer's contact and address

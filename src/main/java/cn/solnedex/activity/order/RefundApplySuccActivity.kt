@@ -13,8 +13,7 @@ import cn.solnedex.base.BaseActivity
 class RefundApplySuccActivity : BaseActivity() {
     private var orderNo: String? = null
     private var state: String? = null
-    override val resourceId: Int
-        get() = R.layout.activity_refund_apply_succ
+    override fun getResourceId(): Int = R.layout.activity_refund_apply_succ
 
     /**
      * The extras are kept only so they can be forwarded to the refund details screen.

@@ -81,7 +81,7 @@ import java.io.Serializable
  * 积分商品详情
  */
 class GoodsDetailsIntegralActivity : BaseActivity(), View.OnClickListener {
-    override val resourceId: Int get() = R.layout.activity_goods_details_integral
+    override fun getResourceId(): Int = R.layout.activity_goods_details_integral
 
     private var dots //小白点
             : Array<ImageView?>? = null
@@ -246,8 +246,8 @@ class GoodsDetailsIntegralActivity : BaseActivity(), View.OnClickListener {
             goodsListBean.goodsTypeId = goodsTypeId.toString() + "" //商品类型Id
             goodsListBean.goodsSpecId = specId // 商品规格id
             goodsListBean.goodsSpecName = CommUtil.getSpecName(specName, specName2) // 商品规格名称
-            goodsListBean.pensionAmount = pensionAmount!! // 赚豆金额
-            goodsListBean.integralAmount = integralAmount!! // 积分金额
+            goodsListBean.pensionAmount = pensionAmount!!.toDouble() // 赚豆金额
+            goodsListBean.integralAmount = integralAmount!!.toDouble() // 积分金额
             // integral is always sent as 0; the point price goes in integralAmount.
             goodsListBean.integral = 0 //积分
             goodsListBean.pension = pension!!.toLong() // 是否赚豆子
@@ -1224,7 +1224,7 @@ class GoodsDetailsIntegralActivity : BaseActivity(), View.OnClickListener {
      */
     @Subscribe
     fun onEvent(msg: MyEventBusEvent) {
-        if (msg.getMessage() == ActivityType.LOGIN_SUCC.name) {
+        if (msg.message == ActivityType.LOGIN_SUCC.name) {
         }
     }
 

@@ -162,7 +162,7 @@ class GoodsByCouponNewAdapter(val context: Activity, private val itemList: List<
         dialogItemCDAdapter!!.setOnItemClickListener(object : DialogItemGoodsDetailsAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 specName = specName1List[position]
-                dialogItemCDAdapter2!!.specNameOther = specName
+                dialogItemCDAdapter2!!.setSpecNameOther(specName)
                 dialogItemCDAdapter2!!.notifyDataSetChanged()
                 setSpecData();
             }
@@ -170,7 +170,7 @@ class GoodsByCouponNewAdapter(val context: Activity, private val itemList: List<
         dialogItemCDAdapter2!!.setOnItemClickListener(object : DialogItemGoodsDetailsAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 specName2 = specName2List[position]
-                dialogItemCDAdapter!!.specNameOther = specName2
+                dialogItemCDAdapter!!.setSpecNameOther(specName2)
                 dialogItemCDAdapter!!.notifyDataSetChanged()
                 setSpecData();
             }
@@ -293,13 +293,13 @@ class GoodsByCouponNewAdapter(val context: Activity, private val itemList: List<
                 // Each adapter is told the currently paired name from the other level: null when
                 // there is no second level.
                 if (specName2List.isEmpty()){
-                    dialogItemCDAdapter!!.specNameOther = null
-                }else dialogItemCDAdapter!!.specNameOther = specName2List[0]
-                dialogItemCDAdapter!!.specList = specList
+                    dialogItemCDAdapter!!.setSpecNameOther(null)
+                }else dialogItemCDAdapter!!.setSpecNameOther(specName2List[0])
+                dialogItemCDAdapter!!.setSpecList(specList)
                 dialogItemCDAdapter!!.notifyDataSetChanged()
 
-                dialogItemCDAdapter2!!.specList = specList
-                dialogItemCDAdapter2!!.specNameOther = specName1List[0]
+                dialogItemCDAdapter2!!.setSpecList(specList)
+                dialogItemCDAdapter2!!.setSpecNameOther(specName1List[0])
                 dialogItemCDAdapter2!!.notifyDataSetChanged()
 
                 showModeDialog(goodsInfo)

@@ -84,10 +84,10 @@ class FavoriteGoodsAdapter(internal val context: Activity, private val itemList:
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val goodsImg = itemList[position].goodsImg
         val goodsName = itemList[position].goodsName
-        val simulateSaleNum = itemList[position].getSimulateSaleNum()
-        val saleNum = itemList[position].getSaleNum()
-        val goodsDiscount = itemList[position].getGoodsDiscount()
-        val goodsAmount = itemList[position].getGoodsAmount()
+        val simulateSaleNum = itemList[position].simulateSaleNum
+        val saleNum = itemList[position].saleNum
+        val goodsDiscount = itemList[position].goodsDiscount
+        val goodsAmount = itemList[position].goodsAmount
         Glide.with(context).load(goodsImg).into(holder.ivPic)
         holder.tvName.text = goodsName
         // The parentheses group the two counts before they are joined to the label.
@@ -604,35 +604,35 @@ class FavoriteGoodsAdapter(internal val context: Activity, private val itemList:
 
             val addGoodsToShopCarVo = AddGoodsToShopCarVo()
             if (specId != -1L) {
-                addGoodsToShopCarVo.setGoodsSpecId(specId)
+                addGoodsToShopCarVo.goodsSpecId = specId
                 val goodsSpecName = CommUtil.getSpecName(specName, specName2)
-                addGoodsToShopCarVo.setGoodsSpecName(goodsSpecName)
+                addGoodsToShopCarVo.goodsSpecName = goodsSpecName
             }
             // Price and purchase limits come from the spec whose id was last resolved. If no spec
             // matches, these fields stay unset.
             for (item in specList) {
                 if (specId == item.goodsSpecId) {
-                    addGoodsToShopCarVo.setGoodsAmount(item.goodsSpecAmount)
-                    addGoodsToShopCarVo.setGoodsDiscount(item.goodsSpecDiscount)
-                    addGoodsToShopCarVo.setMerchantPrice(item.merchantPrice)
-                    addGoodsToShopCarVo.setMinShopping(item.minShopping)
-                    addGoodsToShopCarVo.setMaxShopping(item.maxShopping)
+                    addGoodsToShopCarVo.goodsAmount = item.goodsSpecAmount
+                    addGoodsToShopCarVo.goodsDiscount = item.goodsSpecDiscount
+                    addGoodsToShopCarVo.merchantPrice = item.merchantPrice
+                    addGoodsToShopCarVo.minShopping = item.minShopping
+                    addGoodsToShopCarVo.maxShopping = item.maxShopping
                     // The integral value is the spec discount truncated, e.g. 19.9 gives 19.
-                    addGoodsToShopCarVo.setIntegral(item.goodsSpecDiscount.toLong())
+                    addGoodsToShopCarVo.integral = item.goodsSpecDiscount.toLong()
                 }
             }
-            addGoodsToShopCarVo.setCustomerId(customerId)
-            addGoodsToShopCarVo.setExpressType(mExpressType)
-            addGoodsToShopCarVo.setSelfPickUpAddress(mSelfPickUpAddress)
-            addGoodsToShopCarVo.setSelfPickUpId(mSelfPickUpId)
-            addGoodsToShopCarVo.setGoodsImg(data.goodsImg)
-            addGoodsToShopCarVo.setGoodsName(data.goodsName)
-            addGoodsToShopCarVo.setOpenMerchantPrice(data.isOpenMerchantPrice)
-            addGoodsToShopCarVo.setGoodsNo(data.goodsNo)
-            addGoodsToShopCarVo.setGoodsNum(goodsNum.toInt())
-            addGoodsToShopCarVo.setShopId(data.shopId)
-            addGoodsToShopCarVo.setShippingFee(data.shippingFee)
-            addGoodsToShopCarVo.setPension(data.pension.toLong())
+            addGoodsToShopCarVo.customerId = customerId
+            addGoodsToShopCarVo.expressType = mExpressType
+            addGoodsToShopCarVo.selfPickUpAddress = mSelfPickUpAddress
+            addGoodsToShopCarVo.selfPickUpId = mSelfPickUpId
+            addGoodsToShopCarVo.goodsImg = data.goodsImg
+            addGoodsToShopCarVo.goodsName = data.goodsName
+            addGoodsToShopCarVo.openMerchantPrice = data.isOpenMerchantPrice
+            addGoodsToShopCarVo.goodsNo = data.goodsNo
+            addGoodsToShopCarVo.goodsNum = goodsNum.toInt()
+            addGoodsToShopCarVo.shopId = data.shopId
+            addGoodsToShopCarVo.shippingFee = data.shippingFee
+            addGoodsToShopCarVo.pension = data.pension.toLong()
             requestForAddCart(addGoodsToShopCarVo)
 
             // The delivery choice is reset once the request is sent, before any reply comes back.

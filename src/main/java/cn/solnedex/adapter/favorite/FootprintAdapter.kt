@@ -301,11 +301,11 @@ class FootprintAdapter(
                     specTitle2 = specData.specTitle2 ?: ""
 
                     //默认选中第一个
-                    specName = specData.getGoodsSpecName() ?: ""
-                    specName2 = specData.getGoodsSpecName2()
-                    specId = specData.getGoodsSpecId()
-                    goodsSpecStock = specData.getGoodsSpecStock()
-                    goodsSpecDiscount = specData.getGoodsSpecDiscount()
+                    specName = specData.goodsSpecName ?: ""
+                    specName2 = specData.goodsSpecName2
+                    specId = specData.goodsSpecId
+                    goodsSpecStock = specData.goodsSpecStock
+                    goodsSpecDiscount = specData.goodsSpecDiscount
 
                     response.data.forEach { item ->
                         specList.add(item)

@@ -165,19 +165,19 @@ class VideoGoodsInfoAdapter(context: Activity, itemList: List<VideoSaleGoods>) :
             // mExpressType is set by setModel only when the goods carry an express type. It is
             // cleared after each purchase, cancel or fee error.
             orderGoodsListBean.setExpressType(mExpressType!!)
-            orderGoodsListBean.setGoodsAmount(data.getGoodsAmount())
-            orderGoodsListBean.setGoodsImage(data.getGoodsImg()!!)
-            orderGoodsListBean.setGoodsTypeId(data.getGoodsTypeId().toString())
-            orderGoodsListBean.setGoodsName(data.getGoodsName()!!)
-            orderGoodsListBean.setGoodsNo(data.getGoodsNo()!!)
+            orderGoodsListBean.setGoodsAmount(data.goodsAmount)
+            orderGoodsListBean.setGoodsImage(data.goodsImg!!)
+            orderGoodsListBean.setGoodsTypeId(data.goodsTypeId.toString())
+            orderGoodsListBean.setGoodsName(data.goodsName!!)
+            orderGoodsListBean.setGoodsNo(data.goodsNo!!)
             orderGoodsListBean.setGoodsNum(value)
             orderGoodsListBean.setGoodsSpecId(specId)
             // The integral is the spec price truncated toward zero, so 12.8 gives 12.
             orderGoodsListBean.setIntegral(goodsSpecDiscount.toInt())
             orderGoodsListBean.setGoodsDiscount(goodsSpecDiscount)
             orderGoodsListBean.setGoodsSpecName(CommUtil.getSpecName(specName, specName2))
-            orderGoodsListBean.setPensionAmount(data.getPensionAmount())
-            orderGoodsListBean.setPension(data.getPension().toLong())
+            orderGoodsListBean.setPensionAmount(data.pensionAmount.toDouble())
+            orderGoodsListBean.setPension(data.pension.toLong())
 
             val mlbList: MutableList<OrderCreateByShopRequest.OrderGoodsListBean?> = ArrayList<OrderCreateByShopRequest.OrderGoodsListBean?>()
             mlbList.add(orderGoodsListBean)
@@ -185,7 +185,7 @@ class VideoGoodsInfoAdapter(context: Activity, itemList: List<VideoSaleGoods>) :
             val obs: OrderCreateByShopRequest = OrderCreateByShopRequest()
             obs.setOrderGoodsList(mlbList)
             obs.setShippingFee(orderShippingFee)
-            obs.setShopId(data.getShopId())
+            obs.setShopId(data.shopId)
             val obsList: MutableList<OrderCreateByShopRequest?> = ArrayList<OrderCreateByShopRequest?>()
             obsList.add(obs)
 
@@ -193,7 +193,7 @@ class VideoGoodsInfoAdapter(context: Activity, itemList: List<VideoSaleGoods>) :
             // The total excludes shipping. For example, price 12.5 with quantity 3 gives 37.5.
             intent.putExtra("money", goodsSpecDiscount * value)
             intent.putExtra("source", Constants.PAYSOURCE_PRODUCT)
-            intent.putExtra("shopId", data.getShopId())
+            intent.putExtra("shopId", data.shopId)
             intent.putExtra("orderByShopList", obsList as Serializable)
             context.startActivity(intent)
 
@@ -254,8 +254,8 @@ class VideoGoodsInfoAdapter(context: Activity, itemList: List<VideoSaleGoods>) :
         val ncv: NumControllerView = mView!!.findViewById<NumControllerView>(R.id.dialog_goods_details_ncv)
         val value = ncv.getValue()
 
-        val osrs: MutableList<OrderShippingFeeRequest?> = ArrayList<OrderShippingFeeRequest?>()
-        osrs.add(OrderShippingFeeRequest(data.getGoodsNo(), value))
+        val osrs: MutableList<OrderShippingFeeRequest> = ArrayList<OrderShippingFeeRequest>()
+        osrs.add(OrderShippingFeeRequest(data.goodsNo, value))
 
         val osvo: OrderShippingFeeVo = OrderShippingFeeVo(osrs)
 
@@ -274,10 +274,10 @@ class VideoGoodsInfoAdapter(context: Activity, itemList: List<VideoSaleGoods>) :
                             val dataJson: JSONObject = jsonObject.getJSONObject("data")
 
                             val obs: OrderCreateByShopRequest = OrderCreateByShopRequest()
-                            obs.setShopId(data.getShopId())
+                            obs.setShopId(data.shopId)
                             // The fee is read from the data object under the shop id, so the
                             // response must hold a key equal to data.getShopId().
-                            val shippingFee: Double = dataJson.getDouble(data.getShopId())
+                            val shippingFee: Double = dataJson.getDouble(data.shopId)
                             obs.setShippingFee(shippingFee)
 
                             buy(data, shippingFee)
@@ -304,7 +304,7 @@ class VideoGoodsInfoAdapter(context: Activity, itemList: List<VideoSaleGoods>) :
                     public override fun onResult(response: BaseResponse<GoodsInfoEntity>) {
                         val data: GoodsInfoEntity? = response.getData()
 
-                        holder.tvName.setText(data!!.getGoodsName())
+                        holder.tvName.setText(data!!.goodsName)
                         val videoStoreGoodPrice: String? = itemList.get(position).videoStoreGoodPrice
                         if (!TextUtils.isEmpty(videoStoreGoodPrice)) {
                             var retailAmount: String? = videoStoreGoodPrice
@@ -316,13 +316,13 @@ class VideoGoodsInfoAdapter(context: Activity, itemList: List<VideoSaleGoods>) :
                             // With a store price, the goods discount is struck through and the
                             // store price is shown. Without one, the goods amount is struck
                             // through and the discount is shown.
-                            setAmount(holder, data.getGoodsDiscount().toString(), retailAmount)
+                            setAmount(holder, data.goodsDiscount.toString(), retailAmount)
                         } else {
-                            setAmount(holder, data.getGoodsAmount().toString(), data.getGoodsDiscount().toString())
+                            setAmount(holder, data.goodsAmount.toString(), data.goodsDiscount.toString())
                         }
                         //设置图片
                         Glide.with(context)
-                                .load(data.getGoodsImg())
+                                .load(data.goodsImg)
                                 .into(holder.ivPic)
 
                         holder.btnBuy.setOnClickListener(object : View.OnClickListener {
@@ -535,7 +535,7 @@ class VideoGoodsInfoAdapter(context: Activity, itemList: List<VideoSaleGoods>) :
         val tvMode2: TextView = windowDialog.findViewById<TextView>(R.id.dialog_goods_details_tv_mode2)
         val tvMode3: TextView = windowDialog.findViewById<TextView>(R.id.dialog_goods_details_tv_mode3)
 
-        val expressType = data.getExpressType()
+        val expressType = data.expressType
         if (!TextUtils.isEmpty(expressType)) {
             if (expressType.contains(SH)) { //送货上门
                 tvMode1.setVisibility(View.VISIBLE)
@@ -588,7 +588,7 @@ class VideoGoodsInfoAdapter(context: Activity, itemList: List<VideoSaleGoods>) :
             }
         })
 
-        requestForPickUp(windowDialog, data.getShopId())
+        requestForPickUp(windowDialog, data.shopId)
     }
 
     /**
@@ -652,11 +652,11 @@ class VideoGoodsInfoAdapter(context: Activity, itemList: List<VideoSaleGoods>) :
      * 显示数量选择弹窗
      */
     private fun showModeDialog(data: GoodsInfoEntity) {
-        val goodsImage: String? = data.getGoodsImg()
+        val goodsImage: String? = data.goodsImg
         //配送方式
-        val expressType: String? = data.getExpressType()
+        val expressType: String? = data.expressType
         //货物运费
-        val shippingFee: Double = data.getShippingFee()
+        val shippingFee: Double = data.shippingFee
 
         // The dialog is anchored at the bottom, full width and three quarters of the screen
         // height. For example, a height of 1920 gives 1440.

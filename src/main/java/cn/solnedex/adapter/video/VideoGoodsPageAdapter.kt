@@ -178,7 +178,7 @@ class VideoGoodsPageAdapter(val context: Activity, val itemList: List<VideoSaleG
             orderGoodsItem.integral = goodsSpecDiscount.toInt()
             orderGoodsItem.goodsDiscount = goodsSpecDiscount
             orderGoodsItem.goodsSpecName = CommUtil.getSpecName(specName, specName2)
-            orderGoodsItem.pensionAmount = data.pensionAmount
+            orderGoodsItem.pensionAmount = data.pensionAmount.toDouble()
             orderGoodsItem.pension = data.pension.toLong()
 
             var orderGoodsItems = mutableListOf<OrderGoodsListBean>()
@@ -370,7 +370,7 @@ class VideoGoodsPageAdapter(val context: Activity, val itemList: List<VideoSaleG
                         var json = com.alibaba.fastjson.JSONObject(true)
                         json.putAll(config)
 
-                        val keySet = json.keySet()
+                        val keySet = json.keys
 
                         // Only specs whose id appears as a config key are offered. For
                         // {"10":"250.00"}, spec 10 is added with goodsSpecDiscount 250.0 and all
