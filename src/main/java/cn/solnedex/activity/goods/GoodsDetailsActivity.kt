@@ -1512,7 +1512,7 @@ class GoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>(),
         val map = HashMap<String, Any>()
         map["nickName"] = nickName
         map["providerId"] = Constants.PROVIDER_ID
-        OkHttpManager.postJson(Constants.server_tim_add, map, object : JsonCallBack<BaseResponse<Any>>() {
+        OkGo.post<BaseResponse<Any>>(Constants.server_tim_add).upJson(Gson().toJson(map)).execute(object : JsonCallBack<BaseResponse<Any>>() {
             override fun onResult(response: BaseResponse<Any>) {}
 
             override fun onStart() {}
