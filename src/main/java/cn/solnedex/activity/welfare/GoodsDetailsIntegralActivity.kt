@@ -1224,7 +1224,7 @@ class GoodsDetailsIntegralActivity : BaseActivity(), View.OnClickListener {
      */
     @Subscribe
     fun onEvent(msg: MyEventBusEvent) {
-        if (msg.message == ActivityType.LOGIN_SUCC.name) {
+        if (msg.getMessage() == ActivityType.LOGIN_SUCC.name) {
         }
     }
 
