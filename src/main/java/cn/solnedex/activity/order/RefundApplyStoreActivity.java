@@ -448,14 +448,13 @@ public class RefundApplyStoreActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onRequestFinish() {
-        n.dismiss();
+        loadingView.dismiss();
 
     }
 
     @Override
     public void onRequestStart() {
-        n.setMessage("加载中");
-        n.show();
+        loadingView.show();
     }
 
     @Override
@@ -475,15 +474,15 @@ public class RefundApplyStoreActivity extends BaseActivity implements View.OnCli
         // Each successful upload reveals the next voucher image, so the third image view appears
         // only after the second slot has an uploaded image.
         if (flag == 0) {
-            voucher1Url = model.getData().getImgPath();
+            voucher1Url = model.getData();
             Glide.with(this).load(voucher1Url).into(ivVoucher1);
             ivVoucher2.setVisibility(View.VISIBLE);
         } else if (flag == 1) {
-            voucher2Url = model.getData().getImgPath();
+            voucher2Url = model.getData();
             Glide.with(this).load(voucher2Url).into(ivVoucher2);
             ivVoucher3.setVisibility(View.VISIBLE);
         } else if (flag == 2) {
-            voucher3Url = model.getData().getImgPath();
+            voucher3Url = model.getData();
             Glide.with(this).load(voucher3Url).into(ivVoucher3);
         }
     }
