@@ -19,13 +19,13 @@ import cn.solnedex.base.BaseActivity
 import cn.solnedex.dialog.CustomDialog
 import cn.solnedex.http.OkHttpManager
 import cn.solnedex.model.MessageEvent
-import cn.solnedex.model.cloud.CloudAccountCreateModel
+import cn.solnedex.model.account.cloud.CloudAccountCreateModel
 import cn.solnedex.model.enumE.MiniPayType
 import cn.solnedex.model.manager.BindPhoneYSTModel
 import cn.solnedex.model.manager.ConfirmPayByAccountModel
 import cn.solnedex.model.manager.SmsCodeYSTModel
 import cn.solnedex.model.manager.order.PayOrderCreateModel
-import cn.solnedex.model.newApi.manager.SmsCodeModel
+import cn.solnedex.model.app.code.SmsCodeModel
 import cn.solnedex.presenter.cloud.accountCreate.CloudAccountCreateImple
 import cn.solnedex.presenter.cloud.accountCreate.CloudAccountCreateListener
 import cn.solnedex.presenter.implpresenter.manager.BindPhoneYSTImple

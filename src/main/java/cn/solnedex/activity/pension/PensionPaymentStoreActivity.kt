@@ -21,12 +21,12 @@ import cn.solnedex.base.BaseActivity
 import cn.solnedex.dialog.CustomDialog
 import cn.solnedex.http.OkHttpManager
 import cn.solnedex.model.MessageEvent
-import cn.solnedex.model.cloud.CloudAccountCreateModel
+import cn.solnedex.model.account.cloud.CloudAccountCreateModel
 import cn.solnedex.model.enumE.MiniPayType
 import cn.solnedex.model.manager.BindPhoneYSTModel
 import cn.solnedex.model.manager.ConfirmPayByAccountModel
 import cn.solnedex.model.manager.SmsCodeYSTModel
-import cn.solnedex.model.newApi.manager.SmsCodeModel
+import cn.solnedex.model.app.code.SmsCodeModel
 import cn.solnedex.model.pension.PensionCardBuyModel
 import cn.solnedex.model.pension.PensionRechargeModel
 import cn.solnedex.presenter.cloud.accountCreate.CloudAccountCreateImple
@@ -616,7 +616,7 @@ class PensionPaymentStoreActivity : BaseActivity(), View.OnClickListener,
 
         // When data is false, nothing happens and no message is shown.
         if (confirmPayByAccountModel.data) {
-            val intent = Intent(this@PensionPaymentStoreActivity, PensionRechargeSussStoreActivity::class.java)
+            val intent = Intent(this@PensionPaymentStoreActivity, PensionRechargeSussActivity::class.java)
             // Exactly one type-specific event is posted. account_pay_complete below is posted in
             // both cases.
             if (payType != null && payType == RECHARGE) {
