@@ -25,13 +25,12 @@ public class ShopRoutes implements Area {
     public void routes(Router r) {
         // MainApi.Shop.shop_info_new + "/" + shopId
         r.get("store/uapi/shops/info/{shopId}", (req, st) -> shopView(shop(st, req.str("shopId")), st));
-        // StoreApi.openShopInfo: store/uapi/shops/info/open-shop ?providerId&customerId&openShopType&shopIdentity
+        // StoreApi.openShopInfo: store/uapi/shops/info/open-shop ?providerId&customerId&openShopType&shopIdentity:
+        // every grade (ShopOpenInfoNewActivity indexes the list by its tabs whatever identity it sends)
         r.get("store/uapi/shops/info/open-shop", (req, st) -> {
-            String identity = req.str("shopIdentity", "");
             List<Rec> grades = new ArrayList<>();
             for (Rec g : st.table("openShopGrades")) {
-                if ((!req.has("providerId") || g.is("providerId", req.str("providerId")))
-                        && (identity.isEmpty() || g.str("shopIdentity").equalsIgnoreCase(identity))) {
+                if (!req.has("providerId") || g.is("providerId", req.str("providerId"))) {
                     Rec x = g.copy();
                     x.put("position", (long) grades.size());
                     grades.add(x);
