@@ -455,7 +455,7 @@ public class AccountRoutes implements Area {
 
     // ---- SMS codes ----
 
-    private static boolean sendCode(State st, String phone, String providerId, String type) {
+    static boolean sendCode(State st, String phone, String providerId, String type) {
         if (!isMobile(phone)) {
             throw new Fail("PHONE_ERROR", "请输入有效手机号");
         }

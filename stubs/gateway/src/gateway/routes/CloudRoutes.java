@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Random;
 
 /**
  * The cloud (通联 YST) account (JOBS.md H1-H4): opening it (create, phone bound with an SMS code,
@@ -33,14 +32,12 @@ import java.util.Random;
  * SUCCESS, remarks). The single "cloudConfig" holds withdrawTaxRatio (the service fee of a
  * transfer, a fraction) and openAmount (fen; 0 = the opening order is virtual and done at once).
  * Bank cards are checked against the seed's bank registry "bankCards" (cardNo, name, idCard, phone,
- * bankName, cardType DEBIT / CREDIT), as the real-name checks do. SMS codes go to table smsCodes
- * (one row per phone, as AccountRoutes keeps them) and are printed.
+ * bankName, cardType DEBIT / CREDIT), as the real-name checks do. SMS codes are sent and checked
+ * by AccountRoutes (table smsCodes).
  */
 public class CloudRoutes implements Area {
     static final String NOT_FOUND = "CLOUD-ACCOUNT-NOT-FOUND";
     static final String NOT_OPEN = "CLOUD-ACCOUNT-NOT-OPEN";
-
-    private static final Random RANDOM = new Random();
 
     @Override
     public void routes(Router r) {
@@ -176,7 +173,7 @@ public class CloudRoutes implements Area {
                 }
             }
         }
-        sendSms(st, phone, c.str("providerId"), unbind ? "CLOUD_UNBIND_PHONE" : "CLOUD_BIND_PHONE");
+        AccountRoutes.sendCode(st, phone, c.str("providerId"), unbind ? "CLOUD_UNBIND_PHONE" : "CLOUD_BIND_PHONE");
         return true;
     }
 
@@ -414,7 +411,7 @@ public class CloudRoutes implements Area {
             w.put("withdrawType", req.str("withdrawType", "1"));
             w.put("source", req.str("source", "1"));
             w.put("state", "WAIT_CONFIRM");
-            sendSms(st, a.str("phone"), c.str("providerId"), "CLOUD_WITHDRAW");
+            AccountRoutes.sendCode(st, a.str("phone"), c.str("providerId"), "CLOUD_WITHDRAW");
             return Rec.of("merOrderNum", w.get("merOrderNum"));
         });
         // CloudAccountApi.ystConfirmDeposit: POST {relateId, consumerIp, orderNo, identity, code}: the
@@ -594,22 +591,6 @@ public class CloudRoutes implements Area {
             throw new Fail("BANK_CARD_ERROR", "银行卡信息校验失败，请核对卡号、持卡人和预留手机号");
         }
         return bank;
-    }
-
-    /** Sends an SMS code (kept in smsCodes the way AccountRoutes keeps them: one row per phone). */
-    static void sendSms(State st, String phone, String providerId, String type) {
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
-        Rec row = st.find("smsCodes", "phone", phone);
-        if (row == null) {
-            row = Rec.of("phone", phone);
-            st.table("smsCodes").add(row);
-        }
-        row.put("providerId", providerId);
-        row.put("type", type);
-        row.put("code", code);
-        row.put("sendDate", State.now());
-        row.put("used", "N");
-        System.out.println("[gateway] SMS code " + code + " sent to " + phone + " (" + type + ")");
     }
 
     /**

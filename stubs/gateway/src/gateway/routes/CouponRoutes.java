@@ -18,7 +18,7 @@ import java.util.List;
  * claimed; displayState "N" = kept out of the centre). Table coupons holds the customers' coupons
  * (couponId, customerId, couponTypeId, state "0" unused, "1" used; an unused one past its
  * expiryDate is answered with state "2", expired). Claiming (coupon_receive) is served with the
- * goods details (GoodsRoutes) and the VIP cards (VipRoutes).
+ * goods details (GoodsRoutes).
  */
 public class CouponRoutes implements Area {
     static final String CODE_REDIRECT_HOME = "REDIRECT-PLATFORM-HOME";
@@ -113,21 +113,6 @@ public class CouponRoutes implements Area {
         return coupon.str("state");
     }
 
-    /** "1" / "2" / "3" as the app compares couponType; the names some rows carry are mapped. */
-    static String typeCode(Object type) {
-        String t = type == null ? "" : String.valueOf(type);
-        switch (t) {
-            case "FULL_REDUCE":
-                return "1";
-            case "CASH":
-                return "2";
-            case "DEDUCT":
-                return "3";
-            default:
-                return t;
-        }
-    }
-
     /** Claimable in the coupon centre: issued, in its grant window, not given with a VIP card. */
     static boolean inCentre(Rec t) {
         String now = State.now();
@@ -191,10 +176,11 @@ public class CouponRoutes implements Area {
         for (String f : new String[] {"stageNum", "haveStageNum", "reduceNum"}) {
             v.put(f, coupon.get(f) != null ? coupon.lng(f) : t == null ? 0L : t.lng(f));
         }
-        if (v.get("couponTypeName") == null && t != null) {
-            v.put("couponTypeName", t.get("couponTypeName"));
+        for (String f : new String[] {"couponTypeName", "couponType"}) {
+            if (v.get(f) == null && t != null) {
+                v.put(f, t.get(f));
+            }
         }
-        v.put("couponType", typeCode(v.get("couponType") != null || t == null ? v.get("couponType") : t.get("couponType")));
         v.put("goodsNos", t == null ? new ArrayList<>() : goodsNos(t));
         v.put("isFullReduce", t == null || t.get("isFullReduce") == null ? "N" : t.str("isFullReduce"));
         return v;
@@ -204,7 +190,6 @@ public class CouponRoutes implements Area {
     static Rec typeView(State st, Rec t, String customerId) {
         Rec v = t.copy();
         v.remove("goodsNos");
-        v.put("couponType", typeCode(t.get("couponType")));
         for (String f : new String[] {"cashAmount", "reachAmount", "reduceAmount", "consumeAmount", "fullConsumeAmount",
             "fullDisAmount", "fullStartAmount", "fullSupplyAmount", "someReduceAmount", "someFullConsumeAmount",
             "shopRebateAmount"}) {

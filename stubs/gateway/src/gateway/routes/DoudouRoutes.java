@@ -196,7 +196,7 @@ public class DoudouRoutes implements Area {
                     "customerId", c.get("customerId"), "amount", amount, "pension", pension, "payMethod", method,
                     "state", "0", "createDate", State.now());
             if ("ACCOUNT".equals(method)) {
-                VipRoutes.checkSms(st, req.str("phone", c.str("mobile")), req.str("code"));
+                AccountRoutes.checkSmsCode(st, req.str("phone", c.str("mobile")), req.str("code"), false);
                 VipRoutes.payByBalance(c, amount);
                 VipRoutes.addPension(st, c, pension, "爱豆豆充值");
                 order.put("state", "1");

@@ -23,8 +23,9 @@ import java.util.Set;
  * expressType holds "1".
  */
 public class GoodsRoutes implements Area {
-    private static final String[] FLAGS = {"isBest", "isHot", "isNew", "isRecom", "isShare", "isSurpriseGoods",
-        "isGroup", "isDis"};
+    /** GoodsPageVo fields a goods must equal when the page asks for them. */
+    private static final String[] FILTERS = {"goodsTypeId", "shopId", "goodsKind", "groupId", "isBest", "isHot", "isNew",
+        "isRecom", "isShare", "isSurpriseGoods", "isGroup", "isDis"};
 
     @Override
     public void routes(Router r) {
@@ -115,10 +116,12 @@ public class GoodsRoutes implements Area {
             }
             return out;
         });
-        // FunctionApi.Coupon.coupon_receive + "/" + providerId ?typeId&customerId&mobile -> Boolean;
-        // COUPON-HAS-BEEN-GOT while an unused coupon of the type is held
+        // FunctionApi.Coupon.coupon_receive + "/" + providerId ?typeId&customerId&mobile -> Boolean (the
+        // goods', the coupon centre's and the VIP cards' claim); COUPON-HAS-BEEN-GOT while an unused
+        // coupon of the type is held; a card's coupons (vipTypeIds) need a valid card
         r.get("sale/uapi/provider-coupons/receive/{providerId}", (req, st) -> {
-            Rec c = req.customer();
+            Rec me = req.customer();
+            Rec c = req.has("customerId") ? AccountRoutes.customer(req, st) : me;
             Rec t = st.find("couponTypes", "couponTypeId", req.str("typeId", ""));
             if (t == null || !t.is("state", "1")) {
                 throw Fail.notFound("优惠券");
@@ -130,10 +133,15 @@ public class GoodsRoutes implements Area {
             if (t.lng("number") > 0 && t.lng("receivedNumber") >= t.lng("number")) {
                 throw new Fail("COUPON-NOT-ENOUGH", "优惠券已领完");
             }
+            List<Object> cards = t.list("vipTypeIds");
+            if (!cards.isEmpty() && st.where("customerVips", h -> h.is("customerId", c.get("customerId"))
+                    && "0".equals(VipRoutes.heldState(h)) && cards.stream().anyMatch(v -> h.is("vipId", v))).isEmpty()) {
+                throw new Fail("COUPON_VIP_ONLY", "开通会员卡后才能领取");
+            }
             t.put("receivedNumber", t.lng("receivedNumber") + 1);
             String end = OrderRoutes.plusMinutes(State.now(), Math.max(1, t.lng("validDate")) * 24 * 60);
             st.table("coupons").add(Rec.of("couponId", "CP" + st.nextId("coupons", "couponId"),
-                    "customerId", c.get("customerId"), "mobile", c.get("mobile"), "providerId", t.get("providerId"),
+                    "customerId", c.get("customerId"), "mobile", req.str("mobile", c.str("mobile")), "providerId", t.get("providerId"),
                     "couponTypeId", t.get("couponTypeId"), "couponType", t.get("couponType"),
                     "couponTypeName", t.get("couponTypeName"), "cashAmount", t.dbl("cashAmount"),
                     "reachAmount", t.dbl("reachAmount"), "reduceAmount", t.dbl("reduceAmount"),
@@ -261,7 +269,6 @@ public class GoodsRoutes implements Area {
     /** A coupon type as CouponListByGoodsModel reads it. */
     static Rec couponTypeView(Rec t, Rec c, State st) {
         Rec v = t.copy();
-        v.put("couponType", OrderRoutes.couponTypeCode(t.get("couponType")));
         v.put("isGet", st.where("coupons", x -> x.is("customerId", c.get("customerId")) && x.is("couponTypeId", t.get("couponTypeId"))
                 && x.is("state", "0")).isEmpty() ? "0" : "1");
         v.put("customerId", c.get("customerId"));
@@ -290,13 +297,8 @@ public class GoodsRoutes implements Area {
         if (platformType != null && !inPlatformType(g, platformType, st)) {
             return false;
         }
-        for (String f : new String[] {"goodsTypeId", "shopId", "goodsKind", "groupId"}) {
+        for (String f : FILTERS) {
             if (req.has(f) && !g.is(f, req.str(f))) {
-                return false;
-            }
-        }
-        for (String f : FLAGS) {
-            if ("Y".equals(req.str(f)) && !g.is(f, "Y")) {
                 return false;
             }
         }
@@ -320,7 +322,7 @@ public class GoodsRoutes implements Area {
     }
 
     /** A goods belongs to a platform category when its own category is that one or a child of it. */
-    private static boolean inPlatformType(Rec g, String typeId, State st) {
+    static boolean inPlatformType(Rec g, String typeId, State st) {
         if (g.is("goodsPlatformTypeId", typeId)) {
             return true;
         }

@@ -29,8 +29,8 @@ import javax.imageio.ImageIO;
 /**
  * Orders and after-sales: placing orders (per shop, group, full-reduce), the counts on the Mine tab,
  * order pages and details, cancel / delete / confirm receipt, the pick-up code, pick-up points,
- * shipping fees, logistics, refunds, reviews, image uploads, and the coupon look-ups of the
- * confirm-order screens.
+ * shipping fees, logistics, refunds, reviews, and the coupon look-ups of the confirm-order
+ * screens. Image uploads (third/uapi/images) are ProfileRoutes'.
  *
  * <p>Order states as cn.solnedex.model.enumE.OrderState: "0" to pay, "1" to ship (or to pick up
  * when shippingMode is "1"), "10" shipped, "3" received, "7" reviewed, "9" done, "2" cancelled,
@@ -257,17 +257,6 @@ public class OrderRoutes implements Area {
             out.sort(Comparator.comparing((Rec x) -> x.str("createDate")).reversed());
             return Out.page(out, req.lng("pageNo", 1), req.lng("pageSize", 10));
         });
-        // StoreApi.upload_image: POST third/uapi/images?picType&catalog, multipart picFile -> data =
-        // the image URL (the stand-in draws it on request)
-        r.post("third/uapi/images", (req, st) -> {
-            Rec c = req.customerOrNull();
-            long id = st.nextId("uploads", "id");
-            String url = "http://" + req.header("Host") + "/static/img/upload-" + id + ".png";
-            st.table("uploads").add(Rec.of("id", id, "customerId", c == null ? null : c.get("customerId"),
-                    "picType", req.str("picType"), "catalog", req.str("catalog"), "url", url,
-                    "bytes", (long) req.body.length(), "createDate", State.now()));
-            return url;
-        });
 
         // MainApi.Goods.evaluate_page + HttpUtils.objectToQuery(EvaluatePageVo{pageNo, pageSize,
         // goodsNo, state}): a goods' reviews, pinned first, newest first; state 0 good, 1 middling, 2 poor
@@ -320,7 +309,7 @@ public class OrderRoutes implements Area {
                 if (req.has("state") && !cp.is("state", req.str("state"))) {
                     continue;
                 }
-                boolean deduct = "3".equals(couponTypeCode(cp.get("couponType")));
+                boolean deduct = cp.is("couponType", "3");
                 if (fullReduceId != null ? !cp.is("couponTypeId", fullReduceId) : deduct) {
                     continue;
                 }
@@ -731,7 +720,7 @@ public class OrderRoutes implements Area {
             }
         }
         List<Rec> out = new ArrayList<>();
-        for (Rec o : orders(st)) {
+        for (Rec o : st.table("orders")) {
             if (!o.is("customerId", customerId) || (states.isEmpty() ? o.is("state", "6") : !states.contains(o.str("state")))
                     || (req.has("orderType") && !o.is("orderType", req.str("orderType")))
                     || (req.has("shopId") && !o.is("shopId", req.str("shopId")))) {
@@ -743,48 +732,6 @@ public class OrderRoutes implements Area {
         return out;
     }
 
-    /** Every order, older seed rows first filled up to the fields the routes keep (see norm). */
-    static List<Rec> orders(State st) {
-        List<Rec> all = st.table("orders");
-        for (Rec o : all) {
-            norm(o);
-        }
-        return all;
-    }
-
-    /**
-     * Seed rows written before the order routes (amount = what was paid, discount = 0, no fee
-     * field, goodsImg on the lines) are brought to the fields kept here once: shippingFee, discount
-     * = amount to pay, amount = list price total, goodsImage, lower-case orderType.
-     */
-    static Rec norm(Rec o) {
-        if (!o.containsKey("shippingFee")) {
-            double goods = 0;
-            double list = 0;
-            for (Object l : o.list("orderGoodsList")) {
-                Rec line = (Rec) l;
-                goods += line.dbl("goodsDiscount") * line.lng("goodsNum");
-                list += line.dbl("goodsAmount") * line.lng("goodsNum");
-            }
-            double paid = o.dbl("amount");
-            double fee = Math.max(0, round(paid - goods + o.dbl("discount")));
-            o.put("shippingFee", fee);
-            o.put("reduceTotalAmount", o.dbl("discount"));
-            o.put("discount", round(paid));
-            o.put("amount", round(list + fee));
-        }
-        for (Object l : o.list("orderGoodsList")) {
-            Rec line = (Rec) l;
-            if (!line.containsKey("goodsImage")) {
-                line.put("goodsImage", line.get("goodsImg"));
-            }
-        }
-        if (o.str("orderType") != null) {
-            o.put("orderType", o.str("orderType").toLowerCase());
-        }
-        return o;
-    }
-
     /** The order of that number if it is the logged-in customer's. */
     static Rec ownOrder(Req req, State st, String orderNo) {
         Rec c = req.customer();
@@ -792,7 +739,7 @@ public class OrderRoutes implements Area {
         if (o == null || !o.is("customerId", c.get("customerId"))) {
             throw Fail.notFound("订单");
         }
-        return norm(o);
+        return o;
     }
 
     /** The orders a number stands for: those of a platform order, or the one order. */
@@ -803,13 +750,13 @@ public class OrderRoutes implements Area {
             for (Object n : p.list("orderNos")) {
                 Rec o = st.find("orders", "orderNo", n);
                 if (o != null) {
-                    out.add(norm(o));
+                    out.add(o);
                 }
             }
         } else {
             Rec o = st.find("orders", "orderNo", no == null ? "" : no);
             if (o != null) {
-                out.add(norm(o));
+                out.add(o);
             }
         }
         if (out.isEmpty() || !out.get(0).is("customerId", c.get("customerId"))) {
@@ -820,7 +767,7 @@ public class OrderRoutes implements Area {
 
     /** An order as OrderInfoEntity, OrderPageEntity and the older OrderInfoModel read it. */
     static Rec orderView(Rec o, State st) {
-        Rec v = norm(o).copy();
+        Rec v = o.copy();
         Rec shop = st.find("shops", "shopId", o.get("shopId"));
         v.put("id", o.str("orderNo"));
         v.put("shopName", shop == null ? o.get("shopName") : shop.get("shopName"));
@@ -1009,7 +956,7 @@ public class OrderRoutes implements Area {
 
     private static List<Rec> toReview(State st, Rec c) {
         List<Rec> out = new ArrayList<>();
-        for (Rec o : orders(st)) {
+        for (Rec o : st.table("orders")) {
             if (!o.is("customerId", c.get("customerId")) || !DONE.contains(o.str("state"))) {
                 continue;
             }
@@ -1030,7 +977,7 @@ public class OrderRoutes implements Area {
             Rec o = st.find("orders", "orderNo", e.get("orderNo"));
             Rec line = null;
             if (o != null) {
-                for (Object x : norm(o).list("orderGoodsList")) {
+                for (Object x : o.list("orderGoodsList")) {
                     if (((Rec) x).is("goodsNo", e.get("goodsNo"))) {
                         line = (Rec) x;
                     }
@@ -1157,22 +1104,6 @@ public class OrderRoutes implements Area {
 
     // ---------------------------------------------------------------- coupons on the confirm screens
 
-    /** The app's coupon type codes: "1" reach-and-reduce, "2" cash, "3" deduction (满额抵扣). */
-    static String couponTypeCode(Object type) {
-        String t = type == null ? "" : String.valueOf(type);
-        switch (t) {
-            case "FULL_REDUCE":
-                return "1";
-            case "CASH":
-                return "2";
-            case "DEDUCT":
-            case "FULL_DEDUCT":
-                return "3";
-            default:
-                return t;
-        }
-    }
-
     private static Rec ownCoupon(State st, Rec c, String couponId) {
         Rec cp = st.find("coupons", "couponId", couponId == null ? "" : couponId);
         if (cp == null || !cp.is("customerId", c.get("customerId"))) {
@@ -1204,7 +1135,7 @@ public class OrderRoutes implements Area {
 
     /** What a coupon takes off goods worth total. */
     static double couponReduce(Rec cp, double total) {
-        switch (couponTypeCode(cp.get("couponType"))) {
+        switch (String.valueOf(cp.str("couponType"))) {
             case "1":
                 return total >= cp.dbl("reachAmount") ? cp.dbl("reduceAmount") : 0;
             case "2":
@@ -1228,7 +1159,6 @@ public class OrderRoutes implements Area {
     /** A coupon as CouponPageModel reads it. */
     private static Rec couponView(Rec cp, String able) {
         Rec v = cp.copy();
-        v.put("couponType", couponTypeCode(cp.get("couponType")));
         v.put("isAble", able);
         for (String k : new String[] {"cashAmount", "reachAmount", "reduceAmount", "someReduceAmount",
             "someFullConsumeAmount", "fullConsumeAmount"}) {

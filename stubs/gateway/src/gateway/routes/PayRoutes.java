@@ -9,7 +9,6 @@ import gateway.Router;
 import gateway.State;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Paying for goods orders (PaymentCenterActivity and the older PaymentCenterStoreActivity). Balance
@@ -18,12 +17,9 @@ import java.util.Random;
  * up; balance follows paymentAssets) and marks the orders paid. Alipay and WeChat stand in for the
  * outside payment: they answer with a QR code of a stand-in page and the orders stay unpaid. Every
  * attempt is a row of payments (payNo, orderNo, customerId, amount, payMethod, state PAID/UNPAID).
- *
- * <p>SMS codes are looked up in table smsCodes: the latest row whose mobile (or phone) is the
- * customer's, its code in "code"; a row marked used = "Y" no longer counts.
+ * The SMS code is the one AccountRoutes sent to the phone (table smsCodes); a payment uses it up.
  */
 public class PayRoutes implements Area {
-    private static final Random RANDOM = new Random();
 
     @Override
     public void routes(Router r) {
@@ -47,15 +43,6 @@ public class PayRoutes implements Area {
                     + text + "</p></body></html>";
             return new Out.Raw(200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
         });
-        // MainApi.User.send_code + "/" + providerId + "/" + phone ?type&appId: answered here only when
-        // no other area serves it (an earlier registration wins); the code is kept in smsCodes and printed
-        r.get("third/api/sms-codes/{providerId}/{phone}", (req, st) -> {
-            String code = String.format("%06d", RANDOM.nextInt(1000000));
-            st.table("smsCodes").add(Rec.of("mobile", req.str("phone"), "type", req.str("type", ""), "code", code,
-                    "used", "N", "createDate", State.now()));
-            System.out.println("[gateway] SMS code for " + req.str("phone") + " (" + req.str("type", "") + "): " + code);
-            return true;
-        });
     }
 
     private static Object pay(Req req, State st) {
@@ -70,7 +57,7 @@ public class PayRoutes implements Area {
             throw new Fail("PAY_METHOD_ERROR", "请选择支付方式");
         }
         checkUnpaid(orders);
-        if (!c.is("phoneAuth", "1")) {
+        if (c.is("cloudPhoneBound", "N")) {
             throw new Fail("BIND_PHONE", "请先绑定手机号");
         }
         Rec p = payment(st, c, req, orders, method, "UNPAID");
@@ -82,14 +69,8 @@ public class PayRoutes implements Area {
     /** Balance payment: code, balance, then the orders are paid. */
     private static void payByBalance(State st, Req req, Rec c, List<Rec> orders) {
         checkUnpaid(orders);
-        String code = req.str("code", "");
-        if (code.isEmpty()) {
-            throw new Fail("SMS_CODE_ERROR", "请输入验证码");
-        }
-        Rec sms = latestSms(st, c.str("mobile"), req.str("phone"));
-        if (sms == null || !code.equals(sms.str("code") != null ? sms.str("code") : sms.str("smsCode"))) {
-            throw new Fail("SMS_CODE_ERROR", "验证码错误");
-        }
+        String phone = req.str("phone", c.str("mobile"));
+        AccountRoutes.checkSmsCode(st, phone, req.str("code"), false);
         double due = due(orders);
         long dueFen = Math.round(due * 100);
         long assets = c.lng("paymentAssets");
@@ -97,7 +78,7 @@ public class PayRoutes implements Area {
         if (assets * 100 + points < dueFen * 100) {
             throw new Fail("BALANCE_NOT_ENOUGH", "余额不足");
         }
-        sms.put("used", "Y");
+        AccountRoutes.checkSmsCode(st, phone, req.str("code"), true);
         if (assets >= dueFen) {
             c.put("paymentAssets", assets - dueFen);
             c.put("balance", c.lng("balance") - dueFen);
@@ -130,17 +111,6 @@ public class PayRoutes implements Area {
             due += o.dbl("discount");
         }
         return OrderRoutes.round(due);
-    }
-
-    private static Rec latestSms(State st, String mobile, String phone) {
-        Rec last = null;
-        for (Rec s : st.table("smsCodes")) {
-            String m = s.str("mobile") != null ? s.str("mobile") : s.str("phone");
-            if (m != null && (m.equals(mobile) || m.equals(phone)) && !s.is("used", "Y")) {
-                last = s;
-            }
-        }
-        return last;
     }
 
     private static Rec payment(State st, Rec c, Req req, List<Rec> orders, String method, String state) {

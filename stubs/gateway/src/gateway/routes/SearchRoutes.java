@@ -53,15 +53,17 @@ public class SearchRoutes implements Area {
             Rec page = Out.page(found, req.lng("pageNo", 1), req.lng("pageSize", 10));
             return Rec.of("content", page.get("list"), "totalElements", page.get("total"), "totalPages", page.get("totalPage"));
         });
-        // GoodsApi.find_goods_list POST goods/findGoodsPage ?pageNo&pageSize + {shopId, goodsTypeId, goodsKind...}
-        // -> {list, size, total} (GoodsListModel)
+        // GoodsApi.find_goods_list POST goods/findGoodsPage ?pageNo&pageSize + {shopId, goodsTypeId, goodsKind,
+        // goodsPlatformTypeId, goodsNo, goodsName...} -> {list, size, total} (GoodsListModel)
         r.post("goods/findGoodsPage", (req, st) -> {
             List<Rec> found = new ArrayList<>();
             for (Rec g : st.table("goods")) {
-                if (onSale(g, req) && (!req.has("shopId") || g.is("shopId", req.str("shopId")))
-                        && (!req.has("goodsTypeId") || g.is("goodsTypeId", req.str("goodsTypeId")))
-                        && (!req.has("goodsKind") || g.is("goodsKind", req.str("goodsKind")))
-                        && matches(g, req.str("goodsName", ""))) {
+                boolean match = onSale(g, req) && matches(g, req.str("goodsName", ""))
+                        && (!req.has("goodsPlatformTypeId") || GoodsRoutes.inPlatformType(g, req.str("goodsPlatformTypeId"), st));
+                for (String f : new String[] {"shopId", "goodsTypeId", "goodsKind", "goodsNo"}) {
+                    match &= !req.has(f) || g.is(f, req.str(f));
+                }
+                if (match) {
                     found.add(legacyGoodsItem(g));
                 }
             }

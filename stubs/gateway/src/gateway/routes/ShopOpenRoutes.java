@@ -321,21 +321,19 @@ public class ShopOpenRoutes implements Area {
         String phone = req.str("phone", c.str("mobile"));
         AccountRoutes.checkSmsCode(st, phone, req.str("code"), false);
         VipRoutes.payByBalance(c, yuan);
-        Rec sms = st.find("smsCodes", "phone", phone);
-        if (sms != null) {
-            sms.put("used", "Y");
-        }
+        AccountRoutes.checkSmsCode(st, phone, req.str("code"), true);
     }
 
     /**
-     * An Alipay / WeChat attempt: the phone must be bound (phoneAuth "1", else bindCode), a payment
-     * row UNPAID is kept and the QR code of its stand-in page is answered ({data: base64 PNG}).
+     * An Alipay / WeChat attempt: the cloud account's phone must be bound (not cloudPhoneBound "N",
+     * else bindCode), a payment row UNPAID is kept and the QR code of its stand-in page is answered
+     * ({data: base64 PNG}).
      */
     static Rec unpaid(State st, Req req, Rec c, String kind, String orderNo, double yuan, String method, String bindCode) {
         if (!"WECHAT".equals(method) && !"ALIPAY".equals(method)) {
             throw new Fail("PAY_METHOD_ERROR", "请选择支付方式");
         }
-        if (!c.is("phoneAuth", "1")) {
+        if (c.is("cloudPhoneBound", "N")) {
             throw new Fail(bindCode, "请先绑定手机号");
         }
         Rec p = payment(st, req, c, kind, orderNo, yuan, method, "UNPAID");

@@ -26,7 +26,7 @@ import javax.imageio.ImageIO;
  * Membership (JOBS.md G1-G4): member levels, growth value and tasks, the daily sign-in, the platform
  * VIP cards (catalogue, details, orders, payment by balance, the customer's cards) and the coupons,
  * goods and shops of a card. Also the helpers the other membership areas share (balance payment,
- * the SMS code check, doudou and points bookings, pictures standing in for QR codes).
+ * doudou and points bookings, pictures standing in for QR codes).
  *
  * <p>Tables: customerLevels (growth value, sign-in streak, claimed tasks per customer),
  * growthRecords, signInRecords, vipTypes, vipCards (a card's id is the app's vipTypeId),
@@ -598,7 +598,7 @@ public class VipRoutes implements Area {
                 return Rec.of("data", picture("pay " + o.str("vipOrderNo") + " " + method, 300, 300));
             }
             synchronized (st) {
-                checkSms(st, req.str("phone", c.str("mobile")), req.str("code"));
+                AccountRoutes.checkSmsCode(st, req.str("phone", c.str("mobile")), req.str("code"), false);
                 payByBalance(c, o.lng("amount") / 100.0);
                 o.put("payFrom", "account");
                 o.put("state", "1");
@@ -659,45 +659,6 @@ public class VipRoutes implements Area {
                 }
             }
             return out;
-        });
-        // FunctionApi.Coupon.coupon_receive + "/" + providerId ?typeId&customerId&mobile
-        // (the coupon centre's claim; a card's coupons need a valid card)
-        r.get("sale/uapi/provider-coupons/receive/{providerId}", (req, st) -> {
-            Rec me = req.customer();
-            Rec c = req.has("customerId") ? AccountRoutes.customer(req, st) : me;
-            Rec t = st.find("couponTypes", "couponTypeId", req.str("typeId", ""));
-            if (t == null) {
-                throw Fail.notFound("优惠券");
-            }
-            synchronized (st) {
-                if (!st.where("coupons", x -> x.is("customerId", c.get("customerId"))
-                        && x.is("couponTypeId", t.get("couponTypeId")) && x.is("state", "0")).isEmpty()) {
-                    throw new Fail("COUPON-HAS-BEEN-GOT", "请使用完同类优惠券再领取");
-                }
-                if (t.lng("number") > 0 && received(st, t) >= t.lng("number")) {
-                    throw new Fail("COUPON_EMPTY", "优惠券已领完");
-                }
-                List<Object> cards = t.list("vipTypeIds");
-                if (!cards.isEmpty()) {
-                    boolean holds = false;
-                    for (Rec h : st.where("customerVips", x -> x.is("customerId", c.get("customerId")))) {
-                        holds |= "0".equals(heldState(h)) && cards.stream().anyMatch(v -> Rec.of("v", v).is("v", h.get("vipId")));
-                    }
-                    if (!holds) {
-                        throw new Fail("COUPON_VIP_ONLY", "开通会员卡后才能领取");
-                    }
-                }
-                String now = State.now();
-                String end = LocalDateTime.now().plusDays(Math.max(1, t.lng("validDate"))).format(TIME);
-                st.table("coupons").add(Rec.of("couponId", "CP" + st.nextId("coupons", "couponId"),
-                        "customerId", c.get("customerId"), "mobile", req.str("mobile", c.str("mobile")),
-                        "providerId", t.get("providerId"), "couponTypeId", t.get("couponTypeId"),
-                        "couponType", t.get("couponType"), "couponTypeName", t.get("couponTypeName"),
-                        "cashAmount", t.get("cashAmount"), "reachAmount", t.get("reachAmount"),
-                        "reduceAmount", t.get("reduceAmount"), "isAble", "Y", "state", "0",
-                        "couponDateStart", now, "couponDateEnd", end, "expiryDate", end, "createDate", now));
-            }
-            return true;
         });
         // FunctionApi.PlatformVip.goods_list_by_vip ?vipTypeId&pageNo&pageSize
         r.get("sale/uapi/provider-coupons/page/goods/vip-relevance", (req, st) -> {
@@ -806,26 +767,6 @@ public class VipRoutes implements Area {
 
     static boolean notEmpty(String s) {
         return s != null && !s.trim().isEmpty();
-    }
-
-    /**
-     * Checks a payment SMS code against the last code the gateway sent to the phone (table
-     * smsCodes, written by the send-code route: fields mobile or phone, code or smsCode).
-     */
-    static void checkSms(State st, String phone, String code) {
-        if (code == null || code.isEmpty()) {
-            throw new Fail("SMS_CODE_EMPTY", "请输入验证码");
-        }
-        Rec last = null;
-        for (Rec s : st.table("smsCodes")) {
-            if (s.is("mobile", phone) || s.is("phone", phone)) {
-                last = s;
-            }
-        }
-        String sent = last == null ? null : last.str("code") != null ? last.str("code") : last.str("smsCode");
-        if (sent == null || !sent.equals(code)) {
-            throw new Fail("SMS_CODE_ERROR", "验证码错误");
-        }
     }
 
     /**

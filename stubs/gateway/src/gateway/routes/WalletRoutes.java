@@ -23,8 +23,8 @@ import java.util.List;
  * log is computed from the state: table walletRecords (booked movements, LegacyRoutes' table:
  * customerId, amount in yuan + in / - out, content, orderNo, createDate or daysAgo; this area adds
  * point and transType and books the transfers to the cloud account there) together with what the
- * other areas record when the balance moves: payments paid by ACCOUNT, VIP card orders paid from
- * the account, doudou recharges, pension cards, lucky-draw orders and prize fees paid by ACCOUNT,
+ * other areas record when the balance moves: payments paid by ACCOUNT (pension cards among them),
+ * VIP card orders paid from the account, doudou recharges, lucky-draw orders and prize fees paid by ACCOUNT,
  * share rewards (circleRewards), points releases (integralRecords RELEASE), balance refunds of
  * orders and of travel deposits. Amounts are fen, signed; beforeAmount / afterAmount are worked back
  * from the current balance. A recharge is a row of rechargeRecords (LegacyRoutes' table: orderNo,
@@ -189,7 +189,7 @@ public class WalletRoutes implements Area {
         List<Rec> rows = new ArrayList<>();
         for (Rec w : st.where("walletRecords", x -> x.is("customerId", id))) {
             if (w.str("createDate") == null || w.str("createDate").isEmpty()) {
-                // dated on its first read, as LegacyRoutes does
+                // dated on its first read
                 w.put("createDate", LocalDateTime.now().minusDays(w.lng("daysAgo")).format(VipRoutes.TIME));
             }
             rows.add(entry(c, fen(w.dbl("amount")), w.lng("point"), w.str("content"), w.str("createDate"),
@@ -208,11 +208,6 @@ public class WalletRoutes implements Area {
         for (Rec o : st.where("pensionRecharges", x -> x.is("customerId", id) && x.is("payMethod", "ACCOUNT")
                 && x.is("state", "1"))) {
             rows.add(entry(c, -fen(o.dbl("amount")), 0, "爱豆豆充值", date(o, "payDate", "createDate"), "PENSION_RECHARGE",
-                    o.str("orderNo")));
-        }
-        for (Rec o : st.where("pensionCardOrders", x -> x.is("customerId", id) && x.is("payMethod", "ACCOUNT")
-                && x.is("state", "1"))) {
-            rows.add(entry(c, -fen(o.dbl("amount")), 0, "购买养老卡", date(o, "payDate", "createDate"), "PENSION_CARD",
                     o.str("orderNo")));
         }
         for (Rec o : st.where("winOrders", x -> x.is("customerId", id) && x.is("payMethod", "ACCOUNT")

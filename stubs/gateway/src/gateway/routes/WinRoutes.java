@@ -383,7 +383,7 @@ public class WinRoutes implements Area {
                     p.put("feePayMethod", method);
                     return Rec.of("data", VipRoutes.picture("pay " + no + " " + method, 300, 300));
                 }
-                VipRoutes.checkSms(st, req.str("phone", c.str("mobile")), req.str("code"));
+                AccountRoutes.checkSmsCode(st, req.str("phone", c.str("mobile")), req.str("code"), false);
                 VipRoutes.payByBalance(c, p.dbl("shippingFee"));
                 p.put("feeState", "PAID");
                 p.put("feePayMethod", method);
@@ -476,10 +476,13 @@ public class WinRoutes implements Area {
             }
             return out;
         });
-        // Constants.server_select_prize_all, POST JSON {shopsplatformId}: the prizes of running activities
+        // Constants.server_select_prize_all, POST JSON {shopsplatformId}: the prizes of the activities
+        // running now
         r.post("winning/selectPrizeAll", (req, st) -> {
+            String now = State.now();
             List<Rec> out = new ArrayList<>();
-            for (Rec a : st.where("winActivities", x -> x.is("state", "1")
+            for (Rec a : st.where("winActivities", x -> x.is("state", "1") && now.compareTo(x.str("startDate")) >= 0
+                    && now.compareTo(x.str("endDate")) <= 0
                     && (!req.has("shopsplatformId") || x.is("providerId", req.str("shopsplatformId"))))) {
                 for (Object o : a.list("prizes")) {
                     Rec p = (Rec) o;
