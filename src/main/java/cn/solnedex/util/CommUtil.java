@@ -376,7 +376,7 @@ public class CommUtil {
 
     /** The provider runs the pension card (set from its configuration at start). */
     public static boolean isPension() {
-        return Constants.IS_PENSION;
+        return "Y".equals(Constants.IS_PENSION);
     }
 
     public static boolean isAppDebug() {

@@ -25,7 +25,7 @@ public class Constants {
     public static final boolean IS_MINI = false;
     public static final boolean IS_OEM = false;
     /** Set from the provider's configuration at start. */
-    public static boolean IS_PENSION = false;
+    public static String IS_PENSION = "N";
 
     /** AppCode of the third-party (market) services; none is configured. */
     public static final String AUTHORIZATION_APPCODE = "";
