@@ -48,6 +48,14 @@ public class MarqueeView<T extends View, E> extends ViewFlipper {
         }
     }
 
+    @Override
+    public void showNext() {
+        // with no items there is nothing to flip to
+        if (getChildCount() > 0) {
+            super.showNext();
+        }
+    }
+
     private static Animation slide(float fromY, float toY) {
         Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f,
                 Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, fromY,
