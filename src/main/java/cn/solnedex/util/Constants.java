@@ -10,6 +10,8 @@ public class Constants {
     public static final String base_url_gateway = System.getProperty("gateway.url", "");
     public static final String base_url = base_url_gateway;
     public static final String server_ms_host = base_url_gateway;
+    /** The map service's web API (geocoding, "v3/geocode/geo"), a setting like the backend. */
+    public static final String amap_rest_url = base_url_gateway;
 
     public static final String PROVIDER_ID = "1";
     public static final int APP_ID = 1;

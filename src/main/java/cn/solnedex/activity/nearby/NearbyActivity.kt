@@ -366,7 +366,7 @@ class NearbyActivity: BaseActivity(), View.OnClickListener {
         if (TextUtils.isEmpty(addr)) {
             return
         }
-        OkGo.get<ShopAddressModel>("http://restapi.amap.com/v3/geocode/geo?key=YOUR_AMAP_WEB_API_KEY")
+        OkGo.get<ShopAddressModel>(Constants.amap_rest_url + "v3/geocode/geo?key=YOUR_AMAP_WEB_API_KEY")
             .tag(this)
             .params("address", addr)
             .execute(object : ApiJsonCallBack<ShopAddressModel>() {
