@@ -94,6 +94,19 @@ public class AccountJobsTest extends AccountScreens {
     }
 
     @Test
+    public void wechatLogInOfABoundCustomerOpensMainAndSignsTheAgreements() {
+        Activity login1 = login1();
+        check(login1, R.id.login_checkbox_agreement);
+        SendAuth.Resp granted = new SendAuth.Resp();
+        granted.code = "wx-code-c1101";
+        Screens.start(WXEntryActivity.class).onResp(granted);
+        assertEquals(MainActivity.class, Screens.next(login1).getClass());
+        assertEquals("C1101", BaseApplication.getSpUtils().getString("customerId"));
+        Wait.until("the signed agreements", () -> Gateway.get().state().where("agreementSigns",
+                s -> s.is("identId", "C1101")).size() == 2);
+    }
+
+    @Test
     public void smsLogInOpensMain() {
         assertEquals(MainActivity.class, smsLogIn("13800000001").getClass());
         assertEquals("Y", Gateway.get().state().find("smsCodes", "phone", "13800000001").str("used"));

@@ -1,7 +1,6 @@
 package cn.solnedex.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -207,8 +206,8 @@ abstract class AccountScreens {
         Wait.until("the upload of " + file, () -> !file.exists());
     }
 
+    /** Waits until the screen shows that text. */
     static void assertShows(Activity a, String text) {
         Wait.until("「" + text + "」 on " + a.getClass().getSimpleName(), () -> Screens.text(a).contains(text));
-        assertTrue(Screens.text(a).contains(text));
     }
 }
