@@ -51,6 +51,7 @@ abstract class AccountScreens {
         Field tap = DoubleUtils.class.getDeclaredField("lastClickTime");
         tap.setAccessible(true);
         tap.set(null, 0L);
+        CONFIRMED.clear();
     }
 
     /** Splash of a customer who went through the first run before: the log-in hub. */
@@ -157,17 +158,21 @@ abstract class AccountScreens {
         return found[0];
     }
 
-    /** Waits for the prompt with that message and clicks its positive button. */
+    /** Prompts confirmed before: some stay open over the screen that showed them. */
+    private static final java.util.Set<android.app.Dialog> CONFIRMED = new java.util.HashSet<>();
+
+    /** Waits for a new prompt with that message and clicks its positive button. */
     static void confirm(String message) {
         android.app.Dialog[] found = new android.app.Dialog[1];
         Wait.until("the prompt " + message, () -> {
             for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && Screens.text(d.getWindow().getDecorView()).contains(message)) {
+                if (d.isShowing() && !CONFIRMED.contains(d) && Screens.text(d.getWindow().getDecorView()).contains(message)) {
                     found[0] = d;
                 }
             }
             return found[0] != null;
         });
+        CONFIRMED.add(found[0]);
         View positive = found[0].findViewById(R.id.dialog_akk_custom_btn_positive);
         (positive != null ? positive : found[0].findViewById(android.R.id.button1)).performClick();
     }
