@@ -1,5 +1,6 @@
 package com.dorrotix.repayment.api;
 
+import com.dorrotix.repayment.base.BaseRepaymentApplication;
 import com.dorrotix.repayment.http.LogTools;
 import com.dorrotix.repayment.util.Constants;
 
@@ -142,6 +143,8 @@ public class ApiManager {
         if(Constants.session != null && !"".equals(Constants.session)){
             headersParams.put("cookie",Constants.session);
         }
+        // the host keeps its logged-in token under loginToken in the store it named in BaseRepaymentApplication.init
+        Constants.token = BaseRepaymentApplication.getSpUtils().getString("loginToken", Constants.token);
         if(Constants.token != null && !"".equals(Constants.token)){
             headersParams.put("token",Constants.token);
         }
