@@ -1,0 +1,214 @@
+package cn.solnedex.repay;
+
+import static cn.solnedex.repay.Repay.click;
+import static cn.solnedex.repay.Repay.dialog;
+import static cn.solnedex.repay.Repay.inDialog;
+import static cn.solnedex.repay.Repay.open;
+import static cn.solnedex.repay.Repay.pick;
+import static cn.solnedex.repay.Repay.row;
+import static cn.solnedex.repay.Repay.smsCode;
+import static cn.solnedex.repay.Repay.text;
+import static cn.solnedex.repay.Repay.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+
+import cn.solnedex.R;
+import cn.solnedex.testing.AppTestRunner;
+import cn.solnedex.testing.Screens;
+import cn.solnedex.testing.Wait;
+import gateway.Gateway;
+import gateway.Rec;
+
+import com.dorrotix.repayment.activity.WebViewActivity;
+import com.dorrotix.repayment.activity.appraisal.AkkBankCardManageQuickActivity;
+import com.dorrotix.repayment.activity.appraisal.AppraisalActivity;
+import com.dorrotix.repayment.activity.appraisal.AppraisalRecordActivity;
+import com.dorrotix.repayment.activity.appraisal.PaySuccActivity;
+import com.dorrotix.repayment.activity.repayment.AkkRepaymentSelectActivity;
+import com.dorrotix.repayment.activity.repayment.ApplySuccActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * The repayment module's jobs (K1-K5), each from the module's hub as its caller opens it, with the
+ * customer logged in through the app: the module's requests carry the app's login token.
+ */
+@RunWith(AppTestRunner.class)
+public class RepayJobsTest {
+
+    /** The appraisal form of the hub, filled in for seed customer C1001's credit card, code asked for. */
+    static Activity appraisalForm(Activity hub) {
+        Activity form = click(hub, R.id.appraisal_btn_next);
+        type(form, R.id.credit_card_appraisal_et_name, "李明");
+        type(form, R.id.credit_card_appraisal_et_id_card, "330106199001011234");
+        type(form, R.id.credit_card_appraisal_et_bank_card, "6225880100004321");
+        type(form, R.id.credit_card_appraisal_et_phone, "13800000001");
+        ((CheckBox) form.findViewById(R.id.credit_card_appraisal_checkbox_agree)).setChecked(true);
+        form.findViewById(R.id.credit_card_appraisal_btn_get_code).performClick();
+        return form;
+    }
+
+    @Test
+    public void k1AppraisalWithSmsAuthorisationShowsTheReportAndTakesAUse() {
+        Activity hub = open(AppraisalActivity.class);
+        text(hub, "剩余使用次数：2次");
+        Activity form = appraisalForm(hub);
+        type(form, R.id.credit_card_appraisal_et_code, smsCode("APPRAISAL"));
+        form.findViewById(R.id.credit_card_appraisal_btn_submit).performClick();
+        Activity report = Screens.next(form);
+        assertEquals(WebViewActivity.class, report.getClass());
+        Rec log = row("appraisalLogs", "memberId", "C1001");
+        assertEquals(log.str("url"), shadowOf((WebView) report.findViewById(R.id.web_view_akk_wv)).getLastLoadedUrl());
+        assertEquals("622588******4321", log.str("bankCard"));
+        assertEquals(1, row("speedVips", "memberId", "C1001").lng("cceNum"));
+
+        Activity records = click(hub, R.id.appraisal_tv_select_record);
+        assertEquals(AppraisalRecordActivity.class, records.getClass());
+        Wait.until("the records asked for", () -> Gateway.get().requests().contains("POST v2/speed/blackVerify/blackVerifyLogLogs"));
+    }
+
+    @Test
+    public void k2BuyingACountCardByQuickPayLeavesTheOrderWithTheBankAndInTheRecords() {
+        Activity hub = open(AppraisalActivity.class);
+        Activity cards = click(hub, R.id.appraisal_btn_buy);
+        ((View) text(cards, "￥25.0/10次").getParent()).findViewById(R.id.open_vip_manage_btn_open).performClick();
+        Activity buy = Screens.next(cards);
+        buy.findViewById(R.id.open_vip_tv_pay_card).performClick();
+        ((View) inDialog("招商银行（1234）").getParent()).performClick();
+        buy.findViewById(R.id.open_vip_btn_confirm).performClick();
+        String code = smsCode("PAY");
+        View keypad = dialog();
+        int[] keys = {R.id.button_zero, R.id.button_one, R.id.button_two, R.id.button_three, R.id.button_four,
+            R.id.button_five, R.id.button_six, R.id.button_seven, R.id.button_eight, R.id.button_nine};
+        for (char c : code.toCharArray()) {
+            keypad.findViewById(keys[c - '0']).performClick();
+        }
+        keypad.findViewById(R.id.dialog_pay_code_btn_confirm).performClick();
+        Activity paid = Screens.next(buy);
+        assertEquals(PaySuccActivity.class, paid.getClass());
+        text(paid, "恭喜您支付成功");
+        Rec order = Gateway.get().state().where("speedOrders", o -> o.is("orderStatus", "DOING")).get(0);
+        assertEquals("C1001", order.str("memberId"));
+        assertEquals(2500, order.lng("orderAmount"));
+        assertEquals(301, order.lng("payCardId"));
+
+        Activity records = click(hub, R.id.appraisal_tv_trans_record);
+        ((View) text(records, order.str("orderDate")).getParent()).performClick();
+        Activity detail = Screens.next(records);
+        text(detail, order.str("orderNum"));
+        text(detail, "处理中");
+    }
+
+    @Test
+    public void k3QuickPayCardsAreAddedListedAndDeleted() {
+        Activity cards = open(AkkBankCardManageQuickActivity.class);
+        text(cards, "****  ****  ****  5678");
+        Activity add = click(cards, R.id.title_top_tv_right);
+        add.findViewById(R.id.bank_card_add_tv_bank_name).performClick();
+        pick(1);
+        add.findViewById(R.id.bank_card_add_tv_type).performClick();
+        dialog().findViewById(R.id.dialog_card_type_rl_debit).performClick();
+        type(add, R.id.bank_card_add_et_bank_num, "6228480100009999");
+        type(add, R.id.bank_card_add_et_phone, "13800000001");
+        add.findViewById(R.id.bank_card_add_btn_submit).performClick();
+        text(cards, "****  ****  ****  9999");
+        Rec card = row("quickPayCards", "cardNo", "6228480100009999");
+        assertEquals("中国农业银行", card.str("bankName"));
+        assertEquals("J", card.str("typed"));
+
+        text(cards, "删除").performClick();
+        inDialog("确认").performClick();
+        Wait.until("the row gone", () -> Repay.find(cards.getWindow().getDecorView(), "****  ****  ****  1234") == null);
+        assertNull(row("quickPayCards", "id", 301));
+    }
+
+    /** The plan screen of the repayment hub's "完美线上" channel. */
+    static Activity repayment() {
+        Activity select = open(AkkRepaymentSelectActivity.class);
+        Activity repayment = click(select, R.id.repayment_select_customview_yybg);
+        text(repayment, "****  ****  ****  4321");
+        return repayment;
+    }
+
+    @Test
+    public void k4ACardIsAddedAndItsPlanDrawnUpConfirmedAndCancelled() {
+        Activity repayment = repayment();
+        Activity add1 = click(repayment, R.id.title_top_tv_right);
+        type(add1, R.id.credit_card_add1_et_username, "李明");
+        type(add1, R.id.credit_card_add1_et_card_num, "6259110100007777");
+        Activity add2 = click(add1, R.id.credit_card_add1_btn_next);
+        text(add2, "中国工商银行");
+        type(add2, R.id.credit_card_add2_et_phone, "13800000001");
+        type(add2, R.id.credit_card_add2_et_cvn2, "123");
+        type(add2, R.id.credit_card_add2_et_bill, "08");
+        type(add2, R.id.credit_card_add2_et_repayment, "26");
+        type(add2, R.id.credit_card_add2_et_validity, "1230");
+        add2.findViewById(R.id.credit_card_add2_tv_get_code).performClick();
+        type(add2, R.id.credit_card_add2_et_code, smsCode("CARD_ADD"));
+        add2.findViewById(R.id.credit_card_add2_btn_submit).performClick();
+        Wait.until("the card added", () -> add1.isFinishing() && add2.isFinishing());
+        Rec card = row("repayCards", "cardNo", "6259110100007777");
+        assertEquals("26", card.str("repayDay"));
+
+        Wait.until("the new card listed", () -> {
+            repayment.findViewById(R.id.repayment_iv_next_card).performClick();
+            return Repay.find(repayment.getWindow().getDecorView(), "****  ****  ****  7777") != null;
+        });
+        Activity plan = click(repayment, R.id.repayment_btn_next);
+        text(plan, "1、计划执行期间");
+        type(plan, R.id.draw_up_plan_et_amount, "1000");
+        plan.findViewById(R.id.draw_up_plan_tv_start_time).performClick();
+        inDialog("确定").performClick();
+        plan.findViewById(R.id.draw_up_plan_tv_end_time).performClick();
+        inDialog("确定").performClick();
+        plan.findViewById(R.id.draw_up_plan_btn_next).performClick();
+        inDialog("建议卡内预留505.25元");
+        inDialog("确认").performClick();
+        Activity confirm = Screens.next(plan);
+        text(confirm, "1、本次申请将分2笔偿还");
+        text(confirm, "10.50");
+        Activity done = click(confirm, R.id.confirm_repayment_btn_submit);
+        assertEquals(ApplySuccActivity.class, done.getClass());
+        Rec task = row("repayTasks", "cardId", card.str("id"));
+        assertEquals("Y", task.str("confirmed"));
+        assertEquals(100000, task.lng("amount"));
+
+        Activity plans = click(repayment, R.id.repayment_tv_plan_list);
+        text(plans, "待执行");
+        ((View) text(plans, "订单编号：" + task.str("taskNo")).getParent()).findViewById(R.id.item_plan_list_iv_next).performClick();
+        Activity details = Screens.next(plans);
+        text(details, "取消计划").performClick();
+        inDialog("是").performClick();
+        text(plans, "已取消");
+        assertEquals("CANCEL", task.str("taskState"));
+    }
+
+    @Test
+    public void k5RepayingFromTheBalanceShowsInTheBalanceRecords() {
+        Activity repayment = repayment();
+        Activity money = click(repayment, R.id.repayment_rl_gold);
+        text(money, "500.00");
+        text(money, "还款到信用卡-招商银行（尾号4321）");
+        type(money, R.id.repayment_et_money, "120");
+        Activity done = click(money, R.id.repayment_money_btn_submit);
+        assertEquals(ApplySuccActivity.class, done.getClass());
+        assertEquals(38000, row("repayBalances", "memberId", "C1001").lng("balance"));
+
+        Activity again = click(repayment, R.id.repayment_rl_gold);
+        text(again, "380.00");
+        Activity records = click(again, R.id.title_top_tv_right);
+        ((View) text(records, "还款到信用卡").getParent()).performClick();
+        Activity detail = Screens.next(records);
+        text(detail, "出账金额");
+        text(detail, "120.00");
+        text(detail, row("repayBalanceRecords", "recordType", "OUT").str("orderNo"));
+    }
+}
