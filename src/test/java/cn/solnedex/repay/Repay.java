@@ -1,6 +1,7 @@
 package cn.solnedex.repay;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import gateway.Gateway;
 import gateway.Rec;
 
 import java.util.List;
+import java.util.function.Function;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -26,12 +28,16 @@ final class Repay {
     }
 
     /** A module screen opened the way its (screen-less) caller does, after logging in through the app. */
-    static Activity open(Class<? extends Activity> screen, String... extras) {
+    static Activity open(Class<? extends Activity> screen, Object... extras) {
         // the module keeps the store init gave it for the process; each test has a new application
         BaseRepaymentApplication.spUtils = null;
         Intent intent = new Intent(StartTest.loggedIn(), screen);
         for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
+            if (extras[i + 1] instanceof Integer) {
+                intent.putExtra((String) extras[i], (int) extras[i + 1]);
+            } else {
+                intent.putExtra((String) extras[i], (String) extras[i + 1]);
+            }
         }
         return Screens.start(intent);
     }
@@ -79,20 +85,57 @@ final class Repay {
         return null;
     }
 
-    /** The window of the dialog shown last. */
-    static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    /** The first view a shown dialog (the latest first) gives, once there is one. */
+    private static View inDialogs(String what, Function<View, View> lookup) {
+        View[] found = new View[1];
+        Wait.until(what + " in a dialog", () -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
+                if (shown.get(i).isShowing()) {
+                    found[0] = lookup.apply(shown.get(i).getWindow().getDecorView());
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
-    /** The view of the dialog shown last whose text starts with the given one, once there is one. */
+    /**
+     * Clicks the opener until the dialog it opens shows the text (a list filled by an answer shows
+     * in the dialog opened after the answer), and gives that view.
+     */
+    static View reopenUntil(View opener, String start) {
+        View[] found = new View[1];
+        boolean[] opened = {false};
+        Wait.until("\"" + start + "\" in the dialog " + opener.getId() + " opens", () -> {
+            if (opened[0]) {
+                Dialog latest = ShadowDialog.getLatestDialog();
+                found[0] = find(latest.getWindow().getDecorView(), start);
+                if (found[0] != null) {
+                    return true;
+                }
+                latest.dismiss();
+            }
+            opener.performClick();
+            opened[0] = true;
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The view of a shown dialog whose text is (or starts with) the given one. */
     static View inDialog(String start) {
-        Wait.until("\"" + start + "\" in a dialog", () -> find(dialog(), start) != null);
-        return find(dialog(), start);
+        return inDialogs("\"" + start + "\"", root -> find(root, start));
+    }
+
+    /** The view of a shown dialog with the given id. */
+    static View inDialog(int id) {
+        return inDialogs("view " + id, root -> root.findViewById(id));
     }
 
     /** Turns the first wheel of the picker shown last to the given option and confirms it. */
     static void pick(int option) {
-        View picker = dialog();
+        View picker = inDialog("确定").getRootView();
         first(picker, NumberPicker.class).setValue(option);
         text(picker, "确定").performClick();
     }
@@ -114,6 +157,12 @@ final class Repay {
 
     static void toast(String text) {
         Wait.until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The SMS code the gateway sent, once the screen has its answer (the countdown runs). */
+    static String smsCode(String purpose, View countdown) {
+        Wait.until("the countdown", () -> ((TextView) countdown).getText().toString().endsWith("秒"));
+        return smsCode(purpose);
     }
 
     /** The SMS code the gateway sent last, once it has been sent. */

@@ -1,7 +1,6 @@
 package cn.solnedex.repay;
 
 import static cn.solnedex.repay.Repay.click;
-import static cn.solnedex.repay.Repay.dialog;
 import static cn.solnedex.repay.Repay.inDialog;
 import static cn.solnedex.repay.Repay.open;
 import static cn.solnedex.repay.Repay.pick;
@@ -61,7 +60,7 @@ public class RepayJobsTest {
         Activity hub = open(AppraisalActivity.class);
         text(hub, "剩余使用次数：2次");
         Activity form = appraisalForm(hub);
-        type(form, R.id.credit_card_appraisal_et_code, smsCode("APPRAISAL"));
+        type(form, R.id.credit_card_appraisal_et_code, smsCode("APPRAISAL", form.findViewById(R.id.credit_card_appraisal_btn_get_code)));
         form.findViewById(R.id.credit_card_appraisal_btn_submit).performClick();
         Activity report = Screens.next(form);
         assertEquals(WebViewActivity.class, report.getClass());
@@ -81,11 +80,10 @@ public class RepayJobsTest {
         Activity cards = click(hub, R.id.appraisal_btn_buy);
         ((View) text(cards, "￥25.0/10次").getParent()).findViewById(R.id.open_vip_manage_btn_open).performClick();
         Activity buy = Screens.next(cards);
-        buy.findViewById(R.id.open_vip_tv_pay_card).performClick();
-        ((View) inDialog("招商银行（1234）").getParent()).performClick();
+        ((View) Repay.reopenUntil(buy.findViewById(R.id.open_vip_tv_pay_card), "招商银行（1234）").getParent()).performClick();
         buy.findViewById(R.id.open_vip_btn_confirm).performClick();
         String code = smsCode("PAY");
-        View keypad = dialog();
+        View keypad = inDialog(R.id.dialog_pay_code_btn_confirm).getRootView();
         int[] keys = {R.id.button_zero, R.id.button_one, R.id.button_two, R.id.button_three, R.id.button_four,
             R.id.button_five, R.id.button_six, R.id.button_seven, R.id.button_eight, R.id.button_nine};
         for (char c : code.toCharArray()) {
@@ -115,7 +113,7 @@ public class RepayJobsTest {
         add.findViewById(R.id.bank_card_add_tv_bank_name).performClick();
         pick(1);
         add.findViewById(R.id.bank_card_add_tv_type).performClick();
-        dialog().findViewById(R.id.dialog_card_type_rl_debit).performClick();
+        inDialog(R.id.dialog_card_type_rl_debit).performClick();
         type(add, R.id.bank_card_add_et_bank_num, "6228480100009999");
         type(add, R.id.bank_card_add_et_phone, "13800000001");
         add.findViewById(R.id.bank_card_add_btn_submit).performClick();
@@ -152,7 +150,7 @@ public class RepayJobsTest {
         type(add2, R.id.credit_card_add2_et_repayment, "26");
         type(add2, R.id.credit_card_add2_et_validity, "1230");
         add2.findViewById(R.id.credit_card_add2_tv_get_code).performClick();
-        type(add2, R.id.credit_card_add2_et_code, smsCode("CARD_ADD"));
+        type(add2, R.id.credit_card_add2_et_code, smsCode("CARD_ADD", add2.findViewById(R.id.credit_card_add2_tv_get_code)));
         add2.findViewById(R.id.credit_card_add2_btn_submit).performClick();
         Wait.until("the card added", () -> add1.isFinishing() && add2.isFinishing());
         Rec card = row("repayCards", "cardNo", "6259110100007777");
