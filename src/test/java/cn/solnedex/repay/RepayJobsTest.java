@@ -10,7 +10,6 @@ import static cn.solnedex.repay.Repay.text;
 import static cn.solnedex.repay.Repay.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
