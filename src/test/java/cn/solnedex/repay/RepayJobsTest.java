@@ -70,7 +70,7 @@ public class RepayJobsTest {
 
         Activity records = click(hub, R.id.appraisal_tv_select_record);
         assertEquals(AppraisalRecordActivity.class, records.getClass());
-        Wait.until("the records asked for", () -> Gateway.get().requests().contains("POST v2/speed/blackVerify/blackVerifyLogLogs"));
+        Wait.until("the record listed", () -> Screens.text(records).contains("622588******4321"));
     }
 
     @Test

@@ -93,7 +93,12 @@ class AppraisalRecordActivity : BaseActivity(), AppraisalRecordListener {
     }
 
     override fun getData(appraisalRecordModel: AppraisalRecordModel) {
-
+        if ("0" != appraisalRecordModel.code) {
+            showToast(appraisalRecordModel.message)
+            return
+        }
+        itemList.addAll(appraisalRecordModel.data.list)
+        appraisalRecordAdapter.notifyDataSetChanged()
     }
 
     override fun onRequestStart() {

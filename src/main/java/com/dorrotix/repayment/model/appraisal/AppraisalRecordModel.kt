@@ -1,6 +1,22 @@
 package com.dorrotix.repayment.model.appraisal
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Reply to the appraisal record page request. The records screen reads nothing from it.
+ * One page of the member's appraisal records; each record is shown as it comes.
  */
-class AppraisalRecordModel
+data class AppraisalRecordModel(
+    @SerializedName("code")
+    val code: String,
+    @SerializedName("data")
+    val `data`: Data,
+    @SerializedName("message")
+    val message: String
+) {
+    data class Data(
+        @SerializedName("list")
+        val list: List<Map<String, Any>>,
+        @SerializedName("total")
+        val total: Int
+    )
+}
