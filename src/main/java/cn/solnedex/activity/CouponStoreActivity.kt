@@ -43,7 +43,7 @@ class CouponStoreActivity:BaseActivity(),View.OnClickListener,
     private var state = "0"
 
     override fun getResourceId(): Int {
-        return R.layout.activity_coupon
+        return R.layout.activity_coupon_store
     }
 
     override fun initView() {
