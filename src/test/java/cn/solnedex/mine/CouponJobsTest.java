@@ -25,6 +25,8 @@ import gateway.Gateway;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** G5 coupon centre (Home's coupon icon), G6 my coupons (Mine → 我的优惠券) and the goods they apply to. */
 @RunWith(AppTestRunner.class)
@@ -102,17 +104,30 @@ public class CouponJobsTest {
         Ui.waitFor(cardCoupons, "会员满100减20");
     }
 
-    /** CouponActivity (no caller in the app) → GoodsListByCouponNewActivity; a coupon for every goods says so. */
+    /**
+     * CouponActivity (no caller in the app) → 去领券中心 to claim a coupon tied to goods → back, its
+     * 立即使用 opens GoodsListByCouponNewActivity; a coupon for every goods says so instead.
+     */
     @Test
-    public void theCouponTabsScreenOpensTheCouponsGoods() {
-        Activity coupons = Ui.start(Ui.mine(), CouponActivity.class);
-        Ui.waitFor(coupons, "龙井礼盒抵扣券");
-        Ui.row(coupons, R.id.coupon_rv, 1).findViewById(R.id.item_coupon_tv_use).performClick();
-        Ui.toast("该优惠券全场通用");
-        Ui.row(coupons, R.id.coupon_rv, 0).findViewById(R.id.item_coupon_tv_use).performClick();
+    public void theCouponTabsScreenOpensTheGoodsOfAClaimedCoupon() {
+        Ui.mine();
+        ActivityController<CouponActivity> screen = Robolectric.buildActivity(CouponActivity.class).setup();
+        Activity coupons = screen.get();
+        Ui.waitFor(coupons, "5元无门槛");
+        Activity centre = Ui.open(coupons, R.id.coupon_tv_next);
+        Ui.waitFor(centre, "水果满30减5");
+        Ui.click(Ui.row(centre, R.id.coupon_rv, 2), "立即领取");
+        Ui.toast("领取成功");
+        centre.finish();
+        screen.pause().resume();
+        Ui.waitFor(coupons, "水果满30减5");
+        Ui.click(Ui.row(coupons, R.id.coupon_rv, 0), "立即使用");
         Activity goods = Screens.next(coupons);
         assertEquals(GoodsListByCouponNewActivity.class, goods.getClass());
-        Ui.waitFor(goods, "精选龙井茶礼盒 250g");
+        Ui.waitFor(goods, "赣南脐橙 5斤装");
+
+        Ui.click(Ui.row(coupons, R.id.coupon_rv, 2), "立即使用");
+        Ui.toast("该优惠券全场通用");
     }
 
     /** The older coupon screen (no menu opens it): its tabs ask for unused, expired and used coupons. */
