@@ -78,6 +78,7 @@ public class AddressJobsTest {
         Activity main = Ui.mine();
         main.findViewById(R.id.main_t3_layout).performClick();
         Ui.waitFor(main, "五常大米 10kg");
+        Ui.loaded();
         Activity confirm = Ui.open(main, R.id.stc_bt_settlement);
         Ui.waitFor(confirm, "文一路1号");
         confirm.findViewById(R.id.confirm_order_rl_address).performClick();
