@@ -48,7 +48,7 @@ class RebateNextActivity : BaseActivity() {
                 // Only the flag and district id are sent from this screen; no year or month is
                 // passed.
                 intent.putExtra("isNextRebate",true)
-                intent.putExtra("districtId",districtId)
+                intent.putExtra("districtId",districtId.toLong())
                 startActivity(intent)
             }
         })
