@@ -26,6 +26,7 @@ import cn.solnedex.activity.setUpShop.PaymentOrderActivity;
 import cn.solnedex.activity.setUpShop.SetUpShop3Activity;
 import cn.solnedex.activity.setUpShop.ShopApplySussActivity;
 import cn.solnedex.activity.setUpShop.ShopAuthActivity;
+import cn.solnedex.activity.setUpShop.ShopCreateHaveLicenseActivity;
 import cn.solnedex.activity.setUpShop.ShopCreateNoLicenseActivity;
 import cn.solnedex.activity.setUpShop.ShopOpenInfoNewActivity;
 import cn.solnedex.activity.setUpShop.ShopOpenSussActivity;
@@ -140,7 +141,7 @@ public class ShopJobsTest {
 
     // ------------------------------------------------------------------ I1 to I3
 
-    /** Mine's open-shop card → 我要开店 on the 网商宝 tab (free for the test) → 缴费完成; Mine and Home show it. */
+    /** Mine's open-shop card → 我要开店 on the 网商宝 tab (free for the test) → 缴费完成 (→ 店铺认证); Mine and Home show it. */
     @Test
     public void openingAShopOnAFreeGradeShowsItOnMineAndHome() {
         state().find("openShopGrades", "shopIdentity", "VIRTUAL").put("isFree", "Y");
@@ -154,6 +155,7 @@ public class ShopJobsTest {
         Activity done = click(apply, R.id.open_shop_tv_next);
         assertEquals(ShopOpenSussActivity.class, done.getClass());
         shows(done, "缴费完成");
+        assertEquals(AuthShopActivity.class, click(done, R.id.btn_confirm).getClass());
 
         Rec order = state().find("openShopOrders", "customerId", "C1001");
         assertEquals("VIRTUAL", order.str("shopIdentity"));
@@ -318,6 +320,20 @@ public class ShopJobsTest {
         assertEquals(-1L, shop.lng("state"));
         assertTrue(shop.str("idCardImgPositive").contains("/static/upload/"));
         assertEquals("Y", state().find("openShopOrders", "customerId", "C1001").str("isPay"));
+    }
+
+    /** 实体 opens the entity form, whose submit wants the street address (before it geocodes it). */
+    @Test
+    public void theOlderWizardsEntityFormWantsTheAddress() {
+        state().find("openShopGrades", "shopIdentity", "ENTITY").put("isFree", "Y");
+        Activity wizard = open(StartTest.loggedIn(), SetUpShop3Activity.class);
+        shows(wizard, "限时免费");
+        Activity form = click(wizard, R.id.shop_create_rl_have);
+        assertEquals(ShopCreateHaveLicenseActivity.class, form.getClass());
+        shows(form, "实体店");
+        form.findViewById(R.id.schl_btn_submit).performClick();
+        toast("详细地址不能为空");
+        assertEquals(null, shopOf("C1001"));
     }
 
     /** SetUpShop3 → 开通店铺 → its payment centre by Alipay: the order unpaid, the stand-in's QR code. */
