@@ -17,7 +17,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.solnedex.R;
@@ -41,6 +43,7 @@ import cn.solnedex.activity.travel.CashDepositRefundActivity;
 import cn.solnedex.activity.travel.CashDepositRefundSuccActivity;
 import cn.solnedex.activity.travel.PaymentCenterActActivity;
 import cn.solnedex.activity.travel.TravelRuleActivity;
+import cn.solnedex.base.BasePrivacyActivity;
 import cn.solnedex.util.TouchEventManager;
 import gateway.Gateway;
 import gateway.Rec;
@@ -55,11 +58,11 @@ import org.junit.runner.RunWith;
 @RunWith(cn.solnedex.testing.AppTestRunner.class)
 public class PartnerJobsTest {
 
-    /** The activity details once the gateway's answer (bail, rule) has been taken in. */
+    /** The activity details once the gateway's answer (bail, rule) has been taken in: its picture is shown. */
     static Activity activityDetails(Activity list, int position) {
         Activity details = row(list, R.id.activity_list_rv, position);
-        Wait.until("the details", () -> Gateway.get().requests().contains("GET sale/uapi/store-activitys/findStoreActivityInfo"));
-        Wait.idle(300);
+        ImageView picture = details.findViewById(R.id.activity_details_iv_bg);
+        Wait.until("the details", () -> picture.getDrawable() instanceof BitmapDrawable);
         return details;
     }
 
@@ -151,6 +154,9 @@ public class PartnerJobsTest {
                 yuan(x -> mine.test(x) && settled(x) && x.is("districtId", 5001L)));
 
         Activity records = click(receiptor, R.id.my_district_iv_record);
+        // the first tab's (partner) answer is in before the other tab is asked for
+        Wait.until("the partner months", () -> Gateway.get().requests().contains("GET rebate/uapi/receiptor-rebates/count/partner/C1003")
+                && !BasePrivacyActivity.loadingView.isShowing());
         shows(records, "暂无数据");
         records.findViewById(R.id.rebate_record_rl2).performClick();
         shows(records, "12月分红（2024年度）", "11月分红（2024年度）");

@@ -38,6 +38,7 @@ import cn.solnedex.activity.vip.platform.CustomerVipCardListNewActivity;
 import cn.solnedex.activity.welfare.GoodsDoudouActivity;
 import cn.solnedex.activity.welfare.WelfareActivity;
 import cn.solnedex.base.BaseApplication;
+import cn.solnedex.base.BasePrivacyActivity;
 import cn.solnedex.testing.AppTestRunner;
 import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
@@ -283,8 +284,8 @@ public class ShopJobsTest {
                 new ArrayList<>(Collections.singletonList(file.getPath())));
         int uploads = state().table("images").size();
         Shadows.shadowOf(a).receiveResult(selector, Activity.RESULT_OK, result);
-        Wait.until("the upload", () -> state().table("images").size() > uploads);
-        Wait.idle(300);
+        Wait.until("the upload", () -> state().table("images").size() > uploads
+                && !BasePrivacyActivity.loadingView.isShowing());
     }
 
     /** SetUpShop3 (from the older Mine tab) → 个人 on a free grade → the form with ID pictures → 审核中. */
@@ -305,6 +306,7 @@ public class ShopJobsTest {
         type(form, R.id.scnl_et_describe, "日用百货");
         form.findViewById(R.id.scnl_tv_shop_type).performClick();
         ListView types = dialog().findViewById(R.id.list_data_rate);
+        Wait.until("the shop types", () -> types.getCount() > 0);
         types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
         form.findViewById(R.id.scnl_btn_submit).performClick();
         toast("请拍摄身份证正面");
