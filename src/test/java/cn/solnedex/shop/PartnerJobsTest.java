@@ -75,6 +75,8 @@ public class PartnerJobsTest {
 
     /** Types the SMS code just sent to C1001 into the open code dialog and confirms it. */
     static void confirmCode(String code) {
+        Wait.until("the code dialog", () -> dialog() != null && dialog().isShowing()
+                && dialog().findViewById(R.id.pay_et_sms_code_input) != null);
         Dialog d = dialog();
         type(d, R.id.pay_et_sms_code_input, code);
         d.findViewById(R.id.pay_sms_code_confirm).performClick();
@@ -118,7 +120,9 @@ public class PartnerJobsTest {
         Activity receiptor = open(StartTest.loggedIn(), ReceiptorActivity.class);
         receiptor.findViewById(R.id.receiptor_tv1).performClick();
         shows(receiptor, "西湖区文三路街道");
-        Activity order = click(row(receiptor, R.id.classify_child_rv, 0), R.id.receiptor_details_tv1);
+        Activity district = row(receiptor, R.id.classify_child_rv, 0);
+        shows(district, "1/5");
+        Activity order = click(district, R.id.receiptor_details_tv1);
         shows(order, "立即支付¥500.00");
         Activity pay = click(order, R.id.receiptor_order_btn_submit);
         pay.findViewById(R.id.pc_rl_bbzf).performClick();
