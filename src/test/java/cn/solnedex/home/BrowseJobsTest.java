@@ -1,0 +1,203 @@
+package cn.solnedex.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import cn.solnedex.R;
+import cn.solnedex.testing.AppTestRunner;
+import cn.solnedex.util.FileKit;
+import cn.solnedex.testing.Screens;
+import cn.solnedex.testing.Wait;
+import gateway.Gateway;
+import gateway.Rec;
+import gateway.State;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** B2 categories, B3 search, B4 a shop, B5 nearby shops. */
+@RunWith(AppTestRunner.class)
+public class BrowseJobsTest {
+
+    private static boolean hasCart(String goodsNo) {
+        return !Gateway.get().state().where("carts", c -> c.is("customerId", "C1001") && c.is("goodsNo", goodsNo)).isEmpty();
+    }
+
+    /** The search screen opened from the home page's search bar, once its opening list is there. */
+    private static Activity search() {
+        Activity main = Home.main(R.id.main_t1_layout);
+        Activity search = Screens.start(Home.tap(main, R.id.home_ll_input));
+        Wait.until("the opening list", () -> Screens.text(search).contains("¥"));
+        return search;
+    }
+
+    @Test
+    public void aCategoryOpensTheGoodsOfThatPlatformType() {
+        Activity main = Home.main(R.id.main_t2_layout);
+        Wait.until("the categories", () -> Screens.text(main).contains("新鲜水果"));
+        String shown = Screens.text(main);
+        assertTrue(shown.contains("生鲜果蔬") && shown.contains("粮油副食") && shown.contains("家居日用"));
+        assertFalse(shown.contains("暂不展示") || shown.contains("首页推荐"));
+
+        Intent in = Home.row(main, main.findViewById(R.id.rv_classify_child_container), 0, Home.NO_CHILD);
+        assertEquals(2101L, in.getLongExtra("platformTypeId", -1));
+        Activity search = Screens.start(in);
+        Rec apples = Gateway.get().state().find("goods", "goodsPlatformTypeId", 2101L);
+        Wait.until("the goods of the type", () -> Screens.text(search).contains(apples.str("goodsName")));
+        assertFalse(Screens.text(search).contains("五常大米 10kg"));
+    }
+
+    @Test
+    public void searchFindsGoodsAndShopsKeepsHistoryAndAddsToCart() {
+        Activity search = search();
+        Home.type(search, R.id.search_et_input, "苹果");
+        search.findViewById(R.id.search_tv_submit).performClick();
+        Wait.until("the goods found", () -> Screens.text(search).contains("红富士苹果 3斤"));
+        assertFalse(Screens.text(search).contains("五常大米 10kg"));
+
+        // quick add to cart from the result row, in the dialog of its specs
+        assertFalse(hasCart("G10005"));
+        search.findViewById(R.id.item_search_goods_iv_add).performClick();
+        Home.inDialog(R.id.dialog_goods_details_tv_addst).performClick();
+        Wait.until("the cart row", () -> hasCart("G10005"));
+
+        // shops selling it, through the type menu
+        search.findViewById(R.id.search_tv_type).performClick();
+        Home.popupItem(1);
+        Wait.until("the shop found", () -> Screens.text(search).contains("鲜果时光水果店"));
+        assertFalse(Screens.text(search).contains("优选生活超市"));
+
+        // the history the screen keeps for its next opening
+        assertTrue(((java.util.List<?>) FileKit.getObject(search, "search_history")).contains("苹果"));
+    }
+
+    @Test
+    public void searchShowsNothingForAnUnknownWordAndAddsNoGoodsOutOfStock() {
+        Activity search = search();
+        Home.type(search, R.id.search_et_input, "榴莲");
+        search.findViewById(R.id.search_tv_submit).performClick();
+        Wait.until("the empty list", () -> search.findViewById(R.id.search_ll_empty).isShown());
+        assertFalse(Screens.text(search).contains("¥"));
+
+        Home.type(search, R.id.search_et_input, "抽纸");
+        search.findViewById(R.id.search_tv_submit).performClick();
+        Wait.until("the goods found", () -> Screens.text(search).contains("抽纸 24包整箱"));
+        search.findViewById(R.id.item_search_goods_iv_add).performClick();
+        Home.inDialog(R.id.dialog_goods_details_tv_addst).performClick();
+        Home.toast("商品库存不足");
+        assertFalse(hasCart("G10004"));
+    }
+
+    @Test
+    public void aShopShowsItsGoodsAndItsFavouriteGoesOffAndOn() {
+        Activity main = Home.main(R.id.main_t4_layout);
+        Home.drain(main);
+        Wait.until("the nearby shops", () -> Screens.text(main).contains("鲜果时光水果店"));
+        Intent in = Home.row(main, main.findViewById(R.id.mine_rv_goods), 0, R.id.item_nearby_shop_enter);
+        assertEquals("S2002", in.getStringExtra("shopId"));
+        Activity shop = Screens.start(in);
+        Wait.until("the shop's goods", () -> Screens.text(shop).contains("红富士苹果 3斤"));
+        assertTrue(Screens.text(shop).contains("新鲜水果"));
+        assertFalse(Screens.text(shop).contains("五常大米 10kg"));
+
+        State st = Gateway.get().state();
+        Wait.until("the favourite", () -> Screens.text(shop).contains("已收藏"));
+        shop.findViewById(R.id.shop_tv_favorite).performClick();
+        Wait.until("no favourite", () -> Screens.text(shop).contains("收藏+"));
+        assertTrue(st.where("shopCollects", c -> c.is("customerId", "C1001") && c.is("shopId", "S2002")).isEmpty());
+        shop.findViewById(R.id.shop_tv_favorite).performClick();
+        Wait.until("the favourite again", () -> Screens.text(shop).contains("已收藏"));
+        assertEquals(1, st.where("shopCollects", c -> c.is("customerId", "C1001") && c.is("shopId", "S2002")).size());
+
+        Intent goodsSearch = Home.tap(shop, R.id.shop_ll_input);
+        assertEquals("S2002", goodsSearch.getStringExtra("shopId"));
+    }
+
+    @Test
+    public void withTheShortVersionAShopOpensItsIntroduction() {
+        Gateway.get().state().table("apps").get(0).put("androidVersion", "1.0");
+        Activity main = Home.main(R.id.main_t4_layout);
+        Home.drain(main);
+        Wait.until("the nearby shops", () -> Screens.text(main).contains("鲜果时光水果店"));
+        Activity shop = Screens.start(Home.row(main, main.findViewById(R.id.mine_rv_goods), 0,
+                R.id.item_nearby_shop_enter));
+        Activity intro = Screens.next(shop);
+        assertTrue(shop.isFinishing());
+        Wait.until("the introduction", () -> Screens.text(intro).contains("每日新鲜到店，产地直采"));
+        assertTrue(Screens.text(intro).contains("鲜果时光水果店"));
+    }
+
+    @Test
+    public void nearbyShopsLoadForAPickedCityWithoutALocationFix() {
+        Home.main(R.id.main_t1_layout);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity nearby = Screens.start(new Intent(RuntimeEnvironment.getApplication(),
+                cn.solnedex.activity.nearby.NearbyActivity.class));
+        Wait.until("the shop types", () -> Screens.text(nearby).contains("超市便利"));
+        Wait.idle(500);
+        assertFalse(Screens.text(nearby).contains("优选生活超市"));
+
+        Intent pick = Home.tap(nearby, R.id.nearby_tv_address);
+        Activity cities = Screens.start(pick);
+        ListView list = Home.find(cities.findViewById(R.id.fl_activity_city_picker_container), ListView.class);
+        list.performItemClick(list.getChildAt(6), 6, 6);
+        assertTrue(cities.isFinishing());
+        shadowOf(nearby).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        Wait.until("the shops of the city", () -> Screens.text(nearby).contains("优选生活超市"));
+        assertTrue(Screens.text(nearby).contains("杭州"));
+        assertTrue(Gateway.get().requests().contains("GET v3/geocode/geo"));
+        assertFalse(Screens.text(nearby).contains("家政到家服务中心"));
+
+        // a shop type opens the shops of that type, listed (with no fix there either) once a sort is picked
+        Activity typed = Screens.start(Home.row(nearby, nearby.findViewById(R.id.nearby_rv_type), 1, Home.NO_CHILD));
+        typed.findViewById(R.id.nearby_rl2).performClick();
+        Wait.until("the fruit shop", () -> Screens.text(typed).contains("鲜果时光水果店"));
+        assertFalse(Screens.text(typed).contains("优选生活超市"));
+    }
+
+    private static Activity older(Class<? extends Activity> screen, String extra, String value) {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), screen);
+        return Screens.start(extra == null ? in : in.putExtra(extra, value));
+    }
+
+    @Test
+    public void theOlderCategoryShopAndSearchScreensWork() {
+        Home.main(R.id.main_t1_layout);
+        Activity classify = older(cn.solnedex.activity.ClassifyActivity.class, null, null);
+        Wait.until("the categories", () -> Screens.text(classify).contains("新鲜水果"));
+
+        Activity business = older(cn.solnedex.activity.BusinessStoreActivity.class, "shopId", "S2001");
+        Wait.until("the shop's goods", () -> Screens.text(business).contains("五常大米 10kg"));
+        assertTrue(Screens.text(business).contains("粮油调味"));
+        // its icons all offer to share in WeChat, which this device does not have
+        business.findViewById(R.id.business_iv_favorite).performClick();
+        Home.inDialog(R.id.dialog_akk_custom_btn_negative).performClick();
+        Home.toast("您的手机未安装微信，请安装……");
+
+        Activity goods = older(cn.solnedex.activity.commodity.SearchActivity.class, null, null);
+        goods.findViewById(R.id.search_tv_submit).performClick();
+        Home.toast("请输入搜索内容！");
+        Home.type(goods, R.id.search_et_input, "花生油");
+        goods.findViewById(R.id.search_tv_submit).performClick();
+        Wait.until("the goods found", () -> Screens.text(goods).contains("压榨花生油 5L"));
+
+        Activity store = older(cn.solnedex.activity.SearchStoreActivity.class, null, null);
+        Home.type(store, R.id.search_et_input, "大米");
+        store.findViewById(R.id.search_iv_search).performClick();
+        Wait.until("the goods found", () -> Screens.text(store).contains("五常大米 10kg"));
+
+        Activity shops = older(cn.solnedex.activity.SearchShopActivity.class, null, null);
+        Home.type(shops, R.id.search_et_input, "水果");
+        shops.findViewById(R.id.search_tv_search).performClick();
+        Wait.until("the shop found", () -> Screens.text(shops).contains("鲜果时光水果店"));
+        assertFalse(Screens.text(shops).contains("优选生活超市"));
+    }
+}

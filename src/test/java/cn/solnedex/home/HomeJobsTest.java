@@ -1,0 +1,140 @@
+package cn.solnedex.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import cn.solnedex.R;
+import cn.solnedex.testing.AppTestRunner;
+import cn.solnedex.testing.Screens;
+import cn.solnedex.testing.Wait;
+import gateway.Gateway;
+import gateway.Rec;
+import gateway.State;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** B1 home page, its function grid and the Mine entries (util.TouchEventManager), B6 scan. */
+@RunWith(AppTestRunner.class)
+public class HomeJobsTest {
+
+    @Test
+    public void homePageShowsTheCatalogueAndEachPartOpensItsScreen() {
+        Activity main = Home.main(R.id.main_t1_layout);
+        State st = Gateway.get().state();
+        List<Rec> feed = st.where("goods", g -> g.lng("goodsPlatformTypeId") == 1355 && g.is("isShelf", "Y")
+                && g.is("goodsKind", "NORMAL"));
+        assertEquals(feed.size(), ((RecyclerView) main.findViewById(R.id.home_rv_goods)).getAdapter().getItemCount());
+        assertFalse(Screens.text(main).contains("已下架的试用装"));
+
+        Intent goods = Home.row(main, main.findViewById(R.id.home_rv_goods), 0, Home.NO_CHILD);
+        assertEquals(".activity.goods.GoodsDetailsActivity", Home.screen(goods));
+        assertEquals(feed.get(0).str("goodsNo"), goods.getStringExtra("goodsNo"));
+
+        // the VIP pop-up the gateway has open for a customer without that VIP
+        Home.inDialog(R.id.dialog_popup_vip_iv_pic).performClick();
+        Intent vip = Wait.nextStarted(main);
+        assertEquals(".activity.vip.platform.PlatformVipCardOpenNewActivity", Home.screen(vip));
+        assertEquals(st.table("popups").get(0).lng("vipId"), vip.getIntExtra("vipTypeId", 0));
+
+        // banners 2..4 of the gateway's home banners: no link, an http link, the keyword "integral"
+        ViewPager banners = (ViewPager) ((ViewGroup) main.findViewById(R.id.home_banner)).getChildAt(0);
+        banners.setCurrentItem(3, false);
+        Map<String, Intent> opened = new HashMap<>();
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            banners.getChildAt(i).performClick();
+            Intent in = shadowOf(main).getNextStartedActivity();
+            if (in != null) {
+                opened.put(Home.screen(in), in);
+            }
+        }
+        assertEquals(2, opened.size());
+        Rec about = st.find("banners", "bannerId", "B3");
+        assertEquals(about.str("bannerUrl"), opened.get(".activity.WebViewActivity").getStringExtra("url"));
+        assertEquals("INTEGRAL", opened.get(".activity.welfare.GoodsDoudouActivity").getStringExtra("goodsKind"));
+
+        String[][] parts = {
+            {"home_ll_input", ".activity.goods.SearchActivity"},
+            {"home_iv_message", ".activity.SystemMessageActivity"},
+            {"home_iv_coupon_center", ".activity.coupon.CouponCenterActivity"},
+            {"home_rl_win", ".activity.function.win.WinActivity"},
+            {"home_cardview_open_shop", ".activity.setUpShop.ShopOpenInfoNewActivity"},
+        };
+        for (String[] part : parts) {
+            int id = main.getResources().getIdentifier(part[0], "id", main.getPackageName());
+            assertEquals(part[0], part[1], Home.screen(Home.tap(main, id)));
+        }
+    }
+
+    @Test
+    public void eachFunctionGridLabelAndMineEntryOpensItsScreen() {
+        Activity main = Home.main(R.id.main_t1_layout);
+        String[] screens = {".activity.vip.SignInNewActivity", ".activity.welfare.GoodsDoudouActivity",
+            ".activity.welfare.GoodsDoudouActivity", ".activity.travel.TravelActivity", ".activity.welfare.WelfareActivity",
+            ".activity.coupon.MyCouponActivity", ".activity.share.ShareActivity"};
+        String[] kinds = {null, "INTEGRAL", "PENSION", null, null, null, null};
+        RecyclerView grid = main.findViewById(R.id.home_rv_function);
+        assertEquals(8, grid.getChildCount());
+        for (int i = 0; i < screens.length; i++) {
+            String label = ((TextView) grid.getChildAt(i).findViewById(R.id.item_sm_function_tv)).getText().toString();
+            Intent in = Home.row(main, main.findViewById(R.id.home_rv_function), i, Home.NO_CHILD);
+            assertEquals(label, screens[i], Home.screen(in));
+            assertEquals(label, kinds[i], in.getStringExtra("goodsKind"));
+        }
+        // "更多" goes to the categories tab
+        grid.getChildAt(7).performClick();
+        Wait.until("the categories", () -> Screens.text(main).contains("生鲜果蔬"));
+
+        main.findViewById(R.id.main_t4_layout).performClick();
+        Home.drain(main);
+        String[][] entries = {
+            {"mine_ll_wallet", ".activity.vip.SignInNewActivity"},
+            {"mine_ll_welfare", ".activity.vip.platform.CustomerVipCardListNewActivity"},
+            {"mine_rl_coupon", ".activity.coupon.MyCouponActivity"},
+            {"mine_tv_isv", ".activity.IsvActivity"},
+            {"mine_tv_activity", ".activity.travel.ActivityListActivity"},
+            {"mine_tv_name", ".activity.account.PersonalInfoActivity"},
+        };
+        for (String[] entry : entries) {
+            int id = main.getResources().getIdentifier(entry[0], "id", main.getPackageName());
+            assertEquals(entry[0], entry[1], Home.screen(Home.tap(main, id)));
+        }
+        // 操作手册: the app has no page for it, the router opens nothing
+        main.findViewById(R.id.mine_tv_manual).performClick();
+        Wait.idle(300);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void scanningSaysThisDeviceHasNoCameraAndReturnsNothing() {
+        Activity main = Home.main(R.id.main_t1_layout);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity scan = Screens.start(Home.tap(main, R.id.home_tv_scan));
+        assertTrue(Screens.text(scan).contains("未检测到摄像头，无法扫码"));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(scan).getResultCode());
+        scan.findViewById(R.id.title_top_iv_back).performClick();
+        assertTrue(scan.isFinishing());
+    }
+
+    @Test
+    public void vipPopupStaysClosedForACustomerWhoHoldsThatVip() {
+        Gateway.get().state().table("customerVips").add(Rec.of("customerId", "C1001", "vipId", 5001L));
+        Activity main = Home.main(R.id.main_t1_layout);
+        Wait.until("the pop-up answer", () -> Gateway.get().requests().contains("GET extra/uapi/windows/info/pop-up/vip"));
+        Wait.idle(300);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() == null
+                || !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+}
