@@ -21,16 +21,13 @@ import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
 import gateway.Gateway;
 import gateway.Rec;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,19 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 /** What the account tests do as a customer: log in, open screens, type, take pictures. */
 abstract class AccountScreens {
 
-    /**
-     * Static state outlives a test in the sandbox: screens of earlier tests still listen on the
-     * app's EventBus (each test gets a new one), and the picture selector's last tap time is ahead
-     * of the new test's clock.
-     */
     @Before
-    public void forgetEarlierTests() throws ReflectiveOperationException {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Field tap = DoubleUtils.class.getDeclaredField("lastClickTime");
-        tap.setAccessible(true);
-        tap.set(null, 0L);
+    public void forgetEarlierTests() {
         CONFIRMED.clear();
     }
 

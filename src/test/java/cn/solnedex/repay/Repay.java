@@ -10,7 +10,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import cn.solnedex.StartTest;
-import com.dorrotix.repayment.base.BaseRepaymentApplication;
 import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
 import gateway.Gateway;
@@ -29,8 +28,6 @@ final class Repay {
 
     /** A module screen opened the way its (screen-less) caller does, after logging in through the app. */
     static Activity open(Class<? extends Activity> screen, Object... extras) {
-        // the module keeps the store init gave it for the process; each test has a new application
-        BaseRepaymentApplication.spUtils = null;
         Intent intent = new Intent(StartTest.loggedIn(), screen);
         for (int i = 0; i < extras.length; i += 2) {
             if (extras[i + 1] instanceof Integer) {

@@ -304,9 +304,9 @@ public class ShopJobsTest {
         type(form, R.id.scnl_service_tel, "057188886666");
         type(form, R.id.scnl_shop_name, "李明杂货铺");
         type(form, R.id.scnl_et_describe, "日用百货");
+        Wait.until("the shop types", () -> !((ShopCreateNoLicenseActivity) form).itemForShopTypeList.isEmpty());
         form.findViewById(R.id.scnl_tv_shop_type).performClick();
         ListView types = dialog().findViewById(R.id.list_data_rate);
-        Wait.until("the shop types", () -> types.getCount() > 0);
         types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
         form.findViewById(R.id.scnl_btn_submit).performClick();
         toast("请拍摄身份证正面");

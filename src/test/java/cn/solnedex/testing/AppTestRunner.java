@@ -1,6 +1,7 @@
 package cn.solnedex.testing;
 
 import gateway.Gateway;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -15,6 +16,17 @@ import org.robolectric.internal.bytecode.Sandbox;
  * its state goes back to the seed before each test.
  */
 public class AppTestRunner extends RobolectricTestRunner {
+
+    /**
+     * Static state of the app and its libraries that would outlive a test in the reused sandbox:
+     * screens of earlier tests still subscribed to EventBus, the module's store of an earlier
+     * test's application, the picture selector's last tap time ahead of the new test's clock.
+     */
+    private static final String[][] STATICS = {
+            {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+            {"com.dorrotix.repayment.base.BaseRepaymentApplication", "spUtils"},
+            {"com.luck.picture.lib.utils.DoubleUtils", "lastClickTime"},
+    };
 
     static {
         System.setProperty("gateway.url", Gateway.get().url());
@@ -34,6 +46,11 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Gateway.get().reset();
+        for (String[] s : STATICS) {
+            Field f = sandbox.getRobolectricClassLoader().loadClass(s[0]).getDeclaredField(s[1]);
+            f.setAccessible(true);
+            f.set(null, f.getType() == long.class ? (Object) 0L : null);
+        }
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }
