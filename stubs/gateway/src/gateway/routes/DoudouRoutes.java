@@ -37,10 +37,15 @@ public class DoudouRoutes implements Area {
             return Out.page(records(st, c, req.str("expiredType", "")), req.lng("pageNo", 1), req.lng("pageSize", 10));
         });
         // GoodsApi.aiDouDouList: POST customer/findPensionLogPage ?customerId&pageNo&pageSize -> {list, size, total}
+        // (createDate as yyyy-MM-dd HH:mm:ss: AiDouDouAdapter shows it as it comes)
         r.post("customer/findPensionLogPage", (req, st) -> {
             Rec me = req.customer();
             Rec c = req.has("customerId") ? AccountRoutes.customer(req, st) : me;
-            Rec page = Out.page(records(st, c, ""), req.lng("pageNo", 1), req.lng("pageSize", 10));
+            List<Rec> list = records(st, c, "");
+            for (Rec x : list) {
+                x.put("createDate", x.str("createDate").replace('T', ' '));
+            }
+            Rec page = Out.page(list, req.lng("pageNo", 1), req.lng("pageSize", 10));
             page.put("size", (long) page.list("list").size());
             return page;
         });

@@ -53,8 +53,8 @@ public class LegacyRoutes implements Area {
             return SearchRoutes.legacyPage(out, req.lng("pageNo", 1), req.lng("pageSize", 10));
         });
         // GoodsApi.balanceRechargeRecord: POST recharge/findRechargeRecordPage?pageNo&pageSize, body
-        // {rechargeTypeEnum BALANCE, relateMan (customerId), state "0"} -> {list [{amount, createDate}],
-        // size, total}, newest first
+        // {rechargeTypeEnum BALANCE, relateMan (customerId), state "0"} -> {list [{amount (fen: the
+        // screen's BalanceAdapter shows amount x 0.01), createDate}], size, total}, newest first
         r.post("recharge/findRechargeRecordPage", (req, st) -> {
             Rec me = req.customer();
             String relateMan = req.str("relateMan", me.str("customerId"));
@@ -63,7 +63,7 @@ public class LegacyRoutes implements Area {
                     && (!req.has("rechargeTypeEnum") || y.is("rechargeTypeEnum", req.str("rechargeTypeEnum")))
                     && (!req.has("state") || y.is("state", req.str("state"))))) {
                 Rec v = x.copy();
-                v.put("amount", x.dbl("amount"));
+                v.put("amount", (double) Math.round(x.dbl("amount") * 100));
                 out.add(v);
             }
             out.sort(Comparator.comparing((Rec x) -> x.str("createDate")).reversed());

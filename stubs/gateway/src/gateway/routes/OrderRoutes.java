@@ -121,9 +121,10 @@ public class OrderRoutes implements Area {
         // &orderType&shopId: the customer's orders, newest first; deleted ones only when asked for
         r.get("order/uapi/orders/page", (req, st) -> Out.page(orderPage(req, st), req.lng("pageNo", 1), req.lng("pageSize", 10)));
         // GoodsApi.find_order_list (older screens): POST order/findOrderPage?pageNo&pageSize, body {customerId, state}
+        // -> page plus size (the orders on this page: OrderListModel; OrderNum2StoreFragment reads that many)
         r.post("order/findOrderPage", (req, st) -> {
             Rec page = Out.page(orderPage(req, st), req.lng("pageNo", 1), req.lng("pageSize", 10));
-            page.put("size", page.get("pageSize"));
+            page.put("size", (long) page.list("list").size());
             return page;
         });
         // MainApi.Order.order_info + "/" + orderNo: OrderInfoEntity

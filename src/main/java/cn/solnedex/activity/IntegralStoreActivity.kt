@@ -41,7 +41,7 @@ class IntegralStoreActivity : BaseActivity(), View.OnClickListener,IntegralListL
     override fun showError(error:String){
     }
     override fun getResourceId(): Int {
-        return R.layout.activity_integral
+        return R.layout.activity_integral_store
     }
 
     fun isTitleBarVisible(): Boolean {

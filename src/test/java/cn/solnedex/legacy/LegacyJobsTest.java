@@ -1,0 +1,233 @@
+package cn.solnedex.legacy;
+
+import static cn.solnedex.legacy.Legacy.click;
+import static cn.solnedex.legacy.Legacy.inDialog;
+import static cn.solnedex.legacy.Legacy.open;
+import static cn.solnedex.legacy.Legacy.row;
+import static cn.solnedex.legacy.Legacy.text;
+import static cn.solnedex.legacy.Legacy.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.TypedValue;
+import android.view.View;
+import android.webkit.WebView;
+
+import cn.solnedex.R;
+import cn.solnedex.StartTest;
+import cn.solnedex.activity.DongTaiActivity;
+import cn.solnedex.activity.FxWebViewActivity;
+import cn.solnedex.activity.IntegralStoreActivity;
+import cn.solnedex.activity.MainActivity;
+import cn.solnedex.activity.MerListActivity;
+import cn.solnedex.activity.PayMethodStoreActivity;
+import cn.solnedex.activity.SearchShopActivity;
+import cn.solnedex.activity.ThemeActivity;
+import cn.solnedex.activity.WalletRecordActivity;
+import cn.solnedex.activity.WebViewActivity;
+import cn.solnedex.activity.account.BalanceStoreActivity;
+import cn.solnedex.activity.aiDouDou.AiDouDouPresentSussStoreActivity;
+import cn.solnedex.activity.aiDouDou.AiDouDouStoreActivity;
+import cn.solnedex.activity.commodity.CommodityDetailsActivity;
+import cn.solnedex.activity.commodity.ConfirmOrderStoreActivity;
+import cn.solnedex.activity.commodity.GoodsList2Activity;
+import cn.solnedex.activity.commodity.GoodsListActivity;
+import cn.solnedex.activity.commodity.PlatformTypeActivity;
+import cn.solnedex.activity.pension.PensionCardTypeActivity;
+import cn.solnedex.db.SPHelper;
+import cn.solnedex.fragment.MainT4Fragment;
+import cn.solnedex.fragment.order.OrderNum2StoreFragment;
+import cn.solnedex.testing.AppTestRunner;
+import cn.solnedex.testing.Screens;
+import cn.solnedex.testing.Wait;
+import gateway.Gateway;
+import gateway.Rec;
+import gateway.State;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * The older generations' own jobs (J1, J2, J4, J6). No screen of the current app opens them: each
+ * starts from the Intent its own callers build, after logging in through the app; the old Mine tab
+ * and the order tabs, hosted by no screen of the tree, sit in a plain host activity.
+ */
+@RunWith(AppTestRunner.class)
+public class LegacyJobsTest {
+
+    static State state() {
+        return Gateway.get().state();
+    }
+
+    /** Browses a category to a goods, adds it to the cart, orders it and pays by balance with the SMS code. */
+    @Test
+    public void j1OldMallOrderPaidByBalance() {
+        Activity main = StartTest.loggedIn();
+        Activity types = open(main, PlatformTypeActivity.class);
+        row(types, "生鲜果蔬").performClick();
+        Activity list = Screens.next(types);
+        assertEquals(GoodsListActivity.class, list.getClass());
+        text(list, "新鲜水果");
+        row(list, "红富士苹果 3斤").performClick();
+        Activity goods = Screens.next(list);
+        assertEquals(CommodityDetailsActivity.class, goods.getClass());
+        text(goods, "已选择：3斤");
+
+        goods.findViewById(R.id.commodity_details_addst).performClick();
+        inDialog(R.id.dialog_cd_tv_addst).performClick();
+        Legacy.toast("加入购物车成功！");
+        Rec cart = state().where("carts", x -> x.is("customerId", "C1001") && x.is("goodsNo", "G10005")).get(0);
+        assertEquals(1, cart.lng("goodsNum"));
+
+        goods.findViewById(R.id.commodity_details_buy).performClick();
+        inDialog(R.id.dialog_cd_tv_addst).performClick();
+        Activity confirm = Screens.next(goods);
+        assertEquals(ConfirmOrderStoreActivity.class, confirm.getClass());
+        text(confirm, "浙江省-杭州市-西湖区 文一路1号");
+        assertEquals("￥24.90", Legacy.shown(confirm, R.id.confirm_order_tv_money_total));
+        Activity pay = click(confirm, R.id.confirm_order_submit);
+        text(pay, "合计：24.90元");
+        Rec order = state().where("orders", o -> o.is("customerId", "C1001") && o.is("state", "0")
+                && o.str("orderDate").equals(lastOrderDate())).get(0);
+
+        pay.findViewById(R.id.pc_rl_bbzf).performClick();
+        pay.findViewById(R.id.pc_bt_submit).performClick();
+        type(inDialog(R.id.pay_et_sms_code_input), Legacy.smsCode("13800000001"));
+        inDialog(R.id.pay_sms_code_confirm).performClick();
+        Legacy.dialogText("支付成功");
+        assertEquals("1", order.str("state"));
+        assertEquals(1234500 - 2490, state().customer("C1001").lng("paymentAssets"));
+    }
+
+    private static String lastOrderDate() {
+        List<Rec> all = state().table("orders");
+        return all.get(all.size() - 1).str("orderDate");
+    }
+
+    /** The second goods list (Home2Adapter's Intent: typeId and banner) opens a goods of its type. */
+    @Test
+    public void j1GoodsList2ListsTheTypeItWasOpenedWith() {
+        Intent intent = new Intent(StartTest.loggedIn(), GoodsList2Activity.class).putExtra("typeId", 2102).putExtra("banner1", "");
+        Activity list = Screens.start(intent);
+        row(list, "有机小白菜 500g").performClick();
+        Activity goods = Screens.next(list);
+        assertEquals(CommodityDetailsActivity.class, goods.getClass());
+        text(goods, "有机小白菜 500g");
+        assertTrue(Gateway.get().requests().contains("POST goods/findGoodsPage"));
+    }
+
+    /** The old Mine tab shows the customer's balance and doudou; its balance screen lists recharges and starts one. */
+    @Test
+    public void j2OldMineTabBalanceAndRecharge() {
+        StartTest.loggedIn();
+        Activity mine = Legacy.host(new MainT4Fragment());
+        text(mine, "12345.00");
+        text(mine, "300");
+        Activity balance = click(mine, R.id.mine_rl_balance);
+        assertEquals(BalanceStoreActivity.class, balance.getClass());
+        text(balance, "贝点：800");
+        text(balance, "500.00");
+        Activity recharge = click(balance, R.id.balance_btn_recharge);
+        type(recharge, R.id.recharge_et_money, "100");
+        recharge.findViewById(R.id.recharge_rl_zfb).performClick();
+        recharge.findViewById(R.id.recharge_btn_submit).performClick();
+        assertEquals(PayMethodStoreActivity.class, Screens.next(recharge).getClass());
+        List<Rec> waiting = state().where("rechargeRecords", x -> x.is("relateMan", "C1001") && x.is("state", "1")
+                && x.is("payMethod", "ALIPAY") && x.dbl("amount") == 100.0);
+        assertEquals(1, waiting.size());
+        assertEquals(1234500, state().customer("C1001").lng("balance"));
+    }
+
+    /** From the old Mine tab: the doudou screen lists the records and gives doudou to another customer. */
+    @Test
+    public void j2OldMineTabDoudouGift() {
+        StartTest.loggedIn();
+        Activity mine = Legacy.host(new MainT4Fragment());
+        text(mine, "300");
+        Activity doudou = click(mine, R.id.mine_rl_doudou);
+        assertEquals(AiDouDouStoreActivity.class, doudou.getClass());
+        text(doudou, "签到奖励");
+        text(doudou, "2024-12-10 08:00:00");
+        Activity gift = click(doudou, R.id.add_tv_give);
+        type(gift, R.id.add_present_et_mobile, "13800000002");
+        type(gift, R.id.add_present_et_num, "50");
+        gift.findViewById(R.id.add_present_btn_confirm).performClick();
+        assertEquals(AiDouDouPresentSussStoreActivity.class, Screens.next(gift).getClass());
+        assertEquals(250, state().customer("C1001").lng("pension"));
+        assertEquals(50, state().customer("C1002").lng("pension"));
+    }
+
+    /** The unpaid-orders tab (OrderBusinessAdapter) cancels an order after asking. */
+    @Test
+    public void j2OrderTabCancelsAnUnpaidOrder() {
+        StartTest.loggedIn();
+        Rec unpaid = state().where("orders", o -> o.is("customerId", "C1001") && o.is("state", "0")).get(0);
+        Activity orders = Legacy.host(new OrderNum2StoreFragment());
+        View item = row(orders, unpaid.str("shopName"));
+        text(item, "等待支付");
+        item.findViewById(R.id.item_order_business_btn4).performClick();
+        Legacy.dialogText("是").performClick();
+        Legacy.toast("订单状态已改变");
+        assertEquals("2", unpaid.str("state"));
+    }
+
+    /** Each label of the legacy router opens its screen; the lists show the customer's data. */
+    @Test
+    public void j4LegacyRouterLabelsOpenTheirScreens() {
+        Activity main = StartTest.loggedIn();
+        Activity wallet = Legacy.route(main, "提现记录");
+        assertEquals(WalletRecordActivity.class, wallet.getClass());
+        text(wallet, "WD202412150001");
+        assertEquals(MerListActivity.class, Legacy.route(main, "分享记录").getClass());
+        Activity dynamic = Legacy.route(main, "动态");
+        assertEquals(DongTaiActivity.class, dynamic.getClass());
+        text(dynamic, "积分商城正式上线，积分可兑换精选好物。");
+        assertEquals(IntegralStoreActivity.class, Legacy.route(main, "积分").getClass());
+        assertEquals(AiDouDouStoreActivity.class, Legacy.route(main, "爱豆豆").getClass());
+        assertEquals(PensionCardTypeActivity.class, Legacy.route(main, "养老卡").getClass());
+        assertEquals(FxWebViewActivity.class, Legacy.route(main, "分享赚钱").getClass());
+        for (String label : new String[] {"民生理财", "直销银行", "信用卡申请", "出行无忧", "贷款直通车"}) {
+            assertEquals(label, WebViewActivity.class, Legacy.route(main, label).getClass());
+        }
+        Activity card = Legacy.route(main, "信用卡直通车");
+        text(card, "信用卡直通车");
+        assertEquals(Gateway.get().url() + "thmlf/card.html?username=李明&phone=13800000001",
+                shadowOf((WebView) card.findViewById(R.id.web_view_wv)).getLastLoadedUrl());
+
+        Activity search = Legacy.route(main, "店铺搜索");
+        assertEquals(SearchShopActivity.class, search.getClass());
+        type(search, R.id.search_et_input, "超市");
+        search.findViewById(R.id.search_tv_search).performClick();
+        text(search, "优选生活超市");
+
+        cn.solnedex.eneity.TouchEvent.setEvent(main, "我的客服");
+        assertEquals(Intent.ACTION_DIAL, Wait.nextStarted(main).getAction());
+    }
+
+    /** The chosen colour is stored and the legacy screens take it (theme, and the accent of the share page). */
+    @Test
+    public void j6ChosenThemeIsStoredAndUsedByLegacyScreens() {
+        Activity main = StartTest.loggedIn();
+        Activity theme = open(main, ThemeActivity.class);
+        assertEquals(View.VISIBLE, theme.findViewById(R.id.iv_orange_gou).getVisibility());
+        theme.findViewById(R.id.iv_green).performClick();
+        assertEquals(View.VISIBLE, theme.findViewById(R.id.iv_green_gou).getVisibility());
+        assertEquals(View.GONE, theme.findViewById(R.id.iv_orange_gou).getVisibility());
+        assertEquals("green", SPHelper.getTheme(main));
+        Screens.save(theme, "j6-theme");
+
+        int green = main.getResources().getColor(R.color.theme_green);
+        Activity dynamic = Legacy.route(main, "动态");
+        TypedValue accent = new TypedValue();
+        dynamic.getTheme().resolveAttribute(R.attr.colorAccent, accent, true);
+        assertEquals(green, accent.data);
+        Activity share = Legacy.route(main, "分享赚钱");
+        assertEquals(green, share.getWindow().getStatusBarColor());
+        assertEquals(View.VISIBLE, open(main, ThemeActivity.class).findViewById(R.id.iv_green_gou).getVisibility());
+    }
+}
