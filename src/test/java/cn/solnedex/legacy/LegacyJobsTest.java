@@ -37,6 +37,12 @@ import cn.solnedex.activity.commodity.GoodsList2Activity;
 import cn.solnedex.activity.commodity.GoodsListActivity;
 import cn.solnedex.activity.commodity.PlatformTypeActivity;
 import cn.solnedex.activity.pension.PensionCardTypeActivity;
+import cn.solnedex.activity.PaymentSuccessStoreActivity;
+import cn.solnedex.activity.order.OrderActivity;
+import cn.solnedex.activity.pension.PensionPaymentStoreActivity;
+import cn.solnedex.fragment.mainT2.AppraisalFragment;
+import cn.solnedex.fragment.mainT2.WelfareFragment;
+import com.dorrotix.repayment.activity.appraisal.AkkBankCardManageQuickActivity;
 import cn.solnedex.db.SPHelper;
 import cn.solnedex.fragment.MainT4Fragment;
 import cn.solnedex.fragment.order.OrderNum2StoreFragment;
@@ -119,6 +125,71 @@ public class LegacyJobsTest {
         assertEquals(CommodityDetailsActivity.class, goods.getClass());
         text(goods, "有机小白菜 500g");
         assertTrue(Gateway.get().requests().contains("POST goods/findGoodsPage"));
+    }
+
+    /** The payment result screen (no caller in the tree) leads to the orders or back to the home tab. */
+    @Test
+    public void j1PaymentSuccessLeadsToOrdersOrHome() {
+        Activity done = open(StartTest.loggedIn(), PaymentSuccessStoreActivity.class);
+        text(done, "查看订单").performClick();
+        Activity orders = Screens.next(done);
+        assertEquals(OrderActivity.class, orders.getClass());
+        text(orders, state().where("orders", o -> o.is("customerId", "C1001")).get(0).str("shopName"));
+        text(done, "返回首页").performClick();
+        Intent home = Wait.nextStarted(done);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(0, home.getIntExtra("tab", -1));
+        assertTrue(done.isFinishing());
+    }
+
+    /** From the old Mine tab: the points and their records, the quick-pay bank cards, the orders. */
+    @Test
+    public void j2OldMineTabPointsBankCardsAndOrders() {
+        StartTest.loggedIn();
+        Activity mine = Legacy.host(new MainT4Fragment());
+        Activity points = click(mine, R.id.mine_tv_integral);
+        assertEquals(IntegralStoreActivity.class, points.getClass());
+        assertEquals(String.valueOf(state().customer("C1001").lng("integral")), Legacy.shown(points, R.id.integral_tv));
+        text(points, "2024-12-05 10:00:00");
+        Activity cards = click(mine, R.id.mine_iv_bank);
+        assertEquals(AkkBankCardManageQuickActivity.class, cards.getClass());
+        text(cards, state().find("quickPayCards", "memberId", "C1001").str("bankName"));
+        text(cards, "****  ****  ****  1234");
+        Activity orders = click(mine, R.id.mine_tv_order);
+        assertEquals(OrderActivity.class, orders.getClass());
+        text(orders, "鲜果时光水果店");
+    }
+
+    /** The doudou screen's recharge: 2000 doudou for 22.00 yuan, paid by balance with the SMS code. */
+    @Test
+    public void j2DoudouRechargeByBalance() {
+        StartTest.loggedIn();
+        Activity doudou = click(Legacy.host(new MainT4Fragment()), R.id.mine_rl_doudou);
+        Activity recharge = click(doudou, R.id.add_tv_recharge);
+        recharge.findViewById(R.id.add_ll_count_2000).performClick();
+        assertEquals("22.0", Legacy.shown(recharge, R.id.add_tv_amount));
+        Activity pay = click(recharge, R.id.add_btn_recharge);
+        assertEquals(PensionPaymentStoreActivity.class, pay.getClass());
+        pay.findViewById(R.id.pc_rl_bbzf).performClick();
+        pay.findViewById(R.id.pc_bt_submit).performClick();
+        type(pay, R.id.pc_et_input, Legacy.smsCode("13800000001"));
+        pay.findViewById(R.id.pc_btn_confirm).performClick();
+        Legacy.dialogText("支付成功");
+        assertEquals(2300, state().customer("C1001").lng("pension"));
+        assertEquals(1234500 - 2200, state().customer("C1001").lng("paymentAssets"));
+        assertEquals("1", state().find("pensionRecharges", "customerId", "C1001").str("state"));
+    }
+
+    /** The old tab 2: the welfare goods of both kinds, and the appraisal uses left. */
+    @Test
+    public void j2OldTab2WelfareGoodsAndAppraisalUses() {
+        StartTest.loggedIn();
+        Activity welfare = Legacy.host(new WelfareFragment());
+        text(welfare, "洗衣液 2kg");
+        text(welfare, "¥29.90+200.0豆豆");
+        text(welfare, "保温杯 500ml");
+        long uses = state().find("speedVips", "memberId", "C1001").lng("cceNum");
+        text(Legacy.host(new AppraisalFragment()), "剩余使用次数：" + uses + "次");
     }
 
     /** The old Mine tab shows the customer's balance and doudou; its balance screen lists recharges and starts one. */
