@@ -6,6 +6,8 @@ import static cn.solnedex.legacy.Legacy.toast;
 import static cn.solnedex.legacy.Legacy.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -107,6 +109,21 @@ public class LegacyChecksTest {
         confirm.performClick();
         toast("爱豆豆不足，当前可用300个");
         assertEquals(300, customer().lng("pension"));
+    }
+
+    /** The doudou recharge takes 2000 to 10000 doudou. */
+    @Test
+    public void doudouRechargeWantsTwoToTenThousand() {
+        StartTest.loggedIn();
+        Activity doudou = click(Legacy.host(new MainT4Fragment()), R.id.mine_rl_doudou);
+        Activity recharge = click(doudou, R.id.add_tv_recharge);
+        type(recharge, R.id.add_et_num, "1999");
+        recharge.findViewById(R.id.add_btn_recharge).performClick();
+        toast("充值个数不能少于2000");
+        type(recharge, R.id.add_et_num, "10001");
+        recharge.findViewById(R.id.add_btn_recharge).performClick();
+        toast("最高充值个数为10000");
+        assertNull(shadowOf(recharge).getNextStartedActivity());
     }
 
     /** The shop search of the legacy router wants something to search for. */

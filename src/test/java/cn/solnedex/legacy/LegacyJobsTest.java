@@ -24,6 +24,7 @@ import cn.solnedex.activity.IntegralStoreActivity;
 import cn.solnedex.activity.MainActivity;
 import cn.solnedex.activity.MerListActivity;
 import cn.solnedex.activity.PayMethodStoreActivity;
+import cn.solnedex.activity.PaymentSuccessStoreActivity;
 import cn.solnedex.activity.SearchShopActivity;
 import cn.solnedex.activity.ThemeActivity;
 import cn.solnedex.activity.WalletRecordActivity;
@@ -36,19 +37,18 @@ import cn.solnedex.activity.commodity.ConfirmOrderStoreActivity;
 import cn.solnedex.activity.commodity.GoodsList2Activity;
 import cn.solnedex.activity.commodity.GoodsListActivity;
 import cn.solnedex.activity.commodity.PlatformTypeActivity;
-import cn.solnedex.activity.pension.PensionCardTypeActivity;
-import cn.solnedex.activity.PaymentSuccessStoreActivity;
 import cn.solnedex.activity.order.OrderActivity;
+import cn.solnedex.activity.pension.PensionCardTypeActivity;
 import cn.solnedex.activity.pension.PensionPaymentStoreActivity;
-import cn.solnedex.fragment.mainT2.AppraisalFragment;
-import cn.solnedex.fragment.mainT2.WelfareFragment;
-import com.dorrotix.repayment.activity.appraisal.AkkBankCardManageQuickActivity;
 import cn.solnedex.db.SPHelper;
 import cn.solnedex.fragment.MainT4Fragment;
+import cn.solnedex.fragment.mainT2.AppraisalFragment;
+import cn.solnedex.fragment.mainT2.WelfareFragment;
 import cn.solnedex.fragment.order.OrderNum2StoreFragment;
 import cn.solnedex.testing.AppTestRunner;
 import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
+import com.dorrotix.repayment.activity.appraisal.AkkBankCardManageQuickActivity;
 import gateway.Gateway;
 import gateway.Rec;
 import gateway.State;
@@ -60,7 +60,7 @@ import org.junit.runner.RunWith;
 
 /**
  * The older generations' own jobs (J1, J2, J4, J6). No screen of the current app opens them: each
- * starts from the Intent its own callers build, after logging in through the app; the old Mine tab
+ * starts from the Intent its own callers build, after logging in through the app; the old tabs (Mine, tab 2)
  * and the order tabs, hosted by no screen of the tree, sit in a plain host activity.
  */
 @RunWith(AppTestRunner.class)

@@ -95,14 +95,14 @@ class AiDouDouRechargeActivity : BaseActivity(), View.OnClickListener {
                         addNum = s.toString().toInt()
                         if (addNum >= 2000) {
                             amount = getAmountByNum(addNum)
-                            findViewById<TextView>(R.id.add_tv_amount).run {
+                            this@AiDouDouRechargeActivity.findViewById<TextView>(R.id.add_tv_amount).run {
                                 text = CommUtil.getCurrencyFormt((amount.toDouble() * 0.01).toString())
                             }
                         } else {
                             // A count under 2000 shows 0.0, but addNum keeps the typed value, so
                             // recharge() still rejects it.
                             amount = 0
-                            findViewById<TextView>(R.id.add_tv_amount).run {
+                            this@AiDouDouRechargeActivity.findViewById<TextView>(R.id.add_tv_amount).run {
                                 text = (amount.toDouble() * 0.01).toString()
                             }
                         }
