@@ -115,12 +115,18 @@ final class Ui {
     }
 
     /** The window of the dialog shown last, once it shows that text. */
+    /** The showing dialog with that text (a loading dialog may have shown after it). */
     static View dialog(String text) {
+        Dialog[] found = new Dialog[1];
         Wait.until("a dialog with " + text, () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && Screens.text(d.getWindow().getDecorView()).contains(text);
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && Screens.text(d.getWindow().getDecorView()).contains(text)) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
         });
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        return found[0].getWindow().getDecorView();
     }
 
     /**

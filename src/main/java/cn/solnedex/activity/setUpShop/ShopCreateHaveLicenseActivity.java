@@ -308,7 +308,7 @@ public class ShopCreateHaveLicenseActivity extends BaseActivity implements View.
 
     @Override
     public void initView() {
-        titleInclude = (TextView) findViewById(R.id.include_title);
+        titleInclude = (TextView) findViewById(2131232859);
         titleInclude.setText("实体店");
         // The order number comes from the launching intent and is sent as openShopOrderNo on
         // submit. It is null if the extra is absent.
