@@ -52,5 +52,14 @@ public class AppTestRunner extends RobolectricTestRunner {
             f.set(null, f.getType() == long.class ? (Object) 0L : null);
         }
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        // The main thread's frame and animation clocks remember the last frame of an earlier test,
+        // whose clock ran further: frames before that time would be skipped, and views neither laid
+        // out, scrolled nor animated. Both start again on this test's clock.
+        ClassLoader loader = sandbox.getRobolectricClassLoader();
+        loader.loadClass("android.view.animation.AnimationUtils").getMethod("currentAnimationTimeMillis").invoke(null);
+        Class<?> choreographer = loader.loadClass("android.view.Choreographer");
+        Field last = choreographer.getDeclaredField("mLastFrameTimeNanos");
+        last.setAccessible(true);
+        last.setLong(choreographer.getMethod("getInstance").invoke(null), 0);
     }
 }
