@@ -18,6 +18,6 @@ data class CloudBankCardListModel(
         @SerializedName("cardType")
         val cardType: String,
         @SerializedName("id")
-        val id: String
+        val id: Int
     )
 }

@@ -1,0 +1,148 @@
+package cn.solnedex.wallet;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.solnedex.R;
+import cn.solnedex.StartTest;
+import cn.solnedex.testing.Screens;
+import cn.solnedex.testing.Wait;
+import gateway.Gateway;
+import gateway.Rec;
+import gateway.State;
+
+import com.lzy.okgo.OkGo;
+
+import okhttp3.Dispatcher;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the wallet tests do on the app's screens: Mine of customer 13800000001, dialogs, rows, SMS codes. */
+final class Ui {
+    private Ui() {
+    }
+
+    static State state() {
+        return Gateway.get().state();
+    }
+
+    /** Customer C1001 (13800000001) as the gateway holds it. */
+    static Rec me() {
+        return state().customer("C1001");
+    }
+
+    /** C1001 holds the platform card that allows withdrawal (seed card 5005), as C1003 does. */
+    static void withdrawalCard() {
+        state().table("customerVips").add(Rec.of("customerId", "C1001", "vipId", 5005L,
+                "openDate", "2024-06-01 10:00:00", "expireDate", "2030-06-01 10:00:00"));
+    }
+
+    /** MainActivity of 13800000001 with Mine shown (its location-permission request taken off the list). */
+    static Activity mine() {
+        Activity main = StartTest.loggedIn();
+        main.findViewById(R.id.main_t4_layout).performClick();
+        Wait.until("Mine", () -> Screens.text(main).contains("李明"));
+        Wait.nextStarted(main);
+        return main;
+    }
+
+    /** Mine → 我的贝币, loaded. */
+    static Activity balance() {
+        Activity b = open(mine(), R.id.mine_rl_balance);
+        waitFor(b, "推广佣金");
+        loaded();
+        return b;
+    }
+
+    /** Clicks the view and starts the activity the click opens. */
+    static Activity open(Activity from, int id) {
+        from.findViewById(id).performClick();
+        return Screens.next(from);
+    }
+
+    /** Waits until every OkGo request has been answered and its answer handled. */
+    static void loaded() {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        Wait.until("the answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && Shadows.shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    static void waitFor(Activity a, String text) {
+        Wait.until(text, () -> Screens.text(a).contains(text));
+    }
+
+    static void type(Activity a, int id, String text) {
+        type(a.getWindow().getDecorView(), id, text);
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The laid-out row of a list (scrolled to). */
+    static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        Wait.until("row " + position, () -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks the first shown view with exactly that text. */
+    static void click(View root, String text) {
+        if (!clicked(root, text)) {
+            throw new AssertionError("no \"" + text + "\" in " + Screens.text(root));
+        }
+    }
+
+    private static boolean clicked(View v, String text) {
+        if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clicked(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The window of the showing dialog that shows that text. */
+    static View dialog(String text) {
+        View[] found = new View[1];
+        Wait.until("a dialog with " + text, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && Screens.text(d.getWindow().getDecorView()).contains(text)) {
+                    found[0] = d.getWindow().getDecorView();
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static void toast(String text) {
+        Wait.until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The code the gateway sent to that phone for that purpose (AccountRoutes' smsCodes). */
+    static String smsCode(String phone, String type) {
+        Rec[] row = new Rec[1];
+        Wait.until("an SMS code for " + phone, () -> (row[0] = state().find("smsCodes", "phone", phone)) != null
+                && row[0].is("type", type) && !row[0].is("used", "Y"));
+        return row[0].str("code");
+    }
+}

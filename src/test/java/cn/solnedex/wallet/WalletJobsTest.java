@@ -1,0 +1,175 @@
+package cn.solnedex.wallet;
+
+import static cn.solnedex.wallet.Ui.click;
+import static cn.solnedex.wallet.Ui.dialog;
+import static cn.solnedex.wallet.Ui.me;
+import static cn.solnedex.wallet.Ui.state;
+import static cn.solnedex.wallet.Ui.text;
+import static cn.solnedex.wallet.Ui.type;
+import static cn.solnedex.wallet.Ui.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import cn.solnedex.R;
+import cn.solnedex.activity.WebViewActivity;
+import cn.solnedex.activity.cloud.CloudActivity;
+import cn.solnedex.activity.cloud.CloudAuthActivity;
+import cn.solnedex.activity.cloud.PhoneVerificationActivity;
+import cn.solnedex.activity.cloud.SignAgreementActivity;
+import cn.solnedex.testing.AppTestRunner;
+import cn.solnedex.testing.Screens;
+import cn.solnedex.testing.Wait;
+import gateway.Gateway;
+import gateway.Rec;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** H1–H4: the wallet balance and its log, a recharge, opening the cloud account, withdrawing to a card. */
+@RunWith(AppTestRunner.class)
+public class WalletJobsTest {
+
+    @Test
+    public void h1BalanceAndTransactionLogFromMine() {
+        Activity b = Ui.balance();
+        assertEquals("12345", text(b, R.id.balance_tv_money));
+        assertEquals("贝点：800", text(b, R.id.balance_tv_point));
+        String shown = Screens.text(b);
+        assertTrue(shown, shown.contains("账户充值") && shown.contains("10000.00") && shown.contains("2184.40"));
+        assertEquals(1234500L, me().lng("paymentAssets"));
+        assertEquals(800L, me().lng("paymentPoint"));
+    }
+
+    @Test
+    public void h2RechargeCreatesAnUnpaidOrderAndLeavesTheBalance() {
+        Activity recharge = Ui.open(Ui.balance(), R.id.balance_tv_recharge);
+        type(recharge, R.id.recharge_et_money, "50");
+        recharge.findViewById(R.id.recharge_rl_zfb).performClick();
+        recharge.findViewById(R.id.recharge_btn_submit).performClick();
+        Intent alipay = Wait.nextStarted(recharge);
+        java.util.List<Rec> orders = state().table("rechargeRecords");
+        Rec order = orders.get(orders.size() - 1);
+        assertEquals("C1001", order.str("customerId"));
+        assertEquals(50.0, order.dbl("amount"), 0.001);
+        assertEquals("ALIPAY", order.str("payMethod"));
+        Rec pay = state().find("payments", "payNo", order.str("payNo"));
+        assertEquals("UNPAID", pay.str("state"));
+        assertTrue(alipay.getDataString(), alipay.getDataString().endsWith("url=" + pay.str("payUrl")));
+        assertEquals(1234500L, me().lng("paymentAssets"));
+    }
+
+    @Test
+    public void h3CloudAccountIsOpenedWithPhoneRealNameAndContract() throws Exception {
+        state().table("cloudAccounts").removeIf(a -> a.is("relateId", "C1001"));
+        Ui.withdrawalCard();
+        Activity b = Ui.balance();
+        b.findViewById(R.id.balance_btn_deposit).performClick();
+        click(dialog("使用此功能，请先开通云账户！"), "确认");
+        Activity create = Screens.next(b);
+        create.findViewById(R.id.cloud_create_btn_submit).performClick();
+        Activity phone = Screens.next(create);
+        assertEquals(PhoneVerificationActivity.class, phone.getClass());
+        Rec account = state().find("cloudAccounts", "relateId", "C1001");
+        assertEquals("N", account.str("isPhoneChecked"));
+
+        type(phone, R.id.gvc_et_phone, "13800000001");
+        phone.findViewById(R.id.gvc_tv_get_code).performClick();
+        type(phone, R.id.gvc_et_code, Ui.smsCode("13800000001", "CLOUD_BIND_PHONE"));
+        phone.findViewById(R.id.gvc_btn_next).performClick();
+        Activity auth = Screens.next(phone);
+        assertEquals(CloudAuthActivity.class, auth.getClass());
+        assertEquals("Y", account.str("isPhoneChecked"));
+
+        type(auth, R.id.cloud_auth_et_name, "李明");
+        type(auth, R.id.cloud_auth_et_id_card, "330106199001011234");
+        auth.findViewById(R.id.cloud_auth_btn_next).performClick();
+        Activity sign = Screens.next(auth);
+        assertEquals(SignAgreementActivity.class, sign.getClass());
+        assertEquals("Y", account.str("isOpen"));
+        assertEquals("Y", account.str("isIdentityChecked"));
+
+        sign.findViewById(R.id.sign_agreement_btn_sign).performClick();
+        Intent web = Wait.nextStarted(sign);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        String url = web.getStringExtra("url");
+        assertTrue(url, url.startsWith(Gateway.get().url() + "yst/stand-in/sign/CT"));
+        assertEquals("N", account.str("isSignContract"));
+        // the signing page is YST's (no web engine here): its link is followed as the customer taps it
+        try (InputStream in = new URL(url + "/confirm").openStream()) {
+            in.readAllBytes();
+        }
+        assertEquals("Y", account.str("isSignContract"));
+
+        b.findViewById(R.id.balance_btn_deposit).performClick();
+        assertEquals(CloudActivity.class, Screens.next(b).getClass());
+    }
+
+    @Test
+    public void h4TransferToTheCloudAccountWithdrawToTheCardAndSeeTheRecords() {
+        Ui.withdrawalCard();
+        Activity b = Ui.balance();
+        Activity cloud = Ui.open(b, R.id.balance_btn_deposit);
+        waitFor(cloud, "中国工商银行 储蓄卡（0123）");
+        cloud.findViewById(R.id.cloud_btn_deposit).performClick();
+        type(dialog("确认"), R.id.dialog_transfer_to_cloud_et_amount, "100");
+        click(dialog("确认"), "确认");
+        click(dialog("实际到账99.40元，平台服务费费率0.6%，是否要转出？"), "确定");
+        Ui.toast("转出成功");
+        waitFor(cloud, "12245.00");
+        Rec account = state().find("cloudAccounts", "relateId", "C1001");
+        assertEquals(9940L, account.lng("allAmount"));
+        assertEquals(1224500L, me().lng("paymentAssets"));
+
+        cloud.finish();
+        cloud = Ui.open(b, R.id.balance_btn_deposit);
+        waitFor(cloud, "99.40");
+        cloud.findViewById(R.id.cloud_btn_submit).performClick();
+        type(dialog("确认"), R.id.dialog_transfer_to_cloud_et_amount, "50");
+        click(dialog("确认"), "确认");
+        type(dialog("提交"), R.id.dialog_cloud_code_et_code, Ui.smsCode("13800000001", "CLOUD_WITHDRAW"));
+        click(dialog("提交"), "提交");
+        waitFor(cloud, "49.40");
+        assertEquals(4940L, account.lng("allAmount"));
+        Rec w = state().where("withdrawals", x -> x.is("relateMan", "C1001") && x.is("kind", "WITHDRAW")).get(0);
+        assertEquals("SUCCESS", w.str("state"));
+        assertEquals("6222021234567890123", w.str("cardNo"));
+
+        Activity records = Ui.open(cloud, R.id.cloud_btn_cloud_record);
+        waitFor(records, "提现至中国工商银行（0123）");
+        assertTrue(Screens.text(records).contains("余额转入云账户，服务费0.60元"));
+    }
+
+    @Test
+    public void h4WithdrawalCardsAreAddedAndUnbound() {
+        Ui.withdrawalCard();
+        Activity cloud = Ui.open(Ui.balance(), R.id.balance_btn_deposit);
+        waitFor(cloud, "中国工商银行 储蓄卡（0123）");
+        cloud.findViewById(R.id.cloud_rl_bank).performClick();
+        dialog("添加").findViewById(R.id.dialog_cloud_bank_card_tv_add).performClick();
+        Activity add = Screens.next(cloud);
+        type(add, R.id.bank_card_add_et_bank_card_num, "6217851234567890654");
+        type(add, R.id.bank_card_add_et_cardholder, "李明");
+        type(add, R.id.bank_card_add_et_id_card_num, "330106199001011234");
+        type(add, R.id.bank_card_add_et_phone, "13800000001");
+        add.findViewById(R.id.bank_card_add_btn_next).performClick();
+        Wait.until("the card screen closed", add::isFinishing);
+        Rec card = state().find("withdrawCards", "cardNo", "6217851234567890654");
+        assertEquals("C1001", card.str("relateId"));
+        assertEquals("中国银行", card.str("bankName"));
+
+        cloud.findViewById(R.id.cloud_rl_bank).performClick();
+        androidx.recyclerview.widget.RecyclerView cards = dialog("添加").findViewById(R.id.dialog_cloud_bank_card_rv);
+        Wait.until("two cards", () -> cards.getAdapter().getItemCount() == 2);
+        android.view.ViewGroup row = (android.view.ViewGroup) ((android.view.ViewGroup) Ui.row(cards, 1)).getChildAt(0);
+        ((android.view.ViewGroup) row.getChildAt(2)).getChildAt(0).performClick();
+        Wait.until("the card unbound", () -> state().find("withdrawCards", "cardNo", "6217851234567890654") == null);
+        Ui.loaded();
+        assertEquals("中国工商银行 储蓄卡（0123）", text(cloud, R.id.cloud_tv_bank));
+    }
+}
