@@ -197,6 +197,7 @@ public class BankCardAddActivity extends BaseActivity implements BankCardAddList
         // server message and keeps the form filled in.
         if ("0".equals(data.getCode())) {
             showToast("添加银行卡成功");
+            setResult(RESULT_OK);
             finish();
         } else {
             showToast(data.getMessage());

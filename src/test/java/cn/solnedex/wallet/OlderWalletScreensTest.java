@@ -1,0 +1,86 @@
+package cn.solnedex.wallet;
+
+import static cn.solnedex.wallet.Ui.me;
+import static cn.solnedex.wallet.Ui.state;
+import static cn.solnedex.wallet.Ui.type;
+import static cn.solnedex.wallet.Ui.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.solnedex.R;
+import cn.solnedex.activity.BankCardManagerActivity;
+import cn.solnedex.activity.WalletRecordActivity;
+import cn.solnedex.activity.account.BalanceStoreActivity;
+import cn.solnedex.testing.AppTestRunner;
+import cn.solnedex.testing.Screens;
+import cn.solnedex.testing.Wait;
+import gateway.Rec;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The older wallet screens no menu opens (started from the Intents their callers build): the balance with
+ * its recharge, the wallet record, and the bank-card manager with its add screen.
+ */
+@RunWith(AppTestRunner.class)
+public class OlderWalletScreensTest {
+
+    /** A tap on a ButterKnife-bound view, then the looper runs (its debouncer takes one tap per frame). */
+    private static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void olderBalanceRechargesAndTheRecordAndCardScreensWork() {
+        Activity main = Ui.mine();
+        Activity balance = Screens.start(new Intent(main, BalanceStoreActivity.class));
+        waitFor(balance, "12345.00");
+        Activity recharge = Ui.open(balance, R.id.balance_btn_recharge);
+        type(recharge, R.id.recharge_et_money, "20");
+        recharge.findViewById(R.id.recharge_rl_zfb).performClick();
+        recharge.findViewById(R.id.recharge_btn_submit).performClick();
+        Wait.nextStarted(recharge);
+        List<Rec> orders = state().table("rechargeRecords");
+        Rec order = orders.get(orders.size() - 1);
+        assertEquals("C1001", order.str("customerId"));
+        assertEquals(20.0, order.dbl("amount"), 0.001);
+        assertEquals("UNPAID", state().find("payments", "payNo", order.str("payNo")).str("state"));
+        assertEquals(1234500L, me().lng("paymentAssets"));
+
+        Activity record = Screens.start(new Intent(main, WalletRecordActivity.class));
+        waitFor(record, "钱包记录");
+        waitFor(record, "余额充值");
+
+        Activity cards = Screens.start(new Intent(main, BankCardManagerActivity.class));
+        waitFor(cards, "6222 **** **** 0123");
+        cards.findViewById(R.id.img_add_card).performClick();
+        Intent addIntent = Wait.nextStarted(cards);
+        Activity add = Screens.start(addIntent);
+        tap(add, R.id.tv1);
+        List<String> banks = Arrays.asList(add.getResources().getStringArray(R.array.bank_name));
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(banks.indexOf("中国银行"));
+        type(add, R.id.et1, "李明");
+        type(add, R.id.et2, "6217851234567890654");
+        type(add, R.id.et3, "13800000001");
+        tap(add, R.id.tv3);
+        tap(add, R.id.tv3);
+        assertEquals("借记卡", Ui.text(add, R.id.tv3));
+        tap(add, R.id.bt_bind);
+        Wait.until("the add screen closed", add::isFinishing);
+        Shadows.shadowOf(cards).receiveResult(addIntent, Shadows.shadowOf(add).getResultCode(), null);
+        Rec card = state().find("withdrawCards", "cardNo", "6217851234567890654");
+        assertEquals("C1001", card.str("relateId"));
+        assertEquals("J", card.str("typed"));
+        waitFor(cards, "6217 **** **** 0654");
+    }
+}
