@@ -130,7 +130,7 @@ public class NfcRsuJobsTest {
         assertEquals(200L, me().lng("pension"));
         Rec applied = state().where("rsuExchanges", x -> x.is("customerId", "C1001") && x.lng("pension") == 100).get(0);
         assertEquals(10L, applied.lng("assets"));
-        waitFor(rsu, "200");
+        Wait.until("the holdings refreshed", () -> "200".equals(Ui.text(rsu, R.id.rsu_tv_pension)));
 
         Activity records = Ui.open(rsu, R.id.rsu_tv_record);
         waitFor(records, "+10");

@@ -57,7 +57,11 @@ final class Ui {
 
     /** Mine → 我的贝币, loaded. */
     static Activity balance() {
-        Activity b = open(mine(), R.id.mine_rl_balance);
+        return balance(mine());
+    }
+
+    static Activity balance(Activity main) {
+        Activity b = open(main, R.id.mine_rl_balance);
         waitFor(b, "推广佣金");
         loaded();
         return b;
@@ -123,7 +127,7 @@ final class Ui {
     /** The window of the showing dialog that shows that text. */
     static View dialog(String text) {
         View[] found = new View[1];
-        Wait.until("a dialog with " + text, () -> {
+        Wait.until("a dialog with " + text + " (toast: " + ShadowToast.getTextOfLatestToast() + ")", () -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 if (d.isShowing() && Screens.text(d.getWindow().getDecorView()).contains(text)) {
                     found[0] = d.getWindow().getDecorView();

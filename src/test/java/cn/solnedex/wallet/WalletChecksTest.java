@@ -12,9 +12,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.view.View;
 
 import cn.solnedex.R;
+import cn.solnedex.activity.vip.platform.CustomerVipCardListNewActivity;
 import cn.solnedex.testing.AppTestRunner;
 import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
@@ -29,11 +29,11 @@ import org.junit.runner.RunWith;
 public class WalletChecksTest {
 
     @Test
-    public void withoutAWithdrawalCardTheBalanceOffersOneAndARechargeNeedsAnAmount() {
-        Activity b = Ui.balance();
+    public void aWithdrawalNeedsACardThatAllowsItAndARechargeNeedsAnAmount() {
+        Activity main = Ui.mine();
+        Activity b = Ui.balance(main);
         b.findViewById(R.id.balance_btn_deposit).performClick();
         click(dialog("请先开通平台会员卡"), "取消");
-        assertFalse(Gateway.get().requests().contains("POST cloud/cloudAccountInfo"));
 
         int orders = state().table("rechargeRecords").size();
         Activity recharge = Ui.open(b, R.id.balance_tv_recharge);
@@ -43,6 +43,15 @@ public class WalletChecksTest {
         recharge.findViewById(R.id.recharge_btn_submit).performClick();
         toast("请输入有效金额");
         assertEquals(orders, state().table("rechargeRecords").size());
+
+        // a platform card without withdrawal (seed card 5001)
+        state().table("customerVips").add(Rec.of("customerId", "C1001", "vipId", 5001L,
+                "openDate", "2024-06-01 10:00:00", "expireDate", "2099-06-01 10:00:00"));
+        b = Ui.balance(main);
+        b.findViewById(R.id.balance_btn_deposit).performClick();
+        click(dialog("所购平台会员卡无提现功能"), "查看");
+        assertEquals(CustomerVipCardListNewActivity.class.getName(), Wait.nextStarted(b).getComponent().getClassName());
+        assertFalse(Gateway.get().requests().contains("POST cloud/cloudAccountInfo"));
     }
 
     @Test

@@ -12,6 +12,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.solnedex.R;
 import cn.solnedex.activity.WebViewActivity;
@@ -128,7 +131,9 @@ public class WalletJobsTest {
 
         cloud.finish();
         cloud = Ui.open(b, R.id.balance_btn_deposit);
+        waitFor(cloud, "中国工商银行 储蓄卡（0123）");
         waitFor(cloud, "99.40");
+        Ui.loaded();
         cloud.findViewById(R.id.cloud_btn_submit).performClick();
         type(dialog("确认"), R.id.dialog_transfer_to_cloud_et_amount, "50");
         click(dialog("确认"), "确认");
@@ -164,10 +169,11 @@ public class WalletJobsTest {
         assertEquals("中国银行", card.str("bankName"));
 
         cloud.findViewById(R.id.cloud_rl_bank).performClick();
-        androidx.recyclerview.widget.RecyclerView cards = dialog("添加").findViewById(R.id.dialog_cloud_bank_card_rv);
+        RecyclerView cards = dialog("添加").findViewById(R.id.dialog_cloud_bank_card_rv);
         Wait.until("two cards", () -> cards.getAdapter().getItemCount() == 2);
-        android.view.ViewGroup row = (android.view.ViewGroup) ((android.view.ViewGroup) Ui.row(cards, 1)).getChildAt(0);
-        ((android.view.ViewGroup) row.getChildAt(2)).getChildAt(0).performClick();
+        // the row swiped open: its delete button (the row's menu on the right of the card)
+        ViewGroup row = (ViewGroup) ((ViewGroup) Ui.row(cards, 1)).getChildAt(0);
+        ((ViewGroup) row.getChildAt(2)).getChildAt(0).performClick();
         Wait.until("the card unbound", () -> state().find("withdrawCards", "cardNo", "6217851234567890654") == null);
         Ui.loaded();
         assertEquals("中国工商银行 储蓄卡（0123）", text(cloud, R.id.cloud_tv_bank));
