@@ -40,7 +40,7 @@ public class BankCardAddActivity_ViewBinding implements Unbinder {
   this.target = target;
 
   View view;
-  target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+  target.title = Utils.findRequiredViewAsType(source, 2131232850, "field 'title'", TextView.class);
   // findRequiredView throws when the id is absent from the bound layout, so every id bound here
   // must exist in that layout.
   view = Utils.findRequiredView(source, R.id.tv1, "field 'tv1' and method 'onViewClicked'");
@@ -72,7 +72,7 @@ public class BankCardAddActivity_ViewBinding implements Unbinder {
   target.underLineExpiration = Utils.findRequiredView(source, R.id.under_line_expiration, "field 'underLineExpiration'");
   target.llCvv2 = Utils.findRequiredViewAsType(source, R.id.ll_cvv2, "field 'llCvv2'", LinearLayout.class);
   target.underLineCvv2 = Utils.findRequiredView(source, R.id.under_line_cvv2, "field 'underLineCvv2'");
-  view = Utils.findRequiredView(source, R.id.finish, "method 'onViewClicked'");
+  view = Utils.findRequiredView(source, 2131230923, "method 'onViewClicked'");
   finishView = view;
   view.setOnClickListener(new DebouncingOnClickListener() {
    @Override
