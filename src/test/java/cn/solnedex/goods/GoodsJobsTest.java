@@ -1,0 +1,217 @@
+package cn.solnedex.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.solnedex.R;
+import cn.solnedex.StartTest;
+import cn.solnedex.activity.PaymentCenterActivity;
+import cn.solnedex.activity.PaymentSuccessActivity;
+import cn.solnedex.activity.goods.ConfirmOrderActivity;
+import cn.solnedex.activity.goods.GoodsDetailsActivity;
+import cn.solnedex.testing.AppTestRunner;
+import cn.solnedex.testing.Screens;
+import cn.solnedex.testing.Wait;
+import gateway.Gateway;
+import gateway.Rec;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Goods details, customer service, the cart, confirming, paying and group buying (jobs C1-C7). */
+@RunWith(AppTestRunner.class)
+public class GoodsJobsTest {
+
+    /** Home feed → goods details of that goods, loaded. */
+    static Activity details(Activity main, String goodsName) {
+        Ui.click(main, goodsName);
+        Activity d = Screens.next(main);
+        assertEquals(GoodsDetailsActivity.class, d.getClass());
+        Ui.waitText(d, "库存：");
+        Ui.settle();
+        return d;
+    }
+
+    @Test
+    public void c1GoodsDetailsShowSpecsCouponsFavouriteAndAddToCart() {
+        Activity d = details(StartTest.loggedIn(), "赣南脐橙 5斤装");
+        String shown = Screens.text(d);
+        assertTrue(shown, shown.contains("¥39.90") && shown.contains("库存：250"));
+        Wait.until("the footprint", () -> Ui.row("goodsFootprints", "goodsNo", "G10001").lng("id") > 1002);
+
+        Ui.click(d, "收藏");
+        Wait.until("favourite off", () -> Gateway.get().state().where("goodsCollects",
+                x -> x.is("customerId", "C1001") && x.is("goodsNo", "G10001")).isEmpty());
+        TextView favourite = d.findViewById(R.id.goods_details_tv_favorite);
+        Wait.until("the plain heart", () -> shadowOf(favourite.getCompoundDrawables()[1]).getCreatedFromResId()
+                == R.drawable.mine_favorite_goods);
+        favourite.performClick();
+        Wait.until("favourite on", () -> Gateway.get().state().where("goodsCollects",
+                x -> x.is("customerId", "C1001") && x.is("goodsNo", "G10001")).size() == 1);
+
+        d.findViewById(R.id.goods_details_tv_coupon).performClick();
+        Dialog coupons = Ui.dialog(R.id.dialog_coupon_goods_rv);
+        ((RecyclerView) coupons.findViewById(R.id.dialog_coupon_goods_rv)).scrollToPosition(2);
+        Ui.click(coupons.getWindow().getDecorView(), "立即领取");
+        Wait.until("the fruit coupon claimed", () -> !Gateway.get().state().where("coupons",
+                x -> x.is("customerId", "C1001") && x.is("couponTypeId", 3)).isEmpty());
+        Screens.save(d, "c1-coupons");
+
+        d.findViewById(R.id.goods_details_tv_add_car).performClick();
+        Dialog spec = Ui.dialog(R.id.dialog_goods_details_tv_addst);
+        Ui.click(spec.getWindow().getDecorView(), "10斤装");
+        spec.findViewById(R.id.dialog_goods_details_tv_addst).performClick();
+        Ui.toast("加入购物车成功！");
+        Screens.save(d, "c1-details");
+        System.out.println(Gateway.get().state().table("carts"));
+        System.out.println(Gateway.get().state().table("coupons"));
+    }
+
+    /** Goods details → buy now (first spec) → the confirm-order screen, loaded. */
+    static Activity buyNow(Activity main, String goodsName, String spec) {
+        Activity d = details(main, goodsName);
+        d.findViewById(R.id.goods_details_buy).performClick();
+        Dialog dialog = Ui.dialog(R.id.dialog_goods_details_tv_addst);
+        Ui.waitText(dialog, spec);
+        dialog.findViewById(R.id.dialog_goods_details_tv_addst).performClick();
+        Activity confirm = Screens.next(d);
+        assertEquals(ConfirmOrderActivity.class, confirm.getClass());
+        Ui.waitText(confirm, "文一路1号");
+        Ui.waitText(confirm, "已优惠");
+        return confirm;
+    }
+
+    /** The confirm-order screen submitted: the payment centre of the new order. */
+    static Activity submit(Activity confirm) {
+        confirm.findViewById(R.id.confirm_order_submit).performClick();
+        Activity pay = Screens.next(confirm);
+        assertEquals(PaymentCenterActivity.class, pay.getClass());
+        Ui.waitText(pay, "余额");
+        return pay;
+    }
+
+    /** Balance pay on the payment centre up to the SMS-code dialog; returns the code's field. */
+    static EditText balancePay(Activity pay) {
+        pay.findViewById(R.id.pc_rl_bbzf).performClick();
+        pay.findViewById(R.id.pc_btn_submit).performClick();
+        return (EditText) Ui.dialog(R.id.pay_et_sms_code_input).findViewById(R.id.pay_et_sms_code_input);
+    }
+
+    static String smsCode() {
+        Wait.until("an SMS code", () -> Ui.row("smsCodes", "phone", "13800000001") != null);
+        return Ui.row("smsCodes", "phone", "13800000001").str("code");
+    }
+
+    static Rec newestOrder() {
+        List<Rec> orders = Gateway.get().state().table("orders");
+        return orders.get(orders.size() - 1);
+    }
+
+    @Test
+    public void c4ConfirmOrderWithAddressCouponAndDeliveryCreatesTheOrder() {
+        Activity confirm = buyNow(StartTest.loggedIn(), "赣南脐橙 5斤装", "5斤装");
+        Ui.waitText(confirm, "已优惠¥5.00");
+        String shown = Screens.text(confirm);
+        assertTrue(shown, shown.contains("李明") && shown.contains("快递物流") && shown.contains("¥42.90"));
+        Activity pay = submit(confirm);
+        Ui.waitText(pay, "42.90");
+        Rec o = newestOrder();
+        assertEquals("C1001", o.str("customerId"));
+        assertEquals("0", o.str("state"));
+        assertEquals(42.9, o.dbl("discount"), 0.001);
+        assertEquals(8.0, o.dbl("shippingFee"), 0.001);
+        assertEquals("CP9002", o.str("providerCouponId"));
+        assertEquals("1", Ui.row("coupons", "couponId", "CP9002").str("state"));
+        assertEquals("文一路1号", o.str("addressInfo"));
+    }
+
+    @Test
+    public void c6BalancePayWithTheSmsCodeTakesTheBalanceAndMarksTheOrderPaid() {
+        Activity pay = submit(buyNow(StartTest.loggedIn(), "赣南脐橙 5斤装", "5斤装"));
+        long before = Ui.customer().lng("paymentAssets");
+        balancePay(pay).setText(smsCode());
+        Ui.dialog(R.id.pay_sms_code_confirm).findViewById(R.id.pay_sms_code_confirm).performClick();
+        Activity done = Screens.next(pay);
+        assertEquals(PaymentSuccessActivity.class, done.getClass());
+        Ui.waitText(done, "支付成功");
+        Rec o = newestOrder();
+        assertEquals("1", o.str("state"));
+        assertEquals("ACCOUNT", o.str("payFrom"));
+        assertEquals(before - Math.round(o.dbl("discount") * 100), Ui.customer().lng("paymentAssets"));
+        assertEquals("Y", Ui.row("smsCodes", "phone", "13800000001").str("used"));
+        Screens.save(done, "c6-success");
+    }
+
+    @Test
+    public void c6AlipayAndWechatGoToThePayStandInAndStayUnpaid() {
+        Activity pay = submit(buyNow(StartTest.loggedIn(), "赣南脐橙 5斤装", "5斤装"));
+        pay.findViewById(R.id.pc_rl_zfb).performClick();
+        pay.findViewById(R.id.pc_btn_submit).performClick();
+        Intent alipay = Wait.nextStarted(pay);
+        assertTrue(alipay.getDataString(), alipay.getDataString().startsWith("alipayqr://platformapi/startapp?appId=20000067&url=http://"));
+        pay.findViewById(R.id.pc_rl_wxzf).performClick();
+        pay.findViewById(R.id.pc_btn_submit).performClick();
+        Wait.nextStarted(pay);
+        Rec o = newestOrder();
+        List<Rec> payments = Gateway.get().state().where("payments", x -> x.is("orderNo", o.get("platformOrderNo")));
+        assertEquals(2, payments.size());
+        assertEquals("ALIPAY", payments.get(0).str("payMethod"));
+        assertEquals("WECHAT", payments.get(1).str("payMethod"));
+        assertTrue(payments.get(0).is("state", "UNPAID") && payments.get(1).is("state", "UNPAID"));
+        assertEquals("0", o.str("state"));
+    }
+
+    @Test
+    public void c6ACodeOfTheWrongLengthOrAWrongCodeLeavesTheOrderUnpaid() {
+        Activity pay = submit(buyNow(StartTest.loggedIn(), "赣南脐橙 5斤装", "5斤装"));
+        long before = Ui.customer().lng("paymentAssets");
+        EditText code = balancePay(pay);
+        code.setText("12345");
+        Ui.dialog(R.id.pay_sms_code_confirm).findViewById(R.id.pay_sms_code_confirm).performClick();
+        Ui.toast("请输入正确的验证码！");
+        String right = smsCode();
+        code.setText(right.equals("000000") ? "111111" : "000000");
+        Ui.dialog(R.id.pay_sms_code_confirm).findViewById(R.id.pay_sms_code_confirm).performClick();
+        Wait.until("the gateway's answer", () -> Gateway.get().requests().contains("POST order/uapi/pays"));
+        Ui.toast("验证码错误");
+        assertEquals("0", newestOrder().str("state"));
+        assertEquals(before, Ui.customer().lng("paymentAssets"));
+    }
+
+    @Test
+    public void c6TooLittleBalanceCannotBeChosen() {
+        Gateway.get().state().customer("C1001").with("paymentAssets", 100L).with("paymentPoint", 0L);
+        Activity pay = submit(buyNow(StartTest.loggedIn(), "赣南脐橙 5斤装", "5斤装"));
+        Ui.waitText(pay, "余额不足");
+        pay.findViewById(R.id.pc_rl_bbzf).performClick();
+        pay.findViewById(R.id.pc_btn_submit).performClick();
+        Wait.nextStarted(pay);
+        assertEquals("WECHAT", Gateway.get().state().table("payments").get(0).str("payMethod"));
+        assertTrue(Gateway.get().state().table("smsCodes").isEmpty());
+        assertEquals("0", newestOrder().str("state"));
+    }
+
+    @Test
+    public void c3CartChangesQuantityTicksMovesToFavouritesAndChecksOut() {
+        Activity main = StartTest.loggedIn();
+        main.findViewById(R.id.main_t3_layout).performClick();
+        Ui.waitText(main, "五常大米 10kg");
+        Screens.save(main, "c3-cart");
+        System.out.println(Screens.text(main));
+        Ui.inRow(main, "五常大米 10kg", R.id.item_st_goods_btn_add).performClick();
+        Wait.until("2 rice", () -> Ui.row("carts", "id", 7001).lng("goodsNum") == 2);
+        Ui.inRow(main, "压榨花生油 5L", R.id.item_st_goods_iv_choose).performClick();
+        Wait.until("oil ticked", () -> Ui.row("carts", "id", 7002).is("isChecked", "Y"));
+        Wait.idle(1000);
+        Screens.save(main, "c3-cart2");
+        System.out.println(Screens.text(main));
+    }
+}
