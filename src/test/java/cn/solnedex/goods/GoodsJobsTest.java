@@ -100,6 +100,7 @@ public class GoodsJobsTest {
 
     /** Balance pay on the payment centre up to the SMS-code dialog; returns the code's field. */
     static EditText balancePay(Activity pay) {
+        Ui.waitText(pay, "余额￥");
         pay.findViewById(R.id.pc_rl_bbzf).performClick();
         pay.findViewById(R.id.pc_btn_submit).performClick();
         return (EditText) Ui.dialog(R.id.pay_et_sms_code_input).findViewById(R.id.pay_et_sms_code_input);

@@ -1,15 +1,29 @@
 package cn.solnedex.goods;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.lzy.okgo.OkGo;
 import gateway.Gateway;
 import gateway.Rec;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import okhttp3.Dispatcher;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,14 +52,35 @@ final class Ui {
         return null;
     }
 
-    /** Waits until the text shows under root, then clicks it (or the clickable view around it). */
+    /** Waits until the text shows under root (scrolling its lists down), then clicks it (or the clickable view around it). */
     static void click(View root, String text) {
-        Wait.until("'" + text + "' shown", () -> find(root, text) != null);
-        View v = find(root, text);
+        View v = shown(root, text);
         while (!v.isClickable()) {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    private static View shown(View root, String text) {
+        Wait.until("'" + text + "' shown", () -> {
+            if (find(root, text) != null) {
+                return true;
+            }
+            scroll(root);
+            return false;
+        });
+        return find(root, text);
+    }
+
+    /** Scrolls the shown lists under root a little down. */
+    private static void scroll(View v) {
+        if (v.isShown() && v instanceof RecyclerView) {
+            v.scrollBy(0, 200);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                scroll(((ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 
     static void click(Activity a, String text) {
@@ -54,8 +89,7 @@ final class Ui {
 
     /** The view of that id in the list row (or dialog part) that shows the text. */
     static View inRow(Activity a, String text, int id) {
-        Wait.until("'" + text + "' shown", () -> find(a.getWindow().getDecorView(), text) != null);
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = shown(a.getWindow().getDecorView(), text);
         while (v.findViewById(id) == null) {
             v = (View) v.getParent();
         }
@@ -101,5 +135,42 @@ final class Ui {
 
     static Rec row(String table, String field, Object value) {
         return Gateway.get().state().find(table, field, value);
+    }
+
+    /**
+     * Taps the view that takes a photo and answers the picture selector with one JPEG (there is no
+     * camera app here); the screen then uploads it. The selector's last tap time, kept from an
+     * earlier test, is put back first (it would count this tap as a double tap).
+     */
+    static void photo(Activity a, int id) throws IOException, ReflectiveOperationException {
+        Field tap = DoubleUtils.class.getDeclaredField("lastClickTime");
+        tap.setAccessible(true);
+        tap.set(null, 0L);
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Object before = SelectorProviders.getInstance().getSelectorConfig();
+        a.findViewById(id).performClick();
+        Wait.until("the picture selector", () -> SelectorProviders.getInstance().getSelectorConfig() != before);
+        File photo = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getPath());
+        media.setCompressPath(photo.getPath());
+        ArrayList<LocalMedia> chosen = new ArrayList<>();
+        chosen.add(media);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(chosen);
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            // the selector's own screens and the camera: not opened here
+        }
+    }
+
+    /** A finger down and up on the view at that fraction of its width (a rating bar's star). */
+    static void tap(View v, float x) {
+        float px = v.getWidth() * x;
+        float py = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, px, py, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, px, py, 0));
     }
 }

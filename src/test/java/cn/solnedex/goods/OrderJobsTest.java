@@ -1,0 +1,198 @@
+package cn.solnedex.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.solnedex.R;
+import cn.solnedex.StartTest;
+import cn.solnedex.activity.PaymentCenterActivity;
+import cn.solnedex.activity.evaluate.EvaluateAddActivity;
+import cn.solnedex.activity.evaluate.EvaluateCenterActivity;
+import cn.solnedex.activity.evaluate.EvaluateListActivity;
+import cn.solnedex.activity.evaluate.EvaluateSuccActivity;
+import cn.solnedex.activity.order.LogisticsActivity;
+import cn.solnedex.activity.order.OrderActivity;
+import cn.solnedex.activity.order.OrderDetailsActivity;
+import cn.solnedex.activity.order.RefundApplyActivity;
+import cn.solnedex.activity.order.RefundApplySuccActivity;
+import cn.solnedex.activity.order.RefundDetailsActivity;
+import cn.solnedex.testing.AppTestRunner;
+import cn.solnedex.testing.Screens;
+import cn.solnedex.testing.Wait;
+import gateway.Gateway;
+import gateway.Rec;
+import gateway.State;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** My orders, order details, logistics, refunds and reviews (jobs D1-D5). */
+@RunWith(AppTestRunner.class)
+public class OrderJobsTest {
+
+    static Activity mine() {
+        Activity main = StartTest.loggedIn();
+        main.findViewById(R.id.main_t4_layout).performClick();
+        Ui.waitText(main, "李明");
+        Ui.settle();
+        return main;
+    }
+
+    static Activity open(Activity from, Class<? extends Activity> expected) {
+        Activity next = Screens.next(from);
+        assertEquals(expected, next.getClass());
+        Ui.settle();
+        return next;
+    }
+
+    /** My orders (from a button of Mine) → all → the order of that goods → its details. */
+    static Activity details(Activity main, int button, String goodsName) {
+        main.findViewById(button).performClick();
+        Activity orders = open(main, OrderActivity.class);
+        Ui.click(orders, "全部");
+        Ui.settle();
+        Ui.click(orders, goodsName);
+        return open(orders, OrderDetailsActivity.class);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void d1MyOrdersByStateWithTheCountsOnMine() {
+        Activity main = mine();
+        assertEquals("1", text(main, R.id.mine_tv_order1_count));
+        assertEquals("3", text(main, R.id.mine_tv_order2_count));
+        assertEquals("1", text(main, R.id.mine_tv_order4_count));
+        main.findViewById(R.id.mine_tv_order2).performClick();
+        Activity orders = open(main, OrderActivity.class);
+        String toReceive = Screens.text(orders);
+        assertTrue(toReceive, toReceive.contains("待核销") && toReceive.contains("待发货") && !toReceive.contains("退款中"));
+        Ui.click(orders, "退款/售后");
+        Ui.waitText(orders, "抽纸 24包整箱");
+        assertTrue(Screens.text(orders).contains("退款中"));
+        assertTrue(Gateway.get().requests().contains("GET order/uapi/orders/page"));
+    }
+
+    @Test
+    public void d1PayingFromTheListTurnsTheOrderToBeShipped() {
+        Gateway.get().state().find("orders", "orderNo", "O202501050001").put("orderDate", State.now());
+        Activity main = mine();
+        main.findViewById(R.id.mine_tv_order1).performClick();
+        Activity orders = open(main, OrderActivity.class);
+        Ui.click(orders, "立即支付");
+        Activity pay = open(orders, PaymentCenterActivity.class);
+        Ui.waitText(pay, "109.00");
+        GoodsJobsTest.balancePay(pay).setText(GoodsJobsTest.smsCode());
+        Ui.dialog(R.id.pay_sms_code_confirm).findViewById(R.id.pay_sms_code_confirm).performClick();
+        Activity done = Screens.next(pay);
+        done.findViewById(R.id.payment_succ_btn1).performClick();
+        Activity after = open(done, OrderActivity.class);
+        Ui.click(after, "全部");
+        Ui.inRow(after, "五常大米 10kg", R.id.item_order_shop_tv_state);
+        assertEquals("1", Ui.row("orders", "orderNo", "O202501050001").str("state"));
+        assertEquals(1234500 - 10900, Ui.customer().lng("paymentAssets"));
+    }
+
+    @Test
+    public void d2OrderDetailsConfirmReceiptPickUpCodeAndDelete() {
+        Activity main = mine();
+        Activity shipped = details(main, R.id.mine_tv_order2, "红富士苹果 3斤");
+        Ui.waitText(shipped, "卖家已发货");
+        Ui.click(shipped, "确认收货");
+        Ui.click(Ui.dialog(android.R.id.content).getWindow().getDecorView(), "确认");
+        Ui.toast("收货成功");
+        Ui.waitText(shipped, "交易成功啦");
+        assertEquals("3", Ui.row("orders", "orderNo", "O202501030001").str("state"));
+
+        Activity pickUp = details(main, R.id.mine_tv_order2, "有机小白菜 500g");
+        Ui.waitText(pickUp, "请到店核销");
+        Ui.click(pickUp, "核销码");
+        ImageView code = Ui.dialog(R.id.dialog_order_qr_code_iv_code).findViewById(R.id.dialog_order_qr_code_iv_code);
+        Wait.until("the pick-up QR code", () -> code.getDrawable() != null && code.getDrawable().getIntrinsicWidth() == 300);
+        assertEquals(6, Ui.row("orders", "orderNo", "O202501060001").str("extractCode").length());
+
+        Gateway.get().state().find("orders", "orderNo", "O202501050001").put("state", "2");
+        Activity closed = details(main, R.id.mine_tv_order1, "五常大米 10kg");
+        Ui.waitText(closed, "交易已关闭");
+        Ui.click(closed, "删除订单");
+        Ui.click(Ui.dialog(android.R.id.content).getWindow().getDecorView(), "是");
+        Wait.until("the order deleted", () -> Ui.row("orders", "orderNo", "O202501050001").is("state", "6"));
+    }
+
+    @Test
+    public void d3LogisticsOfAShippedOrder() {
+        Activity main = mine();
+        Activity details = details(main, R.id.mine_tv_order2, "红富士苹果 3斤");
+        Ui.click(details, "查看物流");
+        Activity logistics = open(details, LogisticsActivity.class);
+        String shown = Screens.text(logistics);
+        assertTrue(shown, shown.contains("SF1300000001") && shown.contains("顺丰速运") && shown.contains("配送中"));
+        assertTrue(shown, shown.indexOf("快件正在派送中") < shown.indexOf("已揽收"));
+    }
+
+    @Test
+    public void d4RefundWithReasonAndPhotoIsSentAndShown() throws Exception {
+        Activity main = mine();
+        Activity details = details(main, R.id.mine_tv_order2, "赣南脐橙 5斤装");
+        Ui.click(details, "申请退款");
+        Activity apply = open(details, RefundApplyActivity.class);
+        apply.findViewById(R.id.ra_btn_submit).performClick();
+        Ui.toast("请选择退款原因");
+        apply.findViewById(R.id.ra_rl_reason).performClick();
+        ListView reasons = Ui.dialog(R.id.dialog_ra_lv).findViewById(R.id.dialog_ra_lv);
+        reasons.performItemClick(reasons.getChildAt(1), 1, 1);
+        ((EditText) apply.findViewById(R.id.ra_et_explain)).setText("果子压坏了");
+        Ui.photo(apply, R.id.ra_iv_voucher1);
+        Wait.until("the photo uploaded", () -> apply.findViewById(R.id.ra_iv_voucher2).getVisibility() == View.VISIBLE);
+        apply.findViewById(R.id.ra_btn_submit).performClick();
+        Activity sent = open(apply, RefundApplySuccActivity.class);
+        Rec refund = Ui.row("refunds", "orderNo", "O202501040001");
+        assertEquals("商品质量问题", refund.str("reason"));
+        assertEquals("果子压坏了", refund.str("remark"));
+        assertTrue(refund.str("image1").contains("static/upload/"));
+        assertEquals(47.9, refund.dbl("amount"), 0.001);
+        assertEquals("4", Ui.row("orders", "orderNo", "O202501040001").str("state"));
+        Ui.click(sent, "返回");
+        Activity shown = open(sent, RefundDetailsActivity.class);
+        Ui.waitText(shown, "商品质量问题");
+    }
+
+    @Test
+    public void d5ReviewWithStarsTextAndPhotoShowsInTheGoodsReviews() throws Exception {
+        Activity main = mine();
+        main.findViewById(R.id.mine_tv_order3).performClick();
+        Activity center = open(main, EvaluateCenterActivity.class);
+        Ui.click(center, "去评价");
+        Activity add = open(center, EvaluateAddActivity.class);
+        add.findViewById(R.id.evaluate_add_btn_submit).performClick();
+        Ui.toast("请输入评论内容");
+        ((EditText) add.findViewById(R.id.evaluate_add_et_content)).setText("油很香，炒菜很好用");
+        add.findViewById(R.id.evaluate_add_btn_submit).performClick();
+        Ui.toast("请选择评分");
+        Ui.tap(add.findViewById(R.id.evaluate_add_rating_bar_shop), 0.95f);
+        Ui.photo(add, R.id.evaluate_add_iv_photo);
+        Wait.until("the photo uploaded", () -> ((RecyclerView) add.findViewById(R.id.evaluate_add_rv)).getAdapter().getItemCount() == 1);
+        add.findViewById(R.id.evaluate_add_btn_submit).performClick();
+        open(add, EvaluateSuccActivity.class);
+        Rec review = Ui.row("evaluates", "orderNo", "O202412010001");
+        assertEquals("油很香，炒菜很好用", review.str("evalTxt"));
+        assertEquals(5.0, review.dbl("synScore"), 0.001);
+        assertTrue(review.str("evalImg").contains("static/upload/"));
+        assertEquals("7", Ui.row("orders", "orderNo", "O202412010001").str("state"));
+
+        main.findViewById(R.id.main_t1_layout).performClick();
+        Activity goods = GoodsJobsTest.details(main, "压榨花生油 5L");
+        goods.findViewById(R.id.goods_details_rl_evaluate).performClick();
+        Activity reviews = open(goods, EvaluateListActivity.class);
+        Ui.waitText(reviews, "油很香，炒菜很好用");
+    }
+}
