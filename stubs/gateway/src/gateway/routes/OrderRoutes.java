@@ -1216,7 +1216,7 @@ public class OrderRoutes implements Area {
         def.put("updateDate", State.now());
     }
 
-    /** A stock shop as ShopDefaultInfoFullModel reads it (null when the shop is not open). */
+    /** A stock shop as ShopDefaultInfoFullModel reads it, distance in metres (null when the shop is not open). */
     private static Rec stockShopView(State st, Rec s, Rec c, Req req, Rec def) {
         Rec shop = st.find("shops", "shopId", s.get("shopId"));
         if (shop == null || shop.lng("state") != 1) {
@@ -1232,7 +1232,7 @@ public class OrderRoutes implements Area {
                 "shopId", shop.get("shopId"), "shopName", shop.get("shopName"), "province", shop.get("province"),
                 "city", shop.get("city"), "area", shop.get("area"), "shopAddress", shop.get("shopAddress"),
                 "cellphone", shop.get("cellphone"), "dimensionY", shop.get("dimensionY"), "longitudeX", shop.get("longitudeX"),
-                "distance", Math.round(ShopRoutes.km(lat, lon, shop.dbl("dimensionY"), shop.dbl("longitudeX")) * 100) / 100.0,
+                "distance", (double) Math.round(ShopRoutes.km(lat, lon, shop.dbl("dimensionY"), shop.dbl("longitudeX")) * 1000),
                 "dobusinessdateList", hours, "expressType", s.get("expressType"), "goodsNo", s.get("goodsNo"),
                 "goodsSpecId", s.lng("goodsSpecId"), "goodsSpecDiscount", s.dbl("goodsSpecDiscount"),
                 "goodsSpecStock", s.lng("goodsSpecStock"), "retailAmount", s.dbl("retailAmount"),

@@ -16,12 +16,24 @@ import cn.solnedex.StartTest;
 import cn.solnedex.activity.PaymentCenterActivity;
 import cn.solnedex.activity.PaymentSuccessActivity;
 import cn.solnedex.activity.goods.ConfirmOrderActivity;
+import cn.solnedex.activity.goods.ConfirmOrderFullActivity;
+import cn.solnedex.activity.goods.ShopInfoFullActivity;
+import cn.solnedex.activity.goods.ShopListFullActivity;
+import cn.solnedex.activity.group.ConfirmOrderGroupActivity;
+import cn.solnedex.activity.group.GroupActivity;
+import cn.solnedex.activity.group.GroupGoodsActivity;
+import cn.solnedex.base.BaseApplication;
+import cn.solnedex.chat.ChatActivity;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import cn.solnedex.activity.goods.GoodsDetailsActivity;
 import cn.solnedex.testing.AppTestRunner;
 import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
 import gateway.Gateway;
 import gateway.Rec;
+import gateway.State;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -214,5 +226,124 @@ public class GoodsJobsTest {
         Wait.idle(1000);
         Screens.save(main, "c3-cart2");
         System.out.println(Screens.text(main));
+    }
+
+    @Test
+    public void c2CustomerServiceDialsTheShopOpensItsChatAndMinesCardNeedsWechat() {
+        Activity main = StartTest.loggedIn();
+        Activity d = details(main, "赣南脐橙 5斤装");
+        d.findViewById(R.id.goods_details_iv_more).performClick();
+        Ui.dialog(R.id.dialog_goods_function_rl_service).findViewById(R.id.dialog_goods_function_rl_service).performClick();
+        Intent dial = Wait.nextStarted(d);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + Ui.row("shops", "shopId", "S2002").str("servicePhone1"), dial.getDataString());
+
+        // the chat the goods' service opens (GoodsDetailsActivity.startChatActivity), as it builds it
+        ChatInfo info = new ChatInfo();
+        info.setType(1);
+        info.setId("13800000004shop鲜果时光水果店");
+        info.setChatName("鲜果时光水果店");
+        Activity chat = Screens.start(new Intent(d, ChatActivity.class).putExtra("chatInfo", info).putExtra("shopId", "S2002"));
+        assertEquals("鲜果时光水果店", ((TextView) chat.findViewById(R.id.title_top_tv_name)).getText().toString());
+        assertNotNull(chat.findViewById(R.id.chat_layout));
+
+        // Mine's service card asks WeChat for its customer service: no WeChat here, so nothing opens
+        main.findViewById(R.id.main_t4_layout).performClick();
+        Ui.waitText(main, "李明");
+        main.findViewById(R.id.mine_cardview_service).performClick();
+        Wait.idle(200);
+        for (Intent i = shadowOf(main).getNextStartedActivity(); i != null; i = shadowOf(main).getNextStartedActivity()) {
+            assertEquals(null, i.getComponent());
+        }
+    }
+
+    @Test
+    public void c5FullReduceOrderWithAPickUpStore() {
+        // the customer holds a card whose goods is the full-reduce tea (coupon CP9010 pays for it)
+        State st = Gateway.get().state();
+        st.table("vipCards").add(st.find("vipCards", "id", 5001).copy().with("id", 5009L).with("name", "龙井礼盒会员卡")
+                .with("goodsNos", new ArrayList<>(Arrays.asList("G10011"))));
+        st.find("couponTypes", "couponTypeId", 9).put("vipTypeIds", new ArrayList<>(Arrays.asList(5009L)));
+        st.table("customerVips").add(Rec.of("customerId", "C1001", "vipId", 5009L,
+                "openDate", "2025-01-01 10:00:00", "expireDate", "2099-01-01 10:00:00"));
+        // and a location fixed earlier
+        BaseApplication.getSpUtils().putFloat("lat", 30.2741f);
+        BaseApplication.getSpUtils().putFloat("lon", 120.1551f);
+        Activity main = OrderJobsTest.mine();
+        main.findViewById(R.id.mine_ll_welfare).performClick();
+        Activity cards = Ui.next(main);
+        Ui.clickRow(cards, "龙井礼盒会员卡");
+        Activity card = Ui.next(cards);
+        Ui.clickRow(card, "精选龙井茶礼盒 250g");
+        Activity d = Ui.next(card);
+        Ui.waitText(d, "库存：25");
+        Ui.settle();
+        d.findViewById(R.id.goods_details_buy2).performClick();
+        Dialog spec = Ui.dialog(R.id.dialog_goods_details_tv_addst);
+        Ui.waitText(spec, "250g礼盒");
+        spec.findViewById(R.id.dialog_goods_details_tv_addst).performClick();
+        Activity confirm = Ui.next(d);
+        assertEquals(ConfirmOrderFullActivity.class, confirm.getClass());
+        Ui.waitText(confirm, "龙井礼盒抵扣券");
+        confirm.findViewById(R.id.confirm_order_submit).performClick();
+        Ui.toast("请选择店铺");
+
+        confirm.findViewById(R.id.confirm_order_rl_shop).performClick();
+        Intent pick = Wait.nextStarted(confirm);
+        Activity shops = Screens.start(pick);
+        assertEquals(ShopListFullActivity.class, shops.getClass());
+        Ui.clickRow(shops, "优选生活超市");
+        shadowOf(confirm).receiveResult(pick, shadowOf(shops).getResultCode(), shadowOf(shops).getResultIntent());
+        Ui.waitText(confirm, "文三路100号");
+        confirm.findViewById(R.id.confirm_order_tv_location).performClick();
+        Activity shop = Ui.next(confirm);
+        assertEquals(ShopInfoFullActivity.class, shop.getClass());
+        Ui.waitText(shop, "优选生活超市");
+        assertTrue(Ui.row("fullDefaultShops", "customerId", "C1001").is("shopId", "S2001"));
+
+        confirm.findViewById(R.id.confirm_order_rl_method).performClick();
+        Ui.dialog(R.id.dialog_co_rl_zt).findViewById(R.id.dialog_co_rl_zt).performClick();
+        Ui.waitText(confirm, "到店自提");
+        confirm.findViewById(R.id.confirm_order_submit).performClick();
+        Activity pay = Ui.next(confirm);
+        assertEquals(PaymentCenterActivity.class, pay.getClass());
+        Rec o = newestOrder();
+        assertEquals("S2001", o.str("shopId"));
+        assertEquals("1", o.str("shippingMode"));
+        assertEquals("CP9010", o.str("fullReduceCouponId"));
+        assertEquals(0.0, o.dbl("discount"), 0.001);
+        assertEquals("1", Ui.row("coupons", "couponId", "CP9010").str("state"));
+    }
+
+    @Test
+    public void c7GroupBuyingStartsAGroupAndPays() {
+        Activity main = StartTest.loggedIn();
+        // no menu of the app opens the group-buying list: it is started as its host would
+        Activity groups = Screens.start(new Intent(main, GroupActivity.class));
+        Ui.clickRow(groups, "散养土鸡蛋 30枚");
+        Activity goods = Ui.next(groups);
+        assertEquals(GroupGoodsActivity.class, goods.getClass());
+        Ui.waitText(goods, "还差2人拼成");
+        Ui.settle();
+        goods.findViewById(R.id.group_goods_group).performClick();
+        Dialog spec = Ui.dialog(R.id.dialog_group_cd_tv_confirm);
+        Ui.waitText(spec, "¥19.90");
+        spec.findViewById(R.id.dialog_group_cd_tv_confirm).performClick();
+        Activity confirm = Ui.next(goods);
+        assertEquals(ConfirmOrderGroupActivity.class, confirm.getClass());
+        Ui.waitText(confirm, "¥25.9");
+        confirm.findViewById(R.id.confirm_order_submit).performClick();
+        Activity pay = Ui.next(confirm);
+        assertEquals(PaymentCenterActivity.class, pay.getClass());
+        balancePay(pay).setText(smsCode());
+        Ui.dialog(R.id.pay_sms_code_confirm).findViewById(R.id.pay_sms_code_confirm).performClick();
+        assertEquals(PaymentSuccessActivity.class, Ui.next(pay).getClass());
+        Rec o = newestOrder();
+        assertEquals("group", o.str("orderType"));
+        assertEquals("1", o.str("state"));
+        assertEquals(25.9, o.dbl("discount"), 0.001);
+        Rec group = Ui.row("groupOrders", "groupOrderNo", o.get("groupOrderNo"));
+        assertEquals("0", group.str("state"));
+        assertEquals("C1001", ((Rec) group.list("groupOrderCustomerList").get(0)).str("customerId"));
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
@@ -83,6 +84,15 @@ final class Ui {
         }
     }
 
+    /** Clicks the row of a list that shows the text (scrolling the lists down until it shows). */
+    static void clickRow(Activity a, String text) {
+        View v = shown(a.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
     static void click(Activity a, String text) {
         click(a.getWindow().getDecorView(), text);
     }
@@ -94,6 +104,15 @@ final class Ui {
             v = (View) v.getParent();
         }
         return v.findViewById(id);
+    }
+
+    /** The next screen the activity opens, passing over the permission requests it makes on the way. */
+    static Activity next(Activity from) {
+        Intent next = Wait.nextStarted(from);
+        while (next.getComponent() == null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            next = Wait.nextStarted(from);
+        }
+        return Screens.start(next);
     }
 
     /** Waits until the app's OkGo requests are answered and their answers handled. */

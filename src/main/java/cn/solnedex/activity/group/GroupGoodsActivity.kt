@@ -598,7 +598,7 @@ class GroupGoodsActivity : BaseActivity(), View.OnClickListener, PlatformActionL
             intent.putExtra("goodsImg", goodsImg)
             intent.putExtra("specName", getSpecName())
             intent.putExtra("groupOrderNo", groupOrderNo)
-            intent.putExtra("orderCreateRequest", goods as Serializable)
+            intent.putExtra("orderCreateRequest", goods)
             startActivity(intent)
         } catch (e: Exception) {
             // Any failure reopens the spec dialog in group mode.
