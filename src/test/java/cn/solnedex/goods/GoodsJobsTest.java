@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import cn.solnedex.activity.PaymentCenterActivity;
 import cn.solnedex.activity.PaymentSuccessActivity;
 import cn.solnedex.activity.goods.ConfirmOrderActivity;
 import cn.solnedex.activity.goods.ConfirmOrderFullActivity;
+import cn.solnedex.activity.goods.ShopCarActivity;
 import cn.solnedex.activity.goods.ShopInfoFullActivity;
 import cn.solnedex.activity.goods.ShopListFullActivity;
 import cn.solnedex.activity.group.ConfirmOrderGroupActivity;
@@ -75,16 +77,26 @@ public class GoodsJobsTest {
         Ui.click(coupons.getWindow().getDecorView(), "立即领取");
         Wait.until("the fruit coupon claimed", () -> !Gateway.get().state().where("coupons",
                 x -> x.is("customerId", "C1001") && x.is("couponTypeId", 3)).isEmpty());
-        Screens.save(d, "c1-coupons");
+
+        d.findViewById(R.id.goods_details_tv_share).performClick();
+        Dialog share = Ui.dialog(R.id.share_tv_wechat);
+        Ui.waitText(share, "鲜果时光水果店");
+        share.findViewById(R.id.share_tv_wechat).performClick();
+        Ui.toast("分享失败");
+        share.findViewById(R.id.dialog_goods_share_iv_cancel).performClick();
 
         d.findViewById(R.id.goods_details_tv_add_car).performClick();
         Dialog spec = Ui.dialog(R.id.dialog_goods_details_tv_addst);
         Ui.click(spec.getWindow().getDecorView(), "10斤装");
         spec.findViewById(R.id.dialog_goods_details_tv_addst).performClick();
         Ui.toast("加入购物车成功！");
-        Screens.save(d, "c1-details");
-        System.out.println(Gateway.get().state().table("carts"));
-        System.out.println(Gateway.get().state().table("coupons"));
+        Rec added = Ui.row("carts", "goodsSpecId", 100012);
+        assertEquals("C1001", added.str("customerId"));
+        assertEquals(1, added.lng("goodsNum"));
+        d.findViewById(R.id.goods_details_iv_shop_car).performClick();
+        Activity cart = Ui.next(d);
+        assertEquals(ShopCarActivity.class, cart.getClass());
+        Ui.shown(cart, "快递物流  10斤装");
     }
 
     /** Goods details → buy now (first spec) → the confirm-order screen, loaded. */
@@ -160,7 +172,6 @@ public class GoodsJobsTest {
         assertEquals("ACCOUNT", o.str("payFrom"));
         assertEquals(before - Math.round(o.dbl("discount") * 100), Ui.customer().lng("paymentAssets"));
         assertEquals("Y", Ui.row("smsCodes", "phone", "13800000001").str("used"));
-        Screens.save(done, "c6-success");
     }
 
     @Test
@@ -213,19 +224,42 @@ public class GoodsJobsTest {
     }
 
     @Test
-    public void c3CartChangesQuantityTicksMovesToFavouritesAndChecksOut() {
+    public void c3CartChangesQuantityTicksFavouritesChecksOutAndDeletes() {
         Activity main = StartTest.loggedIn();
         main.findViewById(R.id.main_t3_layout).performClick();
         Ui.waitText(main, "五常大米 10kg");
-        Screens.save(main, "c3-cart");
-        System.out.println(Screens.text(main));
+        TextView total = main.findViewById(R.id.stc_tv_total);
+        Wait.until("the cart's total", () -> total.getText().toString().equals("178.80"));
+        Ui.settle();
         Ui.inRow(main, "五常大米 10kg", R.id.item_st_goods_btn_add).performClick();
-        Wait.until("2 rice", () -> Ui.row("carts", "id", 7001).lng("goodsNum") == 2);
-        Ui.inRow(main, "压榨花生油 5L", R.id.item_st_goods_iv_choose).performClick();
-        Wait.until("oil ticked", () -> Ui.row("carts", "id", 7002).is("isChecked", "Y"));
-        Wait.idle(1000);
-        Screens.save(main, "c3-cart2");
-        System.out.println(Screens.text(main));
+        Wait.until("2 bags of rice", () -> total.getText().toString().equals("277.80"));
+        assertEquals(2, Ui.row("carts", "id", 7001).lng("goodsNum"));
+        Ui.inRow(main, "赣南脐橙 5斤装", R.id.item_st_goods_iv_choose).performClick();
+        Wait.until("the oranges unticked", () -> total.getText().toString().equals("198.00"));
+        assertEquals("N", Ui.row("carts", "id", 7003).str("isChecked"));
+        main.findViewById(R.id.stc_check_total).performClick();
+        Wait.until("all ticked", () -> total.getText().toString().equals("455.80"));
+        Ui.waitText(main, "去结算（6）");
+
+        View oil = Ui.inRow(main, "压榨花生油 5L", R.id.item_st_goods_btn_add);
+        while (!(oil.getParent() instanceof RecyclerView)) {
+            oil = (View) oil.getParent();
+        }
+        oil.performLongClick();
+        Ui.dialog(R.id.item_shop_car_del_tv_favorite).findViewById(R.id.item_shop_car_del_tv_favorite).performClick();
+        Wait.until("the oil a favourite", () -> !Gateway.get().state().where("goodsCollects",
+                x -> x.is("customerId", "C1001") && x.is("goodsNo", "G10003")).isEmpty());
+
+        main.findViewById(R.id.stc_bt_settlement).performClick();
+        Activity confirm = Ui.next(main);
+        assertEquals(ConfirmOrderActivity.class, confirm.getClass());
+        Ui.waitText(confirm, "总价¥455.80");
+
+        Ui.click(main, "编辑");
+        Ui.click(main, "删除");
+        Ui.dialog(R.id.dialog_shop_car_btn_confirm).findViewById(R.id.dialog_shop_car_btn_confirm).performClick();
+        Wait.until("the cart emptied", () -> Gateway.get().state().where("carts", x -> x.is("customerId", "C1001")).isEmpty());
+        Wait.until("no total", () -> total.getText().toString().equals("0.00"));
     }
 
     @Test

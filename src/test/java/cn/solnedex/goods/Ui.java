@@ -62,6 +62,11 @@ final class Ui {
         v.performClick();
     }
 
+    /** Waits until the text shows on the screen, scrolling its lists down to it. */
+    static View shown(Activity a, String text) {
+        return shown(a.getWindow().getDecorView(), text);
+    }
+
     private static View shown(View root, String text) {
         Wait.until("'" + text + "' shown", () -> {
             if (find(root, text) != null) {

@@ -105,9 +105,9 @@ class OrderDetailsStoreActivity : BaseActivity(), View.OnClickListener, OrderInf
             "0" -> {
                 // 待付款
                 val intent = Intent(this, PaymentCenterStoreActivity::class.java)
-                // discount was stored in getData as a string and is passed on as the amount to
-                // pay.
-                intent.putExtra("money", discount)
+                // discount was stored in getData as a string; it is passed on as the number the
+                // payment screen reads as the amount to pay.
+                intent.putExtra("money", discount?.toDouble())
                 intent.putExtra("shopId", shopId)
                 intent.putExtra("orderNo", orderNo)
                 startActivity(intent)

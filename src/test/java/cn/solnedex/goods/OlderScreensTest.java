@@ -1,0 +1,100 @@
+package cn.solnedex.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import cn.solnedex.R;
+import cn.solnedex.StartTest;
+import cn.solnedex.activity.PayMethodStoreActivity;
+import cn.solnedex.activity.PaymentCenterStoreActivity;
+import cn.solnedex.activity.PaymentSuccessStoreActivity;
+import cn.solnedex.activity.group.GroupCommodityActivity;
+import cn.solnedex.activity.order.OrderActivity;
+import cn.solnedex.activity.order.OrderDetailsStoreActivity;
+import cn.solnedex.activity.order.RefundDetailsStoreActivity;
+import cn.solnedex.testing.AppTestRunner;
+import cn.solnedex.testing.Screens;
+import cn.solnedex.testing.Wait;
+import gateway.Rec;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * The older generation's order, payment, refund and group screens of this area: no screen of the
+ * running app opens them, so each starts from the Intent its older caller (OrderBusinessAdapter,
+ * GroupListAdapter) builds.
+ */
+@RunWith(AppTestRunner.class)
+public class OlderScreensTest {
+
+    static Activity orderDetails(Activity from, String orderNo, String shopId, String state) {
+        Activity details = Screens.start(new Intent(from, OrderDetailsStoreActivity.class)
+                .putExtra("orderNo", orderNo).putExtra("shopId", shopId).putExtra("state", state));
+        Ui.waitText(details, orderNo);
+        Ui.settle();
+        return details;
+    }
+
+    @Test
+    public void olderPaymentCentreShowsAPayCodeOrPaysByBalance() {
+        Activity main = StartTest.loggedIn();
+        Activity details = orderDetails(main, "O202501050001", "S2001", "0");
+        Ui.click(details, "立即付款");
+        Activity pay = Ui.next(details);
+        assertEquals(PaymentCenterStoreActivity.class, pay.getClass());
+        Ui.waitText(pay, "合计：109.00元");
+
+        pay.findViewById(R.id.pc_rl_zfb).performClick();
+        pay.findViewById(R.id.pc_bt_submit).performClick();
+        Activity code = Ui.next(pay);
+        assertEquals(PayMethodStoreActivity.class, code.getClass());
+        assertEquals("ALIPAY", code.getIntent().getStringExtra("payMethodEnum"));
+        assertEquals("UNPAID", Ui.row("payments", "orderNo", "O202501050001").str("state"));
+
+        pay.findViewById(R.id.pc_rl_bbzf).performClick();
+        pay.findViewById(R.id.pc_bt_submit).performClick();
+        ((EditText) Ui.dialog(R.id.pay_et_sms_code_input).findViewById(R.id.pay_et_sms_code_input)).setText(GoodsJobsTest.smsCode());
+        Ui.dialog(R.id.pay_sms_code_confirm).findViewById(R.id.pay_sms_code_confirm).performClick();
+        Ui.waitText(Ui.dialog(android.R.id.content), "支付成功");
+        assertEquals("1", Ui.row("orders", "orderNo", "O202501050001").str("state"));
+        assertEquals(1234500 - 10900, Ui.customer().lng("paymentAssets"));
+
+        // the older success screen leads to the orders
+        Activity done = Screens.start(new Intent(main, PaymentSuccessStoreActivity.class));
+        Ui.click(done, "查看订单");
+        assertEquals(OrderActivity.class, Ui.next(done).getClass());
+    }
+
+    @Test
+    public void olderOrderDetailsCancelAnUnpaidOrder() {
+        Activity details = orderDetails(StartTest.loggedIn(), "O202501050001", "S2001", "0");
+        Ui.click(details, "取消订单");
+        Ui.click(Ui.dialog(android.R.id.content).getWindow().getDecorView(), "是");
+        Wait.until("the order cancelled", () -> Ui.row("orders", "orderNo", "O202501050001").is("state", "2"));
+        Ui.waitText(details, "已取消");
+    }
+
+    @Test
+    public void olderRefundDetailsWithdrawTheRefund() {
+        Activity refund = Screens.start(new Intent(StartTest.loggedIn(), RefundDetailsStoreActivity.class)
+                .putExtra("state", "4").putExtra("orderNo", "O202412200001"));
+        Ui.waitText(refund, "商品破损");
+        refund.findViewById(R.id.rd_btn_cancel_apply).performClick();
+        Ui.click(Ui.dialog(android.R.id.content).getWindow().getDecorView(), "是");
+        Wait.until("the refund withdrawn", () -> Ui.row("refunds", "refundNo", "R1001").is("state", "CANCEL"));
+        assertEquals("1", Ui.row("orders", "orderNo", "O202412200001").str("state"));
+    }
+
+    @Test
+    public void olderGroupGoodsShowTheOpenGroup() {
+        Activity group = Screens.start(new Intent(StartTest.loggedIn(), GroupCommodityActivity.class).putExtra("goodsNo", "G10010"));
+        Ui.waitText(group, "还差2人拼成");
+        String shown = Screens.text(group);
+        assertTrue(shown, shown.contains("散养土鸡蛋 30枚") && shown.contains("陈静") && shown.contains("1人在拼单"));
+        Rec open = Ui.row("groupOrders", "groupOrderNo", "GO1001");
+        assertEquals(1, open.list("groupOrderCustomerList").size());
+    }
+}
