@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import cn.solnedex.R;
 import cn.solnedex.StartTest;
 import cn.solnedex.activity.PayMethodStoreActivity;
@@ -14,6 +15,7 @@ import cn.solnedex.activity.PaymentSuccessStoreActivity;
 import cn.solnedex.activity.group.GroupCommodityActivity;
 import cn.solnedex.activity.order.OrderActivity;
 import cn.solnedex.activity.order.OrderDetailsStoreActivity;
+import cn.solnedex.activity.order.RefundApplyStoreActivity;
 import cn.solnedex.activity.order.RefundDetailsStoreActivity;
 import cn.solnedex.testing.AppTestRunner;
 import cn.solnedex.testing.Screens;
@@ -75,6 +77,26 @@ public class OlderScreensTest {
         Ui.click(Ui.dialog(android.R.id.content).getWindow().getDecorView(), "是");
         Wait.until("the order cancelled", () -> Ui.row("orders", "orderNo", "O202501050001").is("state", "2"));
         Ui.waitText(details, "已取消");
+    }
+
+    @Test
+    public void olderRefundApplySendsTheReasonAndClosesOnlyWithOne() {
+        Activity apply = Screens.start(new Intent(StartTest.loggedIn(), RefundApplyStoreActivity.class)
+                .putExtra("state", "1").putExtra("orderNo", "O202501040001"));
+        Ui.waitText(apply, "赣南脐橙 5斤装");
+        Ui.settle();
+        apply.findViewById(R.id.ra_btn_submit).performClick();
+        Ui.toast("请选择退款原因");
+        apply.findViewById(R.id.ra_rl_reason).performClick();
+        ListView reasons = Ui.dialog(R.id.dialog_ra_lv).findViewById(R.id.dialog_ra_lv);
+        reasons.performItemClick(reasons.getChildAt(2), 2, 2);
+        ((EditText) apply.findViewById(R.id.ra_et_explain)).setText("和图片不一样");
+        apply.findViewById(R.id.ra_btn_submit).performClick();
+        Wait.until("the screen closed", apply::isFinishing);
+        Rec refund = Ui.row("refunds", "orderNo", "O202501040001");
+        assertEquals("商品与描述不符", refund.str("reason"));
+        assertEquals("和图片不一样", refund.str("remark"));
+        assertEquals("4", Ui.row("orders", "orderNo", "O202501040001").str("state"));
     }
 
     @Test

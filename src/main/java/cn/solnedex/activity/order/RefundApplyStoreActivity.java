@@ -420,7 +420,7 @@ public class RefundApplyStoreActivity extends BaseActivity implements View.OnCli
 
     @Override
     public int getResourceId() {
-        return R.layout.activity_refund_apply;
+        return R.layout.activity_refund_apply_store;
     }
 
     @Override
