@@ -249,6 +249,7 @@ public class GoodsJobsTest {
         Ui.dialog(R.id.item_shop_car_del_tv_favorite).findViewById(R.id.item_shop_car_del_tv_favorite).performClick();
         Wait.until("the oil a favourite", () -> !Gateway.get().state().where("goodsCollects",
                 x -> x.is("customerId", "C1001") && x.is("goodsNo", "G10003")).isEmpty());
+        Ui.settle(); // the shops' shipping fees (asked for after the list) are in before 去结算 is tapped
 
         main.findViewById(R.id.stc_bt_settlement).performClick();
         Activity confirm = Ui.next(main);
