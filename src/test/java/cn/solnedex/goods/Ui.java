@@ -16,14 +16,12 @@ import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
 import com.lzy.okgo.OkGo;
 import gateway.Gateway;
 import gateway.Rec;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import okhttp3.Dispatcher;
 import org.robolectric.shadows.ShadowDialog;
@@ -163,13 +161,9 @@ final class Ui {
 
     /**
      * Taps the view that takes a photo and answers the picture selector with one JPEG (there is no
-     * camera app here); the screen then uploads it. The selector's last tap time, kept from an
-     * earlier test, is put back first (it would count this tap as a double tap).
+     * camera app here); the screen then uploads it.
      */
-    static void photo(Activity a, int id) throws IOException, ReflectiveOperationException {
-        Field tap = DoubleUtils.class.getDeclaredField("lastClickTime");
-        tap.setAccessible(true);
-        tap.set(null, 0L);
+    static void photo(Activity a, int id) throws IOException {
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Object before = SelectorProviders.getInstance().getSelectorConfig();
