@@ -101,6 +101,12 @@ public class GoodsJobsTest {
 
     /** Goods details → buy now (first spec) → the confirm-order screen, loaded. */
     static Activity buyNow(Activity main, String goodsName, String spec) {
+        Activity confirm = confirm(main, goodsName, spec);
+        Ui.waitText(confirm, "文一路1号");
+        return confirm;
+    }
+
+    static Activity confirm(Activity main, String goodsName, String spec) {
         Activity d = details(main, goodsName);
         d.findViewById(R.id.goods_details_buy).performClick();
         Dialog dialog = Ui.dialog(R.id.dialog_goods_details_tv_addst);
@@ -108,7 +114,6 @@ public class GoodsJobsTest {
         dialog.findViewById(R.id.dialog_goods_details_tv_addst).performClick();
         Activity confirm = Screens.next(d);
         assertEquals(ConfirmOrderActivity.class, confirm.getClass());
-        Ui.waitText(confirm, "文一路1号");
         Ui.waitText(confirm, "已优惠");
         return confirm;
     }
@@ -156,6 +161,17 @@ public class GoodsJobsTest {
         assertEquals("CP9002", o.str("providerCouponId"));
         assertEquals("1", Ui.row("coupons", "couponId", "CP9002").str("state"));
         assertEquals("文一路1号", o.str("addressInfo"));
+    }
+
+    @Test
+    public void c4WithoutAnAddressTheOrderIsNotCreated() {
+        Gateway.get().state().table("addresses").removeIf(x -> x.is("customerId", "C1001"));
+        int orders = Gateway.get().state().table("orders").size();
+        Activity confirm = confirm(StartTest.loggedIn(), "赣南脐橙 5斤装", "5斤装");
+        Ui.settle();
+        confirm.findViewById(R.id.confirm_order_submit).performClick();
+        Ui.toast("请选择收货地址");
+        assertEquals(orders, Gateway.get().state().table("orders").size());
     }
 
     @Test
