@@ -47,7 +47,7 @@ public class GoodsJobsTest {
     /** Home feed → goods details of that goods, loaded. */
     static Activity details(Activity main, String goodsName) {
         Ui.click(main, goodsName);
-        Activity d = Screens.next(main);
+        Activity d = Ui.next(main);
         assertEquals(GoodsDetailsActivity.class, d.getClass());
         Ui.waitText(d, "库存：");
         Ui.settle();
@@ -112,7 +112,7 @@ public class GoodsJobsTest {
         Dialog dialog = Ui.dialog(R.id.dialog_goods_details_tv_addst);
         Ui.waitText(dialog, spec);
         dialog.findViewById(R.id.dialog_goods_details_tv_addst).performClick();
-        Activity confirm = Screens.next(d);
+        Activity confirm = Ui.next(d);
         assertEquals(ConfirmOrderActivity.class, confirm.getClass());
         Ui.waitText(confirm, "已优惠");
         return confirm;
@@ -121,7 +121,7 @@ public class GoodsJobsTest {
     /** The confirm-order screen submitted: the payment centre of the new order. */
     static Activity submit(Activity confirm) {
         confirm.findViewById(R.id.confirm_order_submit).performClick();
-        Activity pay = Screens.next(confirm);
+        Activity pay = Ui.next(confirm);
         assertEquals(PaymentCenterActivity.class, pay.getClass());
         Ui.waitText(pay, "余额");
         return pay;
@@ -180,7 +180,7 @@ public class GoodsJobsTest {
         long before = Ui.customer().lng("paymentAssets");
         balancePay(pay).setText(smsCode());
         Ui.dialog(R.id.pay_sms_code_confirm).findViewById(R.id.pay_sms_code_confirm).performClick();
-        Activity done = Screens.next(pay);
+        Activity done = Ui.next(pay);
         assertEquals(PaymentSuccessActivity.class, done.getClass());
         Ui.waitText(done, "支付成功");
         Rec o = newestOrder();

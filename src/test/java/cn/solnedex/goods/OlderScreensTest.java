@@ -60,7 +60,7 @@ public class OlderScreensTest {
         pay.findViewById(R.id.pc_bt_submit).performClick();
         ((EditText) Ui.dialog(R.id.pay_et_sms_code_input).findViewById(R.id.pay_et_sms_code_input)).setText(GoodsJobsTest.smsCode());
         Ui.dialog(R.id.pay_sms_code_confirm).findViewById(R.id.pay_sms_code_confirm).performClick();
-        Ui.waitText(Ui.dialog(android.R.id.content), "支付成功");
+        Ui.dialog("支付成功");
         assertEquals("1", Ui.row("orders", "orderNo", "O202501050001").str("state"));
         assertEquals(1234500 - 10900, Ui.customer().lng("paymentAssets"));
 
@@ -74,7 +74,7 @@ public class OlderScreensTest {
     public void olderOrderDetailsCancelAnUnpaidOrder() {
         Activity details = orderDetails(StartTest.loggedIn(), "O202501050001", "S2001", "0");
         Ui.click(details, "取消订单");
-        Ui.click(Ui.dialog(android.R.id.content).getWindow().getDecorView(), "是");
+        Ui.click(Ui.dialog("是"), "是");
         Wait.until("the order cancelled", () -> Ui.row("orders", "orderNo", "O202501050001").is("state", "2"));
         Ui.waitText(details, "已取消");
     }
@@ -105,7 +105,7 @@ public class OlderScreensTest {
                 .putExtra("state", "4").putExtra("orderNo", "O202412200001"));
         Ui.waitText(refund, "商品破损");
         refund.findViewById(R.id.rd_btn_cancel_apply).performClick();
-        Ui.click(Ui.dialog(android.R.id.content).getWindow().getDecorView(), "是");
+        Ui.click(Ui.dialog("是"), "是");
         Wait.until("the refund withdrawn", () -> Ui.row("refunds", "refundNo", "R1001").is("state", "CANCEL"));
         assertEquals("1", Ui.row("orders", "orderNo", "O202412200001").str("state"));
     }

@@ -46,7 +46,7 @@ public class OrderJobsTest {
     }
 
     static Activity open(Activity from, Class<? extends Activity> expected) {
-        Activity next = Screens.next(from);
+        Activity next = Ui.next(from);
         assertEquals(expected, next.getClass());
         Ui.settle();
         return next;
@@ -93,7 +93,7 @@ public class OrderJobsTest {
         Ui.waitText(pay, "109.00");
         GoodsJobsTest.balancePay(pay).setText(GoodsJobsTest.smsCode());
         Ui.dialog(R.id.pay_sms_code_confirm).findViewById(R.id.pay_sms_code_confirm).performClick();
-        Activity done = Screens.next(pay);
+        Activity done = Ui.next(pay);
         done.findViewById(R.id.payment_succ_btn1).performClick();
         Activity after = open(done, OrderActivity.class);
         Ui.click(after, "全部");
@@ -108,7 +108,7 @@ public class OrderJobsTest {
         Activity shipped = details(main, R.id.mine_tv_order2, "红富士苹果 3斤");
         Ui.waitText(shipped, "卖家已发货");
         Ui.click(shipped, "确认收货");
-        Ui.click(Ui.dialog(android.R.id.content).getWindow().getDecorView(), "确认");
+        Ui.click(Ui.dialog("确认"), "确认");
         Ui.toast("收货成功");
         Ui.waitText(shipped, "交易成功啦");
         assertEquals("3", Ui.row("orders", "orderNo", "O202501030001").str("state"));
@@ -124,7 +124,7 @@ public class OrderJobsTest {
         Activity closed = details(main, R.id.mine_tv_order1, "五常大米 10kg");
         Ui.waitText(closed, "交易已关闭");
         Ui.click(closed, "删除订单");
-        Ui.click(Ui.dialog(android.R.id.content).getWindow().getDecorView(), "是");
+        Ui.click(Ui.dialog("是"), "是");
         Wait.until("the order deleted", () -> Ui.row("orders", "orderNo", "O202501050001").is("state", "6"));
     }
 

@@ -147,6 +147,20 @@ final class Ui {
         return found[0];
     }
 
+    /** The shown dialog that shows the text (waits for it). */
+    static View dialog(String text) {
+        View[] found = new View[1];
+        Wait.until("a dialog showing '" + text + "'", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
+                    found[0] = d.getWindow().getDecorView();
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     static void toast(String text) {
         Wait.until("toast '" + text + "'", () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
