@@ -1,0 +1,400 @@
+package cn.solnedex.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import cn.solnedex.R;
+import cn.solnedex.StartTest;
+import cn.solnedex.activity.PaymentCenterActivity;
+import cn.solnedex.activity.PaymentSuccessActivity;
+import cn.solnedex.activity.goods.ConfirmOrderActivity;
+import cn.solnedex.activity.goods.ConfirmOrderFullActivity;
+import cn.solnedex.activity.goods.ShopCarActivity;
+import cn.solnedex.activity.goods.ShopInfoFullActivity;
+import cn.solnedex.activity.goods.ShopListFullActivity;
+import cn.solnedex.activity.group.ConfirmOrderGroupActivity;
+import cn.solnedex.activity.group.GroupActivity;
+import cn.solnedex.activity.group.GroupGoodsActivity;
+import cn.solnedex.base.BaseApplication;
+import cn.solnedex.chat.ChatActivity;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import cn.solnedex.activity.goods.GoodsDetailsActivity;
+import cn.solnedex.testing.AppTestRunner;
+import cn.solnedex.testing.Screens;
+import cn.solnedex.testing.Wait;
+import gateway.Gateway;
+import gateway.Rec;
+import gateway.State;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Goods details, customer service, the cart, confirming, paying and group buying (jobs C1-C7). */
+@RunWith(AppTestRunner.class)
+public class GoodsJobsTest {
+
+    /** Home feed → goods details of that goods, loaded. */
+    static Activity details(Activity main, String goodsName) {
+        Ui.click(main, goodsName);
+        Activity d = Ui.next(main);
+        assertEquals(GoodsDetailsActivity.class, d.getClass());
+        Ui.waitText(d, "库存：");
+        Ui.settle();
+        return d;
+    }
+
+    @Test
+    public void c1GoodsDetailsShowSpecsCouponsFavouriteAndAddToCart() {
+        Activity d = details(StartTest.loggedIn(), "赣南脐橙 5斤装");
+        String shown = Screens.text(d);
+        assertTrue(shown, shown.contains("¥39.90") && shown.contains("库存：250"));
+        Wait.until("the footprint", () -> Ui.row("goodsFootprints", "goodsNo", "G10001").lng("id") > 1002);
+
+        Ui.click(d, "收藏");
+        Wait.until("favourite off", () -> Gateway.get().state().where("goodsCollects",
+                x -> x.is("customerId", "C1001") && x.is("goodsNo", "G10001")).isEmpty());
+        TextView favourite = d.findViewById(R.id.goods_details_tv_favorite);
+        Wait.until("the plain heart", () -> shadowOf(favourite.getCompoundDrawables()[1]).getCreatedFromResId()
+                == R.drawable.mine_favorite_goods);
+        favourite.performClick();
+        Wait.until("favourite on", () -> Gateway.get().state().where("goodsCollects",
+                x -> x.is("customerId", "C1001") && x.is("goodsNo", "G10001")).size() == 1);
+
+        d.findViewById(R.id.goods_details_tv_coupon).performClick();
+        Dialog coupons = Ui.dialog(R.id.dialog_coupon_goods_rv);
+        ((RecyclerView) coupons.findViewById(R.id.dialog_coupon_goods_rv)).scrollToPosition(2);
+        Ui.click(coupons.getWindow().getDecorView(), "立即领取");
+        Wait.until("the fruit coupon claimed", () -> !Gateway.get().state().where("coupons",
+                x -> x.is("customerId", "C1001") && x.is("couponTypeId", 3)).isEmpty());
+
+        d.findViewById(R.id.goods_details_tv_share).performClick();
+        Dialog share = Ui.dialog(R.id.share_tv_wechat);
+        Ui.waitText(share, "鲜果时光水果店");
+        share.findViewById(R.id.share_tv_wechat).performClick();
+        Ui.toast("分享失败");
+        share.findViewById(R.id.dialog_goods_share_iv_cancel).performClick();
+
+        d.findViewById(R.id.goods_details_tv_add_car).performClick();
+        Dialog spec = Ui.dialog(R.id.dialog_goods_details_tv_addst);
+        Ui.click(spec.getWindow().getDecorView(), "10斤装");
+        spec.findViewById(R.id.dialog_goods_details_tv_addst).performClick();
+        Ui.toast("加入购物车成功！");
+        Rec added = Ui.row("carts", "goodsSpecId", 100012);
+        assertEquals("C1001", added.str("customerId"));
+        assertEquals(1, added.lng("goodsNum"));
+        d.findViewById(R.id.goods_details_iv_shop_car).performClick();
+        Activity cart = Ui.next(d);
+        assertEquals(ShopCarActivity.class, cart.getClass());
+        Ui.shown(cart, "快递物流  10斤装");
+    }
+
+    /** Goods details → buy now (first spec) → the confirm-order screen, loaded. */
+    static Activity buyNow(Activity main, String goodsName, String spec) {
+        Activity confirm = confirm(main, goodsName, spec);
+        Ui.waitText(confirm, "文一路1号");
+        return confirm;
+    }
+
+    static Activity confirm(Activity main, String goodsName, String spec) {
+        Activity d = details(main, goodsName);
+        d.findViewById(R.id.goods_details_buy).performClick();
+        Dialog dialog = Ui.dialog(R.id.dialog_goods_details_tv_addst);
+        Ui.waitText(dialog, spec);
+        dialog.findViewById(R.id.dialog_goods_details_tv_addst).performClick();
+        Activity confirm = Ui.next(d);
+        assertEquals(ConfirmOrderActivity.class, confirm.getClass());
+        Ui.waitText(confirm, "已优惠");
+        return confirm;
+    }
+
+    /** The confirm-order screen submitted: the payment centre of the new order. */
+    static Activity submit(Activity confirm) {
+        confirm.findViewById(R.id.confirm_order_submit).performClick();
+        Activity pay = Ui.next(confirm);
+        assertEquals(PaymentCenterActivity.class, pay.getClass());
+        Ui.waitText(pay, "余额");
+        return pay;
+    }
+
+    /** Balance pay on the payment centre up to the SMS-code dialog; returns the code's field. */
+    static EditText balancePay(Activity pay) {
+        Ui.waitText(pay, "余额￥");
+        pay.findViewById(R.id.pc_rl_bbzf).performClick();
+        pay.findViewById(R.id.pc_btn_submit).performClick();
+        return (EditText) Ui.dialog(R.id.pay_et_sms_code_input).findViewById(R.id.pay_et_sms_code_input);
+    }
+
+    static String smsCode() {
+        Wait.until("an SMS code", () -> Ui.row("smsCodes", "phone", "13800000001") != null);
+        return Ui.row("smsCodes", "phone", "13800000001").str("code");
+    }
+
+    static Rec newestOrder() {
+        List<Rec> orders = Gateway.get().state().table("orders");
+        return orders.get(orders.size() - 1);
+    }
+
+    @Test
+    public void c4ConfirmOrderWithAddressCouponAndDeliveryCreatesTheOrder() {
+        Activity confirm = buyNow(StartTest.loggedIn(), "赣南脐橙 5斤装", "5斤装");
+        Ui.waitText(confirm, "已优惠¥5.00");
+        String shown = Screens.text(confirm);
+        assertTrue(shown, shown.contains("李明") && shown.contains("快递物流") && shown.contains("¥42.90"));
+        Activity pay = submit(confirm);
+        Ui.waitText(pay, "42.90");
+        Rec o = newestOrder();
+        assertEquals("C1001", o.str("customerId"));
+        assertEquals("0", o.str("state"));
+        assertEquals(42.9, o.dbl("discount"), 0.001);
+        assertEquals(8.0, o.dbl("shippingFee"), 0.001);
+        assertEquals("CP9002", o.str("providerCouponId"));
+        assertEquals("1", Ui.row("coupons", "couponId", "CP9002").str("state"));
+        assertEquals("文一路1号", o.str("addressInfo"));
+    }
+
+    @Test
+    public void c4WithoutAnAddressTheOrderIsNotCreated() {
+        Gateway.get().state().table("addresses").removeIf(x -> x.is("customerId", "C1001"));
+        int orders = Gateway.get().state().table("orders").size();
+        Activity confirm = confirm(StartTest.loggedIn(), "赣南脐橙 5斤装", "5斤装");
+        Ui.settle();
+        confirm.findViewById(R.id.confirm_order_submit).performClick();
+        Ui.toast("请选择收货地址");
+        assertEquals(orders, Gateway.get().state().table("orders").size());
+    }
+
+    @Test
+    public void c6BalancePayWithTheSmsCodeTakesTheBalanceAndMarksTheOrderPaid() {
+        Activity pay = submit(buyNow(StartTest.loggedIn(), "赣南脐橙 5斤装", "5斤装"));
+        long before = Ui.customer().lng("paymentAssets");
+        balancePay(pay).setText(smsCode());
+        Ui.dialog(R.id.pay_sms_code_confirm).findViewById(R.id.pay_sms_code_confirm).performClick();
+        Activity done = Ui.next(pay);
+        assertEquals(PaymentSuccessActivity.class, done.getClass());
+        Ui.waitText(done, "支付成功");
+        Rec o = newestOrder();
+        assertEquals("1", o.str("state"));
+        assertEquals("ACCOUNT", o.str("payFrom"));
+        assertEquals(before - Math.round(o.dbl("discount") * 100), Ui.customer().lng("paymentAssets"));
+        assertEquals("Y", Ui.row("smsCodes", "phone", "13800000001").str("used"));
+    }
+
+    @Test
+    public void c6AlipayAndWechatGoToThePayStandInAndStayUnpaid() {
+        Activity pay = submit(buyNow(StartTest.loggedIn(), "赣南脐橙 5斤装", "5斤装"));
+        pay.findViewById(R.id.pc_rl_zfb).performClick();
+        pay.findViewById(R.id.pc_btn_submit).performClick();
+        Intent alipay = Wait.nextStarted(pay);
+        assertTrue(alipay.getDataString(), alipay.getDataString().startsWith("alipayqr://platformapi/startapp?appId=20000067&url=http://"));
+        pay.findViewById(R.id.pc_rl_wxzf).performClick();
+        pay.findViewById(R.id.pc_btn_submit).performClick();
+        Wait.nextStarted(pay);
+        Rec o = newestOrder();
+        List<Rec> payments = Gateway.get().state().where("payments", x -> x.is("orderNo", o.get("platformOrderNo")));
+        assertEquals(2, payments.size());
+        assertEquals("ALIPAY", payments.get(0).str("payMethod"));
+        assertEquals("WECHAT", payments.get(1).str("payMethod"));
+        assertTrue(payments.get(0).is("state", "UNPAID") && payments.get(1).is("state", "UNPAID"));
+        assertEquals("0", o.str("state"));
+    }
+
+    @Test
+    public void c6ACodeOfTheWrongLengthOrAWrongCodeLeavesTheOrderUnpaid() {
+        Activity pay = submit(buyNow(StartTest.loggedIn(), "赣南脐橙 5斤装", "5斤装"));
+        long before = Ui.customer().lng("paymentAssets");
+        EditText code = balancePay(pay);
+        code.setText("12345");
+        Ui.dialog(R.id.pay_sms_code_confirm).findViewById(R.id.pay_sms_code_confirm).performClick();
+        Ui.toast("请输入正确的验证码！");
+        String right = smsCode();
+        code.setText(right.equals("000000") ? "111111" : "000000");
+        Ui.dialog(R.id.pay_sms_code_confirm).findViewById(R.id.pay_sms_code_confirm).performClick();
+        Wait.until("the gateway's answer", () -> Gateway.get().requests().contains("POST order/uapi/pays"));
+        Ui.toast("验证码错误");
+        assertEquals("0", newestOrder().str("state"));
+        assertEquals(before, Ui.customer().lng("paymentAssets"));
+    }
+
+    @Test
+    public void c6TooLittleBalanceCannotBeChosen() {
+        Gateway.get().state().customer("C1001").with("paymentAssets", 100L).with("paymentPoint", 0L);
+        Activity pay = submit(buyNow(StartTest.loggedIn(), "赣南脐橙 5斤装", "5斤装"));
+        Ui.waitText(pay, "余额不足");
+        pay.findViewById(R.id.pc_rl_bbzf).performClick();
+        pay.findViewById(R.id.pc_btn_submit).performClick();
+        Wait.nextStarted(pay);
+        assertEquals("WECHAT", Gateway.get().state().table("payments").get(0).str("payMethod"));
+        assertTrue(Gateway.get().state().table("smsCodes").isEmpty());
+        assertEquals("0", newestOrder().str("state"));
+    }
+
+    @Test
+    public void c3CartChangesQuantityTicksFavouritesChecksOutAndDeletes() {
+        Activity main = StartTest.loggedIn();
+        main.findViewById(R.id.main_t3_layout).performClick();
+        Ui.waitText(main, "五常大米 10kg");
+        TextView total = main.findViewById(R.id.stc_tv_total);
+        Wait.until("the cart's total", () -> total.getText().toString().equals("178.80"));
+        Ui.settle();
+        Ui.inRow(main, "五常大米 10kg", R.id.item_st_goods_btn_add).performClick();
+        Wait.until("2 bags of rice", () -> total.getText().toString().equals("277.80"));
+        assertEquals(2, Ui.row("carts", "id", 7001).lng("goodsNum"));
+        Ui.inRow(main, "赣南脐橙 5斤装", R.id.item_st_goods_iv_choose).performClick();
+        Wait.until("the oranges unticked", () -> total.getText().toString().equals("198.00"));
+        assertEquals("N", Ui.row("carts", "id", 7003).str("isChecked"));
+        main.findViewById(R.id.stc_check_total).performClick();
+        Wait.until("all ticked", () -> total.getText().toString().equals("455.80"));
+        Ui.waitText(main, "去结算（6）");
+
+        View oil = Ui.inRow(main, "压榨花生油 5L", R.id.item_st_goods_btn_add);
+        while (!(oil.getParent() instanceof RecyclerView)) {
+            oil = (View) oil.getParent();
+        }
+        oil.performLongClick();
+        Ui.dialog(R.id.item_shop_car_del_tv_favorite).findViewById(R.id.item_shop_car_del_tv_favorite).performClick();
+        Wait.until("the oil a favourite", () -> !Gateway.get().state().where("goodsCollects",
+                x -> x.is("customerId", "C1001") && x.is("goodsNo", "G10003")).isEmpty());
+        Ui.settle(); // the shops' shipping fees (asked for after the list) are in before 去结算 is tapped
+
+        main.findViewById(R.id.stc_bt_settlement).performClick();
+        Activity confirm = Ui.next(main);
+        assertEquals(ConfirmOrderActivity.class, confirm.getClass());
+        Ui.waitText(confirm, "总价¥455.80");
+
+        Ui.click(main, "编辑");
+        Ui.click(main, "删除");
+        Ui.dialog(R.id.dialog_shop_car_btn_confirm).findViewById(R.id.dialog_shop_car_btn_confirm).performClick();
+        Wait.until("the cart emptied", () -> Gateway.get().state().where("carts", x -> x.is("customerId", "C1001")).isEmpty());
+        Wait.until("no total", () -> total.getText().toString().equals("0.00"));
+    }
+
+    @Test
+    public void c2CustomerServiceDialsTheShopOpensItsChatAndMinesCardNeedsWechat() {
+        Activity main = StartTest.loggedIn();
+        Activity d = details(main, "赣南脐橙 5斤装");
+        d.findViewById(R.id.goods_details_iv_more).performClick();
+        Ui.dialog(R.id.dialog_goods_function_rl_service).findViewById(R.id.dialog_goods_function_rl_service).performClick();
+        Intent dial = Wait.nextStarted(d);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + Ui.row("shops", "shopId", "S2002").str("servicePhone1"), dial.getDataString());
+
+        // the chat the goods' service opens (GoodsDetailsActivity.startChatActivity), as it builds it
+        ChatInfo info = new ChatInfo();
+        info.setType(1);
+        info.setId("13800000004shop鲜果时光水果店");
+        info.setChatName("鲜果时光水果店");
+        Activity chat = Screens.start(new Intent(d, ChatActivity.class).putExtra("chatInfo", info).putExtra("shopId", "S2002"));
+        assertEquals("鲜果时光水果店", ((TextView) chat.findViewById(R.id.title_top_tv_name)).getText().toString());
+        assertNotNull(chat.findViewById(R.id.chat_layout));
+
+        // Mine's service card asks WeChat for its customer service: no WeChat here, so nothing opens
+        main.findViewById(R.id.main_t4_layout).performClick();
+        Ui.waitText(main, "李明");
+        main.findViewById(R.id.mine_cardview_service).performClick();
+        Wait.idle(200);
+        for (Intent i = shadowOf(main).getNextStartedActivity(); i != null; i = shadowOf(main).getNextStartedActivity()) {
+            assertEquals(null, i.getComponent());
+        }
+    }
+
+    @Test
+    public void c5FullReduceOrderWithAPickUpStore() {
+        // the customer holds a card whose goods is the full-reduce tea (coupon CP9010 pays for it)
+        State st = Gateway.get().state();
+        st.table("vipCards").add(st.find("vipCards", "id", 5001).copy().with("id", 5009L).with("name", "龙井礼盒会员卡")
+                .with("goodsNos", new ArrayList<>(Arrays.asList("G10011"))));
+        st.find("couponTypes", "couponTypeId", 9).put("vipTypeIds", new ArrayList<>(Arrays.asList(5009L)));
+        st.table("customerVips").add(Rec.of("customerId", "C1001", "vipId", 5009L,
+                "openDate", "2025-01-01 10:00:00", "expireDate", "2099-01-01 10:00:00"));
+        // and a location fixed earlier
+        BaseApplication.getSpUtils().putFloat("lat", 30.2741f);
+        BaseApplication.getSpUtils().putFloat("lon", 120.1551f);
+        Activity main = OrderJobsTest.mine();
+        main.findViewById(R.id.mine_ll_welfare).performClick();
+        Activity cards = Ui.next(main);
+        Ui.clickRow(cards, "龙井礼盒会员卡");
+        Activity card = Ui.next(cards);
+        Ui.clickRow(card, "精选龙井茶礼盒 250g");
+        Activity d = Ui.next(card);
+        Ui.waitText(d, "库存：25");
+        Ui.settle();
+        d.findViewById(R.id.goods_details_buy2).performClick();
+        Dialog spec = Ui.dialog(R.id.dialog_goods_details_tv_addst);
+        Ui.waitText(spec, "250g礼盒");
+        spec.findViewById(R.id.dialog_goods_details_tv_addst).performClick();
+        Activity confirm = Ui.next(d);
+        assertEquals(ConfirmOrderFullActivity.class, confirm.getClass());
+        Ui.waitText(confirm, "龙井礼盒抵扣券");
+        confirm.findViewById(R.id.confirm_order_submit).performClick();
+        Ui.toast("请选择店铺");
+
+        confirm.findViewById(R.id.confirm_order_rl_shop).performClick();
+        Intent pick = Wait.nextStarted(confirm);
+        Activity shops = Screens.start(pick);
+        assertEquals(ShopListFullActivity.class, shops.getClass());
+        Ui.clickRow(shops, "优选生活超市");
+        shadowOf(confirm).receiveResult(pick, shadowOf(shops).getResultCode(), shadowOf(shops).getResultIntent());
+        Ui.waitText(confirm, "文三路100号");
+        confirm.findViewById(R.id.confirm_order_tv_location).performClick();
+        Activity shop = Ui.next(confirm);
+        assertEquals(ShopInfoFullActivity.class, shop.getClass());
+        Ui.waitText(shop, "优选生活超市");
+        assertTrue(Ui.row("fullDefaultShops", "customerId", "C1001").is("shopId", "S2001"));
+
+        confirm.findViewById(R.id.confirm_order_rl_method).performClick();
+        Ui.dialog(R.id.dialog_co_rl_zt).findViewById(R.id.dialog_co_rl_zt).performClick();
+        Ui.waitText(confirm, "到店自提");
+        confirm.findViewById(R.id.confirm_order_submit).performClick();
+        Activity pay = Ui.next(confirm);
+        assertEquals(PaymentCenterActivity.class, pay.getClass());
+        Rec o = newestOrder();
+        assertEquals("S2001", o.str("shopId"));
+        assertEquals("1", o.str("shippingMode"));
+        assertEquals("CP9010", o.str("fullReduceCouponId"));
+        assertEquals(0.0, o.dbl("discount"), 0.001);
+        assertEquals("1", Ui.row("coupons", "couponId", "CP9010").str("state"));
+    }
+
+    @Test
+    public void c7GroupBuyingStartsAGroupAndPays() {
+        Activity main = StartTest.loggedIn();
+        // no menu of the app opens the group-buying list: it is started as its host would
+        Activity groups = Screens.start(new Intent(main, GroupActivity.class));
+        Ui.clickRow(groups, "散养土鸡蛋 30枚");
+        Activity goods = Ui.next(groups);
+        assertEquals(GroupGoodsActivity.class, goods.getClass());
+        Ui.waitText(goods, "还差2人拼成");
+        Ui.settle();
+        goods.findViewById(R.id.group_goods_group).performClick();
+        Dialog spec = Ui.dialog(R.id.dialog_group_cd_tv_confirm);
+        Ui.waitText(spec, "¥19.90");
+        spec.findViewById(R.id.dialog_group_cd_tv_confirm).performClick();
+        Activity confirm = Ui.next(goods);
+        assertEquals(ConfirmOrderGroupActivity.class, confirm.getClass());
+        Ui.waitText(confirm, "¥25.9");
+        confirm.findViewById(R.id.confirm_order_submit).performClick();
+        Activity pay = Ui.next(confirm);
+        assertEquals(PaymentCenterActivity.class, pay.getClass());
+        balancePay(pay).setText(smsCode());
+        Ui.dialog(R.id.pay_sms_code_confirm).findViewById(R.id.pay_sms_code_confirm).performClick();
+        assertEquals(PaymentSuccessActivity.class, Ui.next(pay).getClass());
+        Rec o = newestOrder();
+        assertEquals("group", o.str("orderType"));
+        assertEquals("1", o.str("state"));
+        assertEquals(25.9, o.dbl("discount"), 0.001);
+        Rec group = Ui.row("groupOrders", "groupOrderNo", o.get("groupOrderNo"));
+        assertEquals("0", group.str("state"));
+        assertEquals("C1001", ((Rec) group.list("groupOrderCustomerList").get(0)).str("customerId"));
+    }
+}
