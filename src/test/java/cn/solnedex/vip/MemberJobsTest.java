@@ -1,0 +1,149 @@
+package cn.solnedex.vip;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import cn.solnedex.R;
+import cn.solnedex.activity.vip.GrowthActivity;
+import cn.solnedex.activity.vip.LevelActivity;
+import cn.solnedex.activity.vip.SignInNewActivity;
+import cn.solnedex.activity.vip.VipCenterActivity;
+import cn.solnedex.activity.vip.platform.CustomerVipCardListNewActivity;
+import cn.solnedex.activity.vip.platform.PaymentSuccActivity;
+import cn.solnedex.activity.vip.platform.PlatformVipCardOpenNewActivity;
+import cn.solnedex.activity.vip.platform.VipCardOpenRecordActivity;
+import cn.solnedex.activity.vip.platform.VipPaymentCenterActivity;
+import cn.solnedex.activity.vip.platform.WelfareActivity;
+import cn.solnedex.base.BaseApplication;
+import cn.solnedex.testing.AppTestRunner;
+import cn.solnedex.testing.Screens;
+import cn.solnedex.testing.Wait;
+import gateway.Gateway;
+import gateway.Rec;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Membership (G1-G4): level and tasks, the daily sign-in, platform VIP cards and their benefits. */
+@RunWith(AppTestRunner.class)
+public class MemberJobsTest {
+
+    static Rec level() {
+        return Gateway.get().state().find("customerLevels", "customerId", "C1001");
+    }
+
+    @Test
+    public void vipCenterClaimsTheLoginAwardAndShowsGrowthAndLevels() {
+        Activity vip = Ui.fromMine(R.id.mine_tv_vip);
+        assertEquals(VipCenterActivity.class, vip.getClass());
+        Wait.until("the task states", () -> "立即领取".equals(Ui.text(vip, R.id.vip_center_btn_login)));
+        assertEquals("白银会员", Ui.text(vip, R.id.vip_center_tv_level));
+        vip.findViewById(R.id.vip_center_btn_login).performClick();
+        Wait.until("the claimed task", () -> "已领取".equals(Ui.text(vip, R.id.vip_center_btn_login)));
+        assertEquals(621, level().lng("growthValue"));
+        Ui.click(vip, "去签到");
+        assertEquals(SignInNewActivity.class.getName(), Wait.nextStarted(vip).getComponent().getClassName());
+
+        vip.findViewById(R.id.vip_center_rl_growth).performClick();
+        Activity growth = Screens.next(vip);
+        assertEquals(GrowthActivity.class, growth.getClass());
+        Wait.until("the growth records", () -> Screens.text(growth).contains("登录"));
+        vip.findViewById(R.id.vip_center_btn_level).performClick();
+        Activity levels = Screens.next(vip);
+        assertEquals(LevelActivity.class, levels.getClass());
+        Wait.until("the levels", () -> Screens.text(levels).contains("爱享值0-499"));
+    }
+
+    @Test
+    public void signInOnceADayBooksTheStreakAndItsReward() {
+        Activity sign = Ui.fromMine(R.id.mine_ll_wallet);
+        assertEquals(SignInNewActivity.class, sign.getClass());
+        Wait.until("today's task state", () -> "立即签到".equals(Ui.text(sign, R.id.sign_in_tv_submit)));
+        sign.findViewById(R.id.sign_in_cardview_sign).performClick();
+        Wait.until("the signed-in state", () -> Ui.drawn(sign) && "明日再来".equals(Ui.text(sign, R.id.sign_in_tv_submit))
+                && "301".equals(Ui.text(sign, R.id.sign_in_tv_doudou)));
+        assertEquals(1, level().lng("continuousSignIn"));
+        assertEquals(301, Gateway.get().state().customer("C1001").lng("pension"));
+
+        sign.findViewById(R.id.sign_in_cardview_sign).performClick();
+        Wait.until("the refusal", () -> "今日已签到，明日再来".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, Gateway.get().state().where("signInRecords", r -> r.is("customerId", "C1001")).size());
+    }
+
+    static String smsCode() {
+        return Gateway.get().state().find("smsCodes", "phone", "13800000001").str("code");
+    }
+
+    @Test
+    public void homePopupSellsThePlatformCardPaidByBalanceWithTheSmsCode() {
+        Activity main = Ui.loggedIn();
+        Wait.until("the VIP pop-up", () -> ShadowDialog.getLatestDialog() != null
+                && Ui.dialog().findViewById(R.id.dialog_popup_vip_iv_pic) != null);
+        Ui.dialog().findViewById(R.id.dialog_popup_vip_iv_pic).performClick();
+        Activity card = Screens.next(main);
+        assertEquals(PlatformVipCardOpenNewActivity.class, card.getClass());
+        Wait.until("the card's price", () -> Ui.text(card, R.id.platform_vip_card_open_tv_pay).equals("立即支付¥99.00"));
+        card.findViewById(R.id.platform_vip_card_open_tv_pay).performClick();
+        Activity pay = Screens.next(card);
+        assertEquals(VipPaymentCenterActivity.class, pay.getClass());
+        pay.findViewById(R.id.vip_payment_rl_bbzf).performClick();
+        pay.findViewById(R.id.vip_payment_btn_submit).performClick();
+        Wait.until("the SMS code", () -> Gateway.get().state().find("smsCodes", "phone", "13800000001") != null);
+        EditText code = Ui.dialog().findViewById(R.id.pay_et_sms_code_input);
+        code.setText("123");
+        Ui.clickInDialog("确认");
+        assertEquals("请输入正确的验证码！", ShadowToast.getTextOfLatestToast());
+        code.setText(smsCode().equals("000000") ? "111111" : "000000");
+        Ui.clickInDialog("确认");
+        Wait.until("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        pay.findViewById(R.id.vip_payment_btn_submit).performClick();
+        Wait.until("a new code", () -> !Gateway.get().state().find("smsCodes", "phone", "13800000001").is("used", "Y"));
+        ((EditText) Ui.dialog().findViewById(R.id.pay_et_sms_code_input)).setText(smsCode());
+        Ui.clickInDialog("确认");
+        Activity done = Screens.next(pay);
+        assertEquals(PaymentSuccActivity.class, done.getClass());
+        assertEquals("支付完成", Ui.text(done, R.id.title_top_tv_name));
+        Rec order = Gateway.get().state().where("vipOrders", o -> o.is("customerId", "C1001") && o.is("vipTypeId", 5001)).get(0);
+        assertEquals("1", order.str("state"));
+        assertEquals(1, Gateway.get().state().where("customerVips", v -> v.is("customerId", "C1001") && v.is("vipId", 5001)).size());
+        assertEquals(1234500 - 9900, Gateway.get().state().customer("C1001").lng("paymentAssets"));
+    }
+
+    @Test
+    public void catalogueCardWithAPendingOrderLeadsToItsPaymentAndTheRecordCancelsIt() {
+        // the city the app located last time (no location under Robolectric)
+        BaseApplication.getSpUtils().putString("city", "杭州市");
+        BaseApplication.getSpUtils().putString("addressCode", "330100");
+        Activity cards = Ui.fromMine(R.id.mine_ll_welfare);
+        assertEquals(CustomerVipCardListNewActivity.class, cards.getClass());
+        cards.findViewById(R.id.customer_vip_card_list_iv_more).performClick();
+        Activity catalogue = Screens.next(cards);
+        assertEquals(WelfareActivity.class, catalogue.getClass());
+        Wait.until("the catalogue", () -> Screens.text(catalogue).contains("优选平台会员卡"));
+        catalogue.findViewById(R.id.welfare_iv_search_show).performClick();
+        ((EditText) catalogue.findViewById(R.id.welfare_et_search)).setText("季卡");
+        catalogue.findViewById(R.id.welfare_iv_search).performClick();
+        Wait.until("the card found", () -> !Screens.text(catalogue).contains("优选平台会员卡"));
+        Ui.clickRow(catalogue, R.id.welfare_rv, "优选季卡");
+        Activity card = Screens.next(catalogue);
+        Wait.until("the card's price", () -> Ui.text(card, R.id.platform_vip_card_open_tv_pay).equals("立即支付¥29.90"));
+        card.findViewById(R.id.platform_vip_card_open_tv_pay).performClick();
+        Ui.clickInDialog("去支付");
+        Activity pay = Screens.next(card);
+        assertEquals(VipPaymentCenterActivity.class, pay.getClass());
+        assertEquals("VO1003", pay.getIntent().getStringExtra("orderNo"));
+        pay.findViewById(R.id.title_top_iv_back).performClick();
+        Ui.clickInDialog("放弃");
+        Activity record = Screens.next(pay);
+        assertEquals(VipCardOpenRecordActivity.class, record.getClass());
+        Ui.clickRow(record, R.id.integral_record_rv, "VO1003");
+        Ui.clickInDialog("取消支付");
+        Wait.until("the list without it", () -> !Screens.text(record).contains("VO1003"));
+        assertEquals("3", Gateway.get().state().find("vipOrders", "vipOrderNo", "VO1003").str("state"));
+    }
+}
