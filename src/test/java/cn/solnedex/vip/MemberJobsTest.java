@@ -10,7 +10,9 @@ import cn.solnedex.activity.vip.GrowthActivity;
 import cn.solnedex.activity.vip.LevelActivity;
 import cn.solnedex.activity.vip.SignInNewActivity;
 import cn.solnedex.activity.vip.VipCenterActivity;
+import cn.solnedex.activity.vip.platform.CustomerVipCardListCloseActivity;
 import cn.solnedex.activity.vip.platform.CustomerVipCardListNewActivity;
+import cn.solnedex.activity.vip.platform.CustomerVipInfoActivity;
 import cn.solnedex.activity.vip.platform.PaymentSuccActivity;
 import cn.solnedex.activity.vip.platform.PlatformVipCardOpenNewActivity;
 import cn.solnedex.activity.vip.platform.VipCardOpenRecordActivity;
@@ -145,5 +147,28 @@ public class MemberJobsTest {
         Ui.clickInDialog("取消支付");
         Wait.until("the list without it", () -> !Screens.text(record).contains("VO1003"));
         assertEquals("3", Gateway.get().state().find("vipOrders", "vipOrderNo", "VO1003").str("state"));
+    }
+
+    @Test
+    public void myCardShowsItsBenefitsAndACardCouponIsClaimed() {
+        // the customer bought the platform card earlier
+        Gateway.get().state().table("customerVips").add(Rec.of("customerId", "C1001", "vipId", 5001L,
+                "openDate", "2025-01-01 10:00:00", "expireDate", "2099-01-01 10:00:00"));
+        Activity cards = Ui.fromMine(R.id.mine_ll_welfare);
+        Ui.clickRow(cards, R.id.customer_vip_card_list_rv, "优选平台会员卡");
+        Activity info = Screens.next(cards);
+        assertEquals(CustomerVipInfoActivity.class, info.getClass());
+        Wait.until("the card's goods and coupon", () -> Screens.text(info).contains("压榨花生油 5L")
+                && Screens.text(info).contains("会员满100减20"));
+        Ui.click(info, "立即领取");
+        Wait.until("the claimed coupon", () -> Screens.text(info).contains("已领取"));
+        assertEquals(1, Gateway.get().state().where("coupons", c -> c.is("customerId", "C1001")
+                && c.is("couponTypeName", "会员满100减20")).size());
+
+        cards.findViewById(R.id.title_top_tv_right).performClick();
+        Ui.clickInDialog("失效卡");
+        Activity closed = Screens.next(cards);
+        assertEquals(CustomerVipCardListCloseActivity.class, closed.getClass());
+        Wait.until("the expired card", () -> Screens.text(closed).contains("实名优享月卡"));
     }
 }
