@@ -25,9 +25,10 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
         this.itemList = itemList;
     }
 
+    /** DoudouSearchActivity hands over no list while nothing has been searched yet. */
     @Override
     public int getItemCount() {
-        return itemList.size();
+        return itemList == null ? 0 : itemList.size();
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

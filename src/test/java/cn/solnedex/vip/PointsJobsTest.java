@@ -3,16 +3,23 @@ package cn.solnedex.vip;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
 
 import cn.solnedex.R;
 import cn.solnedex.activity.integral.IntegralActivity;
 import cn.solnedex.activity.integral.IntegralExplainActivity;
 import cn.solnedex.activity.integral.IntegralRecordActivity;
+import cn.solnedex.activity.welfare.DoudouSearchActivity;
+import cn.solnedex.activity.welfare.GoodsDetailsIntegralActivity;
+import cn.solnedex.activity.welfare.GoodsDouDouTypeActivity;
+import cn.solnedex.activity.welfare.GoodsDoudouActivity;
 import cn.solnedex.testing.AppTestRunner;
 import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
 import gateway.Gateway;
 import gateway.Rec;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +56,56 @@ public class PointsJobsTest {
         Activity rules = Screens.next(points);
         assertEquals(IntegralExplainActivity.class, rules.getClass());
         Wait.until("the rules", () -> Screens.text(rules).contains("满100积分后每天可释放一次"));
+    }
+
+    @Test
+    public void doudouGoodsAreOrderedFromTheClassifyTab() {
+        Activity main = Ui.loggedIn();
+        main.findViewById(R.id.main_t2_layout).performClick();
+        Wait.until("the categories", () -> Screens.text(main).contains("生鲜果蔬"));
+        main.findViewById(R.id.classify_rl_doudou).performClick();
+        Activity mall = Screens.next(main);
+        assertEquals(GoodsDoudouActivity.class, mall.getClass());
+        Ui.clickRow(mall, R.id.goods_doudou_all_rv, "洗衣液 2kg");
+        Activity goods = Screens.next(mall);
+        assertEquals(GoodsDetailsIntegralActivity.class, goods.getClass());
+        Wait.until("the goods' price", () -> Screens.text(goods).contains("¥29.90+200豆豆"));
+        goods.findViewById(R.id.goods_details_buy).performClick();
+        Ui.dialog().findViewById(R.id.dialog_cd_tv_addst).performClick();
+        Activity confirm = Screens.next(goods);
+        Wait.until("the order's sum", () -> Screens.text(confirm).contains("¥24.90"));
+        Ui.click(confirm, "提交");
+        assertEquals("请选择爱豆豆到账时间", ShadowToast.getTextOfLatestToast());
+        confirm.findViewById(R.id.confirm_rl_pension).performClick();
+        Ui.dialog().findViewById(R.id.dialog_tv1).performClick();
+        Ui.click(confirm, "提交");
+        Activity pay = Screens.next(confirm);
+        Wait.until("the sum to pay", () -> Screens.text(pay).contains("¥24.90"));
+        List<Rec> orders = Gateway.get().state().table("orders");
+        Rec order = orders.get(orders.size() - 1);
+        assertEquals("0", order.str("state"));
+        Rec line = (Rec) order.list("orderGoodsList").get(0);
+        assertEquals("洗衣液 2kg", line.str("goodsName"));
+        assertEquals(200, line.lng("pensionAmount"));
+    }
+
+    /** The doudou categories have no caller: started as the Intent a "豆豆分类" entry would build. */
+    @Test
+    public void doudouCategoriesSearchFindsGoods() {
+        Activity main = Ui.loggedIn();
+        Intent intent = new Intent(main, GoodsDouDouTypeActivity.class).putExtra("goodsKind", "PENSION");
+        Activity types = Screens.start(intent);
+        Wait.until("the doudou categories", () -> Screens.text(types).contains("豆豆兑换"));
+        types.findViewById(R.id.classify_tv_input).performClick();
+        Activity search = Screens.next(types);
+        assertEquals(DoudouSearchActivity.class, search.getClass());
+        ((EditText) search.findViewById(R.id.search_et_input)).setText("洗衣液");
+        search.findViewById(R.id.search_tv_submit).performClick();
+        Ui.clickRow(search, R.id.search_rv_commodity, "洗衣液 2kg");
+        long visits = Gateway.get().state().find("goods", "goodsNo", "G10007").lng("visitNum");
+        Activity goods = Screens.next(search);
+        assertEquals(GoodsDetailsIntegralActivity.class, goods.getClass());
+        Wait.until("the goods' price", () -> Screens.text(goods).contains("¥29.90+200豆豆"));
+        assertEquals(visits + 1, Gateway.get().state().find("goods", "goodsNo", "G10007").lng("visitNum"));
     }
 }

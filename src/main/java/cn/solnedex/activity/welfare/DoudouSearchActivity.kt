@@ -324,8 +324,8 @@ class DoudouSearchActivity : BaseActivity(), View.OnClickListener {
                         map["goodsVipAmount"] = 0.0
                         map["goodsDiscount"] = e.goodsDiscount
                         map["goodsAmount"] = model.list[it].goodsAmount
-                        map["pensionAmount"] = model.list[it].pensionAmount
-                        map["integralAmount"] = model.list[it].integralAmount
+                        map["pensionAmount"] = model.list[it].pensionAmount.toDouble()
+                        map["integralAmount"] = model.list[it].integralAmount.toDouble()
                         goodsList.add(map)
                     }
                     searchGoodsAdapter!!.notifyDataSetChanged()
