@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import cn.solnedex.R;
+import cn.solnedex.activity.ShopIntegralActivity;
 import cn.solnedex.activity.integral.IntegralActivity;
 import cn.solnedex.activity.integral.IntegralExplainActivity;
 import cn.solnedex.activity.integral.IntegralRecordActivity;
@@ -56,6 +57,10 @@ public class PointsJobsTest {
         Activity rules = Screens.next(points);
         assertEquals(IntegralExplainActivity.class, rules.getClass());
         Wait.until("the rules", () -> Screens.text(rules).contains("满100积分后每天可释放一次"));
+        Ui.clickRow(points, R.id.integral_rv_shop, "优选生活超市");
+        Activity shop = Screens.next(points);
+        assertEquals(ShopIntegralActivity.class, shop.getClass());
+        Wait.until("the shop's points goods", () -> Screens.text(shop).contains("¥0.00+600积分"));
     }
 
     @Test
