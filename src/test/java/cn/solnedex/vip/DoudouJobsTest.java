@@ -1,0 +1,132 @@
+package cn.solnedex.vip;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.solnedex.R;
+import cn.solnedex.activity.MainActivity;
+import cn.solnedex.activity.PayMethodActivity;
+import cn.solnedex.activity.doudou.AiDouDouActivity;
+import cn.solnedex.activity.doudou.AiDouDouExchangeActivity;
+import cn.solnedex.activity.doudou.AiDouDouExchangeSussActivity;
+import cn.solnedex.activity.doudou.AiDouDouPresent1Activity;
+import cn.solnedex.activity.doudou.AiDouDouPresent2Activity;
+import cn.solnedex.activity.doudou.AiDouDouRecordActivity;
+import cn.solnedex.activity.doudou.AiDouDouRechargeActivity;
+import cn.solnedex.activity.pension.PensionPaymentActivity;
+import cn.solnedex.testing.AppTestRunner;
+import cn.solnedex.testing.Screens;
+import cn.solnedex.testing.Wait;
+import gateway.Gateway;
+import gateway.Rec;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+/** Doudou (爱豆豆): balance and records, exchange, gifts, recharge (G9-G12). */
+@RunWith(AppTestRunner.class)
+public class DoudouJobsTest {
+
+    static Rec customer(String id) {
+        return Gateway.get().state().customer(id);
+    }
+
+    /** Mine's doudou entry: the balance, then the screen behind one of its buttons. */
+    static Activity fromDoudou(int id) {
+        Activity doudou = Ui.fromMine(R.id.mine_rl_doudou);
+        assertEquals(AiDouDouActivity.class, doudou.getClass());
+        Wait.until("the balance", () -> Screens.text(doudou).contains("300"));
+        doudou.findViewById(id).performClick();
+        return Screens.next(doudou);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void doudouBalanceAndItsRecords() {
+        Activity records = fromDoudou(R.id.doudou_tv_record);
+        assertEquals(AiDouDouRecordActivity.class, records.getClass());
+        Wait.until("the records", () -> Screens.text(records).contains("兑换养老金"));
+        assertEquals(Gateway.get().state().where("pensionRecords", r -> r.is("customerId", "C1001")).size(),
+                ((RecyclerView) records.findViewById(R.id.integral_record_rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void exchangeMovesDoudouIntoPensionAndRefusesMoreThanHeld() {
+        Activity exchange = fromDoudou(R.id.doudou_tv_exchange);
+        assertEquals(AiDouDouExchangeActivity.class, exchange.getClass());
+        exchange.findViewById(R.id.add_exchange_btn_submit).performClick();
+        assertEquals("请输入要兑换的个数", ShadowToast.getTextOfLatestToast());
+        type(exchange, R.id.add_exchange_et, "500");
+        exchange.findViewById(R.id.add_exchange_btn_submit).performClick();
+        Wait.until("the refusal", () -> "爱豆豆不足，当前可用300个".equals(ShadowToast.getTextOfLatestToast()));
+        type(exchange, R.id.add_exchange_et, "100");
+        exchange.findViewById(R.id.add_exchange_btn_submit).performClick();
+        assertEquals(AiDouDouExchangeSussActivity.class, Screens.next(exchange).getClass());
+        assertEquals(200, customer("C1001").lng("pension"));
+        assertEquals(100, customer("C1001").lng("pensionAmount"));
+    }
+
+    @Test
+    public void giftMovesDoudouToTheReceiverAndRefusesAnUnknownPhone() {
+        Activity gift = fromDoudou(R.id.doudou_tv_present);
+        assertEquals(AiDouDouPresent1Activity.class, gift.getClass());
+        type(gift, R.id.add_present_et_num, "50");
+        gift.findViewById(R.id.add_present_btn_confirm).performClick();
+        assertEquals("请输入对方手机号！", ShadowToast.getTextOfLatestToast());
+        type(gift, R.id.add_present_et_mobile, "13900000009");
+        gift.findViewById(R.id.add_present_btn_confirm).performClick();
+        Wait.until("the refusal", () -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        long before = customer("C1002").lng("pension");
+        type(gift, R.id.add_present_et_mobile, "13800000002");
+        gift.findViewById(R.id.add_present_btn_confirm).performClick();
+        Activity confirm = Screens.next(gift);
+        assertEquals(AiDouDouPresent2Activity.class, confirm.getClass());
+        assertEquals("陈静", Ui.text(confirm, R.id.add_present_tv_name));
+        confirm.findViewById(R.id.add_present_btn_confirm2).performClick();
+        Wait.until("the gift", () -> "赠送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(true, gift.isFinishing());
+        assertEquals(250, customer("C1001").lng("pension"));
+        assertEquals(before + 50, customer("C1002").lng("pension"));
+    }
+
+    @Test
+    public void rechargeByAlipayStaysUnpaidAndByBalanceBooksTheDoudou() {
+        Activity recharge = fromDoudou(R.id.doudou_tv_recharge);
+        assertEquals(AiDouDouRechargeActivity.class, recharge.getClass());
+        type(recharge, R.id.add_et_num, "1000");
+        recharge.findViewById(R.id.add_btn_recharge).performClick();
+        assertEquals("充值个数不能少于2000", ShadowToast.getTextOfLatestToast());
+        type(recharge, R.id.add_et_num, "2000");
+        assertEquals("22.00", Ui.text(recharge, R.id.add_tv_amount));
+        recharge.findViewById(R.id.add_btn_recharge).performClick();
+        Activity pay = Screens.next(recharge);
+        assertEquals(PensionPaymentActivity.class, pay.getClass());
+
+        pay.findViewById(R.id.pc_rl_zfb).performClick();
+        pay.findViewById(R.id.pc_bt_submit).performClick();
+        assertEquals(PayMethodActivity.class, Screens.next(pay).getClass());
+        List<Rec> orders = Gateway.get().state().table("pensionRecharges");
+        assertEquals("ALIPAY", orders.get(orders.size() - 1).str("payMethod"));
+        assertEquals("0", orders.get(orders.size() - 1).str("state"));
+        assertEquals(300, customer("C1001").lng("pension"));
+
+        pay.findViewById(R.id.pc_rl_bbzf).performClick();
+        pay.findViewById(R.id.pc_bt_submit).performClick();
+        Wait.until("the code's field", () -> pay.findViewById(R.id.pc_pay_ll).isShown());
+        type(pay, R.id.pc_et_input, Gateway.get().state().find("smsCodes", "phone", "13800000001").str("code"));
+        pay.findViewById(R.id.pc_btn_confirm).performClick();
+        Ui.clickInDialog("确定");
+        assertEquals(MainActivity.class, Screens.next(pay).getClass());
+        assertEquals(2300, customer("C1001").lng("pension"));
+        assertEquals(1234500 - 2200, customer("C1001").lng("paymentAssets"));
+    }
+}
