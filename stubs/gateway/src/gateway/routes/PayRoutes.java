@@ -47,6 +47,9 @@ public class PayRoutes implements Area {
 
     private static Object pay(Req req, State st) {
         Rec c = req.customer();
+        if (st.find("winOrders", "orderNo", req.str("orderNo", "")) != null) {
+            return WinRoutes.pay(req, st, c);
+        }
         List<Rec> orders = OrderRoutes.ordersToPay(st, req.str("orderNo"), c);
         String method = req.str("payMethodEnum", "");
         if ("ACCOUNT".equals(method)) {

@@ -3,6 +3,7 @@ package gateway.routes;
 import gateway.Area;
 import gateway.Fail;
 import gateway.Rec;
+import gateway.Req;
 import gateway.Router;
 import gateway.State;
 import java.time.LocalDateTime;
@@ -240,6 +241,19 @@ public class WinRoutes implements Area {
                 draw(st, a);
             }
             return o;
+        }
+    }
+
+    /** The payment route (order/uapi/pays) for a lucky-draw order: by balance with the SMS code, else unpaid. */
+    static Rec pay(Req req, State st, Rec c) {
+        String method = req.str("payMethodEnum", "");
+        synchronized (st) {
+            if ("ACCOUNT".equals(method)) {
+                AccountRoutes.checkSmsCode(st, req.str("phone", c.str("mobile")), req.str("code"), false);
+            }
+            Rec o = payOrder(st, c, req.str("orderNo", ""), method);
+            return Rec.of("data", "ACCOUNT".equals(method) ? null
+                    : VipRoutes.picture("pay " + o.str("orderNo") + " " + method, 300, 300));
         }
     }
 

@@ -27,7 +27,6 @@ import gateway.Rec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Membership (G1-G4): level and tasks, the daily sign-in, platform VIP cards and their benefits. */
@@ -83,9 +82,7 @@ public class MemberJobsTest {
     @Test
     public void homePopupSellsThePlatformCardPaidByBalanceWithTheSmsCode() {
         Activity main = Ui.loggedIn();
-        Wait.until("the VIP pop-up", () -> ShadowDialog.getLatestDialog() != null
-                && Ui.dialog().findViewById(R.id.dialog_popup_vip_iv_pic) != null);
-        Ui.dialog().findViewById(R.id.dialog_popup_vip_iv_pic).performClick();
+        Ui.inDialog(R.id.dialog_popup_vip_iv_pic).performClick();
         Activity card = Screens.next(main);
         assertEquals(PlatformVipCardOpenNewActivity.class, card.getClass());
         Wait.until("the card's price", () -> Ui.text(card, R.id.platform_vip_card_open_tv_pay).equals("立即支付¥99.00"));
@@ -95,7 +92,7 @@ public class MemberJobsTest {
         pay.findViewById(R.id.vip_payment_rl_bbzf).performClick();
         pay.findViewById(R.id.vip_payment_btn_submit).performClick();
         Wait.until("the SMS code", () -> Gateway.get().state().find("smsCodes", "phone", "13800000001") != null);
-        EditText code = Ui.dialog().findViewById(R.id.pay_et_sms_code_input);
+        EditText code = Ui.inDialog(R.id.pay_et_sms_code_input);
         code.setText("123");
         Ui.clickInDialog("确认");
         assertEquals("请输入正确的验证码！", ShadowToast.getTextOfLatestToast());
@@ -105,7 +102,7 @@ public class MemberJobsTest {
 
         pay.findViewById(R.id.vip_payment_btn_submit).performClick();
         Wait.until("a new code", () -> !Gateway.get().state().find("smsCodes", "phone", "13800000001").is("used", "Y"));
-        ((EditText) Ui.dialog().findViewById(R.id.pay_et_sms_code_input)).setText(smsCode());
+        ((EditText) Ui.inDialog(R.id.pay_et_sms_code_input)).setText(smsCode());
         Ui.clickInDialog("确认");
         Activity done = Screens.next(pay);
         assertEquals(PaymentSuccActivity.class, done.getClass());

@@ -76,13 +76,13 @@ public class PointsJobsTest {
         assertEquals(GoodsDetailsIntegralActivity.class, goods.getClass());
         Wait.until("the goods' price", () -> Screens.text(goods).contains("¥29.90+200豆豆"));
         goods.findViewById(R.id.goods_details_buy).performClick();
-        Ui.dialog().findViewById(R.id.dialog_cd_tv_addst).performClick();
+        Ui.inDialog(R.id.dialog_cd_tv_addst).performClick();
         Activity confirm = Screens.next(goods);
         Wait.until("the order's sum", () -> Screens.text(confirm).contains("¥24.90"));
         Ui.click(confirm, "提交");
         assertEquals("请选择爱豆豆到账时间", ShadowToast.getTextOfLatestToast());
         confirm.findViewById(R.id.confirm_rl_pension).performClick();
-        Ui.dialog().findViewById(R.id.dialog_tv1).performClick();
+        Ui.inDialog(R.id.dialog_tv1).performClick();
         Ui.click(confirm, "提交");
         Activity pay = Screens.next(confirm);
         Wait.until("the sum to pay", () -> Screens.text(pay).contains("¥24.90"));

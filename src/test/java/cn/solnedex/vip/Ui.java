@@ -48,6 +48,13 @@ final class Ui {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
+    /** Waits for a dialog holding the view of that id and returns the view. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T inDialog(int id) {
+        Wait.until("a dialog with view " + id, () -> ShadowDialog.getLatestDialog() != null && dialog().findViewById(id) != null);
+        return (T) dialog().findViewById(id);
+    }
+
     /** Waits for a shown view with exactly that text and clicks it. */
     static void click(Activity a, String label) {
         click(a.getWindow().getDecorView(), label);
