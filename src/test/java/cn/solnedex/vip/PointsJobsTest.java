@@ -82,7 +82,7 @@ public class PointsJobsTest {
         Ui.click(confirm, "提交");
         assertEquals("请选择爱豆豆到账时间", ShadowToast.getTextOfLatestToast());
         confirm.findViewById(R.id.confirm_rl_pension).performClick();
-        Ui.inDialog(R.id.dialog_tv1).performClick();
+        Ui.clickInDialog("下单成功");
         Ui.click(confirm, "提交");
         Activity pay = Screens.next(confirm);
         Wait.until("the sum to pay", () -> Screens.text(pay).contains("¥24.90"));

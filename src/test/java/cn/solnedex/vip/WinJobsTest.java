@@ -3,12 +3,22 @@ package cn.solnedex.vip;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import cn.solnedex.R;
 import cn.solnedex.activity.PaymentCenterActivity;
+import cn.solnedex.activity.StartActivity;
+import cn.solnedex.activity.function.win.MyPrizeActivity;
+import cn.solnedex.activity.function.win.MyPrizeHistoryActivity;
+import cn.solnedex.activity.function.win.PrizeInfoActivity;
+import cn.solnedex.activity.function.win.ReceivePrizeNewActivity;
+import cn.solnedex.activity.function.win.ReceiveSuccActivity;
 import cn.solnedex.activity.function.win.WinActivity;
 import cn.solnedex.activity.function.win.WinByCustomerActivity;
+import cn.solnedex.activity.function.win.WinByCustomerHistoryActivity;
+import cn.solnedex.activity.function.win.WinCarouselActivity;
 import cn.solnedex.activity.function.win.WinConfirmOrderActivity;
 import cn.solnedex.activity.function.win.WinDetailsActivity;
 import cn.solnedex.activity.function.win.WinGoodsDetailsActivity;
@@ -21,6 +31,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Lucky draws and prizes (G13, G14). */
@@ -85,14 +96,61 @@ public class WinJobsTest {
         Activity mine = Screens.next(win);
         assertEquals(WinByCustomerActivity.class, mine.getClass());
         Wait.until("the joined draw", () -> Screens.text(mine).contains("新年福袋 9.9元抢花生油"));
+        Ui.click(mine, "中奖名单");
+        Activity winners = Screens.next(mine);
+        assertEquals(WinCarouselActivity.class, winners.getClass());
+        Wait.until("the drawn prizes", () -> Screens.text(winners).contains("电影票兑换券"));
+        mine.findViewById(R.id.title_top_tv_right).performClick();
+        Activity history = Screens.next(mine);
+        assertEquals(WinByCustomerHistoryActivity.class, history.getClass());
+        Wait.until("the ended draw", () -> Screens.text(history).contains("秋季焕新 4.9元抢洗衣液"));
     }
 
     @Test
-    public void explore() {
+    public void appLinkOpensTheDrawItNames() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("solnedex://win?id=1&activityId=7001"))
+                .setClass(RuntimeEnvironment.getApplication(), StartActivity.class);
+        Activity details = Screens.next(Screens.start(link));
+        assertEquals(WinDetailsActivity.class, details.getClass());
+        Wait.until("the draw", () -> Screens.text(details).contains("还剩6份"));
+        assertEquals("新年福袋 9.9元抢花生油", Ui.text(details, R.id.title_top_tv_name));
+    }
+
+    @Test
+    public void prizeIsSentToTheAddressOnceItsFeeIsPaidAndShowsItsLogistics() {
         Activity win = draws();
         win.findViewById(R.id.win_tv_right).performClick();
-        Activity mine = Screens.next(win);
-        Wait.idle(2000);
-        Screens.save(mine, "dbg-wm");
+        Activity joined = Screens.next(win);
+        Ui.click(joined, "我的奖品");
+        Activity prizes = Screens.next(joined);
+        assertEquals(MyPrizeActivity.class, prizes.getClass());
+        Ui.clickRow(prizes, R.id.my_prize_rv, "定制保温杯");
+        Activity info = Screens.next(prizes);
+        assertEquals(PrizeInfoActivity.class, info.getClass());
+        Ui.click(info, "立即领取");
+        Ui.clickInDialog("快递配送");
+        Activity receive = Screens.next(info);
+        assertEquals(ReceivePrizeNewActivity.class, receive.getClass());
+        Wait.until("the default address", () -> Screens.text(receive).contains("浙江省杭州市西湖区文一路1号"));
+        receive.findViewById(R.id.receive_prize_btn_submit).performClick();
+        Activity pay = Screens.next(receive);
+        Wait.until("the fee to pay", () -> Screens.text(pay).contains("¥8.00"));
+        assertEquals(ReceiveSuccActivity.class, payByBalance(pay).getClass());
+        Rec prize = Gateway.get().state().find("winPrizes", "prizeNo", "PZ1001");
+        assertEquals("PAID", prize.str("feeState"));
+        assertEquals("文一路1号", prize.str("addressInfo"));
+        assertEquals(1234500 - 800, Gateway.get().state().customer("C1001").lng("paymentAssets"));
+
+        Wait.until("the list reloaded", () -> Screens.text(prizes).contains("已领取"));
+        Ui.clickRow(prizes, R.id.my_prize_rv, "定制保温杯");
+        Activity shipped = Screens.next(prizes);
+        Wait.until("the shipped prize", () -> shipped.findViewById(R.id.prize_info_customview_logistic).isShown());
+        shipped.findViewById(R.id.prize_info_btn_logistic).performClick();
+        Activity logistics = Screens.next(shipped);
+        Wait.until("the courier's first step", () -> Screens.text(logistics).contains("快递员已揽收"));
+        prizes.findViewById(R.id.title_top_tv_right).performClick();
+        Activity history = Screens.next(prizes);
+        assertEquals(MyPrizeHistoryActivity.class, history.getClass());
+        Wait.until("the expired prize", () -> Screens.text(history).contains("洗衣液 2kg"));
     }
 }

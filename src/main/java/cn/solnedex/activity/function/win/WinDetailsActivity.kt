@@ -15,13 +15,19 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.solnedex.R
 import cn.solnedex.adapter.RecyclerViewSpacesItemDecoration
 import cn.solnedex.adapter.win.WinPrizeListAdapter
+import cn.solnedex.api.FunctionApi
 import cn.solnedex.base.BaseActivity
 import cn.solnedex.entity.win.WinListEntity
+import cn.solnedex.http.BaseResponse
+import cn.solnedex.http.JsonCallBack
 import cn.solnedex.util.CommUtil
+import cn.solnedex.util.Constants
 import cn.solnedex.util.DataUtil
 import cn.solnedex.util.DateUtil
 
 import com.bumptech.glide.Glide
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.Response
 
 /**
  * Function：折扣详情页面
@@ -39,11 +45,32 @@ class WinDetailsActivity : BaseActivity() {
         })
     }
 
-    @SuppressLint("SetTextI18n")
     override fun initView() {
-        // Every later !! assumes this extra and its fields are present, so a missing entity
-        // crashes the screen.
         entity = intent.getParcelableExtra("entity")
+        // StartActivity's link hands over only the activity's id: the activity is looked up first.
+        if (entity == null) {
+            requestForActivity(intent.getStringExtra("activityId"))
+            return
+        }
+        setData()
+    }
+
+    private fun requestForActivity(activityId: String?) {
+        OkGo.get<BaseResponse<List<WinListEntity>>>(FunctionApi.Win.activity_list + "/" + Constants.PROVIDER_ID)
+            .tag(this)
+            .execute(object : JsonCallBack<BaseResponse<List<WinListEntity>>>() {
+                override fun onSuccess(response: Response<BaseResponse<List<WinListEntity>>>) {}
+
+                override fun onResult(response: BaseResponse<List<WinListEntity>>) {
+                    entity = response.data?.find { it.id.toString() == activityId } ?: return
+                    setData()
+                }
+            })
+    }
+
+    // Every later !! assumes the activity and its fields are present.
+    @SuppressLint("SetTextI18n")
+    private fun setData() {
         findViewById<TextView>(R.id.title_top_tv_name).text = entity?.name
         findViewById<TextView>(R.id.title_top_tv_back).setOnClickListener { finish() }
         findViewById<RelativeLayout>(R.id.win_details_rl_goods).setOnClickListener {
