@@ -3,6 +3,7 @@ package cn.solnedex.vip;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.solnedex.R;
 import cn.solnedex.activity.MainActivity;
 import cn.solnedex.activity.PayMethodActivity;
+import cn.solnedex.activity.aiDouDou.AiDouDouPresent1StoreActivity;
+import cn.solnedex.activity.aiDouDou.AiDouDouPresentSussStoreActivity;
+import cn.solnedex.activity.aiDouDou.AiDouDouStoreActivity;
 import cn.solnedex.activity.doudou.AiDouDouActivity;
 import cn.solnedex.activity.doudou.AiDouDouExchangeActivity;
 import cn.solnedex.activity.doudou.AiDouDouExchangeSussActivity;
@@ -128,5 +132,21 @@ public class DoudouJobsTest {
         assertEquals(MainActivity.class, Screens.next(pay).getClass());
         assertEquals(2300, customer("C1001").lng("pension"));
         assertEquals(1234500 - 2200, customer("C1001").lng("paymentAssets"));
+    }
+
+    /** The older doudou hub has no caller left: started as the Intent the older menu (爱豆豆) builds. */
+    @Test
+    public void olderDoudouScreensGiveDoudou() {
+        Activity main = Ui.loggedIn();
+        Activity doudou = Screens.start(new Intent(main, AiDouDouStoreActivity.class));
+        Wait.until("the records", () -> Screens.text(doudou).contains("推荐注册奖励"));
+        doudou.findViewById(R.id.add_tv_give).performClick();
+        Activity gift = Screens.next(doudou);
+        assertEquals(AiDouDouPresent1StoreActivity.class, gift.getClass());
+        type(gift, R.id.add_present_et_mobile, "13800000002");
+        type(gift, R.id.add_present_et_num, "30");
+        gift.findViewById(R.id.add_present_btn_confirm).performClick();
+        assertEquals(AiDouDouPresentSussStoreActivity.class, Screens.next(gift).getClass());
+        assertEquals(270, customer("C1001").lng("pension"));
     }
 }

@@ -11,10 +11,12 @@ import cn.solnedex.activity.ShopIntegralActivity;
 import cn.solnedex.activity.integral.IntegralActivity;
 import cn.solnedex.activity.integral.IntegralExplainActivity;
 import cn.solnedex.activity.integral.IntegralRecordActivity;
+import cn.solnedex.activity.welfare.CommodityDetailsIntegralActivity;
 import cn.solnedex.activity.welfare.DoudouSearchActivity;
 import cn.solnedex.activity.welfare.GoodsDetailsIntegralActivity;
 import cn.solnedex.activity.welfare.GoodsDouDouTypeActivity;
 import cn.solnedex.activity.welfare.GoodsDoudouActivity;
+import cn.solnedex.activity.welfare.WelfareCommodityActivity;
 import cn.solnedex.testing.AppTestRunner;
 import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
@@ -112,5 +114,26 @@ public class PointsJobsTest {
         assertEquals(GoodsDetailsIntegralActivity.class, goods.getClass());
         Wait.until("the goods' price", () -> Screens.text(goods).contains("¥29.90+200豆豆"));
         assertEquals(visits + 1, Gateway.get().state().find("goods", "goodsNo", "G10007").lng("visitNum"));
+    }
+
+    /** The older generation's 福利社, still on Home's function grid: points goods to their details. */
+    @Test
+    public void olderWelfareScreensListThePointsGoods() {
+        Activity main = Ui.loggedIn();
+        Ui.clickRow(main, R.id.home_rv_function, "福利社");
+        Activity welfare = Screens.next(main);
+        assertEquals(cn.solnedex.activity.welfare.WelfareActivity.class, welfare.getClass());
+        Wait.until("the doudou and points goods", () -> Screens.text(welfare).contains("¥29.90+200.0豆豆")
+                && Screens.text(welfare).contains("¥0.00+600.0积分"));
+        welfare.findViewById(R.id.welfare_tv_jifen).performClick();
+        Activity points = Screens.next(welfare);
+        assertEquals(WelfareCommodityActivity.class, points.getClass());
+        Wait.until("the points goods only", () -> Screens.text(points).contains("保温杯 500ml")
+                && !Screens.text(points).contains("洗衣液 2kg"));
+        Ui.click(points, "下一步");
+        Activity goods = Screens.next(points);
+        assertEquals(CommodityDetailsIntegralActivity.class, goods.getClass());
+        Wait.until("the price in points", () -> Screens.text(goods).contains("600.0积分"));
+        assertEquals(600, Gateway.get().state().find("goods", "goodsNo", "G10008").lng("integralAmount"));
     }
 }
