@@ -1,9 +1,13 @@
 package cn.solnedex.vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import cn.solnedex.R;
 import cn.solnedex.activity.vip.GrowthActivity;
@@ -18,7 +22,6 @@ import cn.solnedex.activity.vip.platform.PlatformVipCardOpenNewActivity;
 import cn.solnedex.activity.vip.platform.VipCardOpenRecordActivity;
 import cn.solnedex.activity.vip.platform.VipPaymentCenterActivity;
 import cn.solnedex.activity.vip.platform.WelfareActivity;
-import cn.solnedex.base.BaseApplication;
 import cn.solnedex.testing.AppTestRunner;
 import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
@@ -115,14 +118,23 @@ public class MemberJobsTest {
 
     @Test
     public void catalogueCardWithAPendingOrderLeadsToItsPaymentAndTheRecordCancelsIt() {
-        // the city the app located last time (no location under Robolectric)
-        BaseApplication.getSpUtils().putString("city", "杭州市");
-        BaseApplication.getSpUtils().putString("addressCode", "330100");
         Activity cards = Ui.fromMine(R.id.mine_ll_welfare);
         assertEquals(CustomerVipCardListNewActivity.class, cards.getClass());
+        Wait.until("no valid card held yet", () -> Screens.text(cards).contains("暂无数据"));
         cards.findViewById(R.id.customer_vip_card_list_iv_more).performClick();
         Activity catalogue = Screens.next(cards);
         assertEquals(WelfareActivity.class, catalogue.getClass());
+        // no location under Robolectric: the customer picks the city from the city label
+        catalogue.findViewById(R.id.welfare_tv_city).performClick();
+        Intent pick = Wait.nextStarted(catalogue);
+        Activity city = Screens.start(pick);
+        ListView list = (ListView) ((ViewGroup) city.findViewById(R.id.fl_activity_city_picker_container)).getChildAt(0);
+        for (int i = 0; i < list.getCount(); i++) {
+            if ("杭州".equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(catalogue).receiveResult(pick, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
         Wait.until("the catalogue", () -> Screens.text(catalogue).contains("优选平台会员卡"));
         catalogue.findViewById(R.id.welfare_iv_search_show).performClick();
         ((EditText) catalogue.findViewById(R.id.welfare_et_search)).setText("季卡");

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -14,6 +15,9 @@ import cn.solnedex.R;
 import cn.solnedex.StartTest;
 import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
+
+import java.util.List;
+import java.util.function.Function;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,11 +52,22 @@ final class Ui {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
+    /** The window of the showing dialog, latest first, holding what the test looks for (a loading dialog may follow it). */
+    private static View dialog(Function<View, View> holding) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && holding.apply(shown.get(i).getWindow().getDecorView()) != null) {
+                return shown.get(i).getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+
     /** Waits for a dialog holding the view of that id and returns the view. */
     @SuppressWarnings("unchecked")
     static <T extends View> T inDialog(int id) {
-        Wait.until("a dialog with view " + id, () -> ShadowDialog.getLatestDialog() != null && dialog().findViewById(id) != null);
-        return (T) dialog().findViewById(id);
+        Wait.until("a dialog with view " + id, () -> dialog(d -> d.findViewById(id)) != null);
+        return (T) dialog(d -> d.findViewById(id)).findViewById(id);
     }
 
     /** Waits for a shown view with exactly that text and clicks it. */
@@ -67,8 +82,8 @@ final class Ui {
 
     /** Waits for a dialog with a view saying the label and clicks that view. */
     static void clickInDialog(String label) {
-        Wait.until("a dialog saying " + label, () -> ShadowDialog.getLatestDialog() != null && find(dialog(), label) != null);
-        find(dialog(), label).performClick();
+        Wait.until("a dialog saying " + label, () -> dialog(d -> find(d, label)) != null);
+        find(dialog(d -> find(d, label)), label).performClick();
     }
 
     private static View find(View v, String label) {
