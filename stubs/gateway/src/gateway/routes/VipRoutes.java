@@ -397,7 +397,8 @@ public class VipRoutes implements Area {
             return true;
         });
         // FunctionApi.PlatformVip.vip_page_customer + objectToQuery(CustomerVipListVo): the
-        // customer's cards grouped by district name ({} when there are none)
+        // customer's cards grouped by district name; null when there are none (VipCenterActivity
+        // opens the card list on null, the customer's card on anything else)
         r.get("sale/uapi/store-vips/list-plus/vip", (req, st) -> {
             req.customer();
             Rec c = req.has("customerId") ? AccountRoutes.customer(req, st) : req.customer();
@@ -421,7 +422,7 @@ public class VipRoutes implements Area {
                         "vipIdentity", "PROVIDER", "providerId", card.get("providerId"), "sourceType", "BUY",
                         "districtName", district, "mobile", c.get("mobile"), "realName", c.get("realName")));
             }
-            return byDistrict;
+            return byDistrict.isEmpty() ? null : byDistrict;
         });
         // FunctionApi.PlatformVip.vip_info_customer + "/" + vipTypeId ?vipIdentity&customerId:
         // CustomerVipInfoModel; an unknown id (-1 from the VIP centre) gives the first valid card

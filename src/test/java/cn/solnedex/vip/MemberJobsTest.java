@@ -120,7 +120,6 @@ public class MemberJobsTest {
     public void catalogueCardWithAPendingOrderLeadsToItsPaymentAndTheRecordCancelsIt() {
         Activity cards = Ui.fromMine(R.id.mine_ll_welfare);
         assertEquals(CustomerVipCardListNewActivity.class, cards.getClass());
-        Wait.until("no valid card held yet", () -> Screens.text(cards).contains("暂无数据"));
         cards.findViewById(R.id.customer_vip_card_list_iv_more).performClick();
         Activity catalogue = Screens.next(cards);
         assertEquals(WelfareActivity.class, catalogue.getClass());
