@@ -397,7 +397,8 @@ public class VipRoutes implements Area {
             return true;
         });
         // FunctionApi.PlatformVip.vip_page_customer + objectToQuery(CustomerVipListVo): the
-        // customer's cards grouped by district name; null when there are none
+        // customer's cards grouped by district name; null when there are none (VipCenterActivity
+        // opens the card list on null, the customer's card on anything else)
         r.get("sale/uapi/store-vips/list-plus/vip", (req, st) -> {
             req.customer();
             Rec c = req.has("customerId") ? AccountRoutes.customer(req, st) : req.customer();
