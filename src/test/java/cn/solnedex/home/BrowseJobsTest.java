@@ -175,8 +175,8 @@ public class BrowseJobsTest {
         Wait.until("the categories", () -> Screens.text(classify).contains("新鲜水果"));
 
         Activity business = older(cn.solnedex.activity.BusinessStoreActivity.class, "shopId", "S2001");
-        Wait.until("the shop's goods", () -> Screens.text(business).contains("五常大米 10kg"));
-        assertTrue(Screens.text(business).contains("粮油调味"));
+        Wait.until("the shop's goods and categories", () -> Screens.text(business).contains("五常大米 10kg")
+                && Screens.text(business).contains("粮油调味"));
         // its icons all offer to share in WeChat, which this device does not have
         business.findViewById(R.id.business_iv_favorite).performClick();
         Home.inDialog(R.id.dialog_akk_custom_btn_negative).performClick();

@@ -147,6 +147,7 @@ public class LegacyJobsTest {
     public void j2OldMineTabPointsBankCardsAndOrders() {
         StartTest.loggedIn();
         Activity mine = Legacy.host(new MainT4Fragment());
+        text(mine, "12345.00");
         Activity points = click(mine, R.id.mine_tv_integral);
         assertEquals(IntegralStoreActivity.class, points.getClass());
         assertEquals(String.valueOf(state().customer("C1001").lng("integral")), Legacy.shown(points, R.id.integral_tv));

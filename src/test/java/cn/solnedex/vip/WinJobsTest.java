@@ -144,7 +144,7 @@ public class WinJobsTest {
         Wait.until("the list reloaded", () -> Screens.text(prizes).contains("已领取"));
         Ui.clickRow(prizes, R.id.my_prize_rv, "定制保温杯");
         Activity shipped = Screens.next(prizes);
-        Wait.until("the shipped prize", () -> shipped.findViewById(R.id.prize_info_customview_logistic).isShown());
+        Wait.until("the shipped prize", () -> shipped.findViewById(R.id.prize_info_btn_logistic).isShown());
         shipped.findViewById(R.id.prize_info_btn_logistic).performClick();
         Activity logistics = Screens.next(shipped);
         Wait.until("the courier's first step", () -> Screens.text(logistics).contains("快递员已揽收"));

@@ -145,7 +145,7 @@ class WelfareFragment : BaseFragment(),View.OnClickListener, GoodsListListener, 
     }
 
     override fun getResourceId(): Int {
-        return R.layout.fragment_welfare
+        return R.layout.fragment_main_t2_welfare
     }
 
     override fun onRequestStart() {
