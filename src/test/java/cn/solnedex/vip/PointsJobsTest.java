@@ -82,7 +82,7 @@ public class PointsJobsTest {
         Activity confirm = Screens.next(goods);
         Wait.until("the order's sum", () -> Screens.text(confirm).contains("¥24.90"));
         Ui.click(confirm, "提交");
-        assertEquals("请选择爱豆豆到账时间", ShadowToast.getTextOfLatestToast());
+        Wait.until("the timing asked for", () -> "请选择爱豆豆到账时间".equals(ShadowToast.getTextOfLatestToast()));
         confirm.findViewById(R.id.confirm_rl_pension).performClick();
         Ui.clickInDialog("下单成功");
         Ui.click(confirm, "提交");
