@@ -3,6 +3,7 @@ package cn.solnedex.vip;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -26,6 +27,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Points and the points/doudou goods mall (G7, G8). */
@@ -76,14 +78,23 @@ public class PointsJobsTest {
         Ui.clickRow(mall, R.id.goods_doudou_all_rv, "洗衣液 2kg");
         Activity goods = Screens.next(mall);
         assertEquals(GoodsDetailsIntegralActivity.class, goods.getClass());
-        Wait.until("the goods' price", () -> Screens.text(goods).contains("¥29.90+200豆豆"));
+        Wait.until("the goods' price and the doudou it earns", () -> Screens.text(goods).contains("¥29.90+200豆豆")
+                && Screens.text(goods).contains("自购最高赚爱豆豆"));
         goods.findViewById(R.id.goods_details_buy).performClick();
         Ui.inDialog(R.id.dialog_cd_tv_addst).performClick();
         Activity confirm = Screens.next(goods);
         Wait.until("the order's sum", () -> Screens.text(confirm).contains("¥24.90"));
         Ui.click(confirm, "提交");
         Wait.until("the timing asked for", () -> "请选择爱豆豆到账时间".equals(ShadowToast.getTextOfLatestToast()));
-        confirm.findViewById(R.id.confirm_rl_pension).performClick();
+        // taps the row again while its choices don't show, as a person does
+        Wait.until("the timing choices", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing() && Screens.text(d.getWindow().getDecorView()).contains("下单成功")) {
+                return true;
+            }
+            confirm.findViewById(R.id.confirm_rl_pension).performClick();
+            return false;
+        });
         Ui.clickInDialog("下单成功");
         Ui.click(confirm, "提交");
         Activity pay = Screens.next(confirm);
