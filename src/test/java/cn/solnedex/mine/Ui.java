@@ -5,9 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -93,40 +91,12 @@ final class Ui {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Clicks the first shown view with exactly that text. */
     static void click(View root, String text) {
-        if (!clicked(root, text)) {
-            throw new AssertionError("no \"" + text + "\" in " + Screens.text(root));
-        }
+        Screens.click(root, text);
     }
 
-    private static boolean clicked(View v, String text) {
-        if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clicked(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** The window of the dialog shown last, once it shows that text. */
-    /** The showing dialog with that text (a loading dialog may have shown after it). */
     static View dialog(String text) {
-        Dialog[] found = new Dialog[1];
-        Wait.until("a dialog with " + text, () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && Screens.text(d.getWindow().getDecorView()).contains(text)) {
-                    found[0] = d;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0].getWindow().getDecorView();
+        return Screens.dialog(text);
     }
 
     /**

@@ -142,4 +142,39 @@ public final class Screens {
             throw new AssertionError("could not write " + file, e);
         }
     }
+
+    /** Clicks the first shown view with exactly that text. */
+    public static void click(View root, String text) {
+        if (!clicked(root, text)) {
+            throw new AssertionError("no \"" + text + "\" in " + text(root));
+        }
+    }
+
+    private static boolean clicked(View v, String text) {
+        if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clicked(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The window of the showing dialog with that text, once there is one (a loading dialog may have shown after it). */
+    public static View dialog(String text) {
+        View[] found = new View[1];
+        Wait.until("a dialog with " + text, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && text(d.getWindow().getDecorView()).contains(text)) {
+                    found[0] = d.getWindow().getDecorView();
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
 }

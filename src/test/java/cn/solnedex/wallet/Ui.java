@@ -1,10 +1,8 @@
 package cn.solnedex.wallet;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,7 +21,6 @@ import com.lzy.okgo.OkGo;
 import okhttp3.Dispatcher;
 
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the wallet tests do on the app's screens: Mine of customer 13800000001, dialogs, rows, SMS codes. */
@@ -103,39 +100,12 @@ final class Ui {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Clicks the first shown view with exactly that text. */
     static void click(View root, String text) {
-        if (!clicked(root, text)) {
-            throw new AssertionError("no \"" + text + "\" in " + Screens.text(root));
-        }
+        Screens.click(root, text);
     }
 
-    private static boolean clicked(View v, String text) {
-        if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clicked(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** The window of the showing dialog that shows that text. */
     static View dialog(String text) {
-        View[] found = new View[1];
-        Wait.until("a dialog with " + text + " (toast: " + ShadowToast.getTextOfLatestToast() + ")", () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && Screens.text(d.getWindow().getDecorView()).contains(text)) {
-                    found[0] = d.getWindow().getDecorView();
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        return Screens.dialog(text);
     }
 
     static void toast(String text) {
