@@ -31,28 +31,28 @@ public class AppWalkthrough {
     public void firstRunAndPasswordLogIn() {
         Activity splash = saved(Screens.start(SplashActivity.class), "01-splash");
         Activity guide = saved(Screens.next(splash), "02-consent");
-        guide.findViewById(R.id.guide_tv_agree).performClick();
+        Screens.tap(guide.findViewById(R.id.guide_tv_agree));
         Activity intro = saved(Screens.next(guide), "03-intro-1");
-        intro.findViewById(R.id.guide_first_tv_next).performClick();
+        Screens.tap(intro.findViewById(R.id.guide_first_tv_next));
         saved(intro, "04-intro-2");
-        intro.findViewById(R.id.guide_first_tv_next).performClick();
+        Screens.tap(intro.findViewById(R.id.guide_first_tv_next));
         saved(intro, "05-intro-3");
-        intro.findViewById(R.id.guide_first_tv_next).performClick();
+        Screens.tap(intro.findViewById(R.id.guide_first_tv_next));
         Activity login1 = saved(Screens.next(intro), "06-login");
-        login1.findViewById(R.id.login1_tv_pwd).performClick();
+        Screens.tap(login1.findViewById(R.id.login1_tv_pwd));
         Activity pwd = saved(Screens.next(login1), "07-password-login");
         ((EditText) pwd.findViewById(R.id.login_pwd_et_phone)).setText("13800000001");
         ((EditText) pwd.findViewById(R.id.login_pwd_et_pwd)).setText("123456");
         ((CheckBox) pwd.findViewById(R.id.login_pwd_checkbox_agreement)).setChecked(true);
-        pwd.findViewById(R.id.login_pwd_btn_confirm).performClick();
+        Screens.tap(pwd.findViewById(R.id.login_pwd_btn_confirm));
         Activity main = saved(Screens.next(pwd), "08-main-home");
-        main.findViewById(R.id.main_t2_layout).performClick();
+        Screens.tap(main.findViewById(R.id.main_t2_layout));
         saved(main, "09-main-classify");
-        main.findViewById(R.id.main_center_layout).performClick();
+        Screens.tap(main.findViewById(R.id.main_center_layout));
         saved(main, "10-main-discover");
-        main.findViewById(R.id.main_t3_layout).performClick();
+        Screens.tap(main.findViewById(R.id.main_t3_layout));
         saved(main, "11-main-cart");
-        main.findViewById(R.id.main_t4_layout).performClick();
+        Screens.tap(main.findViewById(R.id.main_t4_layout));
         saved(main, "12-main-mine");
     }
 }

@@ -33,7 +33,7 @@ public class StartTest {
         BaseApplication.getSpUtils().putString("_first", "N");
         Activity login1 = Screens.next(Screens.start(SplashActivity.class));
         assertEquals(Login1Activity.class, login1.getClass());
-        login1.findViewById(R.id.login1_tv_pwd).performClick();
+        Screens.tap(login1.findViewById(R.id.login1_tv_pwd));
         Activity pwd = Screens.next(login1);
         assertEquals(LoginPwdActivity.class, pwd.getClass());
         return pwd;
@@ -43,7 +43,7 @@ public class StartTest {
         ((EditText) pwd.findViewById(R.id.login_pwd_et_phone)).setText(phone);
         ((EditText) pwd.findViewById(R.id.login_pwd_et_pwd)).setText(password);
         ((CheckBox) pwd.findViewById(R.id.login_pwd_checkbox_agreement)).setChecked(true);
-        pwd.findViewById(R.id.login_pwd_btn_confirm).performClick();
+        Screens.tap(pwd.findViewById(R.id.login_pwd_btn_confirm));
     }
 
     /** Logs the seed customer 13800000001 in with its password and returns MainActivity. */
@@ -59,10 +59,10 @@ public class StartTest {
     public void firstRunGoesThroughConsentAndIntroToLogIn() {
         Activity guide = Screens.next(Screens.start(SplashActivity.class));
         assertEquals(GuideActivity.class, guide.getClass());
-        guide.findViewById(R.id.guide_tv_agree).performClick();
+        Screens.tap(guide.findViewById(R.id.guide_tv_agree));
         Activity intro = Screens.next(guide);
         assertEquals(GuideFirstActivity.class, intro.getClass());
-        intro.findViewById(R.id.guide_first_tv_pass).performClick();
+        Screens.tap(intro.findViewById(R.id.guide_first_tv_pass));
         assertEquals(Login1Activity.class, Screens.next(intro).getClass());
         assertEquals("N", BaseApplication.getSpUtils().getString("_first"));
     }
@@ -71,11 +71,11 @@ public class StartTest {
     public void passwordLogInOpensMainWhoseTabsShowTheSeedData() {
         Activity main = loggedIn();
         Wait.until("the home feed", () -> Screens.text(main).contains("赣南脐橙 5斤装"));
-        main.findViewById(R.id.main_t2_layout).performClick();
+        Screens.tap(main.findViewById(R.id.main_t2_layout));
         Wait.until("the categories", () -> Screens.text(main).contains("生鲜果蔬"));
-        main.findViewById(R.id.main_t3_layout).performClick();
+        Screens.tap(main.findViewById(R.id.main_t3_layout));
         Wait.until("the cart", () -> Screens.text(main).contains("五常大米 10kg"));
-        main.findViewById(R.id.main_t4_layout).performClick();
+        Screens.tap(main.findViewById(R.id.main_t4_layout));
         Wait.until("the customer on Mine", () -> Screens.text(main).contains("李明"));
         assertTrue(Gateway.get().requests().contains("GET store/uapi/customers/login"));
     }

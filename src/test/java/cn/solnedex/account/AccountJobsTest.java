@@ -74,7 +74,7 @@ public class AccountJobsTest extends AccountScreens {
     public void wechatLogInBindsAPhoneBySmsCode() {
         Activity login1 = login1();
         check(login1, R.id.login_checkbox_agreement);
-        login1.findViewById(R.id.login1_btn_wechat).performClick(); // no WeChat app here: WeChat answers as below
+        Screens.tap(login1.findViewById(R.id.login1_btn_wechat)); // no WeChat app here: WeChat answers as below
         SendAuth.Resp granted = new SendAuth.Resp();
         granted.code = "wx-code-new";
         Screens.start(WXEntryActivity.class).onResp(granted);
@@ -86,7 +86,7 @@ public class AccountJobsTest extends AccountScreens {
         int[] keys = {R.id.button_zero, R.id.button_one, R.id.button_two, R.id.button_three, R.id.button_four,
                 R.id.button_five, R.id.button_six, R.id.button_seven, R.id.button_eight, R.id.button_nine};
         for (char digit : sentCode("13800000001").toCharArray()) {
-            sms.findViewById(keys[digit - '0']).performClick();
+            Screens.tap(sms.findViewById(keys[digit - '0']));
         }
         assertEquals(MainActivity.class, Screens.next(sms).getClass());
         assertEquals("oWx-new-0001", customer("C1001").str("openId"));
@@ -119,7 +119,7 @@ public class AccountJobsTest extends AccountScreens {
         Activity reg1 = open(login, R.id.login_btn_reg);
         assertEquals(Register1StoreActivity.class, reg1.getClass());
         type(reg1, R.id.reg1_et_phone, "13900000005");
-        reg1.findViewById(R.id.reg1_tv_get_code).performClick();
+        Screens.tap(reg1.findViewById(R.id.reg1_tv_get_code));
         type(reg1, R.id.reg1_et_code, sentCode("13900000005"));
         Activity reg2 = open(reg1, R.id.reg1_btn_next);
         assertEquals(Register2StoreActivity.class, reg2.getClass());
@@ -127,7 +127,7 @@ public class AccountJobsTest extends AccountScreens {
         type(reg2, R.id.reg2_edit_login_pwd, "abc123");
         type(reg2, R.id.reg2_edit_trans_pwd, "abc123");
         type(reg2, R.id.ed_yaoqingma, "13800000001");
-        reg2.findViewById(R.id.reg2_btn_confirm).performClick();
+        Screens.tap(reg2.findViewById(R.id.reg2_btn_confirm));
         confirm("恭喜获得注册奖励");
         assertTrue(reg2.isFinishing() && reg1.isFinishing());
         Rec c = customer("13900000005");
@@ -153,9 +153,9 @@ public class AccountJobsTest extends AccountScreens {
         assertShows(info, "(可修改一次)");
         Activity reset = open(info, R.id.pi_rl_share_member);
         assertEquals(ResetShareMemberActivity.class, reset.getClass());
-        reset.findViewById(R.id.reset_tv_change).performClick();
+        Screens.tap(reset.findViewById(R.id.reset_tv_change));
         type(reset, R.id.reset_et_phone, "13000000000");
-        reset.findViewById(R.id.reset_btn_next).performClick();
+        Screens.tap(reset.findViewById(R.id.reset_btn_next));
         confirm("是否变更推荐人为 130****0000(平****)");
         Wait.until("the change", reset::isFinishing);
         assertEquals("C1100", c.str("shareCustomerId"));
@@ -172,7 +172,7 @@ public class AccountJobsTest extends AccountScreens {
         Activity find = open(open(login1(), R.id.login1_tv_pwd), R.id.login_pwd_tv_find_pwd);
         assertEquals(FindLoginPwd1Activity.class, find.getClass());
         type(find, R.id.find_pwd_et_phone, "13800000001");
-        find.findViewById(R.id.find_pwd_tv_get_code).performClick();
+        Screens.tap(find.findViewById(R.id.find_pwd_tv_get_code));
         type(find, R.id.find_pwd_et_code, sentCode("13800000001"));
         Activity reg3 = open(find, R.id.find_pwd_btn_login);
         assertEquals(Register3Activity.class, reg3.getClass());
@@ -192,12 +192,12 @@ public class AccountJobsTest extends AccountScreens {
         assertEquals(PwdMngActivity.class, mng.getClass());
         Activity find1 = open(mng, R.id.pwd_mng_trans_pwd_find);
         type(find1, R.id.find_trans_pwd1_edit_mobile, "13800000001");
-        find1.findViewById(R.id.find_trans_pwd1_btn_getSmsCode).performClick();
+        Screens.tap(find1.findViewById(R.id.find_trans_pwd1_btn_getSmsCode));
         type(find1, R.id.find_trans_pwd1_edit_smsCode, sentCode("13800000001"));
         Activity find2 = open(find1, R.id.find_trans_pwd1_btn_next);
         type(find2, R.id.find_trans_pwd2_edit_new_pwd, "123456");
         type(find2, R.id.find_trans_pwd2_edit_new_pwd_again, "123456");
-        find2.findViewById(R.id.find_trans_pwd2_btn_submit).performClick();
+        Screens.tap(find2.findViewById(R.id.find_trans_pwd2_btn_submit));
         confirm("密码更新成功！");
         assertEquals(MainActivity.class, Screens.next(find2).getClass());
         assertEquals("e10adc3949ba59abbe56e057f20f883e", customer("C1001").str("transPwdMd5"));
@@ -205,7 +205,7 @@ public class AccountJobsTest extends AccountScreens {
         type(modify, R.id.modify_trans_pwd_et_old, "123456");
         type(modify, R.id.modify_trans_pwd_et_new, "654321");
         type(modify, R.id.modify_trans_pwd_et_again, "654321");
-        modify.findViewById(R.id.modify_trans_pwd_btn_submit).performClick();
+        Screens.tap(modify.findViewById(R.id.modify_trans_pwd_btn_submit));
         confirm("交易密码更改成功！");
         assertTrue(modify.isFinishing());
         assertEquals("c33367701511b4f6020ec61ded352059", customer("C1001").str("transPwdMd5"));
@@ -219,7 +219,7 @@ public class AccountJobsTest extends AccountScreens {
         type(change, R.id.change_phone_et_phone, "13900000001");
         type(change, R.id.change_phone_et_name, "李明");
         type(change, R.id.change_phone_et_idcard, "330106199001011234");
-        change.findViewById(R.id.change_phone_btn_next).performClick();
+        Screens.tap(change.findViewById(R.id.change_phone_btn_next));
         toast("新号码认证成功");
         assertTrue(change.isFinishing());
         assertEquals("13900000001", customer("C1001").str("mobile"));
@@ -251,24 +251,24 @@ public class AccountJobsTest extends AccountScreens {
         Activity info = open(main, R.id.mine_iv_head);
         assertEquals(PersonalInfoActivity.class, info.getClass());
         assertShows(info, "李明");
-        info.findViewById(R.id.pi_rl2).performClick();
+        Screens.tap(info.findViewById(R.id.pi_rl2));
         ((android.widget.EditText) inDialog(R.id.item_personal_username_et)).setText("小李飞刀");
-        inDialog(R.id.item_personal_username_btn_confirm).performClick();
-        info.findViewById(R.id.pi_rl3).performClick();
-        inDialog(R.id.item_personal_sex_iv_w).performClick();
-        info.findViewById(R.id.pi_rl5).performClick();
+        Screens.tap(inDialog(R.id.item_personal_username_btn_confirm));
+        Screens.tap(info.findViewById(R.id.pi_rl3));
+        Screens.tap(inDialog(R.id.item_personal_sex_iv_w));
+        Screens.tap(info.findViewById(R.id.pi_rl5));
         ((android.widget.EditText) inDialog(R.id.item_personal_sign_et)).setText("天天向上");
-        inDialog(R.id.item_personal_sign_btn_confirm).performClick();
+        Screens.tap(inDialog(R.id.item_personal_sign_btn_confirm));
         picture(info, R.id.pi_rl1);
-        info.findViewById(R.id.title_top_tv_right).performClick();
+        Screens.tap(info.findViewById(R.id.title_top_tv_right));
         Wait.until("the saved profile", info::isFinishing);
         Rec c = customer("C1001");
         assertEquals("小李飞刀", c.str("username"));
         assertEquals("W", c.str("sex"));
         assertEquals("天天向上", c.str("styleSign"));
         assertEquals(Gateway.get().state().table("images").get(0).str("url"), c.str("avatar"));
-        main.findViewById(R.id.main_t1_layout).performClick();
-        main.findViewById(R.id.main_t4_layout).performClick();
+        Screens.tap(main.findViewById(R.id.main_t1_layout));
+        Screens.tap(main.findViewById(R.id.main_t4_layout));
         assertShows(main, "小李飞刀");
     }
 
@@ -279,13 +279,13 @@ public class AccountJobsTest extends AccountScreens {
         assertEquals(Auth1Activity.class, auth1.getClass());
         type(auth1, R.id.auth1_et_name, "王芳");
         type(auth1, R.id.auth1_et_idcard, "110105198808081237");
-        auth1.findViewById(R.id.auth1_btn_next).performClick();
+        Screens.tap(auth1.findViewById(R.id.auth1_btn_next));
         confirm("实名认证成功!");
         Wait.until("the real-name screen to close", auth1::isFinishing);
         Rec c = customer("C1101");
         assertEquals("S", c.str("realState"));
         assertEquals("王芳", c.str("realName"));
-        account.findViewById(R.id.account_customview_auth).performClick();
+        Screens.tap(account.findViewById(R.id.account_customview_auth));
         toast("你已实名认证成功");
     }
 
@@ -296,14 +296,14 @@ public class AccountJobsTest extends AccountScreens {
         Activity auth1 = Screens.start(new Intent(main, Auth1Activity.class).putExtra("isSenior", true));
         type(auth1, R.id.auth1_et_name, "王芳");
         type(auth1, R.id.auth1_et_idcard, "110105198808081237");
-        auth1.findViewById(R.id.auth1_btn_next).performClick();
-        inDialog(R.id.dialog_auth_tips_btn1).performClick();
+        Screens.tap(auth1.findViewById(R.id.auth1_btn_next));
+        Screens.tap(inDialog(R.id.dialog_auth_tips_btn1));
         Activity alipay = Screens.next(auth1);
         assertEquals(AuthAlipayActivity.class, alipay.getClass());
         picture(alipay, R.id.auth_alipay_iv_pic);
         Activity face = open(alipay, R.id.auth_alipay_btn_submit);
         assertEquals(AuthAlipay2Activity.class, face.getClass());
-        face.findViewById(R.id.auth_alipay2_btn1).performClick(); // the stand-in: service not available
+        Screens.tap(face.findViewById(R.id.auth_alipay2_btn1)); // the stand-in: service not available
         Wait.idle(300);
         assertTrue(shadowOf(face).peekNextStartedActivity() == null && !face.isFinishing());
         Activity photos = open(face, R.id.auth_alipay2_btn2);
@@ -333,10 +333,10 @@ public class AccountJobsTest extends AccountScreens {
         Activity auth = open(card, R.id.platform_vip_card_open_tv_pay);
         assertEquals(AuthNewActivity.class, auth.getClass());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9)); // the notice can be closed after 8 s
-        inDialog(R.id.dialog_auth_tips_btn).performClick();
+        Screens.tap(inDialog(R.id.dialog_auth_tips_btn));
         type(auth, R.id.auth1_et_name, "王芳");
         type(auth, R.id.auth1_et_idcard, "110105198808081237");
-        auth.findViewById(R.id.auth1_btn_next).performClick();
+        Screens.tap(auth.findViewById(R.id.auth1_btn_next));
         confirm("认证成功!");
         assertEquals("S", customer("C1101").str("realState"));
     }
@@ -344,7 +344,7 @@ public class AccountJobsTest extends AccountScreens {
     @Test
     public void bankCardVerificationMakesTheCustomerAdvanced() {
         Activity main = mine();
-        main.findViewById(R.id.mine_iv_nfc).performClick();
+        Screens.tap(main.findViewById(R.id.mine_iv_nfc));
         confirm("该功能需要完成高级认证才可以使用！");
         Activity four = Screens.next(main);
         assertEquals(AuthElement4Activity.class, four.getClass());
@@ -357,7 +357,7 @@ public class AccountJobsTest extends AccountScreens {
         assertShows(done, "实名成功");
         assertEquals("P3", customer("C1001").str("realType"));
         assertEquals("6222021234567890123", customer("C1001").str("authBankCardNo"));
-        main.findViewById(R.id.mine_iv_nfc).performClick();
+        Screens.tap(main.findViewById(R.id.mine_iv_nfc));
         assertEquals(NfcActivity.class.getName(), Wait.nextStarted(main).getComponent().getClassName());
     }
 
@@ -371,7 +371,7 @@ public class AccountJobsTest extends AccountScreens {
             assertEquals(WebViewActivity.class, web.getClass());
             assertTrue(shadowOf((WebView) web.findViewById(R.id.web_view_wv)).getLastLoadedUrl().startsWith("http"));
         }
-        settings.findViewById(R.id.customView5).performClick();
+        Screens.tap(settings.findViewById(R.id.customView5));
         toast("你已经是最新版本了");
         String token = BaseApplication.getSpUtils().getString("loginToken").split(" ")[1];
         logOut(settings);

@@ -58,7 +58,7 @@ abstract class AccountScreens {
         type(pwd, R.id.login_pwd_et_phone, phone);
         type(pwd, R.id.login_pwd_et_pwd, password);
         ((CheckBox) pwd.findViewById(R.id.login_pwd_checkbox_agreement)).setChecked(true);
-        pwd.findViewById(R.id.login_pwd_btn_confirm).performClick();
+        Screens.tap(pwd.findViewById(R.id.login_pwd_btn_confirm));
         return pwd;
     }
 
@@ -69,7 +69,7 @@ abstract class AccountScreens {
 
     /** The Mine tab of the customer logged in on Main, loaded. */
     static Activity mine(Activity main, String name) {
-        main.findViewById(R.id.main_t4_layout).performClick();
+        Screens.tap(main.findViewById(R.id.main_t4_layout));
         Wait.until("the customer on Mine", () -> Screens.text(main).contains(name));
         unanswered(main);
         return main;
@@ -87,8 +87,8 @@ abstract class AccountScreens {
 
     /** Settings "退出登录", confirmed: the log-in hub. */
     static Activity logOut(Activity settings) {
-        settings.findViewById(R.id.setting_btn_quit).performClick();
-        inDialog(R.id.dialog_akk_custom_btn_negative).performClick(); // 退出
+        Screens.tap(settings.findViewById(R.id.setting_btn_quit));
+        Screens.tap(inDialog(R.id.dialog_akk_custom_btn_negative)); // 退出
         Activity login1 = Screens.next(settings);
         assertEquals(Login1Activity.class, login1.getClass());
         return login1;
@@ -102,7 +102,7 @@ abstract class AccountScreens {
 
     /** Clicks the view and returns the screen it opens. */
     static Activity open(Activity a, int id) {
-        a.findViewById(id).performClick();
+        Screens.tap(a.findViewById(id));
         return Screens.next(a);
     }
 
@@ -160,7 +160,7 @@ abstract class AccountScreens {
         });
         CONFIRMED.add(found[0]);
         View positive = found[0].findViewById(R.id.dialog_akk_custom_btn_positive);
-        (positive != null ? positive : found[0].findViewById(android.R.id.button1)).performClick();
+        Screens.tap((positive != null ? positive : found[0].findViewById(android.R.id.button1)));
     }
 
     /** A small PNG in the app's cache, as a camera or the gallery hands one over. */
@@ -182,7 +182,7 @@ abstract class AccountScreens {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // not a double tap
         Object before = SelectorProviders.getInstance().getSelectorConfig();
-        a.findViewById(id).performClick();
+        Screens.tap(a.findViewById(id));
         Wait.until("the picture selector", () -> SelectorProviders.getInstance().getSelectorConfig() != before);
         Intent gallery = shadowOf(a).peekNextStartedActivity();
         if (gallery != null && gallery.getComponent().getClassName().startsWith("com.luck.picture.lib.")) {

@@ -54,7 +54,7 @@ public class OlderAccountScreensTest extends AccountScreens {
         type(modify, R.id.modify_login_pwd_now_pwd, "123456");
         type(modify, R.id.modify_login_pwd_new_pwd, "abc123");
         type(modify, R.id.modify_login_pwd_again_pwd, "abc123");
-        modify.findViewById(R.id.modify_login_pwd_btn_submit).performClick();
+        Screens.tap(modify.findViewById(R.id.modify_login_pwd_btn_submit));
         confirm("登录密码更改成功！");
         Activity login = Screens.next(modify);
         assertEquals(LoginActivity.class, login.getClass());
@@ -66,7 +66,7 @@ public class OlderAccountScreensTest extends AccountScreens {
         type(change, R.id.modify_login_pwd_now_pwd, "abc123");
         type(change, R.id.modify_login_pwd_new_pwd, "xyz789");
         type(change, R.id.modify_login_pwd_again_pwd, "xyz789");
-        change.findViewById(R.id.modify_login_pwd_btn_submit).performClick();
+        Screens.tap(change.findViewById(R.id.modify_login_pwd_btn_submit));
         confirm("登录密码更改成功！");
         assertEquals(Login1Activity.class, Screens.next(change).getClass());
         assertEquals("b930990c455d18d84f44757a4eb9756a", customer("C1001").str("passwordMd5"));
@@ -76,14 +76,14 @@ public class OlderAccountScreensTest extends AccountScreens {
     public void olderPhoneScreensChangeTheNumberWithCodesToTheOldAndTheNewOne() {
         StartTest.loggedIn();
         Activity one = Screens.start(ChangePhone1Activity.class);
-        one.findViewById(R.id.change_phone1_btn_smscode).performClick();
+        Screens.tap(one.findViewById(R.id.change_phone1_btn_smscode));
         assertShows(one, "已发送短信至该账号绑定的手机号138****0001");
         type(one, R.id.change_phone1_et_code, sentCode("13800000001"));
         assertEquals(ChangePhoneTipsActivity.class, open(one, R.id.change_phone1_tv_tips2).getClass());
         Activity two = open(one, R.id.change_phone1_btn_submit);
         assertEquals(ChangePhone2Activity.class, two.getClass());
         type(two, R.id.change_phone2_et_phone, "13900000002");
-        two.findViewById(R.id.change_phone2_btn_smscode).performClick();
+        Screens.tap(two.findViewById(R.id.change_phone2_btn_smscode));
         type(two, R.id.change_phone2_et_code, sentCode("13900000002"));
         Activity done = open(two, R.id.change_phone2_btn_submit);
         assertEquals(ChangePhoneSuccActivity.class, done.getClass());
@@ -98,10 +98,10 @@ public class OlderAccountScreensTest extends AccountScreens {
         StartTest.loggedIn();
         Activity info = Screens.start(PersonalInfoStoreActivity.class);
         assertShows(info, "李明");
-        info.findViewById(R.id.pi_rl2).performClick();
+        Screens.tap(info.findViewById(R.id.pi_rl2));
         ((EditText) inDialog(R.id.item_personal_username_et)).setText("老李");
-        inDialog(R.id.item_personal_username_btn_confirm).performClick();
-        info.findViewById(R.id.title_top_tv_right).performClick();
+        Screens.tap(inDialog(R.id.item_personal_username_btn_confirm));
+        Screens.tap(info.findViewById(R.id.title_top_tv_right));
         Wait.until("the saved profile", info::isFinishing);
         assertEquals("老李", customer("C1001").str("username"));
         assertShows(Screens.start(new Intent(info, PersonalInfoUpdateActivity.class).putExtra("content", "老李")), "老李");
@@ -115,20 +115,20 @@ public class OlderAccountScreensTest extends AccountScreens {
     public void olderRealNameScreensVerifyAndUploadPhotos() throws Exception {
         pwdLogIn("13800000004", "123456");
         Activity anquan = Screens.start(AnquanAct.class);
-        anquan.findViewById(R.id.lay_fx_list2).performClick();
+        Screens.tap(anquan.findViewById(R.id.lay_fx_list2));
         confirm("您还未实名认证，是否前往认证？");
         assertEquals(Auth1Activity.class, Screens.next(anquan).getClass());
         Activity store = Screens.start(Auth1StoreActivity.class);
         type(store, R.id.auth1_et_name, "王芳");
         type(store, R.id.auth1_et_idcard, "110105198808081237");
         type(store, R.id.auth1_et_address, "北京市朝阳区");
-        store.findViewById(R.id.auth1_btn_next).performClick();
+        Screens.tap(store.findViewById(R.id.auth1_btn_next));
         confirm("实名认证成功!");
         Rec c = customer("C1101");
         assertEquals("S", c.str("realState"));
         assertEquals("北京市朝阳区", c.str("realAddress"));
         Activity photos = Screens.start(Auth2StoreActivity.class);
-        photos.findViewById(R.id.auth2_iv_face).performClick();
+        Screens.tap(photos.findViewById(R.id.auth2_iv_face));
         Intent camera = Wait.nextStarted(photos);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());

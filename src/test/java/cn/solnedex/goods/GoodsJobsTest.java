@@ -67,33 +67,33 @@ public class GoodsJobsTest {
         TextView favourite = d.findViewById(R.id.goods_details_tv_favorite);
         Wait.until("the plain heart", () -> shadowOf(favourite.getCompoundDrawables()[1]).getCreatedFromResId()
                 == R.drawable.mine_favorite_goods);
-        favourite.performClick();
+        Screens.tap(favourite);
         Wait.until("favourite on", () -> Gateway.get().state().where("goodsCollects",
                 x -> x.is("customerId", "C1001") && x.is("goodsNo", "G10001")).size() == 1);
 
-        d.findViewById(R.id.goods_details_tv_coupon).performClick();
+        Screens.tap(d.findViewById(R.id.goods_details_tv_coupon));
         Dialog coupons = Ui.dialog(R.id.dialog_coupon_goods_rv);
         ((RecyclerView) coupons.findViewById(R.id.dialog_coupon_goods_rv)).scrollToPosition(2);
         Ui.click(coupons.getWindow().getDecorView(), "立即领取");
         Wait.until("the fruit coupon claimed", () -> !Gateway.get().state().where("coupons",
                 x -> x.is("customerId", "C1001") && x.is("couponTypeId", 3)).isEmpty());
 
-        d.findViewById(R.id.goods_details_tv_share).performClick();
+        Screens.tap(d.findViewById(R.id.goods_details_tv_share));
         Dialog share = Ui.dialog(R.id.share_tv_wechat);
         Ui.waitText(share, "鲜果时光水果店");
-        share.findViewById(R.id.share_tv_wechat).performClick();
+        Screens.tap(share.findViewById(R.id.share_tv_wechat));
         Ui.toast("分享失败");
-        share.findViewById(R.id.dialog_goods_share_iv_cancel).performClick();
+        Screens.tap(share.findViewById(R.id.dialog_goods_share_iv_cancel));
 
-        d.findViewById(R.id.goods_details_tv_add_car).performClick();
+        Screens.tap(d.findViewById(R.id.goods_details_tv_add_car));
         Dialog spec = Ui.dialog(R.id.dialog_goods_details_tv_addst);
         Ui.click(spec.getWindow().getDecorView(), "10斤装");
-        spec.findViewById(R.id.dialog_goods_details_tv_addst).performClick();
+        Screens.tap(spec.findViewById(R.id.dialog_goods_details_tv_addst));
         Ui.toast("加入购物车成功！");
         Rec added = Ui.row("carts", "goodsSpecId", 100012);
         assertEquals("C1001", added.str("customerId"));
         assertEquals(1, added.lng("goodsNum"));
-        d.findViewById(R.id.goods_details_iv_shop_car).performClick();
+        Screens.tap(d.findViewById(R.id.goods_details_iv_shop_car));
         Activity cart = Ui.next(d);
         assertEquals(ShopCarActivity.class, cart.getClass());
         Ui.shown(cart, "快递物流  10斤装");
@@ -108,10 +108,10 @@ public class GoodsJobsTest {
 
     static Activity confirm(Activity main, String goodsName, String spec) {
         Activity d = details(main, goodsName);
-        d.findViewById(R.id.goods_details_buy).performClick();
+        Screens.tap(d.findViewById(R.id.goods_details_buy));
         Dialog dialog = Ui.dialog(R.id.dialog_goods_details_tv_addst);
         Ui.waitText(dialog, spec);
-        dialog.findViewById(R.id.dialog_goods_details_tv_addst).performClick();
+        Screens.tap(dialog.findViewById(R.id.dialog_goods_details_tv_addst));
         Activity confirm = Ui.next(d);
         assertEquals(ConfirmOrderActivity.class, confirm.getClass());
         Ui.waitText(confirm, "已优惠");
@@ -120,7 +120,7 @@ public class GoodsJobsTest {
 
     /** The confirm-order screen submitted: the payment centre of the new order. */
     static Activity submit(Activity confirm) {
-        confirm.findViewById(R.id.confirm_order_submit).performClick();
+        Screens.tap(confirm.findViewById(R.id.confirm_order_submit));
         Activity pay = Ui.next(confirm);
         assertEquals(PaymentCenterActivity.class, pay.getClass());
         Ui.waitText(pay, "余额");
@@ -130,8 +130,8 @@ public class GoodsJobsTest {
     /** Balance pay on the payment centre up to the SMS-code dialog; returns the code's field. */
     static EditText balancePay(Activity pay) {
         Ui.waitText(pay, "余额￥");
-        pay.findViewById(R.id.pc_rl_bbzf).performClick();
-        pay.findViewById(R.id.pc_btn_submit).performClick();
+        Screens.tap(pay.findViewById(R.id.pc_rl_bbzf));
+        Screens.tap(pay.findViewById(R.id.pc_btn_submit));
         return (EditText) Ui.dialog(R.id.pay_et_sms_code_input).findViewById(R.id.pay_et_sms_code_input);
     }
 
@@ -169,7 +169,7 @@ public class GoodsJobsTest {
         int orders = Gateway.get().state().table("orders").size();
         Activity confirm = confirm(StartTest.loggedIn(), "赣南脐橙 5斤装", "5斤装");
         Ui.settle();
-        confirm.findViewById(R.id.confirm_order_submit).performClick();
+        Screens.tap(confirm.findViewById(R.id.confirm_order_submit));
         Ui.toast("请选择收货地址");
         assertEquals(orders, Gateway.get().state().table("orders").size());
     }
@@ -179,7 +179,7 @@ public class GoodsJobsTest {
         Activity pay = submit(buyNow(StartTest.loggedIn(), "赣南脐橙 5斤装", "5斤装"));
         long before = Ui.customer().lng("paymentAssets");
         balancePay(pay).setText(smsCode());
-        Ui.dialog(R.id.pay_sms_code_confirm).findViewById(R.id.pay_sms_code_confirm).performClick();
+        Screens.tap(Ui.dialog(R.id.pay_sms_code_confirm).findViewById(R.id.pay_sms_code_confirm));
         Activity done = Ui.next(pay);
         assertEquals(PaymentSuccessActivity.class, done.getClass());
         Ui.waitText(done, "支付成功");
@@ -193,12 +193,12 @@ public class GoodsJobsTest {
     @Test
     public void c6AlipayAndWechatGoToThePayStandInAndStayUnpaid() {
         Activity pay = submit(buyNow(StartTest.loggedIn(), "赣南脐橙 5斤装", "5斤装"));
-        pay.findViewById(R.id.pc_rl_zfb).performClick();
-        pay.findViewById(R.id.pc_btn_submit).performClick();
+        Screens.tap(pay.findViewById(R.id.pc_rl_zfb));
+        Screens.tap(pay.findViewById(R.id.pc_btn_submit));
         Intent alipay = Wait.nextStarted(pay);
         assertTrue(alipay.getDataString(), alipay.getDataString().startsWith("alipayqr://platformapi/startapp?appId=20000067&url=http://"));
-        pay.findViewById(R.id.pc_rl_wxzf).performClick();
-        pay.findViewById(R.id.pc_btn_submit).performClick();
+        Screens.tap(pay.findViewById(R.id.pc_rl_wxzf));
+        Screens.tap(pay.findViewById(R.id.pc_btn_submit));
         Wait.nextStarted(pay);
         Rec o = newestOrder();
         List<Rec> payments = Gateway.get().state().where("payments", x -> x.is("orderNo", o.get("platformOrderNo")));
@@ -215,11 +215,11 @@ public class GoodsJobsTest {
         long before = Ui.customer().lng("paymentAssets");
         EditText code = balancePay(pay);
         code.setText("12345");
-        Ui.dialog(R.id.pay_sms_code_confirm).findViewById(R.id.pay_sms_code_confirm).performClick();
+        Screens.tap(Ui.dialog(R.id.pay_sms_code_confirm).findViewById(R.id.pay_sms_code_confirm));
         Ui.toast("请输入正确的验证码！");
         String right = smsCode();
         code.setText(right.equals("000000") ? "111111" : "000000");
-        Ui.dialog(R.id.pay_sms_code_confirm).findViewById(R.id.pay_sms_code_confirm).performClick();
+        Screens.tap(Ui.dialog(R.id.pay_sms_code_confirm).findViewById(R.id.pay_sms_code_confirm));
         Wait.until("the gateway's answer", () -> Gateway.get().requests().contains("POST order/uapi/pays"));
         Ui.toast("验证码错误");
         assertEquals("0", newestOrder().str("state"));
@@ -231,8 +231,8 @@ public class GoodsJobsTest {
         Gateway.get().state().customer("C1001").with("paymentAssets", 100L).with("paymentPoint", 0L);
         Activity pay = submit(buyNow(StartTest.loggedIn(), "赣南脐橙 5斤装", "5斤装"));
         Ui.waitText(pay, "余额不足");
-        pay.findViewById(R.id.pc_rl_bbzf).performClick();
-        pay.findViewById(R.id.pc_btn_submit).performClick();
+        Screens.tap(pay.findViewById(R.id.pc_rl_bbzf));
+        Screens.tap(pay.findViewById(R.id.pc_btn_submit));
         Wait.nextStarted(pay);
         assertEquals("WECHAT", Gateway.get().state().table("payments").get(0).str("payMethod"));
         assertTrue(Gateway.get().state().table("smsCodes").isEmpty());
@@ -242,18 +242,18 @@ public class GoodsJobsTest {
     @Test
     public void c3CartChangesQuantityTicksFavouritesChecksOutAndDeletes() {
         Activity main = StartTest.loggedIn();
-        main.findViewById(R.id.main_t3_layout).performClick();
+        Screens.tap(main.findViewById(R.id.main_t3_layout));
         Ui.waitText(main, "五常大米 10kg");
         TextView total = main.findViewById(R.id.stc_tv_total);
         Wait.until("the cart's total", () -> total.getText().toString().equals("178.80"));
         Ui.settle();
-        Ui.inRow(main, "五常大米 10kg", R.id.item_st_goods_btn_add).performClick();
+        Screens.tap(Ui.inRow(main, "五常大米 10kg", R.id.item_st_goods_btn_add));
         Wait.until("2 bags of rice", () -> total.getText().toString().equals("277.80"));
         assertEquals(2, Ui.row("carts", "id", 7001).lng("goodsNum"));
-        Ui.inRow(main, "赣南脐橙 5斤装", R.id.item_st_goods_iv_choose).performClick();
+        Screens.tap(Ui.inRow(main, "赣南脐橙 5斤装", R.id.item_st_goods_iv_choose));
         Wait.until("the oranges unticked", () -> total.getText().toString().equals("198.00"));
         assertEquals("N", Ui.row("carts", "id", 7003).str("isChecked"));
-        main.findViewById(R.id.stc_check_total).performClick();
+        Screens.tap(main.findViewById(R.id.stc_check_total));
         Wait.until("all ticked", () -> total.getText().toString().equals("455.80"));
         Ui.waitText(main, "去结算（6）");
 
@@ -262,19 +262,19 @@ public class GoodsJobsTest {
             oil = (View) oil.getParent();
         }
         oil.performLongClick();
-        Ui.dialog(R.id.item_shop_car_del_tv_favorite).findViewById(R.id.item_shop_car_del_tv_favorite).performClick();
+        Screens.tap(Ui.dialog(R.id.item_shop_car_del_tv_favorite).findViewById(R.id.item_shop_car_del_tv_favorite));
         Wait.until("the oil a favourite", () -> !Gateway.get().state().where("goodsCollects",
                 x -> x.is("customerId", "C1001") && x.is("goodsNo", "G10003")).isEmpty());
         Ui.settle(); // the shops' shipping fees (asked for after the list) are in before 去结算 is tapped
 
-        main.findViewById(R.id.stc_bt_settlement).performClick();
+        Screens.tap(main.findViewById(R.id.stc_bt_settlement));
         Activity confirm = Ui.next(main);
         assertEquals(ConfirmOrderActivity.class, confirm.getClass());
         Ui.waitText(confirm, "总价¥455.80");
 
         Ui.click(main, "编辑");
         Ui.click(main, "删除");
-        Ui.dialog(R.id.dialog_shop_car_btn_confirm).findViewById(R.id.dialog_shop_car_btn_confirm).performClick();
+        Screens.tap(Ui.dialog(R.id.dialog_shop_car_btn_confirm).findViewById(R.id.dialog_shop_car_btn_confirm));
         Wait.until("the cart emptied", () -> Gateway.get().state().where("carts", x -> x.is("customerId", "C1001")).isEmpty());
         Wait.until("no total", () -> total.getText().toString().equals("0.00"));
     }
@@ -283,8 +283,8 @@ public class GoodsJobsTest {
     public void c2CustomerServiceDialsTheShopOpensItsChatAndMinesCardNeedsWechat() {
         Activity main = StartTest.loggedIn();
         Activity d = details(main, "赣南脐橙 5斤装");
-        d.findViewById(R.id.goods_details_iv_more).performClick();
-        Ui.dialog(R.id.dialog_goods_function_rl_service).findViewById(R.id.dialog_goods_function_rl_service).performClick();
+        Screens.tap(d.findViewById(R.id.goods_details_iv_more));
+        Screens.tap(Ui.dialog(R.id.dialog_goods_function_rl_service).findViewById(R.id.dialog_goods_function_rl_service));
         Intent dial = Wait.nextStarted(d);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + Ui.row("shops", "shopId", "S2002").str("servicePhone1"), dial.getDataString());
@@ -299,9 +299,9 @@ public class GoodsJobsTest {
         assertNotNull(chat.findViewById(R.id.chat_layout));
 
         // Mine's service card asks WeChat for its customer service: no WeChat here, so nothing opens
-        main.findViewById(R.id.main_t4_layout).performClick();
+        Screens.tap(main.findViewById(R.id.main_t4_layout));
         Ui.waitText(main, "李明");
-        main.findViewById(R.id.mine_cardview_service).performClick();
+        Screens.tap(main.findViewById(R.id.mine_cardview_service));
         Wait.idle(200);
         for (Intent i = shadowOf(main).getNextStartedActivity(); i != null; i = shadowOf(main).getNextStartedActivity()) {
             assertEquals(null, i.getComponent());
@@ -321,7 +321,7 @@ public class GoodsJobsTest {
         BaseApplication.getSpUtils().putFloat("lat", 30.2741f);
         BaseApplication.getSpUtils().putFloat("lon", 120.1551f);
         Activity main = OrderJobsTest.mine();
-        main.findViewById(R.id.mine_ll_welfare).performClick();
+        Screens.tap(main.findViewById(R.id.mine_ll_welfare));
         Activity cards = Ui.next(main);
         Ui.clickRow(cards, "龙井礼盒会员卡");
         Activity card = Ui.next(cards);
@@ -329,33 +329,33 @@ public class GoodsJobsTest {
         Activity d = Ui.next(card);
         Ui.waitText(d, "库存：25");
         Ui.settle();
-        d.findViewById(R.id.goods_details_buy2).performClick();
+        Screens.tap(d.findViewById(R.id.goods_details_buy2));
         Dialog spec = Ui.dialog(R.id.dialog_goods_details_tv_addst);
         Ui.waitText(spec, "250g礼盒");
-        spec.findViewById(R.id.dialog_goods_details_tv_addst).performClick();
+        Screens.tap(spec.findViewById(R.id.dialog_goods_details_tv_addst));
         Activity confirm = Ui.next(d);
         assertEquals(ConfirmOrderFullActivity.class, confirm.getClass());
         Ui.waitText(confirm, "龙井礼盒抵扣券");
-        confirm.findViewById(R.id.confirm_order_submit).performClick();
+        Screens.tap(confirm.findViewById(R.id.confirm_order_submit));
         Ui.toast("请选择店铺");
 
-        confirm.findViewById(R.id.confirm_order_rl_shop).performClick();
+        Screens.tap(confirm.findViewById(R.id.confirm_order_rl_shop));
         Intent pick = Wait.nextStarted(confirm);
         Activity shops = Screens.start(pick);
         assertEquals(ShopListFullActivity.class, shops.getClass());
         Ui.clickRow(shops, "优选生活超市");
         shadowOf(confirm).receiveResult(pick, shadowOf(shops).getResultCode(), shadowOf(shops).getResultIntent());
         Ui.waitText(confirm, "文三路100号");
-        confirm.findViewById(R.id.confirm_order_tv_location).performClick();
+        Screens.tap(confirm.findViewById(R.id.confirm_order_tv_location));
         Activity shop = Ui.next(confirm);
         assertEquals(ShopInfoFullActivity.class, shop.getClass());
         Ui.waitText(shop, "优选生活超市");
         assertTrue(Ui.row("fullDefaultShops", "customerId", "C1001").is("shopId", "S2001"));
 
-        confirm.findViewById(R.id.confirm_order_rl_method).performClick();
-        Ui.dialog(R.id.dialog_co_rl_zt).findViewById(R.id.dialog_co_rl_zt).performClick();
+        Screens.tap(confirm.findViewById(R.id.confirm_order_rl_method));
+        Screens.tap(Ui.dialog(R.id.dialog_co_rl_zt).findViewById(R.id.dialog_co_rl_zt));
         Ui.waitText(confirm, "到店自提");
-        confirm.findViewById(R.id.confirm_order_submit).performClick();
+        Screens.tap(confirm.findViewById(R.id.confirm_order_submit));
         Activity pay = Ui.next(confirm);
         assertEquals(PaymentCenterActivity.class, pay.getClass());
         Rec o = newestOrder();
@@ -376,18 +376,18 @@ public class GoodsJobsTest {
         assertEquals(GroupGoodsActivity.class, goods.getClass());
         Ui.waitText(goods, "还差2人拼成");
         Ui.settle();
-        goods.findViewById(R.id.group_goods_group).performClick();
+        Screens.tap(goods.findViewById(R.id.group_goods_group));
         Dialog spec = Ui.dialog(R.id.dialog_group_cd_tv_confirm);
         Ui.waitText(spec, "¥19.90");
-        spec.findViewById(R.id.dialog_group_cd_tv_confirm).performClick();
+        Screens.tap(spec.findViewById(R.id.dialog_group_cd_tv_confirm));
         Activity confirm = Ui.next(goods);
         assertEquals(ConfirmOrderGroupActivity.class, confirm.getClass());
         Ui.waitText(confirm, "¥25.9");
-        confirm.findViewById(R.id.confirm_order_submit).performClick();
+        Screens.tap(confirm.findViewById(R.id.confirm_order_submit));
         Activity pay = Ui.next(confirm);
         assertEquals(PaymentCenterActivity.class, pay.getClass());
         balancePay(pay).setText(smsCode());
-        Ui.dialog(R.id.pay_sms_code_confirm).findViewById(R.id.pay_sms_code_confirm).performClick();
+        Screens.tap(Ui.dialog(R.id.pay_sms_code_confirm).findViewById(R.id.pay_sms_code_confirm));
         assertEquals(PaymentSuccessActivity.class, Ui.next(pay).getClass());
         Rec o = newestOrder();
         assertEquals("group", o.str("orderType"));

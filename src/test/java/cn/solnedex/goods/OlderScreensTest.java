@@ -49,17 +49,17 @@ public class OlderScreensTest {
         assertEquals(PaymentCenterStoreActivity.class, pay.getClass());
         Ui.waitText(pay, "合计：109.00元");
 
-        pay.findViewById(R.id.pc_rl_zfb).performClick();
-        pay.findViewById(R.id.pc_bt_submit).performClick();
+        Screens.tap(pay.findViewById(R.id.pc_rl_zfb));
+        Screens.tap(pay.findViewById(R.id.pc_bt_submit));
         Activity code = Ui.next(pay);
         assertEquals(PayMethodStoreActivity.class, code.getClass());
         assertEquals("ALIPAY", code.getIntent().getStringExtra("payMethodEnum"));
         assertEquals("UNPAID", Ui.row("payments", "orderNo", "O202501050001").str("state"));
 
-        pay.findViewById(R.id.pc_rl_bbzf).performClick();
-        pay.findViewById(R.id.pc_bt_submit).performClick();
+        Screens.tap(pay.findViewById(R.id.pc_rl_bbzf));
+        Screens.tap(pay.findViewById(R.id.pc_bt_submit));
         ((EditText) Ui.dialog(R.id.pay_et_sms_code_input).findViewById(R.id.pay_et_sms_code_input)).setText(GoodsJobsTest.smsCode());
-        Ui.dialog(R.id.pay_sms_code_confirm).findViewById(R.id.pay_sms_code_confirm).performClick();
+        Screens.tap(Ui.dialog(R.id.pay_sms_code_confirm).findViewById(R.id.pay_sms_code_confirm));
         Ui.dialog("支付成功");
         assertEquals("1", Ui.row("orders", "orderNo", "O202501050001").str("state"));
         assertEquals(1234500 - 10900, Ui.customer().lng("paymentAssets"));
@@ -85,13 +85,13 @@ public class OlderScreensTest {
                 .putExtra("state", "1").putExtra("orderNo", "O202501040001"));
         Ui.waitText(apply, "赣南脐橙 5斤装");
         Ui.settle();
-        apply.findViewById(R.id.ra_btn_submit).performClick();
+        Screens.tap(apply.findViewById(R.id.ra_btn_submit));
         Ui.toast("请选择退款原因");
-        apply.findViewById(R.id.ra_rl_reason).performClick();
+        Screens.tap(apply.findViewById(R.id.ra_rl_reason));
         ListView reasons = Ui.dialog(R.id.dialog_ra_lv).findViewById(R.id.dialog_ra_lv);
         reasons.performItemClick(reasons.getChildAt(2), 2, 2);
         ((EditText) apply.findViewById(R.id.ra_et_explain)).setText("和图片不一样");
-        apply.findViewById(R.id.ra_btn_submit).performClick();
+        Screens.tap(apply.findViewById(R.id.ra_btn_submit));
         Wait.until("the screen closed", apply::isFinishing);
         Rec refund = Ui.row("refunds", "orderNo", "O202501040001");
         assertEquals("商品与描述不符", refund.str("reason"));
@@ -104,7 +104,7 @@ public class OlderScreensTest {
         Activity refund = Screens.start(new Intent(StartTest.loggedIn(), RefundDetailsStoreActivity.class)
                 .putExtra("state", "4").putExtra("orderNo", "O202412200001"));
         Ui.waitText(refund, "商品破损");
-        refund.findViewById(R.id.rd_btn_cancel_apply).performClick();
+        Screens.tap(refund.findViewById(R.id.rd_btn_cancel_apply));
         Ui.click(Ui.dialog("是"), "是");
         Wait.until("the refund withdrawn", () -> Ui.row("refunds", "refundNo", "R1001").is("state", "CANCEL"));
         assertEquals("1", Ui.row("orders", "orderNo", "O202412200001").str("state"));

@@ -39,7 +39,7 @@ public class OrderJobsTest {
 
     static Activity mine() {
         Activity main = StartTest.loggedIn();
-        main.findViewById(R.id.main_t4_layout).performClick();
+        Screens.tap(main.findViewById(R.id.main_t4_layout));
         Ui.waitText(main, "李明");
         Ui.settle();
         return main;
@@ -54,7 +54,7 @@ public class OrderJobsTest {
 
     /** My orders (from a button of Mine) → all → the order of that goods → its details. */
     static Activity details(Activity main, int button, String goodsName) {
-        main.findViewById(button).performClick();
+        Screens.tap(main.findViewById(button));
         Activity orders = open(main, OrderActivity.class);
         Ui.click(orders, "全部");
         Ui.settle();
@@ -72,7 +72,7 @@ public class OrderJobsTest {
         assertEquals("1", text(main, R.id.mine_tv_order1_count));
         assertEquals("3", text(main, R.id.mine_tv_order2_count));
         assertEquals("1", text(main, R.id.mine_tv_order4_count));
-        main.findViewById(R.id.mine_tv_order2).performClick();
+        Screens.tap(main.findViewById(R.id.mine_tv_order2));
         Activity orders = open(main, OrderActivity.class);
         String toReceive = Screens.text(orders);
         assertTrue(toReceive, toReceive.contains("待核销") && toReceive.contains("待发货") && !toReceive.contains("退款中"));
@@ -86,15 +86,15 @@ public class OrderJobsTest {
     public void d1PayingFromTheListTurnsTheOrderToBeShipped() {
         Gateway.get().state().find("orders", "orderNo", "O202501050001").put("orderDate", State.now());
         Activity main = mine();
-        main.findViewById(R.id.mine_tv_order1).performClick();
+        Screens.tap(main.findViewById(R.id.mine_tv_order1));
         Activity orders = open(main, OrderActivity.class);
         Ui.click(orders, "立即支付");
         Activity pay = open(orders, PaymentCenterActivity.class);
         Ui.waitText(pay, "109.00");
         GoodsJobsTest.balancePay(pay).setText(GoodsJobsTest.smsCode());
-        Ui.dialog(R.id.pay_sms_code_confirm).findViewById(R.id.pay_sms_code_confirm).performClick();
+        Screens.tap(Ui.dialog(R.id.pay_sms_code_confirm).findViewById(R.id.pay_sms_code_confirm));
         Activity done = Ui.next(pay);
-        done.findViewById(R.id.payment_succ_btn1).performClick();
+        Screens.tap(done.findViewById(R.id.payment_succ_btn1));
         Activity after = open(done, OrderActivity.class);
         Ui.click(after, "全部");
         Ui.inRow(after, "五常大米 10kg", R.id.item_order_shop_tv_state);
@@ -145,15 +145,15 @@ public class OrderJobsTest {
         Activity details = details(main, R.id.mine_tv_order2, "赣南脐橙 5斤装");
         Ui.click(details, "申请退款");
         Activity apply = open(details, RefundApplyActivity.class);
-        apply.findViewById(R.id.ra_btn_submit).performClick();
+        Screens.tap(apply.findViewById(R.id.ra_btn_submit));
         Ui.toast("请选择退款原因");
-        apply.findViewById(R.id.ra_rl_reason).performClick();
+        Screens.tap(apply.findViewById(R.id.ra_rl_reason));
         ListView reasons = Ui.dialog(R.id.dialog_ra_lv).findViewById(R.id.dialog_ra_lv);
         reasons.performItemClick(reasons.getChildAt(1), 1, 1);
         ((EditText) apply.findViewById(R.id.ra_et_explain)).setText("果子压坏了");
         Ui.photo(apply, R.id.ra_iv_voucher1);
         Wait.until("the photo uploaded", () -> apply.findViewById(R.id.ra_iv_voucher2).getVisibility() == View.VISIBLE);
-        apply.findViewById(R.id.ra_btn_submit).performClick();
+        Screens.tap(apply.findViewById(R.id.ra_btn_submit));
         Activity sent = open(apply, RefundApplySuccActivity.class);
         Rec refund = Ui.row("refunds", "orderNo", "O202501040001");
         assertEquals("商品质量问题", refund.str("reason"));
@@ -169,19 +169,19 @@ public class OrderJobsTest {
     @Test
     public void d5ReviewWithStarsTextAndPhotoShowsInTheGoodsReviews() throws Exception {
         Activity main = mine();
-        main.findViewById(R.id.mine_tv_order3).performClick();
+        Screens.tap(main.findViewById(R.id.mine_tv_order3));
         Activity center = open(main, EvaluateCenterActivity.class);
         Ui.click(center, "去评价");
         Activity add = open(center, EvaluateAddActivity.class);
-        add.findViewById(R.id.evaluate_add_btn_submit).performClick();
+        Screens.tap(add.findViewById(R.id.evaluate_add_btn_submit));
         Ui.toast("请输入评论内容");
         ((EditText) add.findViewById(R.id.evaluate_add_et_content)).setText("油很香，炒菜很好用");
-        add.findViewById(R.id.evaluate_add_btn_submit).performClick();
+        Screens.tap(add.findViewById(R.id.evaluate_add_btn_submit));
         Ui.toast("请选择评分");
         Ui.tap(add.findViewById(R.id.evaluate_add_rating_bar_shop), 0.95f);
         Ui.photo(add, R.id.evaluate_add_iv_photo);
         Wait.until("the photo uploaded", () -> ((RecyclerView) add.findViewById(R.id.evaluate_add_rv)).getAdapter().getItemCount() == 1);
-        add.findViewById(R.id.evaluate_add_btn_submit).performClick();
+        Screens.tap(add.findViewById(R.id.evaluate_add_btn_submit));
         open(add, EvaluateSuccActivity.class);
         Rec review = Ui.row("evaluates", "orderNo", "O202412010001");
         assertEquals("油很香，炒菜很好用", review.str("evalTxt"));
@@ -189,9 +189,9 @@ public class OrderJobsTest {
         assertTrue(review.str("evalImg").contains("static/upload/"));
         assertEquals("7", Ui.row("orders", "orderNo", "O202412010001").str("state"));
 
-        main.findViewById(R.id.main_t1_layout).performClick();
+        Screens.tap(main.findViewById(R.id.main_t1_layout));
         Activity goods = GoodsJobsTest.details(main, "压榨花生油 5L");
-        goods.findViewById(R.id.goods_details_rl_evaluate).performClick();
+        Screens.tap(goods.findViewById(R.id.goods_details_rl_evaluate));
         Activity reviews = open(goods, EvaluateListActivity.class);
         Ui.waitText(reviews, "油很香，炒菜很好用");
     }

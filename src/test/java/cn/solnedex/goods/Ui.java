@@ -57,7 +57,7 @@ final class Ui {
         while (!v.isClickable()) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        Screens.tap(v);
     }
 
     /** Waits until the text shows on the screen, scrolling its lists down to it. */
@@ -93,7 +93,7 @@ final class Ui {
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        Screens.tap(v);
     }
 
     static void click(Activity a, String text) {
@@ -181,7 +181,7 @@ final class Ui {
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Object before = SelectorProviders.getInstance().getSelectorConfig();
-        a.findViewById(id).performClick();
+        Screens.tap(a.findViewById(id));
         Wait.until("the picture selector", () -> SelectorProviders.getInstance().getSelectorConfig() != before);
         File photo = File.createTempFile("photo", ".jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {

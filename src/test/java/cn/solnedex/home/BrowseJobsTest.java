@@ -58,18 +58,18 @@ public class BrowseJobsTest {
     public void searchFindsGoodsAndShopsKeepsHistoryAndAddsToCart() {
         Activity search = search();
         Home.type(search, R.id.search_et_input, "苹果");
-        search.findViewById(R.id.search_tv_submit).performClick();
+        Screens.tap(search.findViewById(R.id.search_tv_submit));
         Wait.until("the goods found", () -> Screens.text(search).contains("红富士苹果 3斤"));
         assertFalse(Screens.text(search).contains("五常大米 10kg"));
 
         // quick add to cart from the result row, in the dialog of its specs
         assertFalse(hasCart("G10005"));
-        search.findViewById(R.id.item_search_goods_iv_add).performClick();
-        Home.inDialog(R.id.dialog_goods_details_tv_addst).performClick();
+        Screens.tap(search.findViewById(R.id.item_search_goods_iv_add));
+        Screens.tap(Home.inDialog(R.id.dialog_goods_details_tv_addst));
         Wait.until("the cart row", () -> hasCart("G10005"));
 
         // shops selling it, through the type menu
-        search.findViewById(R.id.search_tv_type).performClick();
+        Screens.tap(search.findViewById(R.id.search_tv_type));
         Home.popupItem(1);
         Wait.until("the shop found", () -> Screens.text(search).contains("鲜果时光水果店"));
         assertFalse(Screens.text(search).contains("优选生活超市"));
@@ -82,15 +82,15 @@ public class BrowseJobsTest {
     public void searchShowsNothingForAnUnknownWordAndAddsNoGoodsOutOfStock() {
         Activity search = search();
         Home.type(search, R.id.search_et_input, "榴莲");
-        search.findViewById(R.id.search_tv_submit).performClick();
+        Screens.tap(search.findViewById(R.id.search_tv_submit));
         Wait.until("the empty list", () -> search.findViewById(R.id.search_ll_empty).isShown());
         assertFalse(Screens.text(search).contains("¥"));
 
         Home.type(search, R.id.search_et_input, "抽纸");
-        search.findViewById(R.id.search_tv_submit).performClick();
+        Screens.tap(search.findViewById(R.id.search_tv_submit));
         Wait.until("the goods found", () -> Screens.text(search).contains("抽纸 24包整箱"));
-        search.findViewById(R.id.item_search_goods_iv_add).performClick();
-        Home.inDialog(R.id.dialog_goods_details_tv_addst).performClick();
+        Screens.tap(search.findViewById(R.id.item_search_goods_iv_add));
+        Screens.tap(Home.inDialog(R.id.dialog_goods_details_tv_addst));
         Home.toast("商品库存不足");
         assertFalse(hasCart("G10004"));
     }
@@ -109,10 +109,10 @@ public class BrowseJobsTest {
 
         State st = Gateway.get().state();
         Wait.until("the favourite", () -> Screens.text(shop).contains("已收藏"));
-        shop.findViewById(R.id.shop_tv_favorite).performClick();
+        Screens.tap(shop.findViewById(R.id.shop_tv_favorite));
         Wait.until("no favourite", () -> Screens.text(shop).contains("收藏+"));
         assertTrue(st.where("shopCollects", c -> c.is("customerId", "C1001") && c.is("shopId", "S2002")).isEmpty());
-        shop.findViewById(R.id.shop_tv_favorite).performClick();
+        Screens.tap(shop.findViewById(R.id.shop_tv_favorite));
         Wait.until("the favourite again", () -> Screens.text(shop).contains("已收藏"));
         assertEquals(1, st.where("shopCollects", c -> c.is("customerId", "C1001") && c.is("shopId", "S2002")).size());
 
@@ -158,7 +158,7 @@ public class BrowseJobsTest {
 
         // a shop type opens the shops of that type, listed (with no fix there either) once a sort is picked
         Activity typed = Screens.start(Home.row(nearby, nearby.findViewById(R.id.nearby_rv_type), 1, Home.NO_CHILD));
-        typed.findViewById(R.id.nearby_rl2).performClick();
+        Screens.tap(typed.findViewById(R.id.nearby_rl2));
         Wait.until("the fruit shop", () -> Screens.text(typed).contains("鲜果时光水果店"));
         assertFalse(Screens.text(typed).contains("优选生活超市"));
     }
@@ -178,25 +178,25 @@ public class BrowseJobsTest {
         Wait.until("the shop's goods and categories", () -> Screens.text(business).contains("五常大米 10kg")
                 && Screens.text(business).contains("粮油调味"));
         // its icons all offer to share in WeChat, which this device does not have
-        business.findViewById(R.id.business_iv_favorite).performClick();
-        Home.inDialog(R.id.dialog_akk_custom_btn_negative).performClick();
+        Screens.tap(business.findViewById(R.id.business_iv_favorite));
+        Screens.tap(Home.inDialog(R.id.dialog_akk_custom_btn_negative));
         Home.toast("您的手机未安装微信，请安装……");
 
         Activity goods = older(cn.solnedex.activity.commodity.SearchActivity.class, null, null);
-        goods.findViewById(R.id.search_tv_submit).performClick();
+        Screens.tap(goods.findViewById(R.id.search_tv_submit));
         Home.toast("请输入搜索内容！");
         Home.type(goods, R.id.search_et_input, "花生油");
-        goods.findViewById(R.id.search_tv_submit).performClick();
+        Screens.tap(goods.findViewById(R.id.search_tv_submit));
         Wait.until("the goods found", () -> Screens.text(goods).contains("压榨花生油 5L"));
 
         Activity store = older(cn.solnedex.activity.SearchStoreActivity.class, null, null);
         Home.type(store, R.id.search_et_input, "大米");
-        store.findViewById(R.id.search_iv_search).performClick();
+        Screens.tap(store.findViewById(R.id.search_iv_search));
         Wait.until("the goods found", () -> Screens.text(store).contains("五常大米 10kg"));
 
         Activity shops = older(cn.solnedex.activity.SearchShopActivity.class, null, null);
         Home.type(shops, R.id.search_et_input, "水果");
-        shops.findViewById(R.id.search_tv_search).performClick();
+        Screens.tap(shops.findViewById(R.id.search_tv_search));
         Wait.until("the shop found", () -> Screens.text(shops).contains("鲜果时光水果店"));
         assertFalse(Screens.text(shops).contains("优选生活超市"));
     }

@@ -36,7 +36,7 @@ public class DiscoverJobsTest {
 
     private static Activity discover(int pageId, String shown) {
         Activity main = videos();
-        main.findViewById(pageId).performClick();
+        Screens.tap(main.findViewById(pageId));
         Wait.until(shown, () -> Screens.text(main).contains(shown));
         return main;
     }
@@ -55,9 +55,9 @@ public class DiscoverJobsTest {
 
     /** Types into the comment dialog of the screen and sends it. */
     private static void comment(Activity details, String text) {
-        details.findViewById(R.id.community_details_tv_comment).performClick();
+        Screens.tap(details.findViewById(R.id.community_details_tv_comment));
         ((EditText) Home.inDialog(R.id.marketing_circle_comment_et_content)).setText(text);
-        Home.inDialog(R.id.marketing_circle_comment_tv_send).performClick();
+        Screens.tap(Home.inDialog(R.id.marketing_circle_comment_tv_send));
     }
 
     @Test
@@ -73,16 +73,16 @@ public class DiscoverJobsTest {
         Wait.until("the video's text", () -> Screens.text(details).contains(video.str("videoText")));
         assertEquals("S2002", Home.tap(details, R.id.video_goods_details_btn_shop_enter).getStringExtra("shopId"));
 
-        details.findViewById(R.id.video_goods_details_tv_recom).performClick();
+        Screens.tap(details.findViewById(R.id.video_goods_details_tv_recom));
         View goods = Home.inDialog(R.id.dialog_video_goods_rv);
         Wait.until("the video's goods", () -> Screens.text(goods).contains("赣南脐橙 5斤装"));
         View row = Home.row(goods, 0);
-        row.performClick();
+        Screens.tap(row);
         Intent goodsDetails = Wait.nextStarted(details);
         assertEquals(".activity.goods.GoodsDetailsActivity", Home.screen(goodsDetails));
         assertEquals("G10001", goodsDetails.getStringExtra("goodsNo"));
-        row.findViewById(R.id.item_video_goods_btn_buy).performClick();
-        Home.inDialog(R.id.dialog_goods_details_tv_addst).performClick();
+        Screens.tap(row.findViewById(R.id.item_video_goods_btn_buy));
+        Screens.tap(Home.inDialog(R.id.dialog_goods_details_tv_addst));
         Intent order = Wait.nextStarted(details);
         assertEquals(".activity.goods.ConfirmOrderActivity", Home.screen(order));
         assertEquals("S2002", order.getStringExtra("shopId"));
@@ -102,22 +102,22 @@ public class DiscoverJobsTest {
         assertEquals(1, comments("store", 8001, "很实用").size());
 
         // a reply to the comment already there
-        details.findViewById(R.id.community_details_tv_comment).performClick();
-        Home.row(Home.inDialog(R.id.marketing_circle_comment_rv), 0).performClick();
+        Screens.tap(details.findViewById(R.id.community_details_tv_comment));
+        Screens.tap(Home.row(Home.inDialog(R.id.marketing_circle_comment_rv), 0));
         ((EditText) Home.inDialog(R.id.marketing_circle_comment_et_content)).setText("谢谢分享");
-        Home.inDialog(R.id.marketing_circle_comment_tv_send).performClick();
+        Screens.tap(Home.inDialog(R.id.marketing_circle_comment_tv_send));
         Home.toast("回复提交成功");
         List<Object> replies = st.find("circleComments", "commentId", 8501L).list("replies");
         assertEquals("谢谢分享", ((Rec) replies.get(replies.size() - 1)).str("text"));
 
         long likes = article.lng("praiseNum");
-        details.findViewById(R.id.community_details_tv_praise).performClick();
+        Screens.tap(details.findViewById(R.id.community_details_tv_praise));
         Wait.until("one more like", () -> Screens.text(details).contains(String.valueOf(likes + 1)));
         assertEquals(likes + 1, article.lng("praiseNum"));
 
-        details.findViewById(R.id.community_details_iv_menu).performClick();
+        Screens.tap(details.findViewById(R.id.community_details_iv_menu));
         Home.popupItem(0);
-        Home.inDialog(R.id.dialog_akk_custom_btn_positive).performClick();
+        Screens.tap(Home.inDialog(R.id.dialog_akk_custom_btn_positive));
         Home.toast("感谢反馈");
         assertEquals(1, st.where("circleComplains", c -> c.is("sourceId", 8001L) && c.is("customerId", "C1001")).size());
     }
@@ -131,9 +131,9 @@ public class DiscoverJobsTest {
         Wait.idle(300);
         assertEquals(1, Gateway.get().state().where("circleComments", c -> c.is("articleId", 8001L)).size());
 
-        details.findViewById(R.id.community_details_tv_praise).performClick();
+        Screens.tap(details.findViewById(R.id.community_details_tv_praise));
         Wait.until("the like", () -> Gateway.get().state().find("storeCircles", "id", 8001L).lng("praiseNum") == 13);
-        details.findViewById(R.id.community_details_tv_praise).performClick();
+        Screens.tap(details.findViewById(R.id.community_details_tv_praise));
         Home.toast("您已经点过赞了");
         assertEquals(13, Gateway.get().state().find("storeCircles", "id", 8001L).lng("praiseNum"));
     }
@@ -151,21 +151,21 @@ public class DiscoverJobsTest {
         assertEquals(1, comments("shop", 9001, "已下单").size());
 
         long likes = post.lng("praiseNum");
-        details.findViewById(R.id.community_details_tv_praise).performClick();
+        Screens.tap(details.findViewById(R.id.community_details_tv_praise));
         Wait.until("one more like", () -> post.lng("praiseNum") == likes + 1);
 
         long shares = post.lng("shareNum");
-        details.findViewById(R.id.community_details_tv_share).performClick();
-        Home.inDialog(R.id.dialog_share_wx).performClick();
+        Screens.tap(details.findViewById(R.id.community_details_tv_share));
+        Screens.tap(Home.inDialog(R.id.dialog_share_wx));
         Home.toast("分享失败");
         assertEquals(shares, post.lng("shareNum"));
 
         // 关注: the shop is a favourite already, so the menu's first item drops it, a second time takes it back
-        details.findViewById(R.id.community_details_iv_menu).performClick();
+        Screens.tap(details.findViewById(R.id.community_details_iv_menu));
         Home.popupItem(0);
         Home.toast("已取消收藏店铺");
         assertTrue(st.where("shopCollects", c -> c.is("customerId", "C1001") && c.is("shopId", "S2002")).isEmpty());
-        details.findViewById(R.id.community_details_iv_menu).performClick();
+        Screens.tap(details.findViewById(R.id.community_details_iv_menu));
         Home.popupItem(0);
         Home.toast("收藏店铺成功");
         assertEquals(1, st.where("shopCollects", c -> c.is("customerId", "C1001") && c.is("shopId", "S2002")).size());
@@ -177,7 +177,7 @@ public class DiscoverJobsTest {
         // window for that moment, misses the change. Once the page stands, the news are pulled
         // again, as a person does with an empty list.
         Activity main = videos();
-        main.findViewById(R.id.discover_rl3).performClick();
+        Screens.tap(main.findViewById(R.id.discover_rl3));
         ViewPager2 pager = main.findViewById(R.id.discover_viewpager2);
         Wait.until("the news page", () -> pager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE
                 && Gateway.get().requests().contains("GET extra/api/dynamics/page"));

@@ -27,20 +27,20 @@ final class Home {
     static Activity main(int tabId) {
         Activity main = StartTest.loggedIn();
         Wait.until("the home feed", () -> Screens.text(main).contains("赣南脐橙 5斤装"));
-        main.findViewById(tabId).performClick();
+        Screens.tap(main.findViewById(tabId));
         return main;
     }
 
     /** Taps the view of that id and returns the Intent of the screen the app then starts. */
     static Intent tap(Activity from, int id) {
-        from.findViewById(id).performClick();
+        Screens.tap(from.findViewById(id));
         return Wait.nextStarted(from);
     }
 
     /** Taps row i of the list (or the view of id child in it) and returns the Intent of the screen started. */
     static Intent row(Activity from, View list, int i, int child) {
         View row = row(list, i);
-        (child == NO_CHILD ? row : row.findViewById(child)).performClick();
+        Screens.tap((child == NO_CHILD ? row : row.findViewById(child)));
         return Wait.nextStarted(from);
     }
 

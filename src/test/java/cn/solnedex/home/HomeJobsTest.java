@@ -44,7 +44,7 @@ public class HomeJobsTest {
         assertEquals(feed.get(0).str("goodsNo"), goods.getStringExtra("goodsNo"));
 
         // the VIP pop-up the gateway has open for a customer without that VIP
-        Home.inDialog(R.id.dialog_popup_vip_iv_pic).performClick();
+        Screens.tap(Home.inDialog(R.id.dialog_popup_vip_iv_pic));
         Intent vip = Wait.nextStarted(main);
         assertEquals(".activity.vip.platform.PlatformVipCardOpenNewActivity", Home.screen(vip));
         assertEquals(st.table("popups").get(0).lng("vipId"), vip.getIntExtra("vipTypeId", 0));
@@ -54,7 +54,7 @@ public class HomeJobsTest {
         banners.setCurrentItem(3, false);
         Map<String, Intent> opened = new HashMap<>();
         for (int i = 0; i < banners.getChildCount(); i++) {
-            banners.getChildAt(i).performClick();
+            Screens.tap(banners.getChildAt(i));
             Intent in = shadowOf(main).getNextStartedActivity();
             if (in != null) {
                 opened.put(Home.screen(in), in);
@@ -94,10 +94,10 @@ public class HomeJobsTest {
             assertEquals(label, kinds[i], in.getStringExtra("goodsKind"));
         }
         // "更多" goes to the categories tab
-        grid.getChildAt(7).performClick();
+        Screens.tap(grid.getChildAt(7));
         Wait.until("the categories", () -> Screens.text(main).contains("生鲜果蔬"));
 
-        main.findViewById(R.id.main_t4_layout).performClick();
+        Screens.tap(main.findViewById(R.id.main_t4_layout));
         Home.drain(main);
         String[][] entries = {
             {"mine_ll_wallet", ".activity.vip.SignInNewActivity"},
@@ -112,7 +112,7 @@ public class HomeJobsTest {
             assertEquals(entry[0], entry[1], Home.screen(Home.tap(main, id)));
         }
         // 操作手册: the app has no page for it, the router opens nothing
-        main.findViewById(R.id.mine_tv_manual).performClick();
+        Screens.tap(main.findViewById(R.id.mine_tv_manual));
         Wait.idle(300);
         assertNull(shadowOf(main).getNextStartedActivity());
     }
@@ -124,7 +124,7 @@ public class HomeJobsTest {
         Activity scan = Screens.start(Home.tap(main, R.id.home_tv_scan));
         assertTrue(Screens.text(scan).contains("未检测到摄像头，无法扫码"));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(scan).getResultCode());
-        scan.findViewById(R.id.title_top_iv_back).performClick();
+        Screens.tap(scan.findViewById(R.id.title_top_iv_back));
         assertTrue(scan.isFinishing());
     }
 

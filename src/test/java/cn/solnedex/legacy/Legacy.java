@@ -59,7 +59,7 @@ final class Legacy {
 
     /** Clicks a view of the activity and starts the screen it opens. */
     static Activity click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        Screens.tap(a.findViewById(id));
         return Screens.next(a);
     }
 

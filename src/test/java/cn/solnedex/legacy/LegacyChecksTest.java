@@ -36,9 +36,9 @@ public class LegacyChecksTest {
     /** Has the balance-payment code sent and confirms it, changed by the given function. */
     private static void payByBalance(Activity pay, java.util.function.UnaryOperator<String> code) {
         Gateway.get().state().table("smsCodes").clear();
-        pay.findViewById(R.id.pc_bt_submit).performClick();
+        Screens.tap(pay.findViewById(R.id.pc_bt_submit));
         type(inDialog(R.id.pay_et_sms_code_input), code.apply(Legacy.smsCode("13800000001")));
-        inDialog(R.id.pay_sms_code_confirm).performClick();
+        Screens.tap(inDialog(R.id.pay_sms_code_confirm));
     }
 
     /**
@@ -50,14 +50,14 @@ public class LegacyChecksTest {
         StartTest.loggedIn();
         Rec unpaid = Gateway.get().state().where("orders", o -> o.is("customerId", "C1001") && o.is("state", "0")).get(0);
         Activity orders = Legacy.host(new OrderNum2StoreFragment());
-        Legacy.row(orders, unpaid.str("shopName")).findViewById(R.id.item_order_business_btn3).performClick();
+        Screens.tap(Legacy.row(orders, unpaid.str("shopName")).findViewById(R.id.item_order_business_btn3));
         Activity pay = Screens.next(orders);
         assertEquals(PaymentCenterStoreActivity.class, pay.getClass());
-        pay.findViewById(R.id.pc_rl_bbzf).performClick();
+        Screens.tap(pay.findViewById(R.id.pc_rl_bbzf));
 
         payByBalance(pay, sent -> sent.substring(1));
         toast("请输入正确的验证码！");
-        inDialog(R.id.pay_sms_code_cancel).performClick();
+        Screens.tap(inDialog(R.id.pay_sms_code_cancel));
         payByBalance(pay, sent -> sent.substring(1) + (sent.charAt(0) == '1' ? '2' : '1'));
         toast("验证码错误");
         customer().put("paymentAssets", 1000L);
@@ -74,11 +74,11 @@ public class LegacyChecksTest {
         StartTest.loggedIn();
         Activity balance = click(Legacy.host(new MainT4Fragment()), R.id.mine_rl_balance);
         Activity recharge = click(balance, R.id.balance_btn_recharge);
-        recharge.findViewById(R.id.recharge_rl_zfb).performClick();
-        recharge.findViewById(R.id.recharge_btn_submit).performClick();
+        Screens.tap(recharge.findViewById(R.id.recharge_rl_zfb));
+        Screens.tap(recharge.findViewById(R.id.recharge_btn_submit));
         toast("请输入金额");
         type(recharge, R.id.recharge_et_money, "0");
-        recharge.findViewById(R.id.recharge_btn_submit).performClick();
+        Screens.tap(recharge.findViewById(R.id.recharge_btn_submit));
         toast("请输入有效金额");
         assertFalse(Gateway.get().requests().contains("POST pay/accountRecharge"));
     }
@@ -93,20 +93,20 @@ public class LegacyChecksTest {
         Activity doudou = click(Legacy.host(new MainT4Fragment()), R.id.mine_rl_doudou);
         Activity gift = click(doudou, R.id.add_tv_give);
         View confirm = gift.findViewById(R.id.add_present_btn_confirm);
-        confirm.performClick();
+        Screens.tap(confirm);
         toast("请输入对方手机号！");
         type(gift, R.id.add_present_et_mobile, "1380000");
-        confirm.performClick();
+        Screens.tap(confirm);
         toast("手机号格式不正确");
         type(gift, R.id.add_present_et_mobile, "13900000000");
-        confirm.performClick();
+        Screens.tap(confirm);
         toast("请输入赠送个数");
         type(gift, R.id.add_present_et_num, "10");
-        confirm.performClick();
+        Screens.tap(confirm);
         toast("该手机号未注册");
         type(gift, R.id.add_present_et_mobile, "13800000002");
         type(gift, R.id.add_present_et_num, "301");
-        confirm.performClick();
+        Screens.tap(confirm);
         toast("爱豆豆不足，当前可用300个");
         assertEquals(300, customer().lng("pension"));
     }
@@ -118,10 +118,10 @@ public class LegacyChecksTest {
         Activity doudou = click(Legacy.host(new MainT4Fragment()), R.id.mine_rl_doudou);
         Activity recharge = click(doudou, R.id.add_tv_recharge);
         type(recharge, R.id.add_et_num, "1999");
-        recharge.findViewById(R.id.add_btn_recharge).performClick();
+        Screens.tap(recharge.findViewById(R.id.add_btn_recharge));
         toast("充值个数不能少于2000");
         type(recharge, R.id.add_et_num, "10001");
-        recharge.findViewById(R.id.add_btn_recharge).performClick();
+        Screens.tap(recharge.findViewById(R.id.add_btn_recharge));
         toast("最高充值个数为10000");
         assertNull(shadowOf(recharge).getNextStartedActivity());
     }
@@ -130,7 +130,7 @@ public class LegacyChecksTest {
     @Test
     public void shopSearchWantsAText() {
         Activity search = Legacy.route(StartTest.loggedIn(), "店铺搜索");
-        search.findViewById(R.id.search_tv_search).performClick();
+        Screens.tap(search.findViewById(R.id.search_tv_search));
         toast("请输入搜索内容！");
     }
 }

@@ -75,23 +75,23 @@ public class LegacyJobsTest {
     public void j1OldMallOrderPaidByBalance() {
         Activity main = StartTest.loggedIn();
         Activity types = open(main, PlatformTypeActivity.class);
-        row(types, "生鲜果蔬").performClick();
+        Screens.tap(row(types, "生鲜果蔬"));
         Activity list = Screens.next(types);
         assertEquals(GoodsListActivity.class, list.getClass());
         text(list, "新鲜水果");
-        row(list, "红富士苹果 3斤").performClick();
+        Screens.tap(row(list, "红富士苹果 3斤"));
         Activity goods = Screens.next(list);
         assertEquals(CommodityDetailsActivity.class, goods.getClass());
         text(goods, "已选择：3斤");
 
-        goods.findViewById(R.id.commodity_details_addst).performClick();
-        inDialog(R.id.dialog_cd_tv_addst).performClick();
+        Screens.tap(goods.findViewById(R.id.commodity_details_addst));
+        Screens.tap(inDialog(R.id.dialog_cd_tv_addst));
         Legacy.toast("加入购物车成功！");
         Rec cart = state().where("carts", x -> x.is("customerId", "C1001") && x.is("goodsNo", "G10005")).get(0);
         assertEquals(1, cart.lng("goodsNum"));
 
-        goods.findViewById(R.id.commodity_details_buy).performClick();
-        inDialog(R.id.dialog_cd_tv_addst).performClick();
+        Screens.tap(goods.findViewById(R.id.commodity_details_buy));
+        Screens.tap(inDialog(R.id.dialog_cd_tv_addst));
         Activity confirm = Screens.next(goods);
         assertEquals(ConfirmOrderStoreActivity.class, confirm.getClass());
         text(confirm, "浙江省-杭州市-西湖区 文一路1号");
@@ -101,10 +101,10 @@ public class LegacyJobsTest {
         Rec order = state().where("orders", o -> o.is("customerId", "C1001") && o.is("state", "0")
                 && o.str("orderDate").equals(lastOrderDate())).get(0);
 
-        pay.findViewById(R.id.pc_rl_bbzf).performClick();
-        pay.findViewById(R.id.pc_bt_submit).performClick();
+        Screens.tap(pay.findViewById(R.id.pc_rl_bbzf));
+        Screens.tap(pay.findViewById(R.id.pc_bt_submit));
         type(inDialog(R.id.pay_et_sms_code_input), Legacy.smsCode("13800000001"));
-        inDialog(R.id.pay_sms_code_confirm).performClick();
+        Screens.tap(inDialog(R.id.pay_sms_code_confirm));
         Legacy.dialogText("支付成功");
         assertEquals("1", order.str("state"));
         assertEquals(1234500 - 2490, state().customer("C1001").lng("paymentAssets"));
@@ -120,7 +120,7 @@ public class LegacyJobsTest {
     public void j1GoodsList2ListsTheTypeItWasOpenedWith() {
         Intent intent = new Intent(StartTest.loggedIn(), GoodsList2Activity.class).putExtra("typeId", 2102).putExtra("banner1", "");
         Activity list = Screens.start(intent);
-        row(list, "有机小白菜 500g").performClick();
+        Screens.tap(row(list, "有机小白菜 500g"));
         Activity goods = Screens.next(list);
         assertEquals(CommodityDetailsActivity.class, goods.getClass());
         text(goods, "有机小白菜 500g");
@@ -131,11 +131,11 @@ public class LegacyJobsTest {
     @Test
     public void j1PaymentSuccessLeadsToOrdersOrHome() {
         Activity done = open(StartTest.loggedIn(), PaymentSuccessStoreActivity.class);
-        text(done, "查看订单").performClick();
+        Screens.tap(text(done, "查看订单"));
         Activity orders = Screens.next(done);
         assertEquals(OrderActivity.class, orders.getClass());
         text(orders, state().where("orders", o -> o.is("customerId", "C1001")).get(0).str("shopName"));
-        text(done, "返回首页").performClick();
+        Screens.tap(text(done, "返回首页"));
         Intent home = Wait.nextStarted(done);
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(0, home.getIntExtra("tab", -1));
@@ -167,14 +167,14 @@ public class LegacyJobsTest {
         StartTest.loggedIn();
         Activity doudou = click(Legacy.host(new MainT4Fragment()), R.id.mine_rl_doudou);
         Activity recharge = click(doudou, R.id.add_tv_recharge);
-        recharge.findViewById(R.id.add_ll_count_2000).performClick();
+        Screens.tap(recharge.findViewById(R.id.add_ll_count_2000));
         assertEquals("22.0", Legacy.shown(recharge, R.id.add_tv_amount));
         Activity pay = click(recharge, R.id.add_btn_recharge);
         assertEquals(PensionPaymentStoreActivity.class, pay.getClass());
-        pay.findViewById(R.id.pc_rl_bbzf).performClick();
-        pay.findViewById(R.id.pc_bt_submit).performClick();
+        Screens.tap(pay.findViewById(R.id.pc_rl_bbzf));
+        Screens.tap(pay.findViewById(R.id.pc_bt_submit));
         type(pay, R.id.pc_et_input, Legacy.smsCode("13800000001"));
-        pay.findViewById(R.id.pc_btn_confirm).performClick();
+        Screens.tap(pay.findViewById(R.id.pc_btn_confirm));
         Legacy.dialogText("支付成功");
         assertEquals(2300, state().customer("C1001").lng("pension"));
         assertEquals(1234500 - 2200, state().customer("C1001").lng("paymentAssets"));
@@ -206,8 +206,8 @@ public class LegacyJobsTest {
         text(balance, "500.00");
         Activity recharge = click(balance, R.id.balance_btn_recharge);
         type(recharge, R.id.recharge_et_money, "100");
-        recharge.findViewById(R.id.recharge_rl_zfb).performClick();
-        recharge.findViewById(R.id.recharge_btn_submit).performClick();
+        Screens.tap(recharge.findViewById(R.id.recharge_rl_zfb));
+        Screens.tap(recharge.findViewById(R.id.recharge_btn_submit));
         assertEquals(PayMethodStoreActivity.class, Screens.next(recharge).getClass());
         List<Rec> waiting = state().where("rechargeRecords", x -> x.is("relateMan", "C1001") && x.is("state", "1")
                 && x.is("payMethod", "ALIPAY") && x.dbl("amount") == 100.0);
@@ -228,7 +228,7 @@ public class LegacyJobsTest {
         Activity gift = click(doudou, R.id.add_tv_give);
         type(gift, R.id.add_present_et_mobile, "13800000002");
         type(gift, R.id.add_present_et_num, "50");
-        gift.findViewById(R.id.add_present_btn_confirm).performClick();
+        Screens.tap(gift.findViewById(R.id.add_present_btn_confirm));
         assertEquals(AiDouDouPresentSussStoreActivity.class, Screens.next(gift).getClass());
         assertEquals(250, state().customer("C1001").lng("pension"));
         assertEquals(50, state().customer("C1002").lng("pension"));
@@ -242,8 +242,8 @@ public class LegacyJobsTest {
         Activity orders = Legacy.host(new OrderNum2StoreFragment());
         View item = row(orders, unpaid.str("shopName"));
         text(item, "等待支付");
-        item.findViewById(R.id.item_order_business_btn4).performClick();
-        Legacy.dialogText("是").performClick();
+        Screens.tap(item.findViewById(R.id.item_order_business_btn4));
+        Screens.tap(Legacy.dialogText("是"));
         Legacy.toast("订单状态已改变");
         assertEquals("2", unpaid.str("state"));
     }
@@ -274,7 +274,7 @@ public class LegacyJobsTest {
         Activity search = Legacy.route(main, "店铺搜索");
         assertEquals(SearchShopActivity.class, search.getClass());
         type(search, R.id.search_et_input, "超市");
-        search.findViewById(R.id.search_tv_search).performClick();
+        Screens.tap(search.findViewById(R.id.search_tv_search));
         text(search, "优选生活超市");
 
         cn.solnedex.eneity.TouchEvent.setEvent(main, "我的客服");
@@ -287,7 +287,7 @@ public class LegacyJobsTest {
         Activity main = StartTest.loggedIn();
         Activity theme = open(main, ThemeActivity.class);
         assertEquals(View.VISIBLE, theme.findViewById(R.id.iv_orange_gou).getVisibility());
-        theme.findViewById(R.id.iv_green).performClick();
+        Screens.tap(theme.findViewById(R.id.iv_green));
         assertEquals(View.VISIBLE, theme.findViewById(R.id.iv_green_gou).getVisibility());
         assertEquals(View.GONE, theme.findViewById(R.id.iv_orange_gou).getVisibility());
         assertEquals("green", SPHelper.getTheme(main));

@@ -45,8 +45,8 @@ public class AddressJobsTest {
 
         Activity add = Ui.open(list, R.id.address_usual_add);
         fill(add, "王五", "13700000000", "中山路8号");
-        add.findViewById(R.id.address_switch_default).performClick();
-        add.findViewById(R.id.address_add_btn).performClick();
+        Screens.tap(add.findViewById(R.id.address_switch_default));
+        Screens.tap(add.findViewById(R.id.address_add_btn));
         Ui.toast("地址添加成功");
         Ui.waitFor(list, "浙江省宁波市江北区");
         Rec added = address("王五");
@@ -54,15 +54,15 @@ public class AddressJobsTest {
         assertEquals("1", added.str("state"));
         assertEquals("0", address("李明").str("state"));
 
-        Ui.row(list, R.id.address_usual_rv, 1).findViewById(R.id.item_usual_addr_tv_edit).performClick();
+        Screens.tap(Ui.row(list, R.id.address_usual_rv, 1).findViewById(R.id.item_usual_addr_tv_edit));
         Activity edit = Screens.next(list);
         Ui.waitFor(edit, "上海市上海市浦东新区");
         Ui.type(edit, R.id.consignee_address, "世纪大道200号");
-        edit.findViewById(R.id.address_add_btn).performClick();
+        Screens.tap(edit.findViewById(R.id.address_add_btn));
         Ui.waitFor(list, "世纪大道200号");
         assertEquals("世纪大道200号", address("李红").str("address"));
 
-        Ui.row(list, R.id.address_usual_rv, 2).findViewById(R.id.item_usual_addr_iv_default1).performClick();
+        Screens.tap(Ui.row(list, R.id.address_usual_rv, 2).findViewById(R.id.item_usual_addr_iv_default1));
         Wait.until("李明 listed first", () -> Screens.text(Ui.row(list, R.id.address_usual_rv, 0)).contains("李明"));
         assertEquals("1", address("李明").str("state"));
         assertEquals("0", added.str("state"));
@@ -76,17 +76,17 @@ public class AddressJobsTest {
     @Test
     public void theConfirmOrderPickerReturnsTheChosenAddress() {
         Activity main = Ui.mine();
-        main.findViewById(R.id.main_t3_layout).performClick();
+        Screens.tap(main.findViewById(R.id.main_t3_layout));
         Ui.waitFor(main, "五常大米 10kg");
         Ui.loaded();
         Activity confirm = Ui.open(main, R.id.stc_bt_settlement);
         Ui.waitFor(confirm, "文一路1号");
-        confirm.findViewById(R.id.confirm_order_rl_address).performClick();
+        Screens.tap(confirm.findViewById(R.id.confirm_order_rl_address));
         Intent pick = Wait.nextStarted(confirm);
         assertEquals("0", pick.getStringExtra("from"));
         Activity picker = Screens.start(pick);
         Ui.waitFor(picker, "世纪大道100号");
-        Ui.row(picker, R.id.address_usual_rv, 1).performClick();
+        Screens.tap(Ui.row(picker, R.id.address_usual_rv, 1));
         ShadowActivity shown = Shadows.shadowOf(picker);
         assertTrue(picker.isFinishing());
         Shadows.shadowOf(confirm).receiveResult(pick, shown.getResultCode(), shown.getResultIntent());
@@ -97,13 +97,13 @@ public class AddressJobsTest {
     @Test
     public void theAddScreenNamesWhatIsMissingAndSendsNothing() {
         Activity add = Ui.open(Ui.open(Ui.mine(), R.id.mine_tv_address), R.id.address_usual_add);
-        add.findViewById(R.id.address_add_btn).performClick();
+        Screens.tap(add.findViewById(R.id.address_add_btn));
         Ui.toast("请输入收货人姓名");
         Ui.type(add, R.id.consignee_name, "王五");
-        add.findViewById(R.id.address_add_btn).performClick();
+        Screens.tap(add.findViewById(R.id.address_add_btn));
         Ui.toast("请选择所在地区");
         fill(add, "王五", "1370000", "中山路8号");
-        add.findViewById(R.id.address_add_btn).performClick();
+        Screens.tap(add.findViewById(R.id.address_add_btn));
         Ui.toast("手机号码格式错误");
         assertEquals(null, address("王五"));
         assertFalse(Gateway.get().requests().contains("POST order/uapi/address"));
@@ -119,7 +119,7 @@ public class AddressJobsTest {
         Ui.type(add, R.id.consignee_phone, "13700000000");
         Ui.type(add, R.id.consignee_address, "中山路8号");
         Ui.pick(add, R.id.consigneeAdr, "城市选择");
-        add.findViewById(R.id.address_add_btn).performClick();
+        Screens.tap(add.findViewById(R.id.address_add_btn));
         Ui.toast("地址添加成功");
         List<Rec> mine = Ui.mineIn("addresses", "customerId");
         assertTrue(Ui.has(mine, "address", "中山路8号"));

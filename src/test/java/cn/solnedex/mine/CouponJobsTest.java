@@ -49,7 +49,7 @@ public class CouponJobsTest {
     @Test
     public void aClaimedCouponShowsAsClaimedAndInMyCoupons() {
         Activity main = Ui.mine();
-        main.findViewById(R.id.main_t1_layout).performClick();
+        Screens.tap(main.findViewById(R.id.main_t1_layout));
         Activity centre = centre(main);
         View row = Ui.row(centre, R.id.coupon_rv, 2);
         assertTrue(text(row).contains("水果满30减5"));
@@ -60,7 +60,7 @@ public class CouponJobsTest {
                 && text(rows.findViewHolderForAdapterPosition(2).itemView).contains("已领取"));
         assertTrue(holds("3"));
 
-        main.findViewById(R.id.main_t4_layout).performClick();
+        Screens.tap(main.findViewById(R.id.main_t4_layout));
         Activity mine = Ui.open(main, R.id.mine_rl_coupon);
         assertEquals(MyCouponActivity.class, mine.getClass());
         Ui.waitFor(mine, "水果满30减5");
@@ -69,7 +69,7 @@ public class CouponJobsTest {
     @Test
     public void aCouponThatIsAllTakenIsRefused() {
         Activity main = Ui.mine();
-        main.findViewById(R.id.main_t1_layout).performClick();
+        Screens.tap(main.findViewById(R.id.main_t1_layout));
         Activity centre = centre(main);
         Ui.click(Ui.row(centre, R.id.coupon_rv, 4), "立即领取");
         Ui.toast("优惠券已领完");
@@ -135,9 +135,9 @@ public class CouponJobsTest {
     public void olderCouponScreenListsByState() {
         Activity older = Ui.start(Ui.mine(), CouponStoreActivity.class);
         Ui.waitFor(older, "现金券");
-        older.findViewById(R.id.coupon_rl3).performClick();
+        Screens.tap(older.findViewById(R.id.coupon_rl3));
         Ui.waitGone(older, "现金券");
-        older.findViewById(R.id.coupon_rl2).performClick();
+        Screens.tap(older.findViewById(R.id.coupon_rl2));
         Ui.waitFor(older, "现金券");
         assertEquals(3, Gateway.get().requests().stream().filter(r -> r.equals("POST coupon/findCouponPage")).count());
     }

@@ -24,9 +24,9 @@ public class FavoriteJobsTest {
 
     /** Ticks the row's checkbox between the title button's "删除"/"取消收藏" and "完成". */
     private static void deleteRow(Activity a, int list, int position, int checkbox) {
-        a.findViewById(R.id.title_top_tv_right).performClick();
-        Ui.row(a, list, position).findViewById(checkbox).performClick();
-        a.findViewById(R.id.title_top_tv_right).performClick();
+        Screens.tap(a.findViewById(R.id.title_top_tv_right));
+        Screens.tap(Ui.row(a, list, position).findViewById(checkbox));
+        Screens.tap(a.findViewById(R.id.title_top_tv_right));
     }
 
     @Test
@@ -35,8 +35,8 @@ public class FavoriteJobsTest {
         Ui.waitFor(fav, "赣南脐橙 5斤装");
         assertTrue(Screens.text(fav).contains("洗衣液 2kg"));
 
-        Ui.row(fav, R.id.favorite_rv_goods, 0).findViewById(R.id.item_search_goods_iv_add).performClick();
-        Ui.dialog("配送费用").findViewById(R.id.dialog_goods_details_tv_addst).performClick();
+        Screens.tap(Ui.row(fav, R.id.favorite_rv_goods, 0).findViewById(R.id.item_search_goods_iv_add));
+        Screens.tap(Ui.dialog("配送费用").findViewById(R.id.dialog_goods_details_tv_addst));
         Ui.toast("加入购物车成功！");
         assertTrue(Ui.has(Ui.mineIn("carts", "customerId"), "goodsNo", "G10007"));
 
@@ -49,12 +49,12 @@ public class FavoriteJobsTest {
         deleteRow(fav, R.id.favorite_rv_shop, 0, R.id.item_favorite_shop_checkbox);
         Ui.waitGone(fav, "优选生活超市");
         assertFalse(Ui.has(Ui.mineIn("shopCollects", "customerId"), "shopId", "S2001"));
-        Ui.row(fav, R.id.favorite_rv_shop, 0).findViewById(R.id.item_favorite_shop_enter).performClick();
+        Screens.tap(Ui.row(fav, R.id.favorite_rv_shop, 0).findViewById(R.id.item_favorite_shop_enter));
         assertEquals(ShopActivity.class, Screens.next(fav).getClass());
 
         ((TabLayout) fav.findViewById(R.id.favorite_tab)).getTabAt(0).select();
         Ui.waitFor(fav, "洗衣液 2kg");
-        Ui.row(fav, R.id.favorite_rv_goods, 0).performClick();
+        Screens.tap(Ui.row(fav, R.id.favorite_rv_goods, 0));
         Activity goods = Screens.next(fav);
         assertEquals(GoodsDetailsIntegralActivity.class, goods.getClass());
         Ui.waitFor(goods, "洗衣液 2kg");
@@ -65,7 +65,7 @@ public class FavoriteJobsTest {
         Activity main = Ui.mine();
         Activity fav = Ui.open(main, R.id.mine_tv_favorite);
         Ui.waitFor(fav, "洗衣液 2kg");
-        Ui.row(fav, R.id.favorite_rv_goods, 0).performClick();
+        Screens.tap(Ui.row(fav, R.id.favorite_rv_goods, 0));
         Ui.waitFor(Screens.next(fav), "洗衣液 2kg");
 
         Activity footprints = Ui.open(main, R.id.mine_tv_footprint);

@@ -38,7 +38,7 @@ public class FeedbackJobsTest {
     private static void pickPhoto(Activity screen) throws Exception {
         Shadows.shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Ui.row(screen, R.id.feedback_add_rv_img, 0).performClick();
+        Screens.tap(Ui.row(screen, R.id.feedback_add_rv_img, 0));
         assertEquals(PictureSelectorSupporterActivity.class.getName(),
                 Wait.nextStarted(screen).getComponent().getClassName());
         File photo = File.createTempFile("photo", ".jpg");
@@ -65,7 +65,7 @@ public class FeedbackJobsTest {
         pickPhoto(add);
         RecyclerView photos = add.findViewById(R.id.feedback_add_rv_img);
         Wait.until("the uploaded photo", () -> photos.getAdapter().getItemCount() == 2);
-        add.findViewById(R.id.feedback_add_btn_submit).performClick();
+        Screens.tap(add.findViewById(R.id.feedback_add_btn_submit));
         Ui.toast("反馈成功");
         assertTrue(add.isFinishing());
         Rec sent = Gateway.get().state().find("feedbacks", "reason", "配送太慢");
@@ -76,7 +76,7 @@ public class FeedbackJobsTest {
 
         Activity list = Ui.open(Ui.open(main, R.id.mine_tv_feedback), R.id.title_top_tv_right);
         Ui.waitFor(list, "配送太慢");
-        Ui.row(list, R.id.feedback_rv, 0).performClick();
+        Screens.tap(Ui.row(list, R.id.feedback_rv, 0));
         Activity details = Screens.next(list);
         Ui.waitFor(details, "配送太慢");
     }
@@ -85,11 +85,11 @@ public class FeedbackJobsTest {
     public void feedbackNeedsAQuestionTypeAndText() {
         Activity add = Ui.open(Ui.mine(), R.id.mine_tv_feedback);
         Ui.type(add, R.id.feedback_add_et_reason, "配送太慢");
-        add.findViewById(R.id.feedback_add_btn_submit).performClick();
+        Screens.tap(add.findViewById(R.id.feedback_add_btn_submit));
         Ui.toast("请选择问题类型");
         Ui.pick(add, R.id.feedback_add_rl_qtype, "问题类型");
         Ui.type(add, R.id.feedback_add_et_reason, "  ");
-        add.findViewById(R.id.feedback_add_btn_submit).performClick();
+        Screens.tap(add.findViewById(R.id.feedback_add_btn_submit));
         Ui.toast("请填写反馈信息");
         assertFalse(add.isFinishing());
         assertFalse(Gateway.get().requests().contains("POST extra/uapi/feedbacks"));
@@ -99,10 +99,10 @@ public class FeedbackJobsTest {
     @Test
     public void olderFeedbackScreenRefusesEmptyTextAndSends() {
         Activity older = Ui.start(Ui.mine(), YijianAct.class);
-        older.findViewById(R.id.btn_tj).performClick();
+        Screens.tap(older.findViewById(R.id.btn_tj));
         Ui.toast("输入的意见不能为空！");
         Ui.type(older, R.id.et_content, "希望支持发票");
-        older.findViewById(R.id.btn_tj).performClick();
+        Screens.tap(older.findViewById(R.id.btn_tj));
         Ui.dialog("确认");
         Rec sent = Gateway.get().state().find("feedbacks", "reason", "希望支持发票");
         assertEquals("C1001", sent.str("taskMemberId"));

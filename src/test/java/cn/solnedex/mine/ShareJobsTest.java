@@ -57,7 +57,7 @@ public class ShareJobsTest {
     @Test
     public void theShareDialogsQrCodeLeadsToTheSharePageAndSharingOrSavingAnswers() throws Exception {
         Activity main = Ui.mine();
-        main.findViewById(R.id.mine_iv_share).performClick();
+        Screens.tap(main.findViewById(R.id.mine_iv_share));
         View dialog = Ui.dialog("朋友圈");
         ImageView code = dialog.findViewById(R.id.dialog_share_app_iv_code);
         String link = decode(((BitmapDrawable) code.getDrawable()).getBitmap());
@@ -76,8 +76,8 @@ public class ShareJobsTest {
     @Test
     public void shareEarningShowsThePostersAndTheShareRecords() {
         Activity main = Ui.mine();
-        main.findViewById(R.id.main_t1_layout).performClick();
-        Ui.row(main, R.id.home_rv_function, 6).performClick();
+        Screens.tap(main.findViewById(R.id.main_t1_layout));
+        Screens.tap(Ui.row(main, R.id.home_rv_function, 6));
         Activity share = Screens.next(main);
         assertEquals(ShareActivity.class, share.getClass());
         Ui.waitFor(share, "二维码海报二");
@@ -87,11 +87,11 @@ public class ShareJobsTest {
         Ui.waitFor(records, "13800000021");
         assertTrue(Screens.text(records).contains("13800000004"));
         assertEquals(2, Gateway.get().state().where("customers", c -> c.is("shareCustomerId", "C1001")).size());
-        records.findViewById(R.id.btn_realname_merchants).performClick();
+        Screens.tap(records.findViewById(R.id.btn_realname_merchants));
         Ui.waitGone(records, "13800000004");
         assertTrue(Screens.text(records).contains("13800000021"));
 
-        Ui.row(share, R.id.rv_image, 1).performClick();
+        Screens.tap(Ui.row(share, R.id.rv_image, 1));
         Activity poster = Screens.next(share);
         assertEquals(FxEwmViewActivity.class, poster.getClass());
         Ui.waitFor(poster, "2/2");
@@ -102,7 +102,7 @@ public class ShareJobsTest {
     public void theRegisterPagePostersOpenOneByOne() {
         Activity share = Ui.start(Ui.mine(), ShareActivity.class, "type", "1", "title", "注册页分享");
         Ui.waitFor(share, "注册页海报一");
-        Ui.row(share, R.id.rv_image, 0).performClick();
+        Screens.tap(Ui.row(share, R.id.rv_image, 0));
         Activity poster = Screens.next(share);
         assertEquals(FxZcViewActivity.class, poster.getClass());
         Ui.waitFor(poster, "1/2");

@@ -37,7 +37,7 @@ final class Ui {
      */
     static Activity mine() {
         Activity main = StartTest.loggedIn();
-        main.findViewById(R.id.main_t4_layout).performClick();
+        Screens.tap(main.findViewById(R.id.main_t4_layout));
         Wait.until("Mine", () -> Screens.text(main).contains("李明"));
         Wait.nextStarted(main);
         return main;
@@ -45,7 +45,7 @@ final class Ui {
 
     /** Clicks the view and starts the activity the click opens. */
     static Activity open(Activity from, int id) {
-        from.findViewById(id).performClick();
+        Screens.tap(from.findViewById(id));
         return Screens.next(from);
     }
 
@@ -105,7 +105,7 @@ final class Ui {
      */
     static void pick(Activity a, int id, String title) {
         Wait.until("the picker " + title, () -> {
-            a.findViewById(id).performClick();
+            Screens.tap(a.findViewById(id));
             Dialog d = ShadowDialog.getLatestDialog();
             return d != null && d.isShowing() && Screens.text(d.getWindow().getDecorView()).contains(title);
         });

@@ -45,7 +45,7 @@ final class Repay {
 
     /** Clicks a view of the activity and starts the screen it opens. */
     static Activity click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        Screens.tap(a.findViewById(id));
         return Screens.next(a);
     }
 
@@ -113,7 +113,7 @@ final class Repay {
                 }
                 latest.dismiss();
             }
-            opener.performClick();
+            Screens.tap(opener);
             opened[0] = true;
             return false;
         });
@@ -134,7 +134,7 @@ final class Repay {
     static void pick(int option) {
         View picker = inDialog("确定").getRootView();
         first(picker, NumberPicker.class).setValue(option);
-        text(picker, "确定").performClick();
+        Screens.tap(text(picker, "确定"));
     }
 
     private static <T extends View> T first(View root, Class<T> type) {

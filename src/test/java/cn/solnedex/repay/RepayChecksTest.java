@@ -52,23 +52,23 @@ public class RepayChecksTest {
     public void appraisalWantsItsFieldsAndTakesNothingOnAWrongCodeOrWithoutUsesLeft() {
         Activity hub = open(AppraisalActivity.class);
         Activity empty = click(hub, R.id.appraisal_btn_next);
-        empty.findViewById(R.id.credit_card_appraisal_btn_get_code).performClick();
+        Screens.tap(empty.findViewById(R.id.credit_card_appraisal_btn_get_code));
         toast("请输入姓名");
 
         Activity form = RepayJobsTest.appraisalForm(hub);
         String code = smsCode("APPRAISAL", form.findViewById(R.id.credit_card_appraisal_btn_get_code));
         ((CheckBox) form.findViewById(R.id.credit_card_appraisal_checkbox_agree)).setChecked(false);
         type(form, R.id.credit_card_appraisal_et_code, code);
-        form.findViewById(R.id.credit_card_appraisal_btn_submit).performClick();
+        Screens.tap(form.findViewById(R.id.credit_card_appraisal_btn_submit));
         toast("请同意协议");
         ((CheckBox) form.findViewById(R.id.credit_card_appraisal_checkbox_agree)).setChecked(true);
         type(form, R.id.credit_card_appraisal_et_code, wrong(code));
-        form.findViewById(R.id.credit_card_appraisal_btn_submit).performClick();
+        Screens.tap(form.findViewById(R.id.credit_card_appraisal_btn_submit));
         toast("验证码错误");
 
         row("speedVips", "memberId", "C1001").put("cceNum", 0L);
         type(form, R.id.credit_card_appraisal_et_code, code);
-        form.findViewById(R.id.credit_card_appraisal_btn_submit).performClick();
+        Screens.tap(form.findViewById(R.id.credit_card_appraisal_btn_submit));
         toast("剩余评测次数不足，请先购买次卡");
         assertTrue(state().table("appraisalLogs").isEmpty());
     }
@@ -77,26 +77,26 @@ public class RepayChecksTest {
     public void buyingWantsAPayCardBindsAnUnboundOneBySmsAndRefusesAWrongPayCode() {
         Activity hub = open(AppraisalActivity.class);
         Activity cards = click(hub, R.id.appraisal_btn_buy);
-        ((View) text(cards, "￥28.0/1个月").getParent()).findViewById(R.id.open_vip_manage_btn_open).performClick();
+        Screens.tap(((View) text(cards, "￥28.0/1个月").getParent()).findViewById(R.id.open_vip_manage_btn_open));
         Activity buy = Screens.next(cards);
-        buy.findViewById(R.id.open_vip_btn_confirm).performClick();
+        Screens.tap(buy.findViewById(R.id.open_vip_btn_confirm));
         toast("请选择支付卡");
 
-        ((View) Repay.reopenUntil(buy.findViewById(R.id.open_vip_tv_pay_card), "中国建设银行（5678）").getParent()).performClick();
-        buy.findViewById(R.id.open_vip_btn_confirm).performClick();
+        Screens.tap(((View) Repay.reopenUntil(buy.findViewById(R.id.open_vip_tv_pay_card), "中国建设银行（5678）").getParent()));
+        Screens.tap(buy.findViewById(R.id.open_vip_btn_confirm));
         inDialog("您尚未绑定支付卡，是否要进行绑卡？");
-        inDialog("确认").performClick();
-        inDialog(R.id.dialog_channels_bind_card_btn_get_code).performClick();
+        Screens.tap(inDialog("确认"));
+        Screens.tap(inDialog(R.id.dialog_channels_bind_card_btn_get_code));
         ((EditText) inDialog(R.id.dialog_channels_bind_card_et_code)).setText(smsCode("BIND_CARD", inDialog(R.id.dialog_channels_bind_card_btn_get_code)));
-        inDialog("确认").performClick();
+        Screens.tap(inDialog("确认"));
         inDialog("绑卡成功");
         assertEquals("[HLB]", row("quickPayCards", "id", 302).list("payBinds").toString());
 
-        inDialog("确认").performClick();
-        buy.findViewById(R.id.open_vip_btn_confirm).performClick();
+        Screens.tap(inDialog("确认"));
+        Screens.tap(buy.findViewById(R.id.open_vip_btn_confirm));
         String code = smsCode("PAY");
         ((EditText) inDialog(R.id.dialog_pay_code_et_code)).setText(wrong(code));
-        inDialog(R.id.dialog_pay_code_btn_confirm).performClick();
+        Screens.tap(inDialog(R.id.dialog_pay_code_btn_confirm));
         toast("验证码错误");
         List<Rec> orders = state().table("speedOrders");
         assertEquals("INIT", orders.get(orders.size() - 1).str("orderStatus"));
@@ -107,19 +107,19 @@ public class RepayChecksTest {
     public void addingAQuickPayCardWantsABankAndACreditCardsCvv2AndRefusesACardAddedBefore() {
         Activity cards = open(AkkBankCardManageQuickActivity.class);
         Activity add = click(cards, R.id.title_top_tv_right);
-        add.findViewById(R.id.bank_card_add_btn_submit).performClick();
+        Screens.tap(add.findViewById(R.id.bank_card_add_btn_submit));
         toast("请选择银行");
-        add.findViewById(R.id.bank_card_add_tv_bank_name).performClick();
+        Screens.tap(add.findViewById(R.id.bank_card_add_tv_bank_name));
         pick(0);
         type(add, R.id.bank_card_add_et_bank_num, "6214830100001234");
         type(add, R.id.bank_card_add_et_phone, "13800000001");
-        add.findViewById(R.id.bank_card_add_tv_type).performClick();
-        inDialog(R.id.dialog_card_type_rl_payment).performClick();
-        add.findViewById(R.id.bank_card_add_btn_submit).performClick();
+        Screens.tap(add.findViewById(R.id.bank_card_add_tv_type));
+        Screens.tap(inDialog(R.id.dialog_card_type_rl_payment));
+        Screens.tap(add.findViewById(R.id.bank_card_add_btn_submit));
         toast("CVV2不能为空");
-        add.findViewById(R.id.bank_card_add_tv_type).performClick();
-        inDialog(R.id.dialog_card_type_rl_debit).performClick();
-        add.findViewById(R.id.bank_card_add_btn_submit).performClick();
+        Screens.tap(add.findViewById(R.id.bank_card_add_tv_type));
+        Screens.tap(inDialog(R.id.dialog_card_type_rl_debit));
+        Screens.tap(add.findViewById(R.id.bank_card_add_btn_submit));
         toast("该银行卡已添加");
         assertEquals(2, state().where("quickPayCards", c -> c.is("memberId", "C1001")).size());
     }
@@ -130,7 +130,7 @@ public class RepayChecksTest {
         Activity add1 = click(repayment, R.id.title_top_tv_right);
         type(add1, R.id.credit_card_add1_et_username, "李明");
         type(add1, R.id.credit_card_add1_et_card_num, "6214830100001234");
-        add1.findViewById(R.id.credit_card_add1_btn_next).performClick();
+        Screens.tap(add1.findViewById(R.id.credit_card_add1_btn_next));
         toast("请添加信用卡");
         type(add1, R.id.credit_card_add1_et_card_num, "6259110100007777");
         Activity add2 = click(add1, R.id.credit_card_add1_btn_next);
@@ -139,9 +139,9 @@ public class RepayChecksTest {
         type(add2, R.id.credit_card_add2_et_bill, "08");
         type(add2, R.id.credit_card_add2_et_repayment, "26");
         type(add2, R.id.credit_card_add2_et_validity, "1230");
-        add2.findViewById(R.id.credit_card_add2_tv_get_code).performClick();
+        Screens.tap(add2.findViewById(R.id.credit_card_add2_tv_get_code));
         type(add2, R.id.credit_card_add2_et_code, wrong(smsCode("CARD_ADD", add2.findViewById(R.id.credit_card_add2_tv_get_code))));
-        add2.findViewById(R.id.credit_card_add2_btn_submit).performClick();
+        Screens.tap(add2.findViewById(R.id.credit_card_add2_btn_submit));
         toast("验证码错误");
         assertNull(row("repayCards", "cardNo", "6259110100007777"));
     }
@@ -149,16 +149,16 @@ public class RepayChecksTest {
     @Test
     public void drawingUpAPlanWantsAnAmountDatesAndTheChannelsLeast() {
         Activity plan = click(RepayJobsTest.repayment(), R.id.repayment_btn_next);
-        plan.findViewById(R.id.draw_up_plan_btn_next).performClick();
+        Screens.tap(plan.findViewById(R.id.draw_up_plan_btn_next));
         toast("请输入预约金额");
         type(plan, R.id.draw_up_plan_et_amount, "50");
-        plan.findViewById(R.id.draw_up_plan_btn_next).performClick();
+        Screens.tap(plan.findViewById(R.id.draw_up_plan_btn_next));
         toast("请选择计划日期");
-        plan.findViewById(R.id.draw_up_plan_tv_start_time).performClick();
-        inDialog("确定").performClick();
-        plan.findViewById(R.id.draw_up_plan_tv_end_time).performClick();
-        inDialog("确定").performClick();
-        plan.findViewById(R.id.draw_up_plan_btn_next).performClick();
+        Screens.tap(plan.findViewById(R.id.draw_up_plan_tv_start_time));
+        Screens.tap(inDialog("确定"));
+        Screens.tap(plan.findViewById(R.id.draw_up_plan_tv_end_time));
+        Screens.tap(inDialog("确定"));
+        Screens.tap(plan.findViewById(R.id.draw_up_plan_btn_next));
         toast("还款金额不能少于100元");
         assertEquals(1, state().table("repayTasks").size());
     }
@@ -172,10 +172,10 @@ public class RepayChecksTest {
         Activity select = open(AkkRepaymentSelectActivity.class, "type", 1);
         Activity plans = click(select, R.id.repayment_select_customview_yybg);
         assertEquals(PlanListForUserActivity.class, plans.getClass());
-        ((View) text(plans, "执行失败").getParent()).findViewById(R.id.item_plan_list_iv_next).performClick();
+        Screens.tap(((View) text(plans, "执行失败").getParent()).findViewById(R.id.item_plan_list_iv_next));
         Activity details = Screens.next(plans);
-        text(details, "终止计划").performClick();
-        inDialog("是").performClick();
+        Screens.tap(text(details, "终止计划"));
+        Screens.tap(inDialog("是"));
         text(plans, "已停止");
         assertEquals("STOP", task.str("taskState"));
         assertEquals("STOP", row("repayTaskSubs", "id", 3).str("orderState"));
@@ -186,10 +186,10 @@ public class RepayChecksTest {
         Activity money = click(RepayJobsTest.repayment(), R.id.repayment_rl_gold);
         text(money, "500.00");
         text(money, "还款到信用卡-招商银行（尾号4321）");
-        money.findViewById(R.id.repayment_money_btn_submit).performClick();
+        Screens.tap(money.findViewById(R.id.repayment_money_btn_submit));
         toast("请输入金额");
         type(money, R.id.repayment_et_money, "600");
-        money.findViewById(R.id.repayment_money_btn_submit).performClick();
+        Screens.tap(money.findViewById(R.id.repayment_money_btn_submit));
         toast("余额不足");
         assertEquals(50000, row("repayBalances", "memberId", "C1001").lng("balance"));
     }

@@ -50,7 +50,7 @@ public class RepayJobsTest {
         type(form, R.id.credit_card_appraisal_et_bank_card, "6225880100004321");
         type(form, R.id.credit_card_appraisal_et_phone, "13800000001");
         ((CheckBox) form.findViewById(R.id.credit_card_appraisal_checkbox_agree)).setChecked(true);
-        form.findViewById(R.id.credit_card_appraisal_btn_get_code).performClick();
+        Screens.tap(form.findViewById(R.id.credit_card_appraisal_btn_get_code));
         return form;
     }
 
@@ -60,7 +60,7 @@ public class RepayJobsTest {
         text(hub, "剩余使用次数：2次");
         Activity form = appraisalForm(hub);
         type(form, R.id.credit_card_appraisal_et_code, smsCode("APPRAISAL", form.findViewById(R.id.credit_card_appraisal_btn_get_code)));
-        form.findViewById(R.id.credit_card_appraisal_btn_submit).performClick();
+        Screens.tap(form.findViewById(R.id.credit_card_appraisal_btn_submit));
         Activity report = Screens.next(form);
         assertEquals(WebViewActivity.class, report.getClass());
         Rec log = row("appraisalLogs", "memberId", "C1001");
@@ -77,18 +77,18 @@ public class RepayJobsTest {
     public void k2BuyingACountCardByQuickPayLeavesTheOrderWithTheBankAndInTheRecords() {
         Activity hub = open(AppraisalActivity.class);
         Activity cards = click(hub, R.id.appraisal_btn_buy);
-        ((View) text(cards, "￥25.0/10次").getParent()).findViewById(R.id.open_vip_manage_btn_open).performClick();
+        Screens.tap(((View) text(cards, "￥25.0/10次").getParent()).findViewById(R.id.open_vip_manage_btn_open));
         Activity buy = Screens.next(cards);
-        ((View) Repay.reopenUntil(buy.findViewById(R.id.open_vip_tv_pay_card), "招商银行（1234）").getParent()).performClick();
-        buy.findViewById(R.id.open_vip_btn_confirm).performClick();
+        Screens.tap(((View) Repay.reopenUntil(buy.findViewById(R.id.open_vip_tv_pay_card), "招商银行（1234）").getParent()));
+        Screens.tap(buy.findViewById(R.id.open_vip_btn_confirm));
         String code = smsCode("PAY");
         View keypad = inDialog(R.id.dialog_pay_code_btn_confirm).getRootView();
         int[] keys = {R.id.button_zero, R.id.button_one, R.id.button_two, R.id.button_three, R.id.button_four,
             R.id.button_five, R.id.button_six, R.id.button_seven, R.id.button_eight, R.id.button_nine};
         for (char c : code.toCharArray()) {
-            keypad.findViewById(keys[c - '0']).performClick();
+            Screens.tap(keypad.findViewById(keys[c - '0']));
         }
-        keypad.findViewById(R.id.dialog_pay_code_btn_confirm).performClick();
+        Screens.tap(keypad.findViewById(R.id.dialog_pay_code_btn_confirm));
         Activity paid = Screens.next(buy);
         assertEquals(PaySuccActivity.class, paid.getClass());
         text(paid, "恭喜您支付成功");
@@ -98,7 +98,7 @@ public class RepayJobsTest {
         assertEquals(301, order.lng("payCardId"));
 
         Activity records = click(hub, R.id.appraisal_tv_trans_record);
-        ((View) text(records, order.str("orderDate")).getParent()).performClick();
+        Screens.tap(((View) text(records, order.str("orderDate")).getParent()));
         Activity detail = Screens.next(records);
         text(detail, order.str("orderNum"));
         text(detail, "处理中");
@@ -109,20 +109,20 @@ public class RepayJobsTest {
         Activity cards = open(AkkBankCardManageQuickActivity.class);
         text(cards, "****  ****  ****  5678");
         Activity add = click(cards, R.id.title_top_tv_right);
-        add.findViewById(R.id.bank_card_add_tv_bank_name).performClick();
+        Screens.tap(add.findViewById(R.id.bank_card_add_tv_bank_name));
         pick(1);
-        add.findViewById(R.id.bank_card_add_tv_type).performClick();
-        inDialog(R.id.dialog_card_type_rl_debit).performClick();
+        Screens.tap(add.findViewById(R.id.bank_card_add_tv_type));
+        Screens.tap(inDialog(R.id.dialog_card_type_rl_debit));
         type(add, R.id.bank_card_add_et_bank_num, "6228480100009999");
         type(add, R.id.bank_card_add_et_phone, "13800000001");
-        add.findViewById(R.id.bank_card_add_btn_submit).performClick();
+        Screens.tap(add.findViewById(R.id.bank_card_add_btn_submit));
         text(cards, "****  ****  ****  9999");
         Rec card = row("quickPayCards", "cardNo", "6228480100009999");
         assertEquals("中国农业银行", card.str("bankName"));
         assertEquals("J", card.str("typed"));
 
-        text(cards, "删除").performClick();
-        inDialog("确认").performClick();
+        Screens.tap(text(cards, "删除"));
+        Screens.tap(inDialog("确认"));
         Wait.until("the row gone", () -> Repay.find(cards.getWindow().getDecorView(), "****  ****  ****  1234") == null);
         assertNull(row("quickPayCards", "id", 301));
     }
@@ -148,27 +148,27 @@ public class RepayJobsTest {
         type(add2, R.id.credit_card_add2_et_bill, "08");
         type(add2, R.id.credit_card_add2_et_repayment, "26");
         type(add2, R.id.credit_card_add2_et_validity, "1230");
-        add2.findViewById(R.id.credit_card_add2_tv_get_code).performClick();
+        Screens.tap(add2.findViewById(R.id.credit_card_add2_tv_get_code));
         type(add2, R.id.credit_card_add2_et_code, smsCode("CARD_ADD", add2.findViewById(R.id.credit_card_add2_tv_get_code)));
-        add2.findViewById(R.id.credit_card_add2_btn_submit).performClick();
+        Screens.tap(add2.findViewById(R.id.credit_card_add2_btn_submit));
         Wait.until("the card added", () -> add1.isFinishing() && add2.isFinishing());
         Rec card = row("repayCards", "cardNo", "6259110100007777");
         assertEquals("26", card.str("repayDay"));
 
         Wait.until("the new card listed", () -> {
-            repayment.findViewById(R.id.repayment_iv_next_card).performClick();
+            Screens.tap(repayment.findViewById(R.id.repayment_iv_next_card));
             return Repay.find(repayment.getWindow().getDecorView(), "****  ****  ****  7777") != null;
         });
         Activity plan = click(repayment, R.id.repayment_btn_next);
         text(plan, "1、计划执行期间");
         type(plan, R.id.draw_up_plan_et_amount, "1000");
-        plan.findViewById(R.id.draw_up_plan_tv_start_time).performClick();
-        inDialog("确定").performClick();
-        plan.findViewById(R.id.draw_up_plan_tv_end_time).performClick();
-        inDialog("确定").performClick();
-        plan.findViewById(R.id.draw_up_plan_btn_next).performClick();
+        Screens.tap(plan.findViewById(R.id.draw_up_plan_tv_start_time));
+        Screens.tap(inDialog("确定"));
+        Screens.tap(plan.findViewById(R.id.draw_up_plan_tv_end_time));
+        Screens.tap(inDialog("确定"));
+        Screens.tap(plan.findViewById(R.id.draw_up_plan_btn_next));
         inDialog("建议卡内预留505.25元");
-        inDialog("确认").performClick();
+        Screens.tap(inDialog("确认"));
         Activity confirm = Screens.next(plan);
         text(confirm, "1、本次申请将分2笔偿还");
         text(confirm, "10.50");
@@ -180,10 +180,10 @@ public class RepayJobsTest {
 
         Activity plans = click(repayment, R.id.repayment_tv_plan_list);
         text(plans, "待执行");
-        ((View) text(plans, "订单编号：" + task.str("taskNo")).getParent()).findViewById(R.id.item_plan_list_iv_next).performClick();
+        Screens.tap(((View) text(plans, "订单编号：" + task.str("taskNo")).getParent()).findViewById(R.id.item_plan_list_iv_next));
         Activity details = Screens.next(plans);
-        text(details, "取消计划").performClick();
-        inDialog("是").performClick();
+        Screens.tap(text(details, "取消计划"));
+        Screens.tap(inDialog("是"));
         text(plans, "已取消");
         assertEquals("CANCEL", task.str("taskState"));
     }
@@ -202,7 +202,7 @@ public class RepayJobsTest {
         Activity again = click(repayment, R.id.repayment_rl_gold);
         text(again, "380.00");
         Activity records = click(again, R.id.title_top_tv_right);
-        ((View) text(records, "还款到信用卡").getParent()).performClick();
+        Screens.tap(((View) text(records, "还款到信用卡").getParent()));
         Activity detail = Screens.next(records);
         text(detail, "出账金额");
         text(detail, "120.00");

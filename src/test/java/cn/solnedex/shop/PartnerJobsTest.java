@@ -69,7 +69,7 @@ public class PartnerJobsTest {
     static Activity row(Activity a, int list, int position) {
         RecyclerView rv = a.findViewById(list);
         Wait.until("row " + position, () -> rv.getChildCount() > position);
-        rv.getChildAt(position).performClick();
+        Screens.tap(rv.getChildAt(position));
         return next(a);
     }
 
@@ -79,7 +79,7 @@ public class PartnerJobsTest {
                 && dialog().findViewById(R.id.pay_et_sms_code_input) != null);
         Dialog d = dialog();
         type(d, R.id.pay_et_sms_code_input, code);
-        d.findViewById(R.id.pay_sms_code_confirm).performClick();
+        Screens.tap(d.findViewById(R.id.pay_sms_code_confirm));
     }
 
     static long assets() {
@@ -93,7 +93,7 @@ public class PartnerJobsTest {
     public void aDistrictPartnerSeatIsBoughtFromTheBalance() {
         long before = assets();
         Activity receiptor = open(StartTest.loggedIn(), ReceiptorActivity.class);
-        receiptor.findViewById(R.id.receiptor_tv1).performClick();
+        Screens.tap(receiptor.findViewById(R.id.receiptor_tv1));
         shows(receiptor, "西湖区文三路街道", "拱墅区米市巷街道");
         Activity district = row(receiptor, R.id.classify_child_rv, 0);
         shows(district, "西湖区文三路街道", "1/10");
@@ -103,8 +103,8 @@ public class PartnerJobsTest {
         Activity pay = click(order, R.id.receiptor_order_btn_submit);
         assertEquals(PaymentCenterActivity.class, pay.getClass());
         shows(pay, "¥100.00");
-        pay.findViewById(R.id.pc_rl_bbzf).performClick();
-        pay.findViewById(R.id.pc_btn_submit).performClick();
+        Screens.tap(pay.findViewById(R.id.pc_rl_bbzf));
+        Screens.tap(pay.findViewById(R.id.pc_btn_submit));
         confirmCode(code("13800000001"));
         assertEquals(ReceiptorSuccActivity.class, next(pay).getClass());
 
@@ -118,15 +118,15 @@ public class PartnerJobsTest {
     @Test
     public void aWrongSmsCodeLeavesTheSeatUnpaid() {
         Activity receiptor = open(StartTest.loggedIn(), ReceiptorActivity.class);
-        receiptor.findViewById(R.id.receiptor_tv1).performClick();
+        Screens.tap(receiptor.findViewById(R.id.receiptor_tv1));
         shows(receiptor, "西湖区文三路街道");
         Activity district = row(receiptor, R.id.classify_child_rv, 0);
         shows(district, "1/5");
         Activity order = click(district, R.id.receiptor_details_tv1);
         shows(order, "立即支付¥500.00");
         Activity pay = click(order, R.id.receiptor_order_btn_submit);
-        pay.findViewById(R.id.pc_rl_bbzf).performClick();
-        pay.findViewById(R.id.pc_btn_submit).performClick();
+        Screens.tap(pay.findViewById(R.id.pc_rl_bbzf));
+        Screens.tap(pay.findViewById(R.id.pc_btn_submit));
         String sent = code("13800000001");
         confirmCode("12345");
         toast("请输入正确的验证码！");
@@ -162,7 +162,7 @@ public class PartnerJobsTest {
         Wait.until("the partner months", () -> Gateway.get().requests().contains("GET rebate/uapi/receiptor-rebates/count/partner/C1003")
                 && !BasePrivacyActivity.loadingView.isShowing());
         shows(records, "暂无数据");
-        records.findViewById(R.id.rebate_record_rl2).performClick();
+        Screens.tap(records.findViewById(R.id.rebate_record_rl2));
         shows(records, "12月分红（2024年度）", "11月分红（2024年度）");
         Activity month = row(records, R.id.rebate_record_rv, 0);
         assertEquals(RebateDetailsActivity.class, month.getClass());
@@ -196,8 +196,8 @@ public class PartnerJobsTest {
         shows(deposit, "¥ 500.00");
         Activity pay = click(deposit, R.id.cash_deposit_payment_btn_submit);
         assertEquals(PaymentCenterActActivity.class, pay.getClass());
-        pay.findViewById(R.id.pc_rl_bbzf).performClick();
-        pay.findViewById(R.id.pc_bt_submit).performClick();
+        Screens.tap(pay.findViewById(R.id.pc_rl_bbzf));
+        Screens.tap(pay.findViewById(R.id.pc_bt_submit));
         confirmCode(code("13800000001"));
         Wait.until("支付成功", () -> Screens.text(dialog().getWindow().getDecorView()).contains("支付成功"));
         Rec order = state().find("activityOrders", "customerId", "C1001");
@@ -209,7 +209,7 @@ public class PartnerJobsTest {
         Activity deposits = click(list, R.id.title_top_tv_right);
         shows(deposits, "千岛湖两日游", "¥ 500.00");
         RecyclerView rv = deposits.findViewById(R.id.cash_deposit_rv);
-        rv.getChildAt(0).findViewById(R.id.cash_deposit_btn_refund).performClick();
+        Screens.tap(rv.getChildAt(0).findViewById(R.id.cash_deposit_btn_refund));
         Activity refund = next(deposits);
         assertEquals(CashDepositRefundActivity.class, refund.getClass());
         shows(refund, "¥ 500.00");
@@ -228,12 +228,12 @@ public class PartnerJobsTest {
         Activity rule = click(details, R.id.title_top_tv_right);
         assertEquals(TravelRuleActivity.class, rule.getClass());
         shows(rule, "报名需填写推荐人手机号");
-        details.findViewById(R.id.activity_details_btn_next).performClick();
+        Screens.tap(details.findViewById(R.id.activity_details_btn_next));
         type(dialog(), R.id.dialog_activity_phone_et_code, "1380000000");
-        dialog().findViewById(R.id.dialog_activity_phone_btn_submit).performClick();
+        Screens.tap(dialog().findViewById(R.id.dialog_activity_phone_btn_submit));
         toast("请输入推荐人手机号");
         type(dialog(), R.id.dialog_activity_phone_et_code, "13800000003");
-        dialog().findViewById(R.id.dialog_activity_phone_btn_submit).performClick();
+        Screens.tap(dialog().findViewById(R.id.dialog_activity_phone_btn_submit));
         Activity deposit = next(details);
         assertEquals("13800000003", deposit.getIntent().getStringExtra("sharePhone"));
         shows(deposit, "¥ 1000.00");
@@ -248,7 +248,7 @@ public class PartnerJobsTest {
         Activity deposits = next(main);
         shows(deposits, "黄山养生之旅");
         RecyclerView rv = deposits.findViewById(R.id.cash_deposit_rv);
-        rv.getChildAt(0).findViewById(R.id.cash_deposit_btn_refund).performClick();
+        Screens.tap(rv.getChildAt(0).findViewById(R.id.cash_deposit_btn_refund));
         Activity done = click(next(deposits), R.id.cash_deposit_refund_btn_submit);
         assertEquals(CashDepositRefundSuccActivity.class, done.getClass());
         shows(done, "1000.00元，退款中");
@@ -263,7 +263,7 @@ public class PartnerJobsTest {
         main.startActivity(new Intent(main, cn.solnedex.activity.travel.PaymentCenterActivity.class)
                 .putExtra("activityId", "A6001").putExtra("sharePhone", "").putExtra("money", 500.0));
         Activity pay = next(main);
-        pay.findViewById(R.id.pc_rl_zfb).performClick();
+        Screens.tap(pay.findViewById(R.id.pc_rl_zfb));
         Activity qr = click(pay, R.id.pc_bt_submit);
         assertEquals(PayMethodStoreActivity.class, qr.getClass());
         shows(qr, "支付二维码");
@@ -278,11 +278,11 @@ public class PartnerJobsTest {
     /** On the pension payment screen (balance by default): 提交 sends the code, 确认 pays, 支付成功 → Main. */
     static Activity payByBalance(Activity pay) {
         assertEquals(PensionPaymentStoreActivity.class, pay.getClass());
-        pay.findViewById(R.id.pc_bt_submit).performClick();
+        Screens.tap(pay.findViewById(R.id.pc_bt_submit));
         type(pay, R.id.pc_et_input, code("13800000001"));
-        pay.findViewById(R.id.pc_btn_confirm).performClick();
+        Screens.tap(pay.findViewById(R.id.pc_btn_confirm));
         Wait.until("支付成功", () -> dialog() != null && Screens.text(dialog().getWindow().getDecorView()).contains("支付成功"));
-        dialog().findViewById(R.id.dialog_akk_custom_btn_positive).performClick();
+        Screens.tap(dialog().findViewById(R.id.dialog_akk_custom_btn_positive));
         return next(pay);
     }
 
@@ -295,7 +295,7 @@ public class PartnerJobsTest {
         Activity openCard = click(next(main), R.id.mw_iv_ylk);
         assertEquals(PensionOpenCardActivity.class, openCard.getClass());
         shows(openCard, "标准卡", "￥99.00", "尊享卡", "￥299.00");
-        ((ViewGroup) openCard.findViewById(R.id.pension_open_card_ll_types)).getChildAt(0).performClick();
+        Screens.tap(((ViewGroup) openCard.findViewById(R.id.pension_open_card_ll_types)).getChildAt(0));
         main = payByBalance(next(openCard));
         assertEquals(1L, state().find("pensionCards", "customerId", "C1001").lng("typeId"));
         assertEquals(before - 9900, assets());
@@ -325,14 +325,14 @@ public class PartnerJobsTest {
         Activity main = StartTest.loggedIn();
         main.startActivity(new Intent(main, cn.solnedex.activity.pension.PensionRechargeStoreActivity.class));
         Activity recharge = next(main);
-        recharge.findViewById(R.id.pension_recharge_btn_submit).performClick();
+        Screens.tap(recharge.findViewById(R.id.pension_recharge_btn_submit));
         toast("请输入充值金额");
         type(recharge, R.id.pension_recharge_et_money, "50");
         Activity pay = click(recharge, R.id.pension_recharge_btn_submit);
-        pay.findViewById(R.id.pc_bt_submit).performClick();
+        Screens.tap(pay.findViewById(R.id.pc_bt_submit));
         code("13800000001");
         type(pay, R.id.pc_et_input, "123");
-        pay.findViewById(R.id.pc_btn_confirm).performClick();
+        Screens.tap(pay.findViewById(R.id.pc_btn_confirm));
         toast("请输入正确的验证码！");
         assertEquals(null, state().find("pensionRecharges", "customerId", "C1001"));
     }

@@ -84,7 +84,7 @@ public class ShopJobsTest {
     }
 
     static Activity click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        Screens.tap(a.findViewById(id));
         return next(a);
     }
 
@@ -131,7 +131,7 @@ public class ShopJobsTest {
     }
 
     static Activity mine(Activity main, String name) {
-        main.findViewById(R.id.main_t4_layout).performClick();
+        Screens.tap(main.findViewById(R.id.main_t4_layout));
         shows(main, name);
         return main;
     }
@@ -164,10 +164,10 @@ public class ShopJobsTest {
         assertEquals(-1L, shopOf("C1001").lng("state"));
         assertEquals(shopOf("C1001").str("shopId"), state().customer("C1001").str("openShopId"));
 
-        main.findViewById(R.id.main_t1_layout).performClick();
+        Screens.tap(main.findViewById(R.id.main_t1_layout));
         mine(main, "李明的店铺");
         shows(main, "网商宝", "未认证");
-        main.findViewById(R.id.main_t1_layout).performClick();
+        Screens.tap(main.findViewById(R.id.main_t1_layout));
         assertEquals(ShopOpenSussActivity.class, click(main, R.id.home_cardview_open_shop).getClass());
     }
 
@@ -178,11 +178,11 @@ public class ShopJobsTest {
         Activity apply = click(main, R.id.mine_cardview_open_shop);
         shows(apply, "￥99.00");
         check(apply, R.id.open_shop_checkbox_agree);
-        apply.findViewById(R.id.open_shop_tv_next).performClick();
+        Screens.tap(apply.findViewById(R.id.open_shop_tv_next));
         Dialog pay = dialog();
-        pay.findViewById(R.id.dialog_shop_create_payment_rl_zfb).performClick();
+        Screens.tap(pay.findViewById(R.id.dialog_shop_create_payment_rl_zfb));
         check(pay, R.id.dialog_shop_create_payment_checkbox_agree);
-        pay.findViewById(R.id.dialog_shop_create_payment_btn_next).performClick();
+        Screens.tap(pay.findViewById(R.id.dialog_shop_create_payment_btn_next));
         Intent alipay = Wait.nextStarted(apply);
         while (alipay.getData() == null) {
             alipay = Wait.nextStarted(apply);
@@ -207,11 +207,11 @@ public class ShopJobsTest {
     public void theApplicationWantsBothAgreementsBeforeAnOrder() {
         Activity apply = click(mine(StartTest.loggedIn(), "李明"), R.id.mine_cardview_open_shop);
         shows(apply, "￥99.00");
-        apply.findViewById(R.id.open_shop_tv_next).performClick();
+        Screens.tap(apply.findViewById(R.id.open_shop_tv_next));
         toast("请同意协议");
         check(apply, R.id.open_shop_checkbox_agree);
-        apply.findViewById(R.id.open_shop_tv_next).performClick();
-        dialog().findViewById(R.id.dialog_shop_create_payment_btn_next).performClick();
+        Screens.tap(apply.findViewById(R.id.open_shop_tv_next));
+        Screens.tap(dialog().findViewById(R.id.dialog_shop_create_payment_btn_next));
         toast("请同意支付规则，一经支付，不退款。");
         assertEquals(null, state().find("openShopOrders", "customerId", "C1001"));
     }
@@ -235,13 +235,13 @@ public class ShopJobsTest {
         Activity shopAuth = click(auth, R.id.auth1_btn_next);
         assertEquals(ShopAuthActivity.class, shopAuth.getClass());
         shows(shopAuth, "李明", "330106199001011234");
-        shopAuth.findViewById(R.id.shop_auth_btn_submit).performClick();
+        Screens.tap(shopAuth.findViewById(R.id.shop_auth_btn_submit));
         toast("店铺认证已提交");
         assertTrue(shopAuth.isFinishing());
         assertEquals(3L, shop.lng("state"));
         assertEquals("330106199001011234", shop.str("idCard"));
 
-        main.findViewById(R.id.main_t1_layout).performClick();
+        Screens.tap(main.findViewById(R.id.main_t1_layout));
         mine(main, "审核中");
     }
 
@@ -251,11 +251,11 @@ public class ShopJobsTest {
         TouchEventManager.setTouchEvent(main, "店铺认证");
         Activity auth = next(main);
         type(auth, R.id.auth1_et_idcard, "330106199001011234");
-        auth.findViewById(R.id.auth1_btn_next).performClick();
+        Screens.tap(auth.findViewById(R.id.auth1_btn_next));
         toast("姓名不能为空");
         type(auth, R.id.auth1_et_name, "李明");
         type(auth, R.id.auth1_et_idcard, "33010619900101");
-        auth.findViewById(R.id.auth1_btn_next).performClick();
+        Screens.tap(auth.findViewById(R.id.auth1_btn_next));
         toast("请填写正确身份证号");
         assertTrue(Gateway.get().requests().stream().noneMatch(r -> r.contains("members/info/idcard")));
     }
@@ -275,7 +275,7 @@ public class ShopJobsTest {
 
     /** A picture from the selector, as MultiImageSelectorActivity answers. */
     static void pick(Activity a, int id) throws Exception {
-        a.findViewById(id).performClick();
+        Screens.tap(a.findViewById(id));
         Intent selector = Wait.nextStarted(a);
         File file = File.createTempFile("idcard", ".png");
         file.deleteOnExit();
@@ -296,7 +296,7 @@ public class ShopJobsTest {
         shows(wizard, "限时免费");
         Activity form = click(wizard, R.id.shop_create_rl_no);
         assertEquals(ShopCreateNoLicenseActivity.class, form.getClass());
-        form.findViewById(R.id.scnl_btn_submit).performClick();
+        Screens.tap(form.findViewById(R.id.scnl_btn_submit));
         toast("姓名不能为空");
         type(form, R.id.scnl_username, "李明");
         type(form, R.id.scnl_id_card, "330106199001011234");
@@ -305,10 +305,10 @@ public class ShopJobsTest {
         type(form, R.id.scnl_shop_name, "李明杂货铺");
         type(form, R.id.scnl_et_describe, "日用百货");
         Wait.until("the shop types", () -> !((ShopCreateNoLicenseActivity) form).itemForShopTypeList.isEmpty());
-        form.findViewById(R.id.scnl_tv_shop_type).performClick();
+        Screens.tap(form.findViewById(R.id.scnl_tv_shop_type));
         ListView types = dialog().findViewById(R.id.list_data_rate);
         types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
-        form.findViewById(R.id.scnl_btn_submit).performClick();
+        Screens.tap(form.findViewById(R.id.scnl_btn_submit));
         toast("请拍摄身份证正面");
         pick(form, R.id.scnl_iv_face_card);
         pick(form, R.id.scnl_iv_back_card);
@@ -333,7 +333,7 @@ public class ShopJobsTest {
         Activity form = click(wizard, R.id.shop_create_rl_have);
         assertEquals(ShopCreateHaveLicenseActivity.class, form.getClass());
         shows(form, "实体店");
-        form.findViewById(R.id.schl_btn_submit).performClick();
+        Screens.tap(form.findViewById(R.id.schl_btn_submit));
         toast("详细地址不能为空");
         assertEquals(null, shopOf("C1001"));
     }
@@ -348,7 +348,7 @@ public class ShopJobsTest {
         shows(open, "创业宝", "￥99.00");
         Activity pay = click(open, R.id.open_shop_btn_submit);
         assertEquals(OpenShopPaymentActivity.class, pay.getClass());
-        pay.findViewById(R.id.recharge_rl_zfb).performClick();
+        Screens.tap(pay.findViewById(R.id.recharge_rl_zfb));
         Activity qr = click(pay, R.id.recharge_btn_submit);
         shows(qr, "支付二维码");
         Rec order = state().find("openShopOrders", "customerId", "C1001");

@@ -152,7 +152,8 @@ public final class Screens {
 
     private static boolean clicked(View v, String text) {
         if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v.performClick();
+            tap(v);
+            return true;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -162,6 +163,16 @@ public final class Screens {
             }
         }
         return false;
+    }
+
+    /**
+     * Taps the view as a person would: it has to be shown and take room on the screen (once laid out);
+     * a view of no size can't be seen or tapped, and the test fails there.
+     */
+    public static void tap(View v) {
+        Wait.until("a view that can be seen and tapped: " + v, () -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0,
+                3_000);
+        v.performClick();
     }
 
     /** The window of the showing dialog with that text, once there is one (a loading dialog may have shown after it). */

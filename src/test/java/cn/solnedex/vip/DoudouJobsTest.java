@@ -46,7 +46,7 @@ public class DoudouJobsTest {
         Activity doudou = Ui.fromMine(R.id.mine_rl_doudou);
         assertEquals(AiDouDouActivity.class, doudou.getClass());
         Wait.until("the balance", () -> Screens.text(doudou).contains("300"));
-        doudou.findViewById(id).performClick();
+        Screens.tap(doudou.findViewById(id));
         return Screens.next(doudou);
     }
 
@@ -67,13 +67,13 @@ public class DoudouJobsTest {
     public void exchangeMovesDoudouIntoPensionAndRefusesMoreThanHeld() {
         Activity exchange = fromDoudou(R.id.doudou_tv_exchange);
         assertEquals(AiDouDouExchangeActivity.class, exchange.getClass());
-        exchange.findViewById(R.id.add_exchange_btn_submit).performClick();
+        Screens.tap(exchange.findViewById(R.id.add_exchange_btn_submit));
         assertEquals("请输入要兑换的个数", ShadowToast.getTextOfLatestToast());
         type(exchange, R.id.add_exchange_et, "500");
-        exchange.findViewById(R.id.add_exchange_btn_submit).performClick();
+        Screens.tap(exchange.findViewById(R.id.add_exchange_btn_submit));
         Wait.until("the refusal", () -> "爱豆豆不足，当前可用300个".equals(ShadowToast.getTextOfLatestToast()));
         type(exchange, R.id.add_exchange_et, "100");
-        exchange.findViewById(R.id.add_exchange_btn_submit).performClick();
+        Screens.tap(exchange.findViewById(R.id.add_exchange_btn_submit));
         assertEquals(AiDouDouExchangeSussActivity.class, Screens.next(exchange).getClass());
         assertEquals(200, customer("C1001").lng("pension"));
         assertEquals(100, customer("C1001").lng("pensionAmount"));
@@ -84,18 +84,18 @@ public class DoudouJobsTest {
         Activity gift = fromDoudou(R.id.doudou_tv_present);
         assertEquals(AiDouDouPresent1Activity.class, gift.getClass());
         type(gift, R.id.add_present_et_num, "50");
-        gift.findViewById(R.id.add_present_btn_confirm).performClick();
+        Screens.tap(gift.findViewById(R.id.add_present_btn_confirm));
         assertEquals("请输入对方手机号！", ShadowToast.getTextOfLatestToast());
         type(gift, R.id.add_present_et_mobile, "13900000009");
-        gift.findViewById(R.id.add_present_btn_confirm).performClick();
+        Screens.tap(gift.findViewById(R.id.add_present_btn_confirm));
         Wait.until("the refusal", () -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
         long before = customer("C1002").lng("pension");
         type(gift, R.id.add_present_et_mobile, "13800000002");
-        gift.findViewById(R.id.add_present_btn_confirm).performClick();
+        Screens.tap(gift.findViewById(R.id.add_present_btn_confirm));
         Activity confirm = Screens.next(gift);
         assertEquals(AiDouDouPresent2Activity.class, confirm.getClass());
         assertEquals("陈静", Ui.text(confirm, R.id.add_present_tv_name));
-        confirm.findViewById(R.id.add_present_btn_confirm2).performClick();
+        Screens.tap(confirm.findViewById(R.id.add_present_btn_confirm2));
         Wait.until("the gift", () -> "赠送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(true, gift.isFinishing());
         assertEquals(250, customer("C1001").lng("pension"));
@@ -107,27 +107,27 @@ public class DoudouJobsTest {
         Activity recharge = fromDoudou(R.id.doudou_tv_recharge);
         assertEquals(AiDouDouRechargeActivity.class, recharge.getClass());
         type(recharge, R.id.add_et_num, "1000");
-        recharge.findViewById(R.id.add_btn_recharge).performClick();
+        Screens.tap(recharge.findViewById(R.id.add_btn_recharge));
         assertEquals("充值个数不能少于2000", ShadowToast.getTextOfLatestToast());
         type(recharge, R.id.add_et_num, "2000");
         assertEquals("22.00", Ui.text(recharge, R.id.add_tv_amount));
-        recharge.findViewById(R.id.add_btn_recharge).performClick();
+        Screens.tap(recharge.findViewById(R.id.add_btn_recharge));
         Activity pay = Screens.next(recharge);
         assertEquals(PensionPaymentActivity.class, pay.getClass());
 
-        pay.findViewById(R.id.pc_rl_zfb).performClick();
-        pay.findViewById(R.id.pc_bt_submit).performClick();
+        Screens.tap(pay.findViewById(R.id.pc_rl_zfb));
+        Screens.tap(pay.findViewById(R.id.pc_bt_submit));
         assertEquals(PayMethodActivity.class, Screens.next(pay).getClass());
         List<Rec> orders = Gateway.get().state().table("pensionRecharges");
         assertEquals("ALIPAY", orders.get(orders.size() - 1).str("payMethod"));
         assertEquals("0", orders.get(orders.size() - 1).str("state"));
         assertEquals(300, customer("C1001").lng("pension"));
 
-        pay.findViewById(R.id.pc_rl_bbzf).performClick();
-        pay.findViewById(R.id.pc_bt_submit).performClick();
+        Screens.tap(pay.findViewById(R.id.pc_rl_bbzf));
+        Screens.tap(pay.findViewById(R.id.pc_bt_submit));
         Wait.until("the code's field", () -> pay.findViewById(R.id.pc_pay_ll).isShown());
         type(pay, R.id.pc_et_input, Gateway.get().state().find("smsCodes", "phone", "13800000001").str("code"));
-        pay.findViewById(R.id.pc_btn_confirm).performClick();
+        Screens.tap(pay.findViewById(R.id.pc_btn_confirm));
         Ui.clickInDialog("确定");
         assertEquals(MainActivity.class, Screens.next(pay).getClass());
         assertEquals(2300, customer("C1001").lng("pension"));
@@ -140,12 +140,12 @@ public class DoudouJobsTest {
         Activity main = Ui.loggedIn();
         Activity doudou = Screens.start(new Intent(main, AiDouDouStoreActivity.class));
         Wait.until("the records", () -> Screens.text(doudou).contains("推荐注册奖励"));
-        doudou.findViewById(R.id.add_tv_give).performClick();
+        Screens.tap(doudou.findViewById(R.id.add_tv_give));
         Activity gift = Screens.next(doudou);
         assertEquals(AiDouDouPresent1StoreActivity.class, gift.getClass());
         type(gift, R.id.add_present_et_mobile, "13800000002");
         type(gift, R.id.add_present_et_num, "30");
-        gift.findViewById(R.id.add_present_btn_confirm).performClick();
+        Screens.tap(gift.findViewById(R.id.add_present_btn_confirm));
         assertEquals(AiDouDouPresentSussStoreActivity.class, Screens.next(gift).getClass());
         assertEquals(270, customer("C1001").lng("pension"));
     }

@@ -46,17 +46,17 @@ public class MemberJobsTest {
         assertEquals(VipCenterActivity.class, vip.getClass());
         Wait.until("the task states", () -> "立即领取".equals(Ui.text(vip, R.id.vip_center_btn_login)));
         assertEquals("白银会员", Ui.text(vip, R.id.vip_center_tv_level));
-        vip.findViewById(R.id.vip_center_btn_login).performClick();
+        Screens.tap(vip.findViewById(R.id.vip_center_btn_login));
         Wait.until("the claimed task", () -> "已领取".equals(Ui.text(vip, R.id.vip_center_btn_login)));
         assertEquals(621, level().lng("growthValue"));
         Ui.click(vip, "去签到");
         assertEquals(SignInNewActivity.class.getName(), Wait.nextStarted(vip).getComponent().getClassName());
 
-        vip.findViewById(R.id.vip_center_rl_growth).performClick();
+        Screens.tap(vip.findViewById(R.id.vip_center_rl_growth));
         Activity growth = Screens.next(vip);
         assertEquals(GrowthActivity.class, growth.getClass());
         Wait.until("the growth records", () -> Screens.text(growth).contains("登录"));
-        vip.findViewById(R.id.vip_center_btn_level).performClick();
+        Screens.tap(vip.findViewById(R.id.vip_center_btn_level));
         Activity levels = Screens.next(vip);
         assertEquals(LevelActivity.class, levels.getClass());
         Wait.until("the levels", () -> Screens.text(levels).contains("爱享值0-499"));
@@ -67,13 +67,13 @@ public class MemberJobsTest {
         Activity sign = Ui.fromMine(R.id.mine_ll_wallet);
         assertEquals(SignInNewActivity.class, sign.getClass());
         Wait.until("today's task state", () -> "立即签到".equals(Ui.text(sign, R.id.sign_in_tv_submit)));
-        sign.findViewById(R.id.sign_in_cardview_sign).performClick();
+        Screens.tap(sign.findViewById(R.id.sign_in_cardview_sign));
         Wait.until("the signed-in state", () -> Ui.drawn(sign) && "明日再来".equals(Ui.text(sign, R.id.sign_in_tv_submit))
                 && "301".equals(Ui.text(sign, R.id.sign_in_tv_doudou)));
         assertEquals(1, level().lng("continuousSignIn"));
         assertEquals(301, Gateway.get().state().customer("C1001").lng("pension"));
 
-        sign.findViewById(R.id.sign_in_cardview_sign).performClick();
+        Screens.tap(sign.findViewById(R.id.sign_in_cardview_sign));
         Wait.until("the refusal", () -> "今日已签到，明日再来".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, Gateway.get().state().where("signInRecords", r -> r.is("customerId", "C1001")).size());
     }
@@ -85,15 +85,15 @@ public class MemberJobsTest {
     @Test
     public void homePopupSellsThePlatformCardPaidByBalanceWithTheSmsCode() {
         Activity main = Ui.loggedIn();
-        Ui.inDialog(R.id.dialog_popup_vip_iv_pic).performClick();
+        Screens.tap(Ui.inDialog(R.id.dialog_popup_vip_iv_pic));
         Activity card = Screens.next(main);
         assertEquals(PlatformVipCardOpenNewActivity.class, card.getClass());
         Wait.until("the card's price", () -> Ui.text(card, R.id.platform_vip_card_open_tv_pay).equals("立即支付¥99.00"));
-        card.findViewById(R.id.platform_vip_card_open_tv_pay).performClick();
+        Screens.tap(card.findViewById(R.id.platform_vip_card_open_tv_pay));
         Activity pay = Screens.next(card);
         assertEquals(VipPaymentCenterActivity.class, pay.getClass());
-        pay.findViewById(R.id.vip_payment_rl_bbzf).performClick();
-        pay.findViewById(R.id.vip_payment_btn_submit).performClick();
+        Screens.tap(pay.findViewById(R.id.vip_payment_rl_bbzf));
+        Screens.tap(pay.findViewById(R.id.vip_payment_btn_submit));
         Wait.until("the SMS code", () -> Gateway.get().state().find("smsCodes", "phone", "13800000001") != null);
         EditText code = Ui.inDialog(R.id.pay_et_sms_code_input);
         code.setText("123");
@@ -103,7 +103,7 @@ public class MemberJobsTest {
         Ui.clickInDialog("确认");
         Wait.until("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
-        pay.findViewById(R.id.vip_payment_btn_submit).performClick();
+        Screens.tap(pay.findViewById(R.id.vip_payment_btn_submit));
         Wait.until("a new code", () -> !Gateway.get().state().find("smsCodes", "phone", "13800000001").is("used", "Y"));
         ((EditText) Ui.inDialog(R.id.pay_et_sms_code_input)).setText(smsCode());
         Ui.clickInDialog("确认");
@@ -120,11 +120,11 @@ public class MemberJobsTest {
     public void catalogueCardWithAPendingOrderLeadsToItsPaymentAndTheRecordCancelsIt() {
         Activity cards = Ui.fromMine(R.id.mine_ll_welfare);
         assertEquals(CustomerVipCardListNewActivity.class, cards.getClass());
-        cards.findViewById(R.id.customer_vip_card_list_iv_more).performClick();
+        Screens.tap(cards.findViewById(R.id.customer_vip_card_list_iv_more));
         Activity catalogue = Screens.next(cards);
         assertEquals(WelfareActivity.class, catalogue.getClass());
         // no location under Robolectric: the customer picks the city from the city label
-        catalogue.findViewById(R.id.welfare_tv_city).performClick();
+        Screens.tap(catalogue.findViewById(R.id.welfare_tv_city));
         Intent pick = Wait.nextStarted(catalogue);
         Activity city = Screens.start(pick);
         ListView list = (ListView) ((ViewGroup) city.findViewById(R.id.fl_activity_city_picker_container)).getChildAt(0);
@@ -135,19 +135,19 @@ public class MemberJobsTest {
         }
         shadowOf(catalogue).receiveResult(pick, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
         Wait.until("the catalogue", () -> Screens.text(catalogue).contains("优选平台会员卡"));
-        catalogue.findViewById(R.id.welfare_iv_search_show).performClick();
+        Screens.tap(catalogue.findViewById(R.id.welfare_iv_search_show));
         ((EditText) catalogue.findViewById(R.id.welfare_et_search)).setText("季卡");
-        catalogue.findViewById(R.id.welfare_iv_search).performClick();
+        Screens.tap(catalogue.findViewById(R.id.welfare_iv_search));
         Wait.until("the card found", () -> !Screens.text(catalogue).contains("优选平台会员卡"));
         Ui.clickRow(catalogue, R.id.welfare_rv, "优选季卡");
         Activity card = Screens.next(catalogue);
         Wait.until("the card's price", () -> Ui.text(card, R.id.platform_vip_card_open_tv_pay).equals("立即支付¥29.90"));
-        card.findViewById(R.id.platform_vip_card_open_tv_pay).performClick();
+        Screens.tap(card.findViewById(R.id.platform_vip_card_open_tv_pay));
         Ui.clickInDialog("去支付");
         Activity pay = Screens.next(card);
         assertEquals(VipPaymentCenterActivity.class, pay.getClass());
         assertEquals("VO1003", pay.getIntent().getStringExtra("orderNo"));
-        pay.findViewById(R.id.title_top_iv_back).performClick();
+        Screens.tap(pay.findViewById(R.id.title_top_iv_back));
         Ui.clickInDialog("放弃");
         Activity record = Screens.next(pay);
         assertEquals(VipCardOpenRecordActivity.class, record.getClass());
@@ -173,7 +173,7 @@ public class MemberJobsTest {
         assertEquals(1, Gateway.get().state().where("coupons", c -> c.is("customerId", "C1001")
                 && c.is("couponTypeName", "会员满100减20")).size());
 
-        cards.findViewById(R.id.title_top_tv_right).performClick();
+        Screens.tap(cards.findViewById(R.id.title_top_tv_right));
         Ui.clickInDialog("失效卡");
         Activity closed = Screens.next(cards);
         assertEquals(CustomerVipCardListCloseActivity.class, closed.getClass());

@@ -43,21 +43,21 @@ public class PointsJobsTest {
         Activity points = Ui.fromMine(R.id.mine_rl_integral);
         assertEquals(IntegralActivity.class, points.getClass());
         Wait.until("the balance", () -> "1200".equals(Ui.text(points, R.id.integral_tv_money)));
-        points.findViewById(R.id.integral_iv_release).performClick();
+        Screens.tap(points.findViewById(R.id.integral_iv_release));
         Wait.until("the release result", () -> Screens.text(Ui.dialog()).contains("本次释放积分120"));
         assertEquals(1080, customer().lng("integral"));
         Ui.clickInDialog("确认");
         Wait.until("the new balance", () -> "1080".equals(Ui.text(points, R.id.integral_tv_money)));
 
-        points.findViewById(R.id.integral_iv_release).performClick();
+        Screens.tap(points.findViewById(R.id.integral_iv_release));
         Wait.until("the refusal", () -> "当期释放次数已用完".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1080, customer().lng("integral"));
 
-        points.findViewById(R.id.integral_tv_record).performClick();
+        Screens.tap(points.findViewById(R.id.integral_tv_record));
         Activity records = Screens.next(points);
         assertEquals(IntegralRecordActivity.class, records.getClass());
         Wait.until("the release in the records", () -> Screens.text(records).contains("积分释放"));
-        points.findViewById(R.id.title_top_tv_right).performClick();
+        Screens.tap(points.findViewById(R.id.title_top_tv_right));
         Activity rules = Screens.next(points);
         assertEquals(IntegralExplainActivity.class, rules.getClass());
         Wait.until("the rules", () -> Screens.text(rules).contains("满100积分后每天可释放一次"));
@@ -70,9 +70,9 @@ public class PointsJobsTest {
     @Test
     public void doudouGoodsAreOrderedFromTheClassifyTab() {
         Activity main = Ui.loggedIn();
-        main.findViewById(R.id.main_t2_layout).performClick();
+        Screens.tap(main.findViewById(R.id.main_t2_layout));
         Wait.until("the categories", () -> Screens.text(main).contains("生鲜果蔬"));
-        main.findViewById(R.id.classify_rl_doudou).performClick();
+        Screens.tap(main.findViewById(R.id.classify_rl_doudou));
         Activity mall = Screens.next(main);
         assertEquals(GoodsDoudouActivity.class, mall.getClass());
         Ui.clickRow(mall, R.id.goods_doudou_all_rv, "洗衣液 2kg");
@@ -80,8 +80,8 @@ public class PointsJobsTest {
         assertEquals(GoodsDetailsIntegralActivity.class, goods.getClass());
         Wait.until("the goods' price and the doudou it earns", () -> Screens.text(goods).contains("¥29.90+200豆豆")
                 && Screens.text(goods).contains("自购最高赚爱豆豆"));
-        goods.findViewById(R.id.goods_details_buy).performClick();
-        Ui.inDialog(R.id.dialog_cd_tv_addst).performClick();
+        Screens.tap(goods.findViewById(R.id.goods_details_buy));
+        Screens.tap(Ui.inDialog(R.id.dialog_cd_tv_addst));
         Activity confirm = Screens.next(goods);
         Wait.until("the order's sum", () -> Screens.text(confirm).contains("¥24.90"));
         Ui.click(confirm, "提交");
@@ -92,7 +92,7 @@ public class PointsJobsTest {
             if (d != null && d.isShowing() && Screens.text(d.getWindow().getDecorView()).contains("下单成功")) {
                 return true;
             }
-            confirm.findViewById(R.id.confirm_rl_pension).performClick();
+            Screens.tap(confirm.findViewById(R.id.confirm_rl_pension));
             return false;
         });
         Ui.clickInDialog("下单成功");
@@ -114,11 +114,11 @@ public class PointsJobsTest {
         Intent intent = new Intent(main, GoodsDouDouTypeActivity.class).putExtra("goodsKind", "PENSION");
         Activity types = Screens.start(intent);
         Wait.until("the doudou categories", () -> Screens.text(types).contains("豆豆兑换"));
-        types.findViewById(R.id.classify_tv_input).performClick();
+        Screens.tap(types.findViewById(R.id.classify_tv_input));
         Activity search = Screens.next(types);
         assertEquals(DoudouSearchActivity.class, search.getClass());
         ((EditText) search.findViewById(R.id.search_et_input)).setText("洗衣液");
-        search.findViewById(R.id.search_tv_submit).performClick();
+        Screens.tap(search.findViewById(R.id.search_tv_submit));
         Ui.clickRow(search, R.id.search_rv_commodity, "洗衣液 2kg");
         long visits = Gateway.get().state().find("goods", "goodsNo", "G10007").lng("visitNum");
         Activity goods = Screens.next(search);
@@ -136,7 +136,7 @@ public class PointsJobsTest {
         assertEquals(cn.solnedex.activity.welfare.WelfareActivity.class, welfare.getClass());
         Wait.until("the doudou and points goods", () -> Screens.text(welfare).contains("¥29.90+200.0豆豆")
                 && Screens.text(welfare).contains("¥0.00+600.0积分"));
-        welfare.findViewById(R.id.welfare_tv_jifen).performClick();
+        Screens.tap(welfare.findViewById(R.id.welfare_tv_jifen));
         Activity points = Screens.next(welfare);
         assertEquals(WelfareCommodityActivity.class, points.getClass());
         Wait.until("the points goods only", () -> Screens.text(points).contains("保温杯 500ml")

@@ -37,9 +37,9 @@ final class Ui {
     /** Logs in, shows Mine and opens the screen behind one of its views. */
     static Activity fromMine(int id) {
         Activity main = loggedIn();
-        main.findViewById(R.id.main_t4_layout).performClick();
+        Screens.tap(main.findViewById(R.id.main_t4_layout));
         Wait.until("Mine's customer", () -> Screens.text(main).contains("李明"));
-        main.findViewById(id).performClick();
+        Screens.tap(main.findViewById(id));
         return Screens.next(main);
     }
 
@@ -77,13 +77,13 @@ final class Ui {
 
     static void click(View root, String label) {
         Wait.until("a view saying " + label, () -> find(root, label) != null);
-        find(root, label).performClick();
+        Screens.tap(find(root, label));
     }
 
     /** Waits for a dialog with a view saying the label and clicks that view. */
     static void clickInDialog(String label) {
         Wait.until("a dialog saying " + label, () -> dialog(d -> find(d, label)) != null);
-        find(dialog(d -> find(d, label)), label).performClick();
+        Screens.tap(find(dialog(d -> find(d, label)), label));
     }
 
     private static View find(View v, String label) {
@@ -110,7 +110,7 @@ final class Ui {
         Wait.until("a row with " + holding, () -> Screens.text(list).contains(holding));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (Screens.text(list.getChildAt(i)).contains(holding)) {
-                list.getChildAt(i).performClick();
+                Screens.tap(list.getChildAt(i));
                 return;
             }
         }

@@ -41,7 +41,7 @@ public class WinJobsTest {
     /** Home's prize block: the lucky-draw list. */
     static Activity draws() {
         Activity main = Ui.loggedIn();
-        main.findViewById(R.id.home_rl_win).performClick();
+        Screens.tap(main.findViewById(R.id.home_rl_win));
         return Screens.next(main);
     }
 
@@ -52,11 +52,11 @@ public class WinJobsTest {
     /** Balance payment on PaymentCenterActivity with the SMS code sent to the customer. */
     static Activity payByBalance(Activity pay) {
         Wait.until("the balance", () -> Screens.text(pay).contains("余额￥"));
-        pay.findViewById(R.id.pc_rl_bbzf).performClick();
-        pay.findViewById(R.id.pc_btn_submit).performClick();
+        Screens.tap(pay.findViewById(R.id.pc_rl_bbzf));
+        Screens.tap(pay.findViewById(R.id.pc_btn_submit));
         Wait.until("an SMS code", () -> Gateway.get().state().find("smsCodes", "phone", "13800000001") != null);
         ((EditText) Ui.inDialog(R.id.pay_et_sms_code_input)).setText(smsCode());
-        Ui.inDialog(R.id.pay_sms_code_confirm).performClick();
+        Screens.tap(Ui.inDialog(R.id.pay_sms_code_confirm));
         return Screens.next(pay);
     }
 
@@ -66,22 +66,22 @@ public class WinJobsTest {
         assertEquals(WinActivity.class, win.getClass());
         Ui.clickRow(win, R.id.win_rv, "端午预告 0.99元抢粽子");
         Activity coming = Screens.next(win);
-        coming.findViewById(R.id.win_details_rl_goods).performClick();
+        Screens.tap(coming.findViewById(R.id.win_details_rl_goods));
         assertEquals(true, ShadowToast.getTextOfLatestToast().endsWith("活动还未开始"));
 
         Ui.clickRow(win, R.id.win_rv, "新年福袋 9.9元抢花生油");
         Activity details = Screens.next(win);
         assertEquals(WinDetailsActivity.class, details.getClass());
         Wait.until("the shares left", () -> Screens.text(details).contains("还剩6份"));
-        details.findViewById(R.id.win_details_rl_goods).performClick();
+        Screens.tap(details.findViewById(R.id.win_details_rl_goods));
         Activity goods = Screens.next(details);
         assertEquals(WinGoodsDetailsActivity.class, goods.getClass());
-        goods.findViewById(R.id.win_goods_details_buy).performClick();
-        Ui.inDialog(R.id.dialog_win_goods_details_tv_addst).performClick();
+        Screens.tap(goods.findViewById(R.id.win_goods_details_buy));
+        Screens.tap(Ui.inDialog(R.id.dialog_win_goods_details_tv_addst));
         Activity confirm = Screens.next(goods);
         assertEquals(WinConfirmOrderActivity.class, confirm.getClass());
         Wait.until("the sum with the shipping fee", () -> Screens.text(confirm).contains("19.90元"));
-        confirm.findViewById(R.id.confirm_order_submit).performClick();
+        Screens.tap(confirm.findViewById(R.id.confirm_order_submit));
         Activity pay = Screens.next(confirm);
         assertEquals(PaymentCenterActivity.class, pay.getClass());
         Activity done = payByBalance(pay);
@@ -92,7 +92,7 @@ public class WinJobsTest {
         assertEquals("1", order.str("state"));
         assertEquals(1234500 - 1990, Gateway.get().state().customer("C1001").lng("paymentAssets"));
 
-        win.findViewById(R.id.win_tv_right).performClick();
+        Screens.tap(win.findViewById(R.id.win_tv_right));
         Activity mine = Screens.next(win);
         assertEquals(WinByCustomerActivity.class, mine.getClass());
         Wait.until("the joined draw", () -> Screens.text(mine).contains("新年福袋 9.9元抢花生油"));
@@ -100,7 +100,7 @@ public class WinJobsTest {
         Activity winners = Screens.next(mine);
         assertEquals(WinCarouselActivity.class, winners.getClass());
         Wait.until("the drawn prizes", () -> Screens.text(winners).contains("电影票兑换券"));
-        mine.findViewById(R.id.title_top_tv_right).performClick();
+        Screens.tap(mine.findViewById(R.id.title_top_tv_right));
         Activity history = Screens.next(mine);
         assertEquals(WinByCustomerHistoryActivity.class, history.getClass());
         Wait.until("the ended draw", () -> Screens.text(history).contains("秋季焕新 4.9元抢洗衣液"));
@@ -119,7 +119,7 @@ public class WinJobsTest {
     @Test
     public void prizeIsSentToTheAddressOnceItsFeeIsPaidAndShowsItsLogistics() {
         Activity win = draws();
-        win.findViewById(R.id.win_tv_right).performClick();
+        Screens.tap(win.findViewById(R.id.win_tv_right));
         Activity joined = Screens.next(win);
         Ui.click(joined, "我的奖品");
         Activity prizes = Screens.next(joined);
@@ -132,7 +132,7 @@ public class WinJobsTest {
         Activity receive = Screens.next(info);
         assertEquals(ReceivePrizeNewActivity.class, receive.getClass());
         Wait.until("the default address", () -> Screens.text(receive).contains("浙江省杭州市西湖区文一路1号"));
-        receive.findViewById(R.id.receive_prize_btn_submit).performClick();
+        Screens.tap(receive.findViewById(R.id.receive_prize_btn_submit));
         Activity pay = Screens.next(receive);
         Wait.until("the fee to pay", () -> Screens.text(pay).contains("¥8.00"));
         assertEquals(ReceiveSuccActivity.class, payByBalance(pay).getClass());
@@ -145,10 +145,10 @@ public class WinJobsTest {
         Ui.clickRow(prizes, R.id.my_prize_rv, "定制保温杯");
         Activity shipped = Screens.next(prizes);
         Wait.until("the shipped prize", () -> shipped.findViewById(R.id.prize_info_btn_logistic).isShown());
-        shipped.findViewById(R.id.prize_info_btn_logistic).performClick();
+        Screens.tap(shipped.findViewById(R.id.prize_info_btn_logistic));
         Activity logistics = Screens.next(shipped);
         Wait.until("the courier's first step", () -> Screens.text(logistics).contains("快递员已揽收"));
-        prizes.findViewById(R.id.title_top_tv_right).performClick();
+        Screens.tap(prizes.findViewById(R.id.title_top_tv_right));
         Activity history = Screens.next(prizes);
         assertEquals(MyPrizeHistoryActivity.class, history.getClass());
         Wait.until("the expired prize", () -> Screens.text(history).contains("洗衣液 2kg"));

@@ -65,12 +65,12 @@ public class NfcRsuJobsTest {
                 .setSystemFeature(PackageManager.FEATURE_NFC, true);
         Shadows.shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
         Activity nfc = nfc();
-        nfc.findViewById(R.id.nfc_btn_scan).performClick();
+        Screens.tap(nfc.findViewById(R.id.nfc_btn_scan));
         View input = dialog("确认");
-        input.findViewById(R.id.dialog_nfc_input_code_btn_confirm).performClick();
+        Screens.tap(input.findViewById(R.id.dialog_nfc_input_code_btn_confirm));
         Ui.toast("请输入卡片正面的编码");
         type(input, R.id.dialog_nfc_input_code_et_message, "NFC80010003");
-        input.findViewById(R.id.dialog_nfc_input_code_btn_confirm).performClick();
+        Screens.tap(input.findViewById(R.id.dialog_nfc_input_code_btn_confirm));
         click(dialog("上城区"), "确定");
         click(dialog("请选择经营类别"), "确定");
         waitFor(nfc, "NFC80010003");
@@ -80,18 +80,18 @@ public class NfcRsuJobsTest {
         assertEquals("330102", registered.str("regionCode"));
         assertEquals("NONE", registered.str("nfcEffectStatus"));
 
-        code(nfc, "NFC80010001").findViewById(R.id.nfc_qr_list_iv).performClick();
-        dialog("工商银行（0123）").findViewById(R.id.dialog_cloud_bank_card_tv_add).performClick();
+        Screens.tap(code(nfc, "NFC80010001").findViewById(R.id.nfc_qr_list_iv));
+        Screens.tap(dialog("工商银行（0123）").findViewById(R.id.dialog_cloud_bank_card_tv_add));
         Intent addIntent = Wait.nextStarted(nfc);
         Activity add = Screens.start(addIntent);
-        add.findViewById(R.id.bank_card_add_tv_bank_name).performClick();
+        Screens.tap(add.findViewById(R.id.bank_card_add_tv_bank_name));
         RecyclerView banks = dialog("中国银行").findViewById(R.id.dialog_pay_card_rv);
         Ui.row(banks, Arrays.asList(add.getResources().getStringArray(R.array.akk_bank_name)).indexOf("中国银行"))
-                .performClick();
+               Screens.tap( );
         type(add, R.id.bank_card_add_et_bank_num, "6217851234567890654");
         type(add, R.id.bank_card_add_et_idcard, "330106199001011234");
         type(add, R.id.bank_card_add_et_phone, "13800000001");
-        add.findViewById(R.id.bank_card_add_btn_submit).performClick();
+        Screens.tap(add.findViewById(R.id.bank_card_add_btn_submit));
         Wait.until("the card screen closed", add::isFinishing);
         Shadows.shadowOf(nfc).receiveResult(addIntent, Activity.RESULT_OK, null);
         Rec card = state().find("nfcCards", "cardNo", "6217851234567890654");
@@ -99,12 +99,12 @@ public class NfcRsuJobsTest {
         RecyclerView cards = dialog("添加").findViewById(R.id.dialog_cloud_bank_card_rv);
         Wait.until("two cards", () -> cards.getAdapter().getItemCount() == 2);
         assertTrue(Screens.text(Ui.row(cards, 1)).contains("中国银行（0654）"));
-        Ui.row(cards, 1).performClick();
+        Screens.tap(Ui.row(cards, 1));
         Wait.until("the settlement card changed", () ->
                 card.get("id").equals(state().find("nfcCodes", "qrCode", "NFC80010001").get("settleCardId")));
 
-        code(nfc, "NFC80010002").performClick();
-        dialog("错误将导致不能结算").findViewById(R.id.dialog_nfc_show_code_btn_confirm).performClick();
+        Screens.tap(code(nfc, "NFC80010002"));
+        Screens.tap(dialog("错误将导致不能结算").findViewById(R.id.dialog_nfc_show_code_btn_confirm));
         click(dialog("上城区"), "确定");
         dialog("下一步");
         Rec tag = state().find("nfcCodes", "qrCode", "NFC80010002");
@@ -125,7 +125,7 @@ public class NfcRsuJobsTest {
         Activity exchange = Ui.open(rsu, R.id.rsu_tv_exchange);
         waitFor(exchange, "可用爱豆豆数：300");
         type(exchange, R.id.rsu_exchange_et_num, "100");
-        exchange.findViewById(R.id.rsu_exchange_btn_submit).performClick();
+        Screens.tap(exchange.findViewById(R.id.rsu_exchange_btn_submit));
         Wait.until("the exchange screen closed", exchange::isFinishing);
         assertEquals(200L, me().lng("pension"));
         Rec applied = state().where("rsuExchanges", x -> x.is("customerId", "C1001") && x.lng("pension") == 100).get(0);

@@ -36,7 +36,7 @@ public class OlderWalletScreensTest {
 
     /** A tap on a ButterKnife-bound view, then the looper runs (its debouncer takes one tap per frame). */
     private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
+        Screens.tap(a.findViewById(id));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -47,8 +47,8 @@ public class OlderWalletScreensTest {
         waitFor(balance, "12345.00");
         Activity recharge = Ui.open(balance, R.id.balance_btn_recharge);
         type(recharge, R.id.recharge_et_money, "20");
-        recharge.findViewById(R.id.recharge_rl_zfb).performClick();
-        recharge.findViewById(R.id.recharge_btn_submit).performClick();
+        Screens.tap(recharge.findViewById(R.id.recharge_rl_zfb));
+        Screens.tap(recharge.findViewById(R.id.recharge_btn_submit));
         Wait.nextStarted(recharge);
         List<Rec> orders = state().table("rechargeRecords");
         Rec order = orders.get(orders.size() - 1);
@@ -63,7 +63,7 @@ public class OlderWalletScreensTest {
 
         Activity cards = Screens.start(new Intent(main, BankCardManagerActivity.class));
         waitFor(cards, "6222 **** **** 0123");
-        cards.findViewById(R.id.img_add_card).performClick();
+        Screens.tap(cards.findViewById(R.id.img_add_card));
         Intent addIntent = Wait.nextStarted(cards);
         Activity add = Screens.start(addIntent);
         tap(add, R.id.tv1);

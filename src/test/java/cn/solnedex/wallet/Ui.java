@@ -46,7 +46,7 @@ final class Ui {
     /** MainActivity of 13800000001 with Mine shown (its location-permission request taken off the list). */
     static Activity mine() {
         Activity main = StartTest.loggedIn();
-        main.findViewById(R.id.main_t4_layout).performClick();
+        Screens.tap(main.findViewById(R.id.main_t4_layout));
         Wait.until("Mine", () -> Screens.text(main).contains("李明"));
         Wait.nextStarted(main);
         return main;
@@ -66,7 +66,7 @@ final class Ui {
 
     /** Clicks the view and starts the activity the click opens. */
     static Activity open(Activity from, int id) {
-        from.findViewById(id).performClick();
+        Screens.tap(from.findViewById(id));
         return Screens.next(from);
     }
 

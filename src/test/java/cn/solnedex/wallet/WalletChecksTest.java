@@ -32,15 +32,15 @@ public class WalletChecksTest {
     public void aWithdrawalNeedsACardThatAllowsItAndARechargeNeedsAnAmount() {
         Activity main = Ui.mine();
         Activity b = Ui.balance(main);
-        b.findViewById(R.id.balance_btn_deposit).performClick();
+        Screens.tap(b.findViewById(R.id.balance_btn_deposit));
         click(dialog("请先开通平台会员卡"), "取消");
 
         int orders = state().table("rechargeRecords").size();
         Activity recharge = Ui.open(b, R.id.balance_tv_recharge);
-        recharge.findViewById(R.id.recharge_btn_submit).performClick();
+        Screens.tap(recharge.findViewById(R.id.recharge_btn_submit));
         toast("请输入金额");
         type(recharge, R.id.recharge_et_money, "0");
-        recharge.findViewById(R.id.recharge_btn_submit).performClick();
+        Screens.tap(recharge.findViewById(R.id.recharge_btn_submit));
         toast("请输入有效金额");
         assertEquals(orders, state().table("rechargeRecords").size());
 
@@ -48,7 +48,7 @@ public class WalletChecksTest {
         state().table("customerVips").add(Rec.of("customerId", "C1001", "vipId", 5001L,
                 "openDate", "2024-06-01 10:00:00", "expireDate", "2099-06-01 10:00:00"));
         b = Ui.balance(main);
-        b.findViewById(R.id.balance_btn_deposit).performClick();
+        Screens.tap(b.findViewById(R.id.balance_btn_deposit));
         click(dialog("所购平台会员卡无提现功能"), "查看");
         assertEquals(CustomerVipCardListNewActivity.class.getName(), Wait.nextStarted(b).getComponent().getClassName());
         assertFalse(Gateway.get().requests().contains("POST cloud/cloudAccountInfo"));
@@ -59,30 +59,30 @@ public class WalletChecksTest {
         state().table("cloudAccounts").removeIf(a -> a.is("relateId", "C1001"));
         Ui.withdrawalCard();
         Activity b = Ui.balance();
-        b.findViewById(R.id.balance_btn_deposit).performClick();
+        Screens.tap(b.findViewById(R.id.balance_btn_deposit));
         click(dialog("使用此功能，请先开通云账户！"), "确认");
         Activity create = Screens.next(b);
-        create.findViewById(R.id.cloud_create_btn_submit).performClick();
+        Screens.tap(create.findViewById(R.id.cloud_create_btn_submit));
         Activity phone = Screens.next(create);
         type(phone, R.id.gvc_et_phone, "13800000001");
-        phone.findViewById(R.id.gvc_btn_next).performClick();
+        Screens.tap(phone.findViewById(R.id.gvc_btn_next));
         toast("请输入验证码");
-        phone.findViewById(R.id.gvc_tv_get_code).performClick();
+        Screens.tap(phone.findViewById(R.id.gvc_tv_get_code));
         String code = Ui.smsCode("13800000001", "CLOUD_BIND_PHONE");
         type(phone, R.id.gvc_et_code, code.equals("000000") ? "111111" : "000000");
-        phone.findViewById(R.id.gvc_btn_next).performClick();
+        Screens.tap(phone.findViewById(R.id.gvc_btn_next));
         toast("验证码错误");
         Rec account = state().find("cloudAccounts", "relateId", "C1001");
         assertEquals("N", account.str("isPhoneChecked"));
 
         type(phone, R.id.gvc_et_code, code);
-        phone.findViewById(R.id.gvc_btn_next).performClick();
+        Screens.tap(phone.findViewById(R.id.gvc_btn_next));
         Activity auth = Screens.next(phone);
-        auth.findViewById(R.id.cloud_auth_btn_next).performClick();
+        Screens.tap(auth.findViewById(R.id.cloud_auth_btn_next));
         toast("请输入真实姓名");
         type(auth, R.id.cloud_auth_et_name, "王五");
         type(auth, R.id.cloud_auth_et_id_card, "330106199001011234");
-        auth.findViewById(R.id.cloud_auth_btn_next).performClick();
+        Screens.tap(auth.findViewById(R.id.cloud_auth_btn_next));
         toast("姓名与身份证号不一致");
         assertEquals("N", account.str("isIdentityChecked"));
     }
@@ -94,7 +94,7 @@ public class WalletChecksTest {
         Activity cloud = Ui.open(Ui.balance(), R.id.balance_btn_deposit);
         waitFor(cloud, "中国工商银行 储蓄卡（0123）");
         Ui.loaded();
-        cloud.findViewById(R.id.cloud_btn_submit).performClick();
+        Screens.tap(cloud.findViewById(R.id.cloud_btn_submit));
         type(dialog("确认"), R.id.dialog_transfer_to_cloud_et_amount, "50");
         click(dialog("确认"), "确认");
         toast("提现金额不能大于可提现资金");
@@ -102,7 +102,7 @@ public class WalletChecksTest {
         type(dialog("确认"), R.id.dialog_transfer_to_cloud_et_amount, "");
         click(dialog("确认"), "确认");
         toast("请输入金额");
-        cloud.findViewById(R.id.cloud_btn_deposit).performClick();
+        Screens.tap(cloud.findViewById(R.id.cloud_btn_deposit));
         type(dialog("确认"), R.id.dialog_transfer_to_cloud_et_amount, "100");
         click(dialog("确认"), "确认");
         click(dialog("是否要转出"), "确定");
@@ -110,16 +110,16 @@ public class WalletChecksTest {
         assertEquals(5000L, me().lng("paymentAssets"));
         assertEquals(0L, state().find("cloudAccounts", "relateId", "C1001").lng("allAmount"));
 
-        cloud.findViewById(R.id.cloud_rl_bank).performClick();
-        dialog("添加").findViewById(R.id.dialog_cloud_bank_card_tv_add).performClick();
+        Screens.tap(cloud.findViewById(R.id.cloud_rl_bank));
+        Screens.tap(dialog("添加").findViewById(R.id.dialog_cloud_bank_card_tv_add));
         Activity add = Screens.next(cloud);
-        add.findViewById(R.id.bank_card_add_btn_next).performClick();
+        Screens.tap(add.findViewById(R.id.bank_card_add_btn_next));
         toast("请输入银行卡号");
         type(add, R.id.bank_card_add_et_bank_card_num, "6214831234567890321");
         type(add, R.id.bank_card_add_et_cardholder, "李明");
         type(add, R.id.bank_card_add_et_id_card_num, "330106199001011234");
         type(add, R.id.bank_card_add_et_phone, "13800000001");
-        add.findViewById(R.id.bank_card_add_btn_next).performClick();
+        Screens.tap(add.findViewById(R.id.bank_card_add_btn_next));
         toast("银行卡信息校验失败，请核对卡号、持卡人和预留手机号");
         assertNull(state().find("withdrawCards", "cardNo", "6214831234567890321"));
     }
@@ -127,7 +127,7 @@ public class WalletChecksTest {
     @Test
     public void nfcNeedsTheAdvancedVerification() {
         Activity main = Ui.mine();
-        main.findViewById(R.id.mine_iv_nfc).performClick();
+        Screens.tap(main.findViewById(R.id.mine_iv_nfc));
         click(dialog("该功能需要完成高级认证才可以使用！"), "取消");
         Wait.idle(200);
         assertNull(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
@@ -139,10 +139,10 @@ public class WalletChecksTest {
         waitFor(rsu, "RSU8800001001");
         Ui.loaded();
         Activity exchange = Ui.open(rsu, R.id.rsu_tv_exchange);
-        exchange.findViewById(R.id.rsu_exchange_btn_submit).performClick();
+        Screens.tap(exchange.findViewById(R.id.rsu_exchange_btn_submit));
         toast("请输入兑换爱豆豆数量");
         type(exchange, R.id.rsu_exchange_et_num, "50");
-        exchange.findViewById(R.id.rsu_exchange_btn_submit).performClick();
+        Screens.tap(exchange.findViewById(R.id.rsu_exchange_btn_submit));
         toast("100起兑换");
         Wait.idle(200);
         assertFalse(exchange.isFinishing());

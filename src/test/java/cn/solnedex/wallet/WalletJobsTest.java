@@ -53,8 +53,8 @@ public class WalletJobsTest {
     public void h2RechargeCreatesAnUnpaidOrderAndLeavesTheBalance() {
         Activity recharge = Ui.open(Ui.balance(), R.id.balance_tv_recharge);
         type(recharge, R.id.recharge_et_money, "50");
-        recharge.findViewById(R.id.recharge_rl_zfb).performClick();
-        recharge.findViewById(R.id.recharge_btn_submit).performClick();
+        Screens.tap(recharge.findViewById(R.id.recharge_rl_zfb));
+        Screens.tap(recharge.findViewById(R.id.recharge_btn_submit));
         Intent alipay = Wait.nextStarted(recharge);
         java.util.List<Rec> orders = state().table("rechargeRecords");
         Rec order = orders.get(orders.size() - 1);
@@ -72,32 +72,32 @@ public class WalletJobsTest {
         state().table("cloudAccounts").removeIf(a -> a.is("relateId", "C1001"));
         Ui.withdrawalCard();
         Activity b = Ui.balance();
-        b.findViewById(R.id.balance_btn_deposit).performClick();
+        Screens.tap(b.findViewById(R.id.balance_btn_deposit));
         click(dialog("使用此功能，请先开通云账户！"), "确认");
         Activity create = Screens.next(b);
-        create.findViewById(R.id.cloud_create_btn_submit).performClick();
+        Screens.tap(create.findViewById(R.id.cloud_create_btn_submit));
         Activity phone = Screens.next(create);
         assertEquals(PhoneVerificationActivity.class, phone.getClass());
         Rec account = state().find("cloudAccounts", "relateId", "C1001");
         assertEquals("N", account.str("isPhoneChecked"));
 
         type(phone, R.id.gvc_et_phone, "13800000001");
-        phone.findViewById(R.id.gvc_tv_get_code).performClick();
+        Screens.tap(phone.findViewById(R.id.gvc_tv_get_code));
         type(phone, R.id.gvc_et_code, Ui.smsCode("13800000001", "CLOUD_BIND_PHONE"));
-        phone.findViewById(R.id.gvc_btn_next).performClick();
+        Screens.tap(phone.findViewById(R.id.gvc_btn_next));
         Activity auth = Screens.next(phone);
         assertEquals(CloudAuthActivity.class, auth.getClass());
         assertEquals("Y", account.str("isPhoneChecked"));
 
         type(auth, R.id.cloud_auth_et_name, "李明");
         type(auth, R.id.cloud_auth_et_id_card, "330106199001011234");
-        auth.findViewById(R.id.cloud_auth_btn_next).performClick();
+        Screens.tap(auth.findViewById(R.id.cloud_auth_btn_next));
         Activity sign = Screens.next(auth);
         assertEquals(SignAgreementActivity.class, sign.getClass());
         assertEquals("Y", account.str("isOpen"));
         assertEquals("Y", account.str("isIdentityChecked"));
 
-        sign.findViewById(R.id.sign_agreement_btn_sign).performClick();
+        Screens.tap(sign.findViewById(R.id.sign_agreement_btn_sign));
         Intent web = Wait.nextStarted(sign);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         String url = web.getStringExtra("url");
@@ -109,7 +109,7 @@ public class WalletJobsTest {
         }
         assertEquals("Y", account.str("isSignContract"));
 
-        b.findViewById(R.id.balance_btn_deposit).performClick();
+        Screens.tap(b.findViewById(R.id.balance_btn_deposit));
         assertEquals(CloudActivity.class, Screens.next(b).getClass());
     }
 
@@ -119,7 +119,7 @@ public class WalletJobsTest {
         Activity b = Ui.balance();
         Activity cloud = Ui.open(b, R.id.balance_btn_deposit);
         waitFor(cloud, "中国工商银行 储蓄卡（0123）");
-        cloud.findViewById(R.id.cloud_btn_deposit).performClick();
+        Screens.tap(cloud.findViewById(R.id.cloud_btn_deposit));
         type(dialog("确认"), R.id.dialog_transfer_to_cloud_et_amount, "100");
         click(dialog("确认"), "确认");
         click(dialog("实际到账99.40元，平台服务费费率0.6%，是否要转出？"), "确定");
@@ -134,7 +134,7 @@ public class WalletJobsTest {
         waitFor(cloud, "中国工商银行 储蓄卡（0123）");
         waitFor(cloud, "99.40");
         Ui.loaded();
-        cloud.findViewById(R.id.cloud_btn_submit).performClick();
+        Screens.tap(cloud.findViewById(R.id.cloud_btn_submit));
         type(dialog("确认"), R.id.dialog_transfer_to_cloud_et_amount, "50");
         click(dialog("确认"), "确认");
         type(dialog("提交"), R.id.dialog_cloud_code_et_code, Ui.smsCode("13800000001", "CLOUD_WITHDRAW"));
@@ -155,25 +155,25 @@ public class WalletJobsTest {
         Ui.withdrawalCard();
         Activity cloud = Ui.open(Ui.balance(), R.id.balance_btn_deposit);
         waitFor(cloud, "中国工商银行 储蓄卡（0123）");
-        cloud.findViewById(R.id.cloud_rl_bank).performClick();
-        dialog("添加").findViewById(R.id.dialog_cloud_bank_card_tv_add).performClick();
+        Screens.tap(cloud.findViewById(R.id.cloud_rl_bank));
+        Screens.tap(dialog("添加").findViewById(R.id.dialog_cloud_bank_card_tv_add));
         Activity add = Screens.next(cloud);
         type(add, R.id.bank_card_add_et_bank_card_num, "6217851234567890654");
         type(add, R.id.bank_card_add_et_cardholder, "李明");
         type(add, R.id.bank_card_add_et_id_card_num, "330106199001011234");
         type(add, R.id.bank_card_add_et_phone, "13800000001");
-        add.findViewById(R.id.bank_card_add_btn_next).performClick();
+        Screens.tap(add.findViewById(R.id.bank_card_add_btn_next));
         Wait.until("the card screen closed", add::isFinishing);
         Rec card = state().find("withdrawCards", "cardNo", "6217851234567890654");
         assertEquals("C1001", card.str("relateId"));
         assertEquals("中国银行", card.str("bankName"));
 
-        cloud.findViewById(R.id.cloud_rl_bank).performClick();
+        Screens.tap(cloud.findViewById(R.id.cloud_rl_bank));
         RecyclerView cards = dialog("添加").findViewById(R.id.dialog_cloud_bank_card_rv);
         Wait.until("two cards", () -> cards.getAdapter().getItemCount() == 2);
         // the row swiped open: its delete button (the row's menu on the right of the card)
         ViewGroup row = (ViewGroup) ((ViewGroup) Ui.row(cards, 1)).getChildAt(0);
-        ((ViewGroup) row.getChildAt(2)).getChildAt(0).performClick();
+        Screens.tap(((ViewGroup) row.getChildAt(2)).getChildAt(0));
         Wait.until("the card unbound", () -> state().find("withdrawCards", "cardNo", "6217851234567890654") == null);
         Ui.loaded();
         assertEquals("中国工商银行 储蓄卡（0123）", text(cloud, R.id.cloud_tv_bank));
