@@ -19,7 +19,6 @@ import cn.solnedex.activity.WebViewActivity;
 import cn.solnedex.activity.account.FindLoginPwd1Activity;
 import cn.solnedex.activity.account.Login1Activity;
 import cn.solnedex.activity.account.Login2Activity;
-import cn.solnedex.activity.account.LoginActivity;
 import cn.solnedex.activity.account.LoginSmsActivity;
 import cn.solnedex.activity.account.LoginWechatActivity;
 import cn.solnedex.activity.account.LoginWechatSmsActivity;
@@ -114,9 +113,9 @@ public class AccountJobsTest extends AccountScreens {
     }
 
     @Test
-    public void olderRegisterScreensRegisterACustomerWhoThenLogsIn() {
-        Activity login = Screens.start(LoginActivity.class);
-        Activity reg1 = open(login, R.id.login_btn_reg);
+    public void newNumberIsRegisteredFromTheLogInHubAndThenLogsIn() {
+        Activity login1 = login1();
+        Activity reg1 = open(login1, R.id.login1_tv_register);
         assertEquals(Register1StoreActivity.class, reg1.getClass());
         type(reg1, R.id.reg1_et_phone, "13900000005");
         Screens.tap(reg1.findViewById(R.id.reg1_tv_get_code));
@@ -133,9 +132,7 @@ public class AccountJobsTest extends AccountScreens {
         Rec c = customer("13900000005");
         assertEquals("C1001", c.str("shareCustomerId"));
         assertEquals(50, c.lng("pension"));
-        type(login, R.id.login_edit_user_name, "13900000005");
-        type(login, R.id.login_edit_user_pwd, "abc123");
-        assertEquals(MainActivity.class, open(login, R.id.login_btn_login).getClass());
+        assertEquals(MainActivity.class, Screens.next(pwdLogInScreen(login1, "13900000005", "abc123")).getClass());
         assertEquals(c.str("customerId"), BaseApplication.getSpUtils().getString("customerId"));
     }
 

@@ -246,6 +246,7 @@ class Login1Activity : BaseActivity(), CustomerLoginListener {
     }
 
     private fun register() {
+        OpenActManager.get().goActivity(this, Register1StoreActivity::class.java)
     }
 
     private fun loginByPhone(pwd: Boolean) {
