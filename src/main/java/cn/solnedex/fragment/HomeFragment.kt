@@ -918,6 +918,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener, LevelConfigListener, 
         requestBanner()
         requestForOpenShopInfo()
         requestForGoodsPage()
+        requestForWinningPrize()
+        requestForWinningInfoAll()
 
         //弹窗
         if (spUtils.getBoolean("showPopup")) {

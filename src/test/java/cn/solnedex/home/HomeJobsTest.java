@@ -76,6 +76,13 @@ public class HomeJobsTest {
             int id = main.getResources().getIdentifier(part[0], "id", main.getPackageName());
             assertEquals(part[0], part[1], Home.screen(Home.tap(main, id)));
         }
+
+        // the lucky-draw block: the prizes of the draw running now (新年福袋) and a winner in the marquee
+        Wait.until("the prizes", () -> Screens.text(main).contains("¥1999.00") && Screens.text(main).contains("¥89.00"));
+        Wait.until("a winner", () -> st.table("winPrizes").stream()
+                .anyMatch(p -> Screens.text(main).contains("抽中 " + p.str("prizeName"))));
+        Intent draws = Home.row(main, main.findViewById(R.id.home_win_rv_prize), 1, Home.NO_CHILD);
+        assertEquals(".activity.function.win.WinActivity", Home.screen(draws));
     }
 
     @Test
