@@ -140,7 +140,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void d4RefundWithReasonAndPhotoIsSentAndShown() throws Exception {
+    public void d4RefundWithReasonAndPhotoIsSentShownAndWithdrawn() throws Exception {
         Activity main = mine();
         Activity details = details(main, R.id.mine_tv_order2, "赣南脐橙 5斤装");
         Ui.click(details, "申请退款");
@@ -164,6 +164,18 @@ public class OrderJobsTest {
         Ui.click(sent, "返回");
         Activity shown = open(sent, RefundDetailsActivity.class);
         Ui.waitText(shown, "商品质量问题");
+
+        // followed from the after-sales orders, and withdrawn there
+        Screens.tap(main.findViewById(R.id.mine_tv_order4));
+        Activity refunds = open(main, OrderActivity.class);
+        Screens.tap(Ui.inRow(refunds, "赣南脐橙 5斤装", R.id.item_order_shop_btn3));
+        Activity following = open(refunds, RefundDetailsActivity.class);
+        Ui.waitText(following, "待商家处理");
+        Ui.click(following, "取消退款申请");
+        Ui.click(Ui.dialog("是否确认取消退款"), "是");
+        Wait.until("the refund withdrawn", following::isFinishing);
+        assertEquals("CANCEL", refund.str("state"));
+        assertEquals("1", Ui.row("orders", "orderNo", "O202501040001").str("state"));
     }
 
     @Test

@@ -52,13 +52,15 @@ class RefundDetailsActivity : BaseActivity() {
         findViewById<ImageView>(R.id.ra_iv_voucher2).setOnClickListener { showPic(refundInfo!!.image2) }
         findViewById<ImageView>(R.id.ra_iv_voucher3).setOnClickListener { showPic(refundInfo!!.image3) }
         findViewById<Button>(R.id.rd_tv_apply_again).setOnClickListener { applyRefund() }
+        findViewById<Button>(R.id.rd_btn_cancel_apply).setOnClickListener { cancelRefund() }
         var stateName = ""
         // Only states "4", "5" and "8" are handled; any other value leaves stateName empty and
-        // keeps the layout's own visibility for the seller reason and re-apply button.
+        // keeps the layout's own visibility for the seller reason, re-apply and cancel buttons.
         when (state) {
             "4" -> {
                 stateName = "待商家处理"
                 findViewById<LinearLayout>(R.id.rd_ll_reason_seller).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.rd_ll_refund_apply).visibility = View.VISIBLE
             }
             "5" -> {
                 stateName = "退款完成"
