@@ -136,7 +136,8 @@ public class GoodsJobsTest {
     }
 
     static String smsCode() {
-        Wait.until("an SMS code", () -> Ui.row("smsCodes", "phone", "13800000001") != null);
+        Wait.until("an SMS code", () -> Ui.row("smsCodes", "phone", "13800000001") != null
+                && Ui.row("smsCodes", "phone", "13800000001").is("used", "N"));
         return Ui.row("smsCodes", "phone", "13800000001").str("code");
     }
 
@@ -366,17 +367,8 @@ public class GoodsJobsTest {
         assertEquals("1", Ui.row("coupons", "couponId", "CP9010").str("state"));
     }
 
-    @Test
-    public void c7GroupBuyingStartsAGroupAndPays() {
-        Activity main = StartTest.loggedIn();
-        // no menu of the app opens the group-buying list: it is started as its host would
-        Activity groups = Screens.start(new Intent(main, GroupActivity.class));
-        Ui.clickRow(groups, "散养土鸡蛋 30枚");
-        Activity goods = Ui.next(groups);
-        assertEquals(GroupGoodsActivity.class, goods.getClass());
-        Ui.waitText(goods, "还差2人拼成");
-        Ui.settle();
-        Screens.tap(goods.findViewById(R.id.group_goods_group));
+    /** The group goods' spec sheet confirmed at the group price, the group order confirmed and paid: that order. */
+    static Rec groupOrderPaid(Activity goods) {
         Dialog spec = Ui.dialog(R.id.dialog_group_cd_tv_confirm);
         Ui.waitText(spec, "¥19.90");
         Screens.tap(spec.findViewById(R.id.dialog_group_cd_tv_confirm));
@@ -393,6 +385,34 @@ public class GoodsJobsTest {
         assertEquals("group", o.str("orderType"));
         assertEquals("1", o.str("state"));
         assertEquals(25.9, o.dbl("discount"), 0.001);
+        return o;
+    }
+
+    @Test
+    public void c7GroupBuyingJoinsAnOpenGroupAndStartsOneAndPays() {
+        Activity main = StartTest.loggedIn();
+        // no menu of the app opens the group-buying list: it is started as its host would
+        Activity groups = Screens.start(new Intent(main, GroupActivity.class));
+        Ui.clickRow(groups, "散养土鸡蛋 30枚");
+        Activity goods = Ui.next(groups);
+        assertEquals(GroupGoodsActivity.class, goods.getClass());
+        Ui.waitText(goods, "还差2人拼成");
+        Ui.settle();
+        Ui.click(goods, "去参团");
+        Dialog join = Ui.dialog(R.id.dialog_group_order_btn_submit);
+        Ui.waitText(join, "陈静的拼单");
+        Screens.tap(join.findViewById(R.id.dialog_group_order_btn_submit));
+        Rec joined = groupOrderPaid(goods);
+        assertEquals("GO1001", joined.str("groupOrderNo"));
+        Rec open = Ui.row("groupOrders", "groupOrderNo", "GO1001");
+        assertEquals("C1001", ((Rec) open.list("groupOrderCustomerList").get(1)).str("customerId"));
+
+        Ui.clickRow(groups, "散养土鸡蛋 30枚");
+        Activity again = Ui.next(groups);
+        Ui.waitText(again, "还差1人拼成");
+        Ui.settle();
+        Screens.tap(again.findViewById(R.id.group_goods_group));
+        Rec o = groupOrderPaid(again);
         Rec group = Ui.row("groupOrders", "groupOrderNo", o.get("groupOrderNo"));
         assertEquals("0", group.str("state"));
         assertEquals("C1001", ((Rec) group.list("groupOrderCustomerList").get(0)).str("customerId"));

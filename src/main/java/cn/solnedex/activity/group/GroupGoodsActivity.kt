@@ -1606,9 +1606,10 @@ class GroupGoodsActivity : BaseActivity(), View.OnClickListener, PlatformActionL
 
         btnSubmit.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                // The group number is recorded before group() so it is forwarded to the confirm
-                // screen.
+                // The group number and the group mode are recorded before group() so the spec
+                // sheet it may open confirms into this group.
                 groupOrderNo = groupOrderList[groupPosition].groupOrderNo
+                selectType = specGroup
                 group()
             }
         })
