@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.CheckBox;
 
 import cn.solnedex.R;
 import cn.solnedex.activity.FavoriteStoreActivity;
@@ -12,6 +13,7 @@ import cn.solnedex.activity.ShopActivity;
 import cn.solnedex.activity.welfare.GoodsDetailsIntegralActivity;
 import cn.solnedex.testing.AppTestRunner;
 import cn.solnedex.testing.Screens;
+import cn.solnedex.testing.Wait;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -43,12 +45,25 @@ public class FavoriteJobsTest {
         deleteRow(fav, R.id.favorite_rv_goods, 1, R.id.item_search_goods_checkbox);
         Ui.waitGone(fav, "赣南脐橙 5斤装");
         assertFalse(Ui.has(Ui.mineIn("goodsCollects", "customerId"), "goodsNo", "G10001"));
+        // deleting again with nothing ticked deletes nothing
+        Ui.waitFor(fav, "洗衣液 2kg");
+        Screens.tap(fav.findViewById(R.id.title_top_tv_right));
+        Screens.tap(fav.findViewById(R.id.title_top_tv_right));
+        Ui.waitFor(fav, "删除");
+        assertTrue(Ui.has(Ui.mineIn("goodsCollects", "customerId"), "goodsNo", "G10007"));
 
         ((TabLayout) fav.findViewById(R.id.favorite_tab)).getTabAt(1).select();
         Ui.waitFor(fav, "鲜果时光水果店");
         deleteRow(fav, R.id.favorite_rv_shop, 0, R.id.item_favorite_shop_checkbox);
         Ui.waitGone(fav, "优选生活超市");
         assertFalse(Ui.has(Ui.mineIn("shopCollects", "customerId"), "shopId", "S2001"));
+        // the shop now on the first row shows unticked
+        Ui.waitFor(fav, "鲜果时光水果店");
+        Screens.tap(fav.findViewById(R.id.title_top_tv_right));
+        assertFalse(((CheckBox) Ui.row(fav, R.id.favorite_rv_shop, 0).findViewById(R.id.item_favorite_shop_checkbox)).isChecked());
+        Screens.tap(fav.findViewById(R.id.title_top_tv_right));
+        Ui.waitFor(fav, "取消收藏");
+        assertTrue(Ui.has(Ui.mineIn("shopCollects", "customerId"), "shopId", "S2002"));
         Screens.tap(Ui.row(fav, R.id.favorite_rv_shop, 0).findViewById(R.id.item_favorite_shop_enter));
         assertEquals(ShopActivity.class, Screens.next(fav).getClass());
 
@@ -68,6 +83,7 @@ public class FavoriteJobsTest {
         Screens.tap(Ui.row(fav, R.id.favorite_rv_goods, 0));
         Ui.waitFor(Screens.next(fav), "洗衣液 2kg");
 
+        Wait.until("the footprint", () -> Ui.mineIn("goodsFootprints", "customerId").get(0).is("goodsNo", "G10007"));
         Activity footprints = Ui.open(main, R.id.mine_tv_footprint);
         Ui.waitFor(footprints, "红富士苹果 3斤");
         String shown = Screens.text(footprints);
@@ -75,7 +91,7 @@ public class FavoriteJobsTest {
 
         deleteRow(footprints, R.id.footprint_rv_goods, 0, R.id.item_footprint_checkbox);
         Ui.waitGone(footprints, "洗衣液 2kg");
-        assertFalse(Ui.has(Ui.mineIn("goodsFootprints", "customerId"), "goodsNo", "G10007"));
+        Wait.until("the footprint deleted", () -> !Ui.has(Ui.mineIn("goodsFootprints", "customerId"), "goodsNo", "G10007"));
         assertTrue(Ui.has(Ui.mineIn("goodsFootprints", "customerId"), "goodsNo", "G10005"));
     }
 

@@ -350,9 +350,10 @@ class FavoriteActivity : BaseActivity() {
 
                 }
 
-                // After the reply, the button and checkboxes go back to normal and the list
-                // reloads from page 1. The cancelled items then drop out.
+                // After the reply, the selection is cleared, the button and checkboxes go back to
+                // normal and the list reloads from page 1. The cancelled items then drop out.
                 override fun onResult(response: BaseResponse<Any>) {
+                    favoriteGoodsAdapter!!.getItem().clear()
                     showGoodsReset()
                     refreshGoods()
                 }
@@ -377,6 +378,7 @@ class FavoriteActivity : BaseActivity() {
                 }
 
                 override fun onResult(response: BaseResponse<Any>) {
+                    favoriteShopAdapter!!.positionList.clear()
                     showShopReset()
                     refreshShop()
                 }

@@ -115,6 +115,8 @@ public class FavoriteShopAdapter extends RecyclerView.Adapter<FavoriteShopAdapte
 
         Glide.with(context).load(logo).into(holder.ivLogo);
 
+        // A recycled holder may still carry the tick of the row it showed before.
+        holder.checkBox.setChecked(false);
         if (!positionList.isEmpty()){
             for (int i = 0; i < positionList.size(); i++) {
                 // The Integer from the list is unboxed for ==, so this compares values, not object
