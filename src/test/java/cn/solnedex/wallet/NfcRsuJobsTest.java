@@ -86,8 +86,7 @@ public class NfcRsuJobsTest {
         Activity add = Screens.start(addIntent);
         Screens.tap(add.findViewById(R.id.bank_card_add_tv_bank_name));
         RecyclerView banks = dialog("中国银行").findViewById(R.id.dialog_pay_card_rv);
-        Ui.row(banks, Arrays.asList(add.getResources().getStringArray(R.array.akk_bank_name)).indexOf("中国银行"))
-               Screens.tap( );
+        Screens.tap(Ui.row(banks, Arrays.asList(add.getResources().getStringArray(R.array.akk_bank_name)).indexOf("中国银行")));
         type(add, R.id.bank_card_add_et_bank_num, "6217851234567890654");
         type(add, R.id.bank_card_add_et_idcard, "330106199001011234");
         type(add, R.id.bank_card_add_et_phone, "13800000001");
