@@ -210,7 +210,8 @@ public class DoudouRoutes implements Area {
                 return Rec.of("data", order.get("orderNo"));
             }
             st.table("pensionRecharges").add(order);
-            return Rec.of("data", VipRoutes.picture("pay " + order.str("orderNo") + " " + method, 300, 300));
+            Rec p = CloudRoutes.standInPayment(st, req, c, order.str("orderNo"), amount, method, "PENSION_RECHARGE");
+            return Rec.of("data", OrderRoutes.qrPng(p.str("payUrl"), 300));
         }
     }
 }

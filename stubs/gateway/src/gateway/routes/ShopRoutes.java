@@ -282,7 +282,7 @@ public class ShopRoutes implements Area {
         return c;
     }
 
-    /** A shop as NearbyShopEntity reads it; distance in km from the given point. */
+    /** A shop as NearbyShopEntity reads it; distance in metres from the given point. */
     private static Rec nearbyItem(Rec s, double lat, double lon, State st) {
         List<Object> labelNames = new ArrayList<>();
         for (Object no : s.list("labelNos")) {
@@ -303,7 +303,7 @@ public class ShopRoutes implements Area {
         return Rec.of("shopId", s.get("shopId"), "shopName", s.get("shopName"), "logo", s.get("logo"),
                 "cellphone", s.get("cellphone"), "description", s.get("description"),
                 "dimensionY", s.get("dimensionY"), "longitudeX", s.get("longitudeX"),
-                "distance", Math.round(km(lat, lon, s.dbl("dimensionY"), s.dbl("longitudeX")) * 100) / 100.0,
+                "distance", (double) Math.round(km(lat, lon, s.dbl("dimensionY"), s.dbl("longitudeX")) * 1000),
                 "goodEvaluate", s.get("goodEvaluate"), "synStar", s.get("synStar"), "goodsList", goods,
                 "isIntegralShop", s.get("isIntegralShop"), "isPensionShop", s.get("isPensionShop"),
                 "labelNames", labelNames, "providerId", s.get("providerId"), "shopIdentity", s.get("shopIdentity"),

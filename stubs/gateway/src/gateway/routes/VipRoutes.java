@@ -7,26 +7,18 @@ import gateway.Rec;
 import gateway.Req;
 import gateway.Router;
 import gateway.State;
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
-import javax.imageio.ImageIO;
 
 /**
  * Membership (JOBS.md G1-G4): member levels, growth value and tasks, the daily sign-in, the platform
  * VIP cards (catalogue, details, orders, payment by balance, the customer's cards) and the coupons,
  * goods and shops of a card. Also the helpers the other membership areas share (balance payment,
- * doudou and points bookings, pictures standing in for QR codes).
+ * doudou and points bookings).
  *
  * <p>Tables: customerLevels (growth value, sign-in streak, claimed tasks per customer),
  * growthRecords, signInRecords, vipTypes, vipCards (a card's id is the app's vipTypeId),
@@ -451,10 +443,10 @@ public class VipRoutes implements Area {
                     "createDate", found.get("openDate"), "expiryDate", found.get("expireDate"),
                     "isRenewal", card.get("isRenewal"), "state", heldState(found));
         });
-        // FunctionApi.PlatformVip.share_qr_code, POST upJson(ShareQrCodeVo): a picture (base64 PNG)
-        // standing in for the mini-program code of the scene
+        // FunctionApi.PlatformVip.share_qr_code, POST upJson(ShareQrCodeVo): a QR code (base64 PNG)
+        // of the page and scene, standing in for the mini-program code
         r.post("third/api/wechats/scan/getWXACodeUnlimitByNoEncryption", (req, st) ->
-                picture(req.str("page", "") + "?scene=" + req.str("scene", ""), 240, 240));
+                OrderRoutes.qrPng(req.str("page", "") + "?scene=" + req.str("scene", ""), 240));
     }
 
     static Rec card(State st, String vipTypeId) {
@@ -596,7 +588,8 @@ public class VipRoutes implements Area {
                     throw new Fail("BIND_PHONE", "请先绑定手机号");
                 }
                 o.put("payFrom", "ALIPAY".equals(method) ? "alipay" : "mini");
-                return Rec.of("data", picture("pay " + o.str("vipOrderNo") + " " + method, 300, 300));
+                Rec p = CloudRoutes.standInPayment(st, req, c, o.str("vipOrderNo"), o.lng("amount") / 100.0, method, "VIP_BUY");
+                return Rec.of("data", OrderRoutes.qrPng(p.str("payUrl"), 300));
             }
             synchronized (st) {
                 AccountRoutes.checkSmsCode(st, req.str("phone", c.str("mobile")), req.str("code"), false);
@@ -801,40 +794,5 @@ public class VipRoutes implements Area {
         st.table("pensionRecords").add(Rec.of("id", st.nextId("pensionRecords", "id"),
                 "customerId", c.get("customerId"), "content", content, "pension", n,
                 "createDate", LocalDateTime.now().withNano(0).toString()));
-    }
-
-    /** A PNG (base64) with the text drawn on it: stands in for QR codes and payment codes. */
-    static String picture(String text, int w, int h) {
-        if (System.getProperty("java.awt.headless") == null) {
-            System.setProperty("java.awt.headless", "true");
-        }
-        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, w, h);
-        g.setColor(Color.BLACK);
-        int cell = Math.max(4, w / 25);
-        int hash = text.hashCode();
-        for (int y = 0; y < h / cell; y++) {
-            for (int x = 0; x < w / cell; x++) {
-                hash = hash * 31 + x * 7 + y;
-                if ((hash & 4) != 0) {
-                    g.fillRect(x * cell, y * cell, cell, cell);
-                }
-            }
-        }
-        g.setColor(Color.WHITE);
-        g.fillRect(0, h / 2 - 12, w, 24);
-        g.setColor(Color.BLACK);
-        g.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 11));
-        g.drawString(text.length() > 40 ? text.substring(0, 40) : text, 4, h / 2 + 4);
-        g.dispose();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "png", png);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return Base64.getEncoder().encodeToString(png.toByteArray());
     }
 }

@@ -252,8 +252,11 @@ public class WinRoutes implements Area {
                 AccountRoutes.checkSmsCode(st, req.str("phone", c.str("mobile")), req.str("code"), false);
             }
             Rec o = payOrder(st, c, req.str("orderNo", ""), method);
-            return Rec.of("data", "ACCOUNT".equals(method) ? null
-                    : VipRoutes.picture("pay " + o.str("orderNo") + " " + method, 300, 300));
+            if ("ACCOUNT".equals(method)) {
+                return Rec.of("data", null);
+            }
+            Rec p = CloudRoutes.standInPayment(st, req, c, o.str("orderNo"), o.dbl("amount"), method, "WIN_ORDER");
+            return Rec.of("data", OrderRoutes.qrPng(p.str("payUrl"), 300));
         }
     }
 
@@ -364,7 +367,7 @@ public class WinRoutes implements Area {
                     p.put("state", "2");
                     p.put("receiveDate", now);
                     p.put("pickCode", String.valueOf(100000 + Math.abs(p.str("prizeNo").hashCode()) % 900000));
-                    p.put("qrCode", VipRoutes.picture("pick " + p.str("prizeNo") + " " + p.str("pickCode"), 240, 240));
+                    p.put("qrCode", OrderRoutes.qrPng("pick " + p.str("prizeNo") + " " + p.str("pickCode"), 240));
                 } else if (p.dbl("shippingFee") > 0 && !p.is("feeState", "PAID")) {
                     p.put("feeState", "UNPAID");
                 } else {
@@ -395,7 +398,8 @@ public class WinRoutes implements Area {
                 String method = req.str("payMethodEnum", "");
                 if (!"ACCOUNT".equals(method)) {
                     p.put("feePayMethod", method);
-                    return Rec.of("data", VipRoutes.picture("pay " + no + " " + method, 300, 300));
+                    Rec pay = CloudRoutes.standInPayment(st, req, c, no, p.dbl("shippingFee"), method, "WIN_PRIZE_FEE");
+                    return Rec.of("data", OrderRoutes.qrPng(pay.str("payUrl"), 300));
                 }
                 AccountRoutes.checkSmsCode(st, req.str("phone", c.str("mobile")), req.str("code"), false);
                 VipRoutes.payByBalance(c, p.dbl("shippingFee"));

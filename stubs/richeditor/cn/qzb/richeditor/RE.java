@@ -59,7 +59,8 @@ public class RE {
     public void setHtml(String html) {
         this.html = html == null ? "" : html;
         settingHtml = true;
-        editor.setText(Html.fromHtml(this.html));
+        // a <style> block styles the page: its text is not shown
+        editor.setText(Html.fromHtml(this.html.replaceAll("(?is)<style[^>]*>.*?</style>", "")));
         settingHtml = false;
     }
 

@@ -33,9 +33,6 @@ import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
 import gateway.Gateway;
 import gateway.Rec;
-import gateway.State;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +56,8 @@ public class GoodsJobsTest {
         Activity d = details(StartTest.loggedIn(), "赣南脐橙 5斤装");
         String shown = Screens.text(d);
         assertTrue(shown, shown.contains("¥39.90") && shown.contains("库存：250"));
+        TextView description = d.findViewById(R.id.goods_details_tv_content);
+        Wait.until("the description", () -> description.getText().toString().trim().equals("果肉饱满，酸甜适口。"));
         Wait.until("the footprint", () -> Ui.row("goodsFootprints", "goodsNo", "G10001").lng("id") > 1002);
 
         Ui.click(d, "收藏");
@@ -310,14 +309,8 @@ public class GoodsJobsTest {
 
     @Test
     public void c5FullReduceOrderWithAPickUpStore() {
-        // the customer holds a card whose goods is the full-reduce tea (coupon CP9010 pays for it)
-        State st = Gateway.get().state();
-        st.table("vipCards").add(st.find("vipCards", "id", 5001).copy().with("id", 5009L).with("name", "龙井礼盒会员卡")
-                .with("goodsNos", new ArrayList<>(Arrays.asList("G10011"))));
-        st.find("couponTypes", "couponTypeId", 9).put("vipTypeIds", new ArrayList<>(Arrays.asList(5009L)));
-        st.table("customerVips").add(Rec.of("customerId", "C1001", "vipId", 5009L,
-                "openDate", "2025-01-01 10:00:00", "expireDate", "2099-01-01 10:00:00"));
-        // and a location fixed earlier
+        // the customer holds the seed card 5009, whose goods is the full-reduce tea (coupon CP9010 pays
+        // for it), and a location fixed earlier
         BaseApplication.getSpUtils().putFloat("lat", 30.2741f);
         BaseApplication.getSpUtils().putFloat("lon", 120.1551f);
         Activity main = OrderJobsTest.mine();

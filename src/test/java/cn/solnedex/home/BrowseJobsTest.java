@@ -153,6 +153,8 @@ public class BrowseJobsTest {
         shadowOf(nearby).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         Wait.until("the shops of the city", () -> Screens.text(nearby).contains("优选生活超市"));
         assertTrue(Screens.text(nearby).contains("杭州"));
+        // the supermarket is 3.4 m from the city's centre
+        assertTrue(Screens.text(nearby), Screens.text(nearby).contains("3.00m"));
         assertTrue(Gateway.get().requests().contains("GET v3/geocode/geo"));
         assertFalse(Screens.text(nearby).contains("家政到家服务中心"));
 
@@ -161,6 +163,8 @@ public class BrowseJobsTest {
         Screens.tap(typed.findViewById(R.id.nearby_rl2));
         Wait.until("the fruit shop", () -> Screens.text(typed).contains("鲜果时光水果店"));
         assertFalse(Screens.text(typed).contains("优选生活超市"));
+        // with no fix the distance is from 0°N 0°E
+        assertTrue(Screens.text(typed), Screens.text(typed).contains("12865.34km"));
     }
 
     private static Activity older(Class<? extends Activity> screen, String extra, String value) {

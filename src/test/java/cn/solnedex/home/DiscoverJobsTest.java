@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import cn.solnedex.R;
@@ -53,6 +54,11 @@ public class DiscoverJobsTest {
                 && c.is("customerId", "C1001") && c.is("text", text));
     }
 
+    /** The article's text as the screen shows it. */
+    private static String content(Activity details) {
+        return ((TextView) details.findViewById(R.id.community_details_tv_content)).getText().toString().trim();
+    }
+
     /** Types into the comment dialog of the screen and sends it. */
     private static void comment(Activity details, String text) {
         Screens.tap(details.findViewById(R.id.community_details_tv_comment));
@@ -96,6 +102,7 @@ public class DiscoverJobsTest {
         assertFalse(Screens.text(main).contains("已下线的文章"));
         Activity details = Screens.start(Home.row(main, main.findViewById(R.id.community_rv), 1, Home.NO_CHILD));
         Wait.until("the article", () -> Screens.text(details).contains(article.str("title")));
+        Wait.until("the article's text", () -> content(details).equals("冬天吃什么水果好？脐橙、苹果都是不错的选择。"));
 
         comment(details, "很实用");
         Home.toast("评论提交成功");
@@ -145,6 +152,7 @@ public class DiscoverJobsTest {
         Activity main = discover(R.id.discover_rl1, "超市周末特惠");
         Activity details = Screens.start(Home.row(main, main.findViewById(R.id.community_rv), 1, Home.NO_CHILD));
         Wait.until("the post", () -> Screens.text(details).contains(post.str("title")));
+        Wait.until("the post's text", () -> content(details).equals("产地直发的赣南脐橙到店啦，分享给好友还能领贝币。"));
 
         comment(details, "已下单");
         Home.toast("评论提交成功");

@@ -117,10 +117,17 @@ public class DoudouJobsTest {
 
         Screens.tap(pay.findViewById(R.id.pc_rl_zfb));
         Screens.tap(pay.findViewById(R.id.pc_bt_submit));
-        assertEquals(PayMethodActivity.class, Screens.next(pay).getClass());
+        Activity code = Screens.next(pay);
+        assertEquals(PayMethodActivity.class, code.getClass());
         List<Rec> orders = Gateway.get().state().table("pensionRecharges");
         assertEquals("ALIPAY", orders.get(orders.size() - 1).str("payMethod"));
         assertEquals("0", orders.get(orders.size() - 1).str("state"));
+        // the payment code opens Alipay with the stand-in's pay page
+        Screens.tap(code.findViewById(R.id.pay_method_btn_share));
+        Rec payment = Gateway.get().state().find("payments", "orderNo", orders.get(orders.size() - 1).get("orderNo"));
+        assertEquals("alipayqr://platformapi/startapp?appId=20000067&url=" + payment.str("payUrl"),
+                Wait.nextStarted(code).getDataString());
+        assertEquals("UNPAID", payment.str("state"));
         assertEquals(300, customer("C1001").lng("pension"));
 
         Screens.tap(pay.findViewById(R.id.pc_rl_bbzf));

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.solnedex.R;
@@ -25,6 +27,7 @@ import cn.solnedex.activity.vip.platform.WelfareActivity;
 import cn.solnedex.testing.AppTestRunner;
 import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
+import cn.solnedex.util.ConvertUtil;
 import gateway.Gateway;
 import gateway.Rec;
 
@@ -142,11 +145,26 @@ public class MemberJobsTest {
         Ui.clickRow(catalogue, R.id.welfare_rv, "优选季卡");
         Activity card = Screens.next(catalogue);
         Wait.until("the card's price", () -> Ui.text(card, R.id.platform_vip_card_open_tv_pay).equals("立即支付¥29.90"));
+        // the share card carries the mini-program code of the card's page
+        Wait.until("the share code", () -> Gateway.get().requests().contains("POST third/api/wechats/scan/getWXACodeUnlimitByNoEncryption"));
+        Screens.tap(card.findViewById(R.id.platform_vip_card_open_tv_share));
+        ImageView code = Ui.inDialog(R.id.dialog_share_iv_code);
+        assertEquals("pages/welfare/cardDetail?scene=13800000001-5004-WELFARE",
+                ConvertUtil.getQrText(((BitmapDrawable) code.getDrawable()).getBitmap()));
+        Screens.tap(Ui.inDialog(R.id.dialog_share_iv_cancel));
         Screens.tap(card.findViewById(R.id.platform_vip_card_open_tv_pay));
         Ui.clickInDialog("去支付");
         Activity pay = Screens.next(card);
         assertEquals(VipPaymentCenterActivity.class, pay.getClass());
         assertEquals("VO1003", pay.getIntent().getStringExtra("orderNo"));
+        // Alipay opens with the stand-in's pay page, and the order stays unpaid
+        Screens.tap(pay.findViewById(R.id.vip_payment_rl_zfb));
+        Screens.tap(pay.findViewById(R.id.vip_payment_btn_submit));
+        Intent alipay = Wait.nextStarted(pay);
+        Rec payment = Gateway.get().state().find("payments", "orderNo", "VO1003");
+        assertEquals("alipayqr://platformapi/startapp?appId=20000067&url=" + payment.str("payUrl"), alipay.getDataString());
+        assertEquals("UNPAID", payment.str("state"));
+        assertEquals("0", Gateway.get().state().find("vipOrders", "vipOrderNo", "VO1003").str("state"));
         Screens.tap(pay.findViewById(R.id.title_top_iv_back));
         Ui.clickInDialog("放弃");
         Activity record = Screens.next(pay);

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.solnedex.R;
 import cn.solnedex.activity.PaymentCenterActivity;
@@ -25,6 +28,7 @@ import cn.solnedex.activity.function.win.WinGoodsDetailsActivity;
 import cn.solnedex.testing.AppTestRunner;
 import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
+import cn.solnedex.util.ConvertUtil;
 import gateway.Gateway;
 import gateway.Rec;
 import java.util.List;
@@ -60,6 +64,17 @@ public class WinJobsTest {
         return Screens.next(pay);
     }
 
+    /** Alipay on PaymentCenterActivity: Alipay opens with the stand-in's pay page of the order, which stays unpaid. */
+    static void alipayLeavesUnpaid(Activity pay, String orderNo) {
+        Wait.until("the balance", () -> Screens.text(pay).contains("余额￥"));
+        Screens.tap(pay.findViewById(R.id.pc_rl_zfb));
+        Screens.tap(pay.findViewById(R.id.pc_btn_submit));
+        Intent alipay = Wait.nextStarted(pay);
+        Rec payment = Gateway.get().state().find("payments", "orderNo", orderNo);
+        assertEquals("alipayqr://platformapi/startapp?appId=20000067&url=" + payment.str("payUrl"), alipay.getDataString());
+        assertEquals("UNPAID", payment.str("state"));
+    }
+
     @Test
     public void luckyDrawShareIsBoughtAndPaidAndAComingDrawIsNotOpenYet() {
         Activity win = draws();
@@ -84,10 +99,12 @@ public class WinJobsTest {
         Screens.tap(confirm.findViewById(R.id.confirm_order_submit));
         Activity pay = Screens.next(confirm);
         assertEquals(PaymentCenterActivity.class, pay.getClass());
-        Activity done = payByBalance(pay);
-        Wait.until("the success screen", () -> Screens.text(done).contains("支付成功"));
         List<Rec> orders = Gateway.get().state().table("winOrders");
         Rec order = orders.get(orders.size() - 1);
+        alipayLeavesUnpaid(pay, order.str("orderNo"));
+        assertEquals("0", order.str("state"));
+        Activity done = payByBalance(pay);
+        Wait.until("the success screen", () -> Screens.text(done).contains("支付成功"));
         assertEquals("C1001", order.str("customerId"));
         assertEquals("1", order.str("state"));
         assertEquals(1234500 - 1990, Gateway.get().state().customer("C1001").lng("paymentAssets"));
@@ -135,6 +152,8 @@ public class WinJobsTest {
         Screens.tap(receive.findViewById(R.id.receive_prize_btn_submit));
         Activity pay = Screens.next(receive);
         Wait.until("the fee to pay", () -> Screens.text(pay).contains("¥8.00"));
+        alipayLeavesUnpaid(pay, "PZ1001");
+        assertEquals("UNPAID", Gateway.get().state().find("winPrizes", "prizeNo", "PZ1001").str("feeState"));
         assertEquals(ReceiveSuccActivity.class, payByBalance(pay).getClass());
         Rec prize = Gateway.get().state().find("winPrizes", "prizeNo", "PZ1001");
         assertEquals("PAID", prize.str("feeState"));
@@ -152,5 +171,27 @@ public class WinJobsTest {
         Activity history = Screens.next(prizes);
         assertEquals(MyPrizeHistoryActivity.class, history.getClass());
         Wait.until("the expired prize", () -> Screens.text(history).contains("洗衣液 2kg"));
+    }
+
+    @Test
+    public void prizePickedUpAtAPickUpPointShowsItsPickUpCode() {
+        Activity win = draws();
+        Screens.tap(win.findViewById(R.id.win_tv_right));
+        Activity joined = Screens.next(win);
+        Ui.click(joined, "我的奖品");
+        Activity prizes = Screens.next(joined);
+        Ui.clickRow(prizes, R.id.my_prize_rv, "定制保温杯");
+        Activity info = Screens.next(prizes);
+        Ui.click(info, "立即领取");
+        Ui.clickInDialog("到店自提");
+        RecyclerView points = info.findViewById(R.id.prize_info_rv_shop);
+        Wait.until("the pick-up points", () -> points.getAdapter().getItemCount() > 0);
+        Screens.tap(info.findViewById(R.id.prize_info_btn_create_code));
+        ImageView code = info.findViewById(R.id.prize_info_iv_qrcode);
+        Wait.until("the pick-up code", () -> code.isShown() && code.getDrawable() instanceof BitmapDrawable);
+        Rec prize = Gateway.get().state().find("winPrizes", "prizeNo", "PZ1001");
+        assertEquals("2", prize.str("state"));
+        assertEquals("pick PZ1001 " + prize.str("pickCode"),
+                ConvertUtil.getQrText(((BitmapDrawable) code.getDrawable()).getBitmap()));
     }
 }

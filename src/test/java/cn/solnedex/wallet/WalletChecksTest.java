@@ -30,6 +30,8 @@ public class WalletChecksTest {
 
     @Test
     public void aWithdrawalNeedsACardThatAllowsItAndARechargeNeedsAnAmount() {
+        // a customer without a card (the seed gives C1001 card 5009)
+        state().table("customerVips").removeIf(v -> v.is("customerId", "C1001"));
         Activity main = Ui.mine();
         Activity b = Ui.balance(main);
         Screens.tap(b.findViewById(R.id.balance_btn_deposit));
