@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
@@ -70,7 +71,8 @@ public class ShareJobsTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Ui.click(dialog, "保存");
         Ui.toast("图片已保存至：/solnedex");
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "solnedex/share_code.jpg").length() > 0);
+        File saved = new File(Environment.getExternalStorageDirectory(), "solnedex/share_code.jpg");
+        assertEquals(link, decode(BitmapFactory.decodeFile(saved.getPath())));
     }
 
     @Test

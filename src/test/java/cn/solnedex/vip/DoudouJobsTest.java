@@ -22,6 +22,7 @@ import cn.solnedex.activity.doudou.AiDouDouPresent2Activity;
 import cn.solnedex.activity.doudou.AiDouDouRecordActivity;
 import cn.solnedex.activity.doudou.AiDouDouRechargeActivity;
 import cn.solnedex.activity.pension.PensionPaymentActivity;
+import cn.solnedex.activity.welfare.GoodsDoudouActivity;
 import cn.solnedex.testing.AppTestRunner;
 import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
@@ -56,7 +57,12 @@ public class DoudouJobsTest {
 
     @Test
     public void doudouBalanceAndItsRecords() {
-        Activity records = fromDoudou(R.id.doudou_tv_record);
+        Activity doudou = Ui.fromMine(R.id.mine_rl_doudou);
+        Wait.until("the balance", () -> Screens.text(doudou).contains("300"));
+        Screens.tap(doudou.findViewById(R.id.doudou_rl_more));
+        assertEquals(GoodsDoudouActivity.class, Screens.next(doudou).getClass());
+        Screens.tap(doudou.findViewById(R.id.doudou_tv_record));
+        Activity records = Screens.next(doudou);
         assertEquals(AiDouDouRecordActivity.class, records.getClass());
         Wait.until("the records", () -> Screens.text(records).contains("兑换养老金"));
         assertEquals(Gateway.get().state().where("pensionRecords", r -> r.is("customerId", "C1001")).size(),
@@ -106,6 +112,8 @@ public class DoudouJobsTest {
     public void rechargeByAlipayStaysUnpaidAndByBalanceBooksTheDoudou() {
         Activity recharge = fromDoudou(R.id.doudou_tv_recharge);
         assertEquals(AiDouDouRechargeActivity.class, recharge.getClass());
+        Screens.tap(recharge.findViewById(R.id.add_ll_count_5000));
+        assertEquals("55.0", Ui.text(recharge, R.id.add_tv_amount));
         type(recharge, R.id.add_et_num, "1000");
         Screens.tap(recharge.findViewById(R.id.add_btn_recharge));
         assertEquals("充值个数不能少于2000", ShadowToast.getTextOfLatestToast());

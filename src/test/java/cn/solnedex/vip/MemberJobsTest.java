@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.solnedex.R;
+import cn.solnedex.activity.MainActivity;
 import cn.solnedex.activity.vip.GrowthActivity;
 import cn.solnedex.activity.vip.LevelActivity;
 import cn.solnedex.activity.vip.SignInNewActivity;
@@ -45,7 +46,7 @@ public class MemberJobsTest {
         Activity vip = Ui.fromMine(R.id.mine_tv_vip);
         assertEquals(VipCenterActivity.class, vip.getClass());
         Wait.until("the task states", () -> "立即领取".equals(Ui.text(vip, R.id.vip_center_btn_login)));
-        assertEquals("白银会员", Ui.text(vip, R.id.vip_center_tv_level));
+        Wait.until("the level", () -> "白银会员".equals(Ui.text(vip, R.id.vip_center_tv_level)));
         Screens.tap(vip.findViewById(R.id.vip_center_btn_login));
         Wait.until("the claimed task", () -> "已领取".equals(Ui.text(vip, R.id.vip_center_btn_login)));
         assertEquals(621, level().lng("growthValue"));
@@ -76,6 +77,11 @@ public class MemberJobsTest {
         Screens.tap(sign.findViewById(R.id.sign_in_cardview_sign));
         Wait.until("the refusal", () -> "今日已签到，明日再来".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, Gateway.get().state().where("signInRecords", r -> r.is("customerId", "C1001")).size());
+
+        Screens.tap(sign.findViewById(R.id.rl1));
+        assertEquals(MainActivity.class.getName(), Wait.nextStarted(sign).getComponent().getClassName());
+        Screens.tap(sign.findViewById(R.id.ll1));
+        Screens.dialog("朋友圈");
     }
 
     static String smsCode() {
@@ -89,6 +95,8 @@ public class MemberJobsTest {
         Activity card = Screens.next(main);
         assertEquals(PlatformVipCardOpenNewActivity.class, card.getClass());
         Wait.until("the card's price", () -> Ui.text(card, R.id.platform_vip_card_open_tv_pay).equals("立即支付¥99.00"));
+        Screens.tap(card.findViewById(R.id.tv2));
+        Wait.until("the card's shops", () -> Screens.text(card).contains("鲜果时光水果店"));
         Screens.tap(card.findViewById(R.id.platform_vip_card_open_tv_pay));
         Activity pay = Screens.next(card);
         assertEquals(VipPaymentCenterActivity.class, pay.getClass());
@@ -172,6 +180,8 @@ public class MemberJobsTest {
         Wait.until("the claimed coupon", () -> Screens.text(info).contains("已领取"));
         assertEquals(1, Gateway.get().state().where("coupons", c -> c.is("customerId", "C1001")
                 && c.is("couponTypeName", "会员满100减20")).size());
+        Screens.tap(info.findViewById(R.id.tv2));
+        Wait.until("the card's shops", () -> Screens.text(info).contains("鲜果时光水果店"));
 
         Screens.tap(cards.findViewById(R.id.title_top_tv_right));
         Ui.clickInDialog("失效卡");

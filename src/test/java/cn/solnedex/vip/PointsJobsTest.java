@@ -65,6 +65,13 @@ public class PointsJobsTest {
         Activity shop = Screens.next(points);
         assertEquals(ShopIntegralActivity.class, shop.getClass());
         Wait.until("the shop's points goods", () -> Screens.text(shop).contains("¥0.00+600积分"));
+        Screens.tap(shop.findViewById(R.id.integral_rl_2));
+        Wait.until("no goods of 1001-5000 points", () -> !Screens.text(shop).contains("¥0.00+600积分"));
+
+        Screens.tap(points.findViewById(R.id.integral_rl_more));
+        Wait.until("the points goods", () -> Screens.text(points).contains("保温杯 500ml"));
+        Screens.tap(points.findViewById(R.id.integral_rl_2));
+        Wait.until("no goods of 1001-5000 points", () -> !Screens.text(points).contains("保温杯 500ml"));
     }
 
     @Test
@@ -75,6 +82,10 @@ public class PointsJobsTest {
         Screens.tap(main.findViewById(R.id.classify_rl_doudou));
         Activity mall = Screens.next(main);
         assertEquals(GoodsDoudouActivity.class, mall.getClass());
+        Wait.until("the doudou goods", () -> Screens.text(mall).contains("洗衣液 2kg"));
+        Screens.tap(mall.findViewById(R.id.goods_doudou_ll_num2));
+        Wait.until("no goods of 500-1000 doudou", () -> Screens.text(mall).contains("暂无数据"));
+        Screens.tap(mall.findViewById(R.id.goods_doudou_ll_num1));
         Ui.clickRow(mall, R.id.goods_doudou_all_rv, "洗衣液 2kg");
         Activity goods = Screens.next(mall);
         assertEquals(GoodsDetailsIntegralActivity.class, goods.getClass());

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import cn.solnedex.R;
 import cn.solnedex.activity.PaymentCenterActivity;
 import cn.solnedex.activity.StartActivity;
+import cn.solnedex.activity.address.AddressActivity;
 import cn.solnedex.activity.function.win.MyPrizeActivity;
 import cn.solnedex.activity.function.win.MyPrizeHistoryActivity;
 import cn.solnedex.activity.function.win.PrizeInfoActivity;
@@ -132,6 +133,8 @@ public class WinJobsTest {
         Activity receive = Screens.next(info);
         assertEquals(ReceivePrizeNewActivity.class, receive.getClass());
         Wait.until("the default address", () -> Screens.text(receive).contains("浙江省杭州市西湖区文一路1号"));
+        Screens.tap(receive.findViewById(R.id.receive_prize_rl_customer));
+        assertEquals(AddressActivity.class.getName(), Wait.nextStarted(receive).getComponent().getClassName());
         Screens.tap(receive.findViewById(R.id.receive_prize_btn_submit));
         Activity pay = Screens.next(receive);
         Wait.until("the fee to pay", () -> Screens.text(pay).contains("¥8.00"));
