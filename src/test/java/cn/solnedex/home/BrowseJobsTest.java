@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import cn.solnedex.R;
 import cn.solnedex.testing.AppTestRunner;
 import cn.solnedex.util.FileKit;
@@ -45,6 +46,8 @@ public class BrowseJobsTest {
         String shown = Screens.text(main);
         assertTrue(shown.contains("生鲜果蔬") && shown.contains("粮油副食") && shown.contains("家居日用"));
         assertFalse(shown.contains("暂不展示") || shown.contains("首页推荐"));
+        assertTrue(Screens.text(main.findViewById(R.id.classify_rl_integral)).contains("积分专区"));
+        assertEquals("INTEGRAL", Home.tap(main, R.id.classify_rl_integral).getStringExtra("goodsKind"));
 
         Intent in = Home.row(main, main.findViewById(R.id.rv_classify_child_container), 0, Home.NO_CHILD);
         assertEquals(2101L, in.getLongExtra("platformTypeId", -1));
@@ -61,6 +64,7 @@ public class BrowseJobsTest {
         Screens.tap(search.findViewById(R.id.search_tv_submit));
         Wait.until("the goods found", () -> Screens.text(search).contains("红富士苹果 3斤"));
         assertFalse(Screens.text(search).contains("五常大米 10kg"));
+        assertFalse(Home.row(search.findViewById(R.id.search_rv_commodity), 0).findViewById(R.id.item_search_goods_checkbox).isShown());
 
         // quick add to cart from the result row, in the dialog of its specs
         assertFalse(hasCart("G10005"));
@@ -100,6 +104,8 @@ public class BrowseJobsTest {
         Activity main = Home.main(R.id.main_t4_layout);
         Home.drain(main);
         Wait.until("the nearby shops", () -> Screens.text(main).contains("鲜果时光水果店"));
+        TextView enter = Home.row(main.findViewById(R.id.mine_rv_goods), 0).findViewById(R.id.item_nearby_shop_enter);
+        assertTrue("进店 can be read", "进店".equals(enter.getText().toString()) && enter.getHeight() >= enter.getLineHeight());
         Intent in = Home.row(main, main.findViewById(R.id.mine_rv_goods), 0, R.id.item_nearby_shop_enter);
         assertEquals("S2002", in.getStringExtra("shopId"));
         Activity shop = Screens.start(in);
@@ -155,6 +161,7 @@ public class BrowseJobsTest {
         assertTrue(Screens.text(nearby).contains("杭州"));
         assertTrue(Gateway.get().requests().contains("GET v3/geocode/geo"));
         assertFalse(Screens.text(nearby).contains("家政到家服务中心"));
+        assertTrue(Home.tap(nearby, R.id.nearby_ll_input).getBooleanExtra("isShop", false));
 
         // a shop type opens the shops of that type, listed (with no fix there either) once a sort is picked
         Activity typed = Screens.start(Home.row(nearby, nearby.findViewById(R.id.nearby_rv_type), 1, Home.NO_CHILD));
@@ -193,6 +200,8 @@ public class BrowseJobsTest {
         Home.type(store, R.id.search_et_input, "大米");
         Screens.tap(store.findViewById(R.id.search_iv_search));
         Wait.until("the goods found", () -> Screens.text(store).contains("五常大米 10kg"));
+        Screens.tap(store.findViewById(R.id.search_rl2));
+        assertTrue(Screens.text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("销量降序"));
 
         Activity shops = older(cn.solnedex.activity.SearchShopActivity.class, null, null);
         Home.type(shops, R.id.search_et_input, "水果");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,7 +45,9 @@ public class HomeJobsTest {
         assertEquals(feed.get(0).str("goodsNo"), goods.getStringExtra("goodsNo"));
 
         // the VIP pop-up the gateway has open for a customer without that VIP
-        Screens.tap(Home.inDialog(R.id.dialog_popup_vip_iv_pic));
+        View pic = Home.inDialog(R.id.dialog_popup_vip_iv_pic);
+        Screens.tap(pic);
+        assertTrue("the pop-up's picture is no strip", pic.getWidth() > main.getWindow().getDecorView().getWidth() / 2);
         Intent vip = Wait.nextStarted(main);
         assertEquals(".activity.vip.platform.PlatformVipCardOpenNewActivity", Home.screen(vip));
         assertEquals(st.table("popups").get(0).lng("vipId"), vip.getIntExtra("vipTypeId", 0));

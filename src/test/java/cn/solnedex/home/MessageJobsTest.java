@@ -44,5 +44,7 @@ public class MessageJobsTest {
         Wait.until("the records", () -> Screens.text(system).contains("优选商城春节期间正常发货，祝您新春快乐！"));
         assertTrue(Screens.text(system).contains("您的订单O202501050001尚未支付，请尽快完成支付。"));
         assertFalse(Screens.text(system).contains("完善资料即可领取新人礼包。"));
+        Screens.click(centre.getWindow().getDecorView(), "我的资产");
+        assertEquals(".activity.message.MessageFundStoreActivity", Home.screen(Wait.nextStarted(centre)));
     }
 }

@@ -9,7 +9,9 @@ import static cn.solnedex.repay.Repay.smsCode;
 import static cn.solnedex.repay.Repay.text;
 import static cn.solnedex.repay.Repay.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,6 +73,8 @@ public class RepayJobsTest {
         Activity records = click(hub, R.id.appraisal_tv_select_record);
         assertEquals(AppraisalRecordActivity.class, records.getClass());
         Wait.until("the record listed", () -> Screens.text(records).contains("622588******4321"));
+        assertTrue(Screens.text(records).contains("信用卡：622588******4321 评测时间：" + log.str("createDate") + " 状态：评测成功"));
+        assertFalse(Screens.text(records).contains(log.str("url")));
     }
 
     @Test
@@ -79,12 +83,15 @@ public class RepayJobsTest {
         Activity cards = click(hub, R.id.appraisal_btn_buy);
         Screens.tap(((View) text(cards, "￥25.0/10次").getParent()).findViewById(R.id.open_vip_manage_btn_open));
         Activity buy = Screens.next(cards);
-        Screens.tap(((View) Repay.reopenUntil(buy.findViewById(R.id.open_vip_tv_pay_card), "招商银行（1234）").getParent()));
+        Screens.tap(((View) Repay.reopenUntil(text(buy, "选择支付卡"), "招商银行（1234）").getParent()));
         Screens.tap(buy.findViewById(R.id.open_vip_btn_confirm));
         String code = smsCode("PAY");
         View keypad = inDialog(R.id.dialog_pay_code_btn_confirm).getRootView();
         int[] keys = {R.id.button_zero, R.id.button_one, R.id.button_two, R.id.button_three, R.id.button_four,
             R.id.button_five, R.id.button_six, R.id.button_seven, R.id.button_eight, R.id.button_nine};
+        Screens.tap(keypad.findViewById(R.id.button_one));
+        Repay.text(keypad, "删除");
+        Screens.tap(keypad.findViewById(R.id.main_delect));
         for (char c : code.toCharArray()) {
             Screens.tap(keypad.findViewById(keys[c - '0']));
         }
@@ -162,9 +169,9 @@ public class RepayJobsTest {
         Activity plan = click(repayment, R.id.repayment_btn_next);
         text(plan, "1、计划执行期间");
         type(plan, R.id.draw_up_plan_et_amount, "1000");
-        Screens.tap(plan.findViewById(R.id.draw_up_plan_tv_start_time));
+        Screens.tap(text(plan, "开始日期"));
         Screens.tap(inDialog("确定"));
-        Screens.tap(plan.findViewById(R.id.draw_up_plan_tv_end_time));
+        Screens.tap(text(plan, "结束日期"));
         Screens.tap(inDialog("确定"));
         Screens.tap(plan.findViewById(R.id.draw_up_plan_btn_next));
         inDialog("建议卡内预留505.25元");

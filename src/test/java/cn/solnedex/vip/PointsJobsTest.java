@@ -117,6 +117,10 @@ public class PointsJobsTest {
         Screens.tap(types.findViewById(R.id.classify_tv_input));
         Activity search = Screens.next(types);
         assertEquals(DoudouSearchActivity.class, search.getClass());
+        Wait.until("the doudou goods", () -> Screens.text(search).contains("洗衣液 2kg"));
+        Screens.tap(search.findViewById(R.id.doudou_search_rl_2));
+        Wait.until("only the goods of 500-1000", () -> !Screens.text(search).contains("洗衣液 2kg"));
+        Screens.tap(search.findViewById(R.id.doudou_search_rl_all));
         ((EditText) search.findViewById(R.id.search_et_input)).setText("洗衣液");
         Screens.tap(search.findViewById(R.id.search_tv_submit));
         Ui.clickRow(search, R.id.search_rv_commodity, "洗衣液 2kg");

@@ -2,7 +2,6 @@ package com.dorrotix.repayment.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Rows of appraisal records, one map each, showing the map's values line by line. The list is
+ * Rows of appraisal records, one map each, showing the record's card, time and state. The list is
  * held by reference; callers notify after changing it.
  */
 public class AppraisalRecordAdapter extends RecyclerView.Adapter<AppraisalRecordAdapter.ViewHolder> {
@@ -45,7 +44,9 @@ public class AppraisalRecordAdapter extends RecyclerView.Adapter<AppraisalRecord
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.contentText.setText(TextUtils.join("\n", itemList.get(position).values()));
+        Map<String, Object> record = itemList.get(position);
+        holder.contentText.setText("信用卡：" + record.get("bankCard") + "\n评测时间：" + record.get("createDate")
+                + "\n状态：" + ("SUCCESS".equals(record.get("status")) ? "评测成功" : "评测未成功"));
     }
 
     @Override

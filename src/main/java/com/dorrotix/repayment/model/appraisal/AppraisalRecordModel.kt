@@ -3,7 +3,7 @@ package com.dorrotix.repayment.model.appraisal
 import com.google.gson.annotations.SerializedName
 
 /**
- * One page of the member's appraisal records; each record is shown as it comes.
+ * One page of the member's appraisal records.
  */
 data class AppraisalRecordModel(
     @SerializedName("code")
