@@ -133,7 +133,7 @@ public class PointsJobsTest {
         Wait.until("only the goods of 500-1000", () -> !Screens.text(search).contains("洗衣液 2kg"));
         Screens.tap(search.findViewById(R.id.doudou_search_rl_all));
         ((EditText) search.findViewById(R.id.search_et_input)).setText("洗衣液");
-        Screens.tap(search.findViewById(R.id.search_tv_submit));
+        Screens.tap(search.findViewById(R.id.search_iv_search)); // a first search, with no saved history
         Ui.clickRow(search, R.id.search_rv_commodity, "洗衣液 2kg");
         long visits = Gateway.get().state().find("goods", "goodsNo", "G10007").lng("visitNum");
         Activity goods = Screens.next(search);

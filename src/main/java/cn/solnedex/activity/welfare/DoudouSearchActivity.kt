@@ -139,7 +139,7 @@ class DoudouSearchActivity : BaseActivity(), View.OnClickListener {
         // 给RecyclerView 设置适配器
         findViewById<RecyclerView>(R.id.search_rv_shop).adapter = searchBusinessAdapter
         // The cast yields null when nothing has been saved under "search_history". The list then
-        // stays null until the goods request sees an empty result.
+        // stays null until the goods request sees an empty result or the first search.
         itemHistoryList = FileKit.getObject(
             this@DoudouSearchActivity,
             "search_history"
@@ -343,6 +343,9 @@ class DoudouSearchActivity : BaseActivity(), View.OnClickListener {
         if (content == "") {
             showToast("请输入搜索内容！")
             return
+        }
+        if (itemHistoryList == null) {
+            itemHistoryList = ArrayList()
         }
         // Removing an existing copy first moves a repeated term to the front instead of listing it
         // twice.
