@@ -277,6 +277,7 @@ public class AccountJobsTest extends AccountScreens {
         Activity account = account(mine(pwdLogIn("13800000004", "123456"), "小王"));
         Activity auth1 = open(account, R.id.account_customview_auth);
         assertEquals(Auth1Activity.class, auth1.getClass());
+        assertTrue(!auth1.findViewById(R.id.auth1_btn_phone).isShown()); // no phone shortcut without the phone check
         type(auth1, R.id.auth1_et_name, "王芳");
         type(auth1, R.id.auth1_et_idcard, "110105198808081237");
         Screens.tap(auth1.findViewById(R.id.auth1_btn_next));
@@ -303,10 +304,11 @@ public class AccountJobsTest extends AccountScreens {
         picture(alipay, R.id.auth_alipay_iv_pic);
         Activity face = open(alipay, R.id.auth_alipay_btn_submit);
         assertEquals(AuthAlipay2Activity.class, face.getClass());
-        Screens.tap(face.findViewById(R.id.auth_alipay2_btn1)); // the stand-in: service not available
+        Screens.click(face.getWindow().getDecorView(), "人脸识别"); // the stand-in: service not available
         Wait.idle(300);
         assertTrue(shadowOf(face).peekNextStartedActivity() == null && !face.isFinishing());
-        Activity photos = open(face, R.id.auth_alipay2_btn2);
+        Screens.click(face.getWindow().getDecorView(), "补充资料");
+        Activity photos = Screens.next(face);
         assertEquals(AuthHActivity.class, photos.getClass());
         picture(photos, R.id.auth_h_iv_pic);
         picture(photos, R.id.auth_h_iv_pic_idcard);

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import cn.solnedex.R;
 import cn.solnedex.StartTest;
 import cn.solnedex.activity.DongTaiActivity;
+import cn.solnedex.activity.DynamicActivity;
 import cn.solnedex.activity.FxWebViewActivity;
 import cn.solnedex.activity.IntegralStoreActivity;
 import cn.solnedex.activity.MainActivity;
@@ -37,9 +38,13 @@ import cn.solnedex.activity.commodity.ConfirmOrderStoreActivity;
 import cn.solnedex.activity.commodity.GoodsList2Activity;
 import cn.solnedex.activity.commodity.GoodsListActivity;
 import cn.solnedex.activity.commodity.PlatformTypeActivity;
+import cn.solnedex.activity.coupon.MyCouponActivity;
 import cn.solnedex.activity.order.OrderActivity;
 import cn.solnedex.activity.pension.PensionCardTypeActivity;
 import cn.solnedex.activity.pension.PensionPaymentStoreActivity;
+import cn.solnedex.activity.share.ShareActivity;
+import cn.solnedex.activity.travel.TravelActivity;
+import cn.solnedex.activity.welfare.WelfareActivity;
 import cn.solnedex.db.SPHelper;
 import cn.solnedex.fragment.MainT4Fragment;
 import cn.solnedex.fragment.mainT2.AppraisalFragment;
@@ -142,7 +147,7 @@ public class LegacyJobsTest {
         assertTrue(done.isFinishing());
     }
 
-    /** From the old Mine tab: the points and their records, the quick-pay bank cards, the orders. */
+    /** From the old Mine tab: the points and their records, the quick-pay bank cards, the orders, and its other entries. */
     @Test
     public void j2OldMineTabPointsBankCardsAndOrders() {
         StartTest.loggedIn();
@@ -159,6 +164,12 @@ public class LegacyJobsTest {
         Activity orders = click(mine, R.id.mine_tv_order);
         assertEquals(OrderActivity.class, orders.getClass());
         text(orders, "鲜果时光水果店");
+        Object[][] entries = {{R.id.mine_tv_pension, PensionCardTypeActivity.class}, {R.id.mine_tv_ly, TravelActivity.class},
+            {R.id.mine_tv_yh, MyCouponActivity.class}, {R.id.mine_rl_welfare, WelfareActivity.class},
+            {R.id.mine_rl_share, ShareActivity.class}, {R.id.mine_rl_dynamic, DynamicActivity.class}};
+        for (Object[] e : entries) {
+            assertEquals(e[1], click(mine, (int) e[0]).getClass());
+        }
     }
 
     /** The doudou screen's recharge: 2000 doudou for 22.00 yuan, paid by balance with the SMS code. */

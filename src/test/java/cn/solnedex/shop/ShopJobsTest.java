@@ -304,6 +304,8 @@ public class ShopJobsTest {
         type(form, R.id.scnl_service_tel, "057188886666");
         type(form, R.id.scnl_shop_name, "李明杂货铺");
         type(form, R.id.scnl_et_describe, "日用百货");
+        Screens.tap(form.findViewById(R.id.scnl_btn_submit));
+        toast("请选择店铺类别");
         Wait.until("the shop types", () -> !((ShopCreateNoLicenseActivity) form).itemForShopTypeList.isEmpty());
         Screens.tap(form.findViewById(R.id.scnl_tv_shop_type));
         ListView types = dialog().findViewById(R.id.list_data_rate);

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.solnedex.R;
+import cn.solnedex.activity.MainActivity;
 import cn.solnedex.testing.AppTestRunner;
 import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
@@ -134,5 +135,9 @@ public class NfcRsuJobsTest {
         Activity records = Ui.open(rsu, R.id.rsu_tv_record);
         waitFor(records, "+10");
         assertTrue(Screens.text(records).contains("+50"));
+
+        Screens.tap(rsu.findViewById(R.id.rsu_ll1));
+        Screens.tap(dialog("朋友圈").findViewById(R.id.dialog_share_app_iv_cancel));
+        assertEquals(MainActivity.class, Ui.open(rsu, R.id.rsu_ll2).getClass());
     }
 }

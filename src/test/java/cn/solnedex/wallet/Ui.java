@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.solnedex.R;
 import cn.solnedex.StartTest;
+import cn.solnedex.base.BasePrivacyActivity;
 import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
 import gateway.Gateway;
@@ -59,8 +60,11 @@ final class Ui {
 
     static Activity balance(Activity main) {
         Activity b = open(main, R.id.mine_rl_balance);
-        waitFor(b, "推广佣金");
         loaded();
+        // the balance shows, and the spinner is gone once the withdrawal switch (which decides what 提现 opens) is in
+        Wait.until("the balance and the withdrawal switch", () -> !text(b, R.id.balance_tv_money).isEmpty()
+                && Gateway.get().requests().contains("GET vip/myWithdrawalSwitch")
+                && !BasePrivacyActivity.loadingView.isShowing());
         return b;
     }
 

@@ -12,12 +12,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.solnedex.R;
 import cn.solnedex.activity.WebViewActivity;
+import cn.solnedex.activity.cloud.BankCardAddActivity;
 import cn.solnedex.activity.cloud.CloudActivity;
 import cn.solnedex.activity.cloud.CloudAuthActivity;
 import cn.solnedex.activity.cloud.PhoneVerificationActivity;
@@ -43,8 +46,17 @@ public class WalletJobsTest {
         Activity b = Ui.balance();
         assertEquals("12345", text(b, R.id.balance_tv_money));
         assertEquals("贝点：800", text(b, R.id.balance_tv_point));
-        String shown = Screens.text(b);
-        assertTrue(shown, shown.contains("账户充值") && shown.contains("10000.00") && shown.contains("2184.40"));
+        // the log lists the newest first: its two oldest rows
+        RecyclerView log = b.findViewById(R.id.balance_rv);
+        int n = log.getAdapter().getItemCount();
+        String shown = Screens.text(Ui.row(log, n - 1)) + Screens.text(Ui.row(log, n - 2));
+        assertTrue(shown, shown.contains("账户充值") && shown.contains("10000.00") && shown.contains("推广佣金")
+                && shown.contains("2184.40"));
+        View row = Ui.row(log, n - 2);
+        for (int id : new int[] {R.id.item_balance_content, R.id.item_balance_money, R.id.item_balance_point}) {
+            TextView v = row.findViewById(id);
+            assertTrue(v.getText() + " can be read", v.getText().length() > 0 && v.getHeight() >= v.getLineHeight());
+        }
         assertEquals(1234500L, me().lng("paymentAssets"));
         assertEquals(800L, me().lng("paymentPoint"));
     }
@@ -177,5 +189,13 @@ public class WalletJobsTest {
         Wait.until("the card unbound", () -> state().find("withdrawCards", "cardNo", "6217851234567890654") == null);
         Ui.loaded();
         assertEquals("中国工商银行 储蓄卡（0123）", text(cloud, R.id.cloud_tv_bank));
+
+        // the last card unbound, the screen offers to bind one
+        Screens.tap(cloud.findViewById(R.id.cloud_rl_bank));
+        RecyclerView left = dialog("添加").findViewById(R.id.dialog_cloud_bank_card_rv);
+        Wait.until("one card", () -> left.getAdapter().getItemCount() == 1);
+        row = (ViewGroup) ((ViewGroup) Ui.row(left, 0)).getChildAt(0);
+        Screens.tap(((ViewGroup) row.getChildAt(2)).getChildAt(0));
+        assertEquals(BankCardAddActivity.class, Ui.open(cloud, R.id.cloud_rl_bank_add).getClass());
     }
 }
