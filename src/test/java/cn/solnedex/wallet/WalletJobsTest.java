@@ -191,11 +191,11 @@ public class WalletJobsTest {
         assertEquals("中国工商银行 储蓄卡（0123）", text(cloud, R.id.cloud_tv_bank));
 
         // the last card unbound, the screen offers to bind one
+        Wait.until("the sheet closed and the card left listed", () -> !cards.isShown() && cards.getAdapter().getItemCount() == 1);
         Screens.tap(cloud.findViewById(R.id.cloud_rl_bank));
-        RecyclerView left = dialog("添加").findViewById(R.id.dialog_cloud_bank_card_rv);
-        Wait.until("one card", () -> left.getAdapter().getItemCount() == 1);
-        row = (ViewGroup) ((ViewGroup) Ui.row(left, 0)).getChildAt(0);
+        row = (ViewGroup) ((ViewGroup) Ui.row(dialog("添加").findViewById(R.id.dialog_cloud_bank_card_rv), 0)).getChildAt(0);
         Screens.tap(((ViewGroup) row.getChildAt(2)).getChildAt(0));
+        Wait.until("the row to bind a card", () -> cloud.findViewById(R.id.cloud_rl_bank_add).isShown());
         assertEquals(BankCardAddActivity.class, Ui.open(cloud, R.id.cloud_rl_bank_add).getClass());
     }
 }
