@@ -88,15 +88,22 @@ public class GoodsJobsTest {
         Screens.tap(d.findViewById(R.id.goods_details_tv_add_car));
         Dialog spec = Ui.dialog(R.id.dialog_goods_details_tv_addst);
         Ui.click(spec.getWindow().getDecorView(), "10斤装");
+        Ui.settle(); // the spec's purchased count resets the quantity when it comes in
+        // one quantity control shows, and its count is the one added
+        assertEquals(1, Arrays.stream(Screens.text(spec.getWindow().getDecorView()).split("\n")).filter("+"::equals).count());
+        Ui.click(spec.getWindow().getDecorView(), "+");
         Screens.tap(spec.findViewById(R.id.dialog_goods_details_tv_addst));
         Ui.toast("加入购物车成功！");
         Rec added = Ui.row("carts", "goodsSpecId", 100012);
         assertEquals("C1001", added.str("customerId"));
-        assertEquals(1, added.lng("goodsNum"));
+        assertEquals(2, added.lng("goodsNum"));
         Screens.tap(d.findViewById(R.id.goods_details_iv_shop_car));
         Activity cart = Ui.next(d);
         assertEquals(ShopCarActivity.class, cart.getClass());
         Ui.shown(cart, "快递物流  10斤装");
+
+        Screens.tap(d.findViewById(R.id.goods_details_rl_open_shop));
+        Ui.dialog(R.id.dialog_open_shop_btn_apply);
     }
 
     /** Goods details → buy now (first spec) → the confirm-order screen, loaded. */
@@ -151,6 +158,9 @@ public class GoodsJobsTest {
         Ui.waitText(confirm, "已优惠¥5.00");
         String shown = Screens.text(confirm);
         assertTrue(shown, shown.contains("李明") && shown.contains("快递物流") && shown.contains("¥42.90"));
+        Ui.settle(); // a late answer redraws the totals and closes the shared dialog
+        Screens.tap(confirm.findViewById(R.id.confirm_order_rl_coupon));
+        Ui.dialog(R.id.dialog_coupon_rv).dismiss();
         Activity pay = submit(confirm);
         Ui.waitText(pay, "42.90");
         Rec o = newestOrder();

@@ -116,6 +116,8 @@ public class OlderScreensTest {
         Ui.waitText(group, "还差2人拼成");
         String shown = Screens.text(group);
         assertTrue(shown, shown.contains("散养土鸡蛋 30枚") && shown.contains("陈静") && shown.contains("1人在拼单"));
+        Screens.tap(group.findViewById(R.id.group_commodity_ll_group));
+        Ui.dialog(R.id.dialog_gcd_tv_confirm);
         Rec open = Ui.row("groupOrders", "groupOrderNo", "GO1001");
         assertEquals(1, open.list("groupOrderCustomerList").size());
     }

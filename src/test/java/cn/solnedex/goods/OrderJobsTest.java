@@ -137,6 +137,9 @@ public class OrderJobsTest {
         String shown = Screens.text(logistics);
         assertTrue(shown, shown.contains("SF1300000001") && shown.contains("顺丰速运") && shown.contains("配送中"));
         assertTrue(shown, shown.indexOf("快件正在派送中") < shown.indexOf("已揽收"));
+        Ui.waitText(details, "快递单号：SF1300000001");
+        Screens.tap(details.findViewById(R.id.order_rl_logistic_code));
+        open(details, LogisticsActivity.class);
     }
 
     @Test
@@ -171,6 +174,8 @@ public class OrderJobsTest {
         Activity main = mine();
         Screens.tap(main.findViewById(R.id.mine_tv_order3));
         Activity center = open(main, EvaluateCenterActivity.class);
+        TextView spec = (TextView) Ui.shown(center, "5L");
+        assertTrue(spec.getHeight() >= spec.getLineHeight());
         Ui.click(center, "去评价");
         Activity add = open(center, EvaluateAddActivity.class);
         Screens.tap(add.findViewById(R.id.evaluate_add_btn_submit));

@@ -86,6 +86,7 @@ public class CouponJobsTest {
         Activity goods = Screens.next(mine);
         assertEquals(GoodsListByCouponActivity.class, goods.getClass());
         Ui.waitFor(goods, "精选龙井茶礼盒 250g");
+        assertFalse(Screens.text(goods).contains("暂无数据"));
 
         Ui.click(Ui.row(mine, R.id.my_coupon_rv, 2), "立即使用");
         Intent categories = Wait.nextStarted(mine);

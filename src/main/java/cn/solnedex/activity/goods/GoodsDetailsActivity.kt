@@ -2554,7 +2554,7 @@ class GoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>(),
             }
         }
         ivCancel2.setOnClickListener { dialog1!!.dismiss() }
-        dialog_goods_details_ncv = contentView.findViewById(R.id.goods_details_ncv)
+        dialog_goods_details_ncv = contentView.findViewById(R.id.dialog_goods_details_ncv)
         // The purchase count starts at the minimum order but never below 1. For example, a
         // minShopping of 0 gives 1, and a minShopping of 3 gives 3.
         val id = if (minShopping!! < 1) 1 else minShopping!!
