@@ -33,6 +33,7 @@ import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
 import gateway.Gateway;
 import gateway.Rec;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
