@@ -42,7 +42,8 @@ public final class Gateway {
     private final State state = new State();
     private final Router router = new Router();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
-    private final Object lock = new Object();
+    /** Requests are answered under the state's own lock, so a read of the state never meets a route's change. */
+    private final Object lock = state;
     private final boolean log = Boolean.getBoolean("gateway.log");
 
     private Gateway(int port) throws IOException {
