@@ -160,7 +160,7 @@ abstract class AccountScreens {
         });
         CONFIRMED.add(found[0]);
         View positive = found[0].findViewById(R.id.dialog_akk_custom_btn_positive);
-        Screens.tap((positive != null ? positive : found[0].findViewById(android.R.id.button1)));
+        Screens.tap(positive != null ? positive : found[0].findViewById(android.R.id.button1));
     }
 
     /** A small PNG in the app's cache, as a camera or the gallery hands one over. */

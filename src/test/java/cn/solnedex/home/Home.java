@@ -40,7 +40,7 @@ final class Home {
     /** Taps row i of the list (or the view of id child in it) and returns the Intent of the screen started. */
     static Intent row(Activity from, View list, int i, int child) {
         View row = row(list, i);
-        Screens.tap((child == NO_CHILD ? row : row.findViewById(child)));
+        Screens.tap(child == NO_CHILD ? row : row.findViewById(child));
         return Wait.nextStarted(from);
     }
 

@@ -82,7 +82,7 @@ public class RepayChecksTest {
         Screens.tap(buy.findViewById(R.id.open_vip_btn_confirm));
         toast("请选择支付卡");
 
-        Screens.tap(((View) Repay.reopenUntil(buy.findViewById(R.id.open_vip_tv_pay_card), "中国建设银行（5678）").getParent()));
+        Screens.tap((View) Repay.reopenUntil(buy.findViewById(R.id.open_vip_tv_pay_card), "中国建设银行（5678）").getParent());
         Screens.tap(buy.findViewById(R.id.open_vip_btn_confirm));
         inDialog("您尚未绑定支付卡，是否要进行绑卡？");
         Screens.tap(inDialog("确认"));

@@ -83,7 +83,7 @@ public class RepayJobsTest {
         Activity cards = click(hub, R.id.appraisal_btn_buy);
         Screens.tap(((View) text(cards, "￥25.0/10次").getParent()).findViewById(R.id.open_vip_manage_btn_open));
         Activity buy = Screens.next(cards);
-        Screens.tap(((View) Repay.reopenUntil(text(buy, "选择支付卡"), "招商银行（1234）").getParent()));
+        Screens.tap((View) Repay.reopenUntil(text(buy, "选择支付卡"), "招商银行（1234）").getParent());
         Screens.tap(buy.findViewById(R.id.open_vip_btn_confirm));
         String code = smsCode("PAY");
         View keypad = inDialog(R.id.dialog_pay_code_btn_confirm).getRootView();
@@ -105,7 +105,7 @@ public class RepayJobsTest {
         assertEquals(301, order.lng("payCardId"));
 
         Activity records = click(hub, R.id.appraisal_tv_trans_record);
-        Screens.tap(((View) text(records, order.str("orderDate")).getParent()));
+        Screens.tap((View) text(records, order.str("orderDate")).getParent());
         Activity detail = Screens.next(records);
         text(detail, order.str("orderNum"));
         text(detail, "处理中");
@@ -209,7 +209,7 @@ public class RepayJobsTest {
         Activity again = click(repayment, R.id.repayment_rl_gold);
         text(again, "380.00");
         Activity records = click(again, R.id.title_top_tv_right);
-        Screens.tap(((View) text(records, "还款到信用卡").getParent()));
+        Screens.tap((View) text(records, "还款到信用卡").getParent());
         Activity detail = Screens.next(records);
         text(detail, "出账金额");
         text(detail, "120.00");

@@ -50,6 +50,15 @@ public class WinJobsTest {
         return Screens.next(main);
     }
 
+    /** The lucky-draw list → 我的奖品: the customer's prizes. */
+    static Activity myPrizes() {
+        Activity win = draws();
+        Screens.tap(win.findViewById(R.id.win_tv_right));
+        Activity joined = Screens.next(win);
+        Ui.click(joined, "我的奖品");
+        return Screens.next(joined);
+    }
+
     static String smsCode() {
         return Gateway.get().state().find("smsCodes", "phone", "13800000001").str("code");
     }
@@ -136,11 +145,7 @@ public class WinJobsTest {
 
     @Test
     public void prizeIsSentToTheAddressOnceItsFeeIsPaidAndShowsItsLogistics() {
-        Activity win = draws();
-        Screens.tap(win.findViewById(R.id.win_tv_right));
-        Activity joined = Screens.next(win);
-        Ui.click(joined, "我的奖品");
-        Activity prizes = Screens.next(joined);
+        Activity prizes = myPrizes();
         assertEquals(MyPrizeActivity.class, prizes.getClass());
         Ui.clickRow(prizes, R.id.my_prize_rv, "定制保温杯");
         Activity info = Screens.next(prizes);
@@ -178,11 +183,7 @@ public class WinJobsTest {
 
     @Test
     public void prizePickedUpAtAPickUpPointShowsItsPickUpCode() {
-        Activity win = draws();
-        Screens.tap(win.findViewById(R.id.win_tv_right));
-        Activity joined = Screens.next(win);
-        Ui.click(joined, "我的奖品");
-        Activity prizes = Screens.next(joined);
+        Activity prizes = myPrizes();
         Ui.clickRow(prizes, R.id.my_prize_rv, "定制保温杯");
         Activity info = Screens.next(prizes);
         Ui.click(info, "立即领取");
