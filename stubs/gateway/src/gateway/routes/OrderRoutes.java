@@ -1,5 +1,11 @@
 package gateway.routes;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import gateway.Area;
 import gateway.Fail;
 import gateway.Out;
@@ -11,12 +17,12 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
@@ -1303,32 +1309,18 @@ public class OrderRoutes implements Area {
         if (System.getProperty("java.awt.headless") == null) {
             System.setProperty("java.awt.headless", "true");
         }
+        // the highest error correction, as a code that the app shows with its logo laid over it is drawn
+        BitMatrix matrix;
+        try {
+            matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size,
+                    Collections.singletonMap(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H));
+        } catch (WriterException e) {
+            throw new IllegalStateException(e);
+        }
         BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < size; x++) {
             for (int y = 0; y < size; y++) {
-                img.setRGB(x, y, Color.WHITE.getRGB());
-            }
-        }
-        try {
-            Class<?> writer = Class.forName("com.google.zxing.qrcode.QRCodeWriter");
-            Class<?> format = Class.forName("com.google.zxing.BarcodeFormat");
-            @SuppressWarnings({"unchecked", "rawtypes"})
-            Object qr = Enum.valueOf((Class) format, "QR_CODE");
-            Object matrix = writer.getMethod("encode", String.class, format, int.class, int.class)
-                    .invoke(writer.getDeclaredConstructor().newInstance(), text, qr, size, size);
-            Method get = matrix.getClass().getMethod("get", int.class, int.class);
-            for (int x = 0; x < size; x++) {
-                for (int y = 0; y < size; y++) {
-                    if ((Boolean) get.invoke(matrix, x, y)) {
-                        img.setRGB(x, y, Color.BLACK.getRGB());
-                    }
-                }
-            }
-        } catch (ReflectiveOperationException | LinkageError e) {
-            for (int x = size / 4; x < size * 3 / 4; x++) {
-                for (int y = size / 4; y < size * 3 / 4; y++) {
-                    img.setRGB(x, y, Color.BLACK.getRGB());
-                }
+                img.setRGB(x, y, (matrix.get(x, y) ? Color.BLACK : Color.WHITE).getRGB());
             }
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();

@@ -5,7 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -143,7 +146,10 @@ public final class Screens {
         }
     }
 
-    /** Clicks the first shown view with exactly that text. */
+    /**
+     * Clicks the first shown view with exactly that text; a word that takes no tap itself (one laid
+     * over an icon, or in a row) is tapped where it stands, so the touch goes to what lies under it.
+     */
     public static void click(View root, String text) {
         if (!clicked(root, text)) {
             throw new AssertionError("no \"" + text + "\" in " + text(root));
@@ -152,7 +158,11 @@ public final class Screens {
 
     private static boolean clicked(View v, String text) {
         if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            tap(v);
+            if (v.isClickable()) {
+                tap(v);
+            } else {
+                touch(v);
+            }
             return true;
         }
         if (v instanceof ViewGroup) {
@@ -173,6 +183,24 @@ public final class Screens {
         Wait.until("a view that can be seen and tapped: " + v, () -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0,
                 3_000);
         v.performClick();
+    }
+
+    /** A finger's tap on the middle of the view (scrolled into sight first), dispatched from its window's root. */
+    private static void touch(View v) {
+        Wait.until("a view that can be seen and tapped: " + v, () -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0,
+                3_000);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            v.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        Wait.idle(0);
     }
 
     /** The window of the showing dialog with that text, once there is one (a loading dialog may have shown after it). */
