@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,8 +29,10 @@ import cn.solnedex.activity.welfare.GoodsDoudouActivity;
 import cn.solnedex.testing.AppTestRunner;
 import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
+import cn.solnedex.util.ConvertUtil;
 import gateway.Gateway;
 import gateway.Rec;
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -133,6 +138,12 @@ public class DoudouJobsTest {
         // the payment code opens Alipay with the stand-in's pay page
         Screens.tap(code.findViewById(R.id.pay_method_btn_share));
         Rec payment = Gateway.get().state().find("payments", "orderNo", orders.get(orders.size() - 1).get("orderNo"));
+        // the code shown with the app's logo, and the picture 保存 keeps, read as the pay page
+        ImageView shown = code.findViewById(R.id.pay_method_iv);
+        assertEquals(payment.str("payUrl"), ConvertUtil.getQrText(ConvertUtil.createBitmapByView(shown)));
+        Screens.click(code.getWindow().getDecorView(), "保存");
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "solnedex").listFiles();
+        assertEquals(payment.str("payUrl"), ConvertUtil.getQrText(BitmapFactory.decodeFile(saved[0].getPath())));
         assertEquals("alipayqr://platformapi/startapp?appId=20000067&url=" + payment.str("payUrl"),
                 Wait.nextStarted(code).getDataString());
         assertEquals("UNPAID", payment.str("state"));

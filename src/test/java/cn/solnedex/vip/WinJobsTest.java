@@ -1,6 +1,8 @@
 package cn.solnedex.vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -190,12 +192,16 @@ public class WinJobsTest {
         Ui.clickInDialog("到店自提");
         RecyclerView points = info.findViewById(R.id.prize_info_rv_shop);
         Wait.until("the pick-up points", () -> points.getAdapter().getItemCount() > 0);
-        Screens.tap(info.findViewById(R.id.prize_info_btn_create_code));
         ImageView code = info.findViewById(R.id.prize_info_iv_qrcode);
+        assertFalse(code.isShown() || info.findViewById(R.id.prize_info_tv_copy).isShown());
+        Screens.tap(info.findViewById(R.id.prize_info_btn_create_code));
         Wait.until("the pick-up code", () -> code.isShown() && code.getDrawable() instanceof BitmapDrawable);
+        // big enough for the counter's phone to scan
+        assertTrue(code.getWidth() >= 160 * info.getResources().getDisplayMetrics().density);
         Rec prize = Gateway.get().state().find("winPrizes", "prizeNo", "PZ1001");
         assertEquals("2", prize.str("state"));
         assertEquals("pick PZ1001 " + prize.str("pickCode"),
                 ConvertUtil.getQrText(((BitmapDrawable) code.getDrawable()).getBitmap()));
     }
 }
+
