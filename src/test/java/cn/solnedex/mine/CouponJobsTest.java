@@ -51,6 +51,7 @@ public class CouponJobsTest {
         Activity main = Ui.mine();
         Screens.tap(main.findViewById(R.id.main_t1_layout));
         Activity centre = centre(main);
+        assertFalse(Screens.text(centre).contains("暂无优惠券"));
         View row = Ui.row(centre, R.id.coupon_rv, 2);
         assertTrue(text(row).contains("水果满30减5"));
         Ui.click(row, "立即领取");

@@ -1,11 +1,16 @@
 package cn.solnedex.vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,6 +36,7 @@ import cn.solnedex.testing.Wait;
 import cn.solnedex.util.ConvertUtil;
 import gateway.Gateway;
 import gateway.Rec;
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +91,8 @@ public class MemberJobsTest {
         assertEquals(MainActivity.class.getName(), Wait.nextStarted(sign).getComponent().getClassName());
         Screens.tap(sign.findViewById(R.id.ll1));
         Screens.dialog("朋友圈");
+        Screens.click(sign.getWindow().getDecorView(), "关闭");
+        assertTrue(sign.isFinishing());
     }
 
     static String smsCode() {
@@ -146,9 +154,9 @@ public class MemberJobsTest {
         }
         shadowOf(catalogue).receiveResult(pick, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
         Wait.until("the catalogue", () -> Screens.text(catalogue).contains("优选平台会员卡"));
-        Screens.tap(catalogue.findViewById(R.id.welfare_iv_search_show));
+        Screens.click(catalogue.getWindow().getDecorView(), "搜索");
         ((EditText) catalogue.findViewById(R.id.welfare_et_search)).setText("季卡");
-        Screens.tap(catalogue.findViewById(R.id.welfare_iv_search));
+        Screens.click(catalogue.getWindow().getDecorView(), "搜索");
         Wait.until("the card found", () -> !Screens.text(catalogue).contains("优选平台会员卡"));
         Ui.clickRow(catalogue, R.id.welfare_rv, "优选季卡");
         Activity card = Screens.next(catalogue);
@@ -159,7 +167,15 @@ public class MemberJobsTest {
         ImageView code = Ui.inDialog(R.id.dialog_share_iv_code);
         assertEquals("pages/welfare/cardDetail?scene=13800000001-5004-WELFARE",
                 ConvertUtil.getQrText(((BitmapDrawable) code.getDrawable()).getBitmap()));
-        Screens.tap(Ui.inDialog(R.id.dialog_share_iv_cancel));
+        // the code is big enough for another phone to scan, and the saved share card carries it
+        assertTrue(code.getWidth() >= 160 * card.getResources().getDisplayMetrics().density);
+        shadowOf(card.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Ui.clickInDialog("保存");
+        File saved = new File(Environment.getExternalStorageDirectory(), "solnedex/share_code.jpg");
+        assertEquals("pages/welfare/cardDetail?scene=13800000001-5004-WELFARE",
+                ConvertUtil.getQrText(BitmapFactory.decodeFile(saved.getPath())));
+        Screens.click(Screens.dialog("朋友圈"), "关闭");
         Screens.tap(card.findViewById(R.id.platform_vip_card_open_tv_pay));
         Ui.clickInDialog("去支付");
         Activity pay = Screens.next(card);
@@ -206,5 +222,6 @@ public class MemberJobsTest {
         Activity closed = Screens.next(cards);
         assertEquals(CustomerVipCardListCloseActivity.class, closed.getClass());
         Wait.until("the expired card", () -> Screens.text(closed).contains("实名优享月卡"));
+        assertFalse(Screens.text(closed).contains("全部类别"));
     }
 }

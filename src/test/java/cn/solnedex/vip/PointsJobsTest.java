@@ -1,6 +1,7 @@
 package cn.solnedex.vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -68,6 +69,7 @@ public class PointsJobsTest {
         Screens.tap(shop.findViewById(R.id.integral_rl_2));
         Wait.until("no goods of 1001-5000 points", () -> !Screens.text(shop).contains("¥0.00+600积分"));
 
+        assertFalse(points.findViewById(R.id.integral_rl_2).isShown()); // the price bands come with the goods
         Screens.tap(points.findViewById(R.id.integral_rl_more));
         Wait.until("the points goods", () -> Screens.text(points).contains("保温杯 500ml"));
         Screens.tap(points.findViewById(R.id.integral_rl_2));
