@@ -147,15 +147,25 @@ public class WalletJobsTest {
         waitFor(cloud, "99.40");
         Ui.loaded();
         Screens.tap(cloud.findViewById(R.id.cloud_btn_submit));
-        type(dialog("确认"), R.id.dialog_transfer_to_cloud_et_amount, "50");
+        type(dialog("确认"), R.id.dialog_transfer_to_cloud_et_amount, "66.60");
         click(dialog("确认"), "确认");
         type(dialog("提交"), R.id.dialog_cloud_code_et_code, Ui.smsCode("13800000001", "CLOUD_WITHDRAW"));
         click(dialog("提交"), "提交");
-        waitFor(cloud, "49.40");
-        assertEquals(4940L, account.lng("allAmount"));
+        waitFor(cloud, "32.80");
+        assertEquals(3280L, account.lng("allAmount"));
         Rec w = state().where("withdrawals", x -> x.is("relateMan", "C1001") && x.is("kind", "WITHDRAW")).get(0);
         assertEquals("SUCCESS", w.str("state"));
+        assertEquals(6660L, w.lng("orderAmount"));
         assertEquals("6222021234567890123", w.str("cardNo"));
+        // all that is left can be withdrawn
+        Ui.loaded();
+        Screens.tap(cloud.findViewById(R.id.cloud_btn_submit));
+        type(dialog("确认"), R.id.dialog_transfer_to_cloud_et_amount, "32.80");
+        click(dialog("确认"), "确认");
+        type(dialog("提交"), R.id.dialog_cloud_code_et_code, Ui.smsCode("13800000001", "CLOUD_WITHDRAW"));
+        click(dialog("提交"), "提交");
+        Wait.until("the cloud account emptied", () -> account.lng("allAmount") == 0L);
+        assertEquals(3280L, state().where("withdrawals", x -> x.is("relateMan", "C1001") && x.is("kind", "WITHDRAW")).get(1).lng("orderAmount"));
 
         Activity records = Ui.open(cloud, R.id.cloud_btn_cloud_record);
         waitFor(records, "提现至中国工商银行（0123）");

@@ -233,7 +233,7 @@ class CloudActivity : BaseActivity(), View.OnClickListener, FindTaxListener,
     private fun deposit() {
         // Both sides are compared in cents. With depositAmount 400.0, any entry above 40000 (400
         // yuan) is rejected before a request is sent.
-        if (amount > (depositAmount * 100).toInt()) {
+        if (amount > Math.round(depositAmount * 100).toInt()) {
             showToast("提现金额不能大于可提现资金")
             return
         }
@@ -271,7 +271,7 @@ class CloudActivity : BaseActivity(), View.OnClickListener, FindTaxListener,
                 showToast("请输入金额")
                 return@setOnClickListener
             }
-            amount = (amountStr.toDouble() * 100).toInt()
+            amount = Math.round(amountStr.toDouble() * 100).toInt()
             if (flag) {
                 deposit()
             } else {

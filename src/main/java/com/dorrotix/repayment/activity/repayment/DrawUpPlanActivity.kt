@@ -296,9 +296,8 @@ class DrawUpPlanActivity : BaseActivity(),
             dateList!!.add(endTime!!)
 
             val requestMap = HashMap<String, Any>()
-            // The amount is typed in yuan and sent in cents: "12.5" becomes 1250. toInt()
-            // truncates, so anything beyond two decimals is dropped rather than rounded.
-            requestMap["amount"] = (amount.toDouble() * 100).toInt()
+            // The amount is typed in yuan and sent in cents, rounded: "12.5" becomes 1250.
+            requestMap["amount"] = Math.round(amount.toDouble() * 100).toInt()
             requestMap["cardId"] = cardId
             requestMap["dates"] = dateList!!
             requestMap["channelType"] = channelType!!
