@@ -224,6 +224,8 @@ class PaymentCenterActivity : BaseActivity(), View.OnClickListener, PayOrderCrea
 
         //提交
         findViewById<Button>(R.id.pc_btn_submit).setOnClickListener(this)
+        // the layout's other 提交 is PaymentCenterStoreActivity's
+        findViewById<Button>(R.id.pc_bt_submit).visibility = View.GONE
         //获取账户信息
         requestForInfo()
     }

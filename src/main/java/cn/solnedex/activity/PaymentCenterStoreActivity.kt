@@ -120,6 +120,8 @@ class PaymentCenterStoreActivity : BaseActivity(), View.OnClickListener, PayOrde
         findViewById<RelativeLayout>(R.id.pc_rl_bbzf).setOnClickListener(this)
         /* 确认支付 */
         findViewById<Button>(R.id.pc_bt_submit).setOnClickListener(this)
+        // the layout's other 提交 is PaymentCenterActivity's
+        findViewById<Button>(R.id.pc_btn_submit).visibility = View.GONE
         findViewById<Button>(R.id.pc_btn_confirm).setOnClickListener(this)
         findViewById<Button>(R.id.pc_btn_cancel).setOnClickListener(this)
     }

@@ -48,6 +48,7 @@ public class OlderScreensTest {
         Activity pay = Ui.next(details);
         assertEquals(PaymentCenterStoreActivity.class, pay.getClass());
         Ui.waitText(pay, "合计：109.00元");
+        assertTrue("no code to confirm before 提交", !pay.findViewById(R.id.pc_btn_confirm).isShown());
 
         Screens.tap(pay.findViewById(R.id.pc_rl_zfb));
         Screens.tap(pay.findViewById(R.id.pc_bt_submit));

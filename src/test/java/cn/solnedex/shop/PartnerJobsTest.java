@@ -196,6 +196,7 @@ public class PartnerJobsTest {
         shows(deposit, "¥ 500.00");
         Activity pay = click(deposit, R.id.cash_deposit_payment_btn_submit);
         assertEquals(PaymentCenterActActivity.class, pay.getClass());
+        assertTrue("no code to confirm before 提交", !pay.findViewById(R.id.pc_btn_confirm).isShown());
         Screens.tap(pay.findViewById(R.id.pc_rl_bbzf));
         Screens.tap(pay.findViewById(R.id.pc_bt_submit));
         confirmCode(code("13800000001"));
@@ -278,6 +279,7 @@ public class PartnerJobsTest {
     /** On the pension payment screen (balance by default): 提交 sends the code, 确认 pays, 支付成功 → Main. */
     static Activity payByBalance(Activity pay) {
         assertEquals(PensionPaymentStoreActivity.class, pay.getClass());
+        assertTrue("no code field before 提交", !pay.findViewById(R.id.pc_et_input).isShown());
         Screens.tap(pay.findViewById(R.id.pc_bt_submit));
         type(pay, R.id.pc_et_input, code("13800000001"));
         Screens.tap(pay.findViewById(R.id.pc_btn_confirm));
