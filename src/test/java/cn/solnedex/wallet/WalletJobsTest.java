@@ -59,6 +59,14 @@ public class WalletJobsTest {
         }
         assertEquals(1234500L, me().lng("paymentAssets"));
         assertEquals(800L, me().lng("paymentPoint"));
+
+        // 支出 lists what was paid, 收入 what came in
+        state().table("walletRecords").add(Rec.of("customerId", "C1001", "amount", -30.0, "point", 0L,
+                "content", "订单支付", "transType", "ORDER_PAY", "orderNo", "", "createDate", "2024-10-01 10:00:00"));
+        click(b.getWindow().getDecorView(), "支出");
+        Wait.until("the paid rows", () -> Screens.text(log).contains("订单支付") && !Screens.text(log).contains("账户充值"));
+        click(b.getWindow().getDecorView(), "收入");
+        Wait.until("the rows in", () -> Screens.text(log).contains("账户充值") && !Screens.text(log).contains("订单支付"));
     }
 
     @Test
