@@ -137,7 +137,7 @@ public class BankCardManagerActivity extends BaseActivity implements BankCardLis
             }
             //默认卡无法删除
             if ("Y".equals(bankCard.getSettleCard()))
-                tv_card_delete.setVisibility(View.GONE);
+                ((View) tv_card_delete.getParent()).setVisibility(View.GONE);
             // Captured per row so that each listener deletes or updates the card it was built for.
             final String cardNo = bankCard.getCardNo();
             //删除

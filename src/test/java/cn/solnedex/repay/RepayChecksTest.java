@@ -172,7 +172,7 @@ public class RepayChecksTest {
         Activity select = open(AkkRepaymentSelectActivity.class, "type", 1);
         Activity plans = click(select, R.id.repayment_select_customview_yybg);
         assertEquals(PlanListForUserActivity.class, plans.getClass());
-        Screens.tap(((View) text(plans, "执行失败").getParent()).findViewById(R.id.item_plan_list_iv_next));
+        Screens.click((View) text(plans, "执行失败").getParent(), "详情");
         Activity details = Screens.next(plans);
         Screens.tap(text(details, "终止计划"));
         Screens.tap(inDialog("是"));

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -163,36 +164,44 @@ public class RepayJobsTest {
         assertEquals("26", card.str("repayDay"));
 
         Wait.until("the new card listed", () -> {
-            Screens.tap(repayment.findViewById(R.id.repayment_iv_next_card));
+            Screens.click(repayment.getWindow().getDecorView(), "下一张");
             return Repay.find(repayment.getWindow().getDecorView(), "****  ****  ****  7777") != null;
         });
         Activity plan = click(repayment, R.id.repayment_btn_next);
         text(plan, "1、计划执行期间");
-        type(plan, R.id.draw_up_plan_et_amount, "1000");
+        type(plan, R.id.draw_up_plan_et_amount, "1024.10");
         Screens.tap(text(plan, "开始日期"));
         Screens.tap(inDialog("确定"));
         Screens.tap(text(plan, "结束日期"));
         Screens.tap(inDialog("确定"));
         Screens.tap(plan.findViewById(R.id.draw_up_plan_btn_next));
-        inDialog("建议卡内预留505.25元");
+        inDialog("建议卡内预留517.40元");
         Screens.tap(inDialog("确认"));
         Activity confirm = Screens.next(plan);
         text(confirm, "1、本次申请将分2笔偿还");
-        text(confirm, "10.50");
+        text(confirm, "10.70");
         Activity done = click(confirm, R.id.confirm_repayment_btn_submit);
         assertEquals(ApplySuccActivity.class, done.getClass());
         Rec task = row("repayTasks", "cardId", card.str("id"));
         assertEquals("Y", task.str("confirmed"));
-        assertEquals(100000, task.lng("amount"));
+        assertEquals(102410, task.lng("amount"));
 
         Activity plans = click(repayment, R.id.repayment_tv_plan_list);
         text(plans, "待执行");
-        Screens.tap(((View) text(plans, "订单编号：" + task.str("taskNo")).getParent()).findViewById(R.id.item_plan_list_iv_next));
+        Screens.click((View) text(plans, "订单编号：" + task.str("taskNo")).getParent(), "详情");
         Activity details = Screens.next(plans);
         Screens.tap(text(details, "取消计划"));
         Screens.tap(inDialog("是"));
         text(plans, "已取消");
         assertEquals("CANCEL", task.str("taskState"));
+
+        // the card unbound from its row
+        plans.finish();
+        RecyclerView cards = repayment.findViewById(R.id.repayment_rv);
+        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        Screens.click((View) text(cards, "****  ****  ****  7777").getParent(), "解绑");
+        Screens.tap(inDialog("确定"));
+        Wait.until("the card unbound", () -> row("repayCards", "cardNo", "6259110100007777") == null);
     }
 
     @Test

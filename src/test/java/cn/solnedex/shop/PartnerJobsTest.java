@@ -157,7 +157,8 @@ public class PartnerJobsTest {
                 yuan(x -> mine.test(x) && settled(x)),
                 yuan(x -> mine.test(x) && settled(x) && x.is("districtId", 5001L)));
 
-        Activity records = click(receiptor, R.id.my_district_iv_record);
+        Screens.click(receiptor.getWindow().getDecorView(), "收益记录");
+        Activity records = next(receiptor);
         // the first tab's (partner) answer is in before the other tab is asked for
         Wait.until("the partner months", () -> Gateway.get().requests().contains("GET rebate/uapi/receiptor-rebates/count/partner/C1003")
                 && !BasePrivacyActivity.loadingView.isShowing());

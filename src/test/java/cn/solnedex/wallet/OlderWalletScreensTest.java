@@ -5,6 +5,7 @@ import static cn.solnedex.wallet.Ui.state;
 import static cn.solnedex.wallet.Ui.type;
 import static cn.solnedex.wallet.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -63,7 +64,9 @@ public class OlderWalletScreensTest {
 
         Activity cards = Screens.start(new Intent(main, BankCardManagerActivity.class));
         waitFor(cards, "6222 **** **** 0123");
-        Screens.tap(cards.findViewById(R.id.img_add_card));
+        // the settlement card can't be deleted
+        assertTrue(!Screens.text(cards).contains("删除"));
+        Screens.click(cards.getWindow().getDecorView(), "添加");
         Intent addIntent = Wait.nextStarted(cards);
         Activity add = Screens.start(addIntent);
         tap(add, R.id.tv1);
@@ -82,5 +85,9 @@ public class OlderWalletScreensTest {
         assertEquals("C1001", card.str("relateId"));
         assertEquals("J", card.str("typed"));
         waitFor(cards, "6217 **** **** 0654");
+
+        Screens.click(cards.getWindow().getDecorView(), "删除");
+        Screens.click(Screens.dialog("您确定删除该银行卡吗？"), "是");
+        Wait.until("the card deleted", () -> state().find("withdrawCards", "cardNo", "6217851234567890654") == null);
     }
 }
