@@ -157,7 +157,8 @@ public class PartnerJobsTest {
                 yuan(x -> mine.test(x) && settled(x)),
                 yuan(x -> mine.test(x) && settled(x) && x.is("districtId", 5001L)));
 
-        Activity records = click(receiptor, R.id.my_district_iv_record);
+        Screens.click(receiptor.getWindow().getDecorView(), "收益记录");
+        Activity records = next(receiptor);
         // the first tab's (partner) answer is in before the other tab is asked for
         Wait.until("the partner months", () -> Gateway.get().requests().contains("GET rebate/uapi/receiptor-rebates/count/partner/C1003")
                 && !BasePrivacyActivity.loadingView.isShowing());
@@ -196,6 +197,7 @@ public class PartnerJobsTest {
         shows(deposit, "¥ 500.00");
         Activity pay = click(deposit, R.id.cash_deposit_payment_btn_submit);
         assertEquals(PaymentCenterActActivity.class, pay.getClass());
+        assertTrue("no code to confirm before 提交", !pay.findViewById(R.id.pc_btn_confirm).isShown());
         Screens.tap(pay.findViewById(R.id.pc_rl_bbzf));
         Screens.tap(pay.findViewById(R.id.pc_bt_submit));
         confirmCode(code("13800000001"));
@@ -278,6 +280,7 @@ public class PartnerJobsTest {
     /** On the pension payment screen (balance by default): 提交 sends the code, 确认 pays, 支付成功 → Main. */
     static Activity payByBalance(Activity pay) {
         assertEquals(PensionPaymentStoreActivity.class, pay.getClass());
+        assertTrue("no code field before 提交", !pay.findViewById(R.id.pc_et_input).isShown());
         Screens.tap(pay.findViewById(R.id.pc_bt_submit));
         type(pay, R.id.pc_et_input, code("13800000001"));
         Screens.tap(pay.findViewById(R.id.pc_btn_confirm));
