@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import cn.solnedex.R;
 import cn.solnedex.StartTest;
@@ -166,8 +168,15 @@ public class AccountJobsTest extends AccountScreens {
 
     @Test
     public void forgottenPasswordIsReplacedAndOnlyTheNewOneLogsIn() {
-        Activity find = open(open(login1(), R.id.login1_tv_pwd), R.id.login_pwd_tv_find_pwd);
+        Activity pwd = open(login1(), R.id.login1_tv_pwd);
+        type(pwd, R.id.login_pwd_et_phone, "13800000009");
+        Screens.click(pwd.getWindow().getDecorView(), "清空");
+        assertEquals("", ((EditText) pwd.findViewById(R.id.login_pwd_et_phone)).getText().toString());
+        Activity find = open(pwd, R.id.login_pwd_tv_find_pwd);
         assertEquals(FindLoginPwd1Activity.class, find.getClass());
+        type(find, R.id.find_pwd_et_phone, "13800000009");
+        Screens.click(find.getWindow().getDecorView(), "清空");
+        assertEquals("", ((EditText) find.findViewById(R.id.find_pwd_et_phone)).getText().toString());
         type(find, R.id.find_pwd_et_phone, "13800000001");
         Screens.tap(find.findViewById(R.id.find_pwd_tv_get_code));
         type(find, R.id.find_pwd_et_code, sentCode("13800000001"));
@@ -175,6 +184,10 @@ public class AccountJobsTest extends AccountScreens {
         assertEquals(Register3Activity.class, reg3.getClass());
         type(reg3, R.id.register3_et_pwd, "abc12345");
         type(reg3, R.id.register3_et_pwd_again, "abc12345");
+        EditText newPwd = reg3.findViewById(R.id.register3_et_pwd);
+        assertTrue(newPwd.getTransformationMethod() instanceof PasswordTransformationMethod);
+        Screens.click(reg3.getWindow().getDecorView(), "显示密码");
+        assertTrue(!(newPwd.getTransformationMethod() instanceof PasswordTransformationMethod));
         assertEquals(Login1Activity.class, open(reg3, R.id.register3_btn_next).getClass());
         assertEquals("d6b0ab7f1c8ab8f514db9a6d85de160a", customer("C1001").str("passwordMd5"));
         pwdLogInScreen("13800000001", "123456");
@@ -252,7 +265,7 @@ public class AccountJobsTest extends AccountScreens {
         ((android.widget.EditText) inDialog(R.id.item_personal_username_et)).setText("小李飞刀");
         Screens.tap(inDialog(R.id.item_personal_username_btn_confirm));
         Screens.tap(info.findViewById(R.id.pi_rl3));
-        Screens.tap(inDialog(R.id.item_personal_sex_iv_w));
+        Screens.click(inDialog(R.id.item_personal_sex_iv_w).getRootView(), "女");
         Screens.tap(info.findViewById(R.id.pi_rl5));
         ((android.widget.EditText) inDialog(R.id.item_personal_sign_et)).setText("天天向上");
         Screens.tap(inDialog(R.id.item_personal_sign_btn_confirm));

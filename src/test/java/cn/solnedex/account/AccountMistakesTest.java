@@ -135,6 +135,8 @@ public class AccountMistakesTest extends AccountScreens {
         type(bind, R.id.update_share_member_et_share_phone, "13800000002");
         Screens.tap(bind.findViewById(R.id.update_share_member_btn_submit));
         toast("推荐人不能是自己");
+        Screens.click(bind.getWindow().getDecorView(), "清空");
+        assertEquals("", ((EditText) bind.findViewById(R.id.update_share_member_et_share_phone)).getText().toString());
         Activity main = open(bind, R.id.update_share_member_btn_pass);
         assertEquals(MainActivity.class, main.getClass());
         assertEquals("C1100", customer("C1002").str("shareCustomerId"));
