@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +40,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.View
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public ShapeableImageView ivPic;
-        public ImageView ivDelete;
+        public View ivDelete;
 
         public ViewHolder(View itemView) {
             super(itemView);

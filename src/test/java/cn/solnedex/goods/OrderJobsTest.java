@@ -16,6 +16,7 @@ import cn.solnedex.StartTest;
 import cn.solnedex.activity.PaymentCenterActivity;
 import cn.solnedex.activity.evaluate.EvaluateAddActivity;
 import cn.solnedex.activity.evaluate.EvaluateCenterActivity;
+import cn.solnedex.activity.evaluate.EvaluateDetailsActivity;
 import cn.solnedex.activity.evaluate.EvaluateListActivity;
 import cn.solnedex.activity.evaluate.EvaluateSuccActivity;
 import cn.solnedex.activity.order.LogisticsActivity;
@@ -183,6 +184,7 @@ public class OrderJobsTest {
 
     @Test
     public void d5ReviewWithStarsTextAndPhotoShowsInTheGoodsReviews() throws Exception {
+        Ui.row("evaluateShopConfigs", "shopId", "S2001").put("serviceScoreOpen", "N");
         Activity main = mine();
         Screens.tap(main.findViewById(R.id.mine_tv_order3));
         Activity center = open(main, EvaluateCenterActivity.class);
@@ -190,12 +192,15 @@ public class OrderJobsTest {
         assertTrue(spec.getHeight() >= spec.getLineHeight());
         Ui.click(center, "去评价");
         Activity add = open(center, EvaluateAddActivity.class);
+        String scores = Screens.text(add);
+        assertTrue(scores, scores.contains("商品评分") && scores.contains("物流评分") && !scores.contains("服务评分"));
         Screens.tap(add.findViewById(R.id.evaluate_add_btn_submit));
         Ui.toast("请输入评论内容");
         ((EditText) add.findViewById(R.id.evaluate_add_et_content)).setText("油很香，炒菜很好用");
         Screens.tap(add.findViewById(R.id.evaluate_add_btn_submit));
         Ui.toast("请选择评分");
         Ui.tap(add.findViewById(R.id.evaluate_add_rating_bar_shop), 0.95f);
+        Ui.tap(add.findViewById(R.id.evaluate_add_rating_bar_goods), 0.95f);
         Ui.photo(add, R.id.evaluate_add_iv_photo);
         Wait.until("the photo uploaded", () -> ((RecyclerView) add.findViewById(R.id.evaluate_add_rv)).getAdapter().getItemCount() == 1);
         Screens.tap(add.findViewById(R.id.evaluate_add_btn_submit));
@@ -203,13 +208,20 @@ public class OrderJobsTest {
         Rec review = Ui.row("evaluates", "orderNo", "O202412010001");
         assertEquals("油很香，炒菜很好用", review.str("evalTxt"));
         assertEquals(5.0, review.dbl("synScore"), 0.001);
+        assertEquals(5.0, review.dbl("goodsScore"), 0.001);
         assertTrue(review.str("evalImg").contains("static/upload/"));
         assertEquals("7", Ui.row("orders", "orderNo", "O202412010001").str("state"));
+        Ui.click(center, "查看评价");
+        String shown = Screens.text(open(center, EvaluateDetailsActivity.class));
+        assertTrue(shown, shown.contains("商品评分") && !shown.contains("物流评分"));
 
         Screens.tap(main.findViewById(R.id.main_t1_layout));
         Activity goods = GoodsJobsTest.details(main, "压榨花生油 5L");
         Screens.tap(goods.findViewById(R.id.goods_details_rl_evaluate));
         Activity reviews = open(goods, EvaluateListActivity.class);
         Ui.waitText(reviews, "油很香，炒菜很好用");
+        assertTrue(!Screens.text(reviews).contains("暂无评价"));
+        Screens.tap(reviews.findViewById(R.id.evaluate_t4_text));
+        Ui.waitText(reviews, "暂无评价");
     }
 }
