@@ -76,6 +76,7 @@ public class FeedbackJobsTest {
 
         Activity list = Ui.open(Ui.open(main, R.id.mine_tv_feedback), R.id.title_top_tv_right);
         Ui.waitFor(list, "配送太慢");
+        assertFalse(Screens.text(list).contains("暂无反馈记录"));
         Screens.tap(Ui.row(list, R.id.feedback_rv, 0));
         Activity details = Screens.next(list);
         Ui.waitFor(details, "配送太慢");
@@ -93,6 +94,8 @@ public class FeedbackJobsTest {
         Ui.toast("请填写反馈信息");
         assertFalse(add.isFinishing());
         assertFalse(Gateway.get().requests().contains("POST extra/uapi/feedbacks"));
+        Gateway.get().state().table("feedbacks").removeIf(f -> f.is("taskMemberId", "C1001"));
+        Ui.waitFor(Ui.open(add, R.id.title_top_tv_right), "暂无反馈记录");
     }
 
     /** The older feedback screen (no menu opens it) sends through TaskApi. */
