@@ -273,9 +273,9 @@ public class ShopJobsTest {
 
     // ------------------------------------------------------------------ the older wizard
 
-    /** A picture from the selector, as MultiImageSelectorActivity answers. */
-    static void pick(Activity a, int id) throws Exception {
-        Screens.tap(a.findViewById(id));
+    /** A picture from the selector, as MultiImageSelectorActivity answers, for the picture that says that. */
+    static void pick(Activity a, String picture) throws Exception {
+        Screens.click(a.getWindow().getDecorView(), picture);
         Intent selector = Wait.nextStarted(a);
         File file = File.createTempFile("idcard", ".png");
         file.deleteOnExit();
@@ -312,8 +312,10 @@ public class ShopJobsTest {
         types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
         Screens.tap(form.findViewById(R.id.scnl_btn_submit));
         toast("请拍摄身份证正面");
-        pick(form, R.id.scnl_iv_face_card);
-        pick(form, R.id.scnl_iv_back_card);
+        pick(form, "身份证正面");
+        Screens.tap(form.findViewById(R.id.scnl_btn_submit));
+        toast("请拍摄身份证反面");
+        pick(form, "身份证反面");
         check(form, R.id.shop_create_checkbox_agree);
         Activity done = click(form, R.id.scnl_btn_submit);
         assertEquals(ShopApplySussActivity.class, done.getClass());
