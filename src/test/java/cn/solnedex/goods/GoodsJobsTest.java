@@ -87,17 +87,21 @@ public class GoodsJobsTest {
 
         Screens.tap(d.findViewById(R.id.goods_details_tv_add_car));
         Dialog spec = Ui.dialog(R.id.dialog_goods_details_tv_addst);
+        Screens.click(spec.getWindow().getDecorView(), "关闭");
+        assertTrue(!spec.isShowing());
+        Screens.tap(d.findViewById(R.id.goods_details_tv_add_car));
         Ui.click(spec.getWindow().getDecorView(), "10斤装");
         Ui.settle(); // the spec's purchased count resets the quantity when it comes in
         // one quantity control shows, and its count is the one added
         assertEquals(1, Arrays.stream(Screens.text(spec.getWindow().getDecorView()).split("\n")).filter("+"::equals).count());
         Ui.click(spec.getWindow().getDecorView(), "+");
-        Screens.tap(spec.findViewById(R.id.dialog_goods_details_tv_addst));
+        Screens.save(d, "c1-goods-details");
+        Screens.click(spec.getWindow().getDecorView(), "加入购物车");
         Ui.toast("加入购物车成功！");
         Rec added = Ui.row("carts", "goodsSpecId", 100012);
         assertEquals("C1001", added.str("customerId"));
         assertEquals(2, added.lng("goodsNum"));
-        Screens.tap(d.findViewById(R.id.goods_details_iv_shop_car));
+        Screens.click(d.getWindow().getDecorView(), "购物车");
         Activity cart = Ui.next(d);
         assertEquals(ShopCarActivity.class, cart.getClass());
         Ui.shown(cart, "快递物流  10斤装");
