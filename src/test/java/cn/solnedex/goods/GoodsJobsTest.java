@@ -406,6 +406,11 @@ public class GoodsJobsTest {
         assertEquals(GroupGoodsActivity.class, goods.getClass());
         Ui.waitText(goods, "还差2人拼成");
         Ui.settle();
+        Screens.save(goods, "c7-group-goods");
+        Screens.click(goods.getWindow().getDecorView(), "分享");
+        Ui.dialog(R.id.share_tv_wechat).dismiss();
+        Screens.click(goods.getWindow().getDecorView(), "更多");
+        Ui.dialog(R.id.dialog_goods_function_rl_service).dismiss();
         Ui.click(goods, "去参团");
         Dialog join = Ui.dialog(R.id.dialog_group_order_btn_submit);
         Ui.waitText(join, "陈静的拼单");
@@ -419,6 +424,8 @@ public class GoodsJobsTest {
         Activity again = Ui.next(groups);
         Ui.waitText(again, "还差1人拼成");
         Ui.settle();
+        Screens.tap(again.findViewById(R.id.group_goods_group));
+        Screens.click(Ui.dialog(R.id.dialog_group_cd_tv_confirm).getWindow().getDecorView(), "关闭");
         Screens.tap(again.findViewById(R.id.group_goods_group));
         Rec o = groupOrderPaid(again);
         Rec group = Ui.row("groupOrders", "groupOrderNo", o.get("groupOrderNo"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -117,7 +118,10 @@ public class OlderScreensTest {
         String shown = Screens.text(group);
         assertTrue(shown, shown.contains("散养土鸡蛋 30枚") && shown.contains("陈静") && shown.contains("1人在拼单"));
         Screens.tap(group.findViewById(R.id.group_commodity_ll_group));
-        Ui.dialog(R.id.dialog_gcd_tv_confirm);
+        Dialog sheet = Ui.dialog(R.id.dialog_gcd_tv_confirm);
+        Screens.save(group, "older-group-goods");
+        Screens.click(sheet.getWindow().getDecorView(), "关闭");
+        assertTrue(!sheet.isShowing());
         Rec open = Ui.row("groupOrders", "groupOrderNo", "GO1001");
         assertEquals(1, open.list("groupOrderCustomerList").size());
     }
