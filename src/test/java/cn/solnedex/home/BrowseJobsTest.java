@@ -68,8 +68,10 @@ public class BrowseJobsTest {
 
         // quick add to cart from the result row, in the dialog of its specs
         assertFalse(hasCart("G10005"));
-        Screens.tap(search.findViewById(R.id.item_search_goods_iv_add));
-        Screens.tap(Home.inDialog(R.id.dialog_goods_details_tv_addst));
+        Screens.click(Home.row(search.findViewById(R.id.search_rv_commodity), 0), "加入购物车");
+        View sheet = Home.inDialog(R.id.dialog_goods_details_tv_addst).getRootView();
+        Screens.save(search, "b3-search-quick-add");
+        Screens.click(sheet, "加入购物车");
         Wait.until("the cart row", () -> hasCart("G10005"));
 
         // shops selling it, through the type menu
@@ -93,8 +95,8 @@ public class BrowseJobsTest {
         Home.type(search, R.id.search_et_input, "抽纸");
         Screens.tap(search.findViewById(R.id.search_tv_submit));
         Wait.until("the goods found", () -> Screens.text(search).contains("抽纸 24包整箱"));
-        Screens.tap(search.findViewById(R.id.item_search_goods_iv_add));
-        Screens.tap(Home.inDialog(R.id.dialog_goods_details_tv_addst));
+        Screens.click(Home.row(search.findViewById(R.id.search_rv_commodity), 0), "加入购物车");
+        Screens.click(Home.inDialog(R.id.dialog_goods_details_tv_addst).getRootView(), "加入购物车");
         Home.toast("商品库存不足");
         assertFalse(hasCart("G10004"));
     }
@@ -124,6 +126,12 @@ public class BrowseJobsTest {
 
         Intent goodsSearch = Home.tap(shop, R.id.shop_ll_input);
         assertEquals("S2002", goodsSearch.getStringExtra("shopId"));
+        Wait.until("the shop's picks", () -> Screens.text(shop).contains("商家力荐"));
+        Screens.save(shop, "b4-shop");
+        Screens.click(shop.getWindow().getDecorView(), "电话");
+        assertEquals("tel:" + st.find("shops", "shopId", "S2002").str("servicePhone1"), Wait.nextStarted(shop).getDataString());
+        Screens.click(shop.getWindow().getDecorView(), "返回");
+        assertTrue(shop.isFinishing());
     }
 
     @Test
@@ -189,7 +197,8 @@ public class BrowseJobsTest {
         Wait.until("the shop's goods and categories", () -> Screens.text(business).contains("五常大米 10kg")
                 && Screens.text(business).contains("粮油调味"));
         // its icons all offer to share in WeChat, which this device does not have
-        Screens.tap(business.findViewById(R.id.business_iv_favorite));
+        Screens.save(business, "b4-older-shop");
+        Screens.click(business.getWindow().getDecorView(), "分享");
         Screens.tap(Home.inDialog(R.id.dialog_akk_custom_btn_negative));
         Home.toast("您的手机未安装微信，请安装……");
 
@@ -202,9 +211,10 @@ public class BrowseJobsTest {
 
         Activity store = older(cn.solnedex.activity.SearchStoreActivity.class, null, null);
         Home.type(store, R.id.search_et_input, "大米");
-        Screens.tap(store.findViewById(R.id.search_iv_search));
+        Screens.click(store.getWindow().getDecorView(), "搜索");
         Wait.until("the goods found", () -> Screens.text(store).contains("五常大米 10kg"));
-        Screens.tap(store.findViewById(R.id.search_rl2));
+        Screens.save(store, "b3-older-search");
+        Screens.click(store.getWindow().getDecorView(), "销量");
         assertTrue(Screens.text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).contains("销量降序"));
 
         Activity shops = older(cn.solnedex.activity.SearchShopActivity.class, null, null);
@@ -212,5 +222,7 @@ public class BrowseJobsTest {
         Screens.tap(shops.findViewById(R.id.search_tv_search));
         Wait.until("the shop found", () -> Screens.text(shops).contains("鲜果时光水果店"));
         assertFalse(Screens.text(shops).contains("优选生活超市"));
+        Screens.click(shops.getWindow().getDecorView(), "清除");
+        assertEquals("", ((TextView) shops.findViewById(R.id.search_et_input)).getText().toString());
     }
 }
