@@ -87,17 +87,21 @@ public class GoodsJobsTest {
 
         Screens.tap(d.findViewById(R.id.goods_details_tv_add_car));
         Dialog spec = Ui.dialog(R.id.dialog_goods_details_tv_addst);
+        Screens.click(spec.getWindow().getDecorView(), "关闭");
+        assertTrue(!spec.isShowing());
+        Screens.tap(d.findViewById(R.id.goods_details_tv_add_car));
         Ui.click(spec.getWindow().getDecorView(), "10斤装");
         Ui.settle(); // the spec's purchased count resets the quantity when it comes in
         // one quantity control shows, and its count is the one added
         assertEquals(1, Arrays.stream(Screens.text(spec.getWindow().getDecorView()).split("\n")).filter("+"::equals).count());
         Ui.click(spec.getWindow().getDecorView(), "+");
-        Screens.tap(spec.findViewById(R.id.dialog_goods_details_tv_addst));
+        Screens.save(d, "c1-goods-details");
+        Screens.click(spec.getWindow().getDecorView(), "加入购物车");
         Ui.toast("加入购物车成功！");
         Rec added = Ui.row("carts", "goodsSpecId", 100012);
         assertEquals("C1001", added.str("customerId"));
         assertEquals(2, added.lng("goodsNum"));
-        Screens.tap(d.findViewById(R.id.goods_details_iv_shop_car));
+        Screens.click(d.getWindow().getDecorView(), "购物车");
         Activity cart = Ui.next(d);
         assertEquals(ShopCarActivity.class, cart.getClass());
         Ui.shown(cart, "快递物流  10斤装");
@@ -402,6 +406,11 @@ public class GoodsJobsTest {
         assertEquals(GroupGoodsActivity.class, goods.getClass());
         Ui.waitText(goods, "还差2人拼成");
         Ui.settle();
+        Screens.save(goods, "c7-group-goods");
+        Screens.click(goods.getWindow().getDecorView(), "分享");
+        Ui.dialog(R.id.share_tv_wechat).dismiss();
+        Screens.click(goods.getWindow().getDecorView(), "更多");
+        Ui.dialog(R.id.dialog_goods_function_rl_service).dismiss();
         Ui.click(goods, "去参团");
         Dialog join = Ui.dialog(R.id.dialog_group_order_btn_submit);
         Ui.waitText(join, "陈静的拼单");
@@ -415,6 +424,8 @@ public class GoodsJobsTest {
         Activity again = Ui.next(groups);
         Ui.waitText(again, "还差1人拼成");
         Ui.settle();
+        Screens.tap(again.findViewById(R.id.group_goods_group));
+        Screens.click(Ui.dialog(R.id.dialog_group_cd_tv_confirm).getWindow().getDecorView(), "关闭");
         Screens.tap(again.findViewById(R.id.group_goods_group));
         Rec o = groupOrderPaid(again);
         Rec group = Ui.row("groupOrders", "groupOrderNo", o.get("groupOrderNo"));
