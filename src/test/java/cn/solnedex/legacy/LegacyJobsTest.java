@@ -157,7 +157,8 @@ public class LegacyJobsTest {
         assertEquals(IntegralStoreActivity.class, points.getClass());
         assertEquals(String.valueOf(state().customer("C1001").lng("integral")), Legacy.shown(points, R.id.integral_tv));
         text(points, "2024-12-05 10:00:00");
-        Activity cards = click(mine, R.id.mine_iv_bank);
+        Screens.click(mine.getWindow().getDecorView(), "银行卡");
+        Activity cards = Screens.next(mine);
         assertEquals(AkkBankCardManageQuickActivity.class, cards.getClass());
         text(cards, state().find("quickPayCards", "memberId", "C1001").str("bankName"));
         text(cards, "****  ****  ****  1234");
@@ -170,6 +171,8 @@ public class LegacyJobsTest {
         for (Object[] e : entries) {
             assertEquals(e[1], click(mine, (int) e[0]).getClass());
         }
+        Screens.click(mine.getWindow().getDecorView(), "设置");
+        assertEquals(cn.solnedex.activity.SettingActivity.class, Screens.next(mine).getClass());
     }
 
     /** The doudou screen's recharge: 2000 doudou for 22.00 yuan, paid by balance with the SMS code. */
@@ -211,6 +214,7 @@ public class LegacyJobsTest {
         Activity mine = Legacy.host(new MainT4Fragment());
         text(mine, "12345.00");
         text(mine, "300");
+        assertTrue(Screens.text(mine).contains("余额\n12345.00\n爱豆豆\n300\n"));
         Activity balance = click(mine, R.id.mine_rl_balance);
         assertEquals(BalanceStoreActivity.class, balance.getClass());
         text(balance, "贝点：800");

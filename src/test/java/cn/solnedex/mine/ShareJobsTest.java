@@ -58,7 +58,7 @@ public class ShareJobsTest {
     @Test
     public void theShareDialogsQrCodeLeadsToTheSharePageAndSharingOrSavingAnswers() throws Exception {
         Activity main = Ui.mine();
-        Screens.tap(main.findViewById(R.id.mine_iv_share));
+        Ui.click(main.getWindow().getDecorView(), "分享");
         View dialog = Ui.dialog("朋友圈");
         ImageView code = dialog.findViewById(R.id.dialog_share_app_iv_code);
         String link = decode(((BitmapDrawable) code.getDrawable()).getBitmap());
