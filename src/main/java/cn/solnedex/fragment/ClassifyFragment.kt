@@ -264,6 +264,7 @@ class ClassifyFragment : BaseFragment(), View.OnClickListener {
         classify_tv_input.setOnClickListener { search() }
         classify_rl_doudou.setOnClickListener(this)
         classify_rl_integral.setOnClickListener(this)
+        classify_iv_message.setOnClickListener(this)
 
         classify_iv_back.setOnClickListener {
 
@@ -323,8 +324,6 @@ class ClassifyFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View) {
 
         when (v.id) {
-            // Only classify_rl_doudou and classify_rl_integral are registered with this listener
-            // in initView.
             R.id.classify_iv_message -> OpenActManager.get()
                 .goActivity(activity, SystemMessageActivity::class.java)
             R.id.classify_rl_doudou -> OpenActManager.get().goActivity(activity, GoodsDoudouActivity::class.java)

@@ -70,8 +70,6 @@ public class HomeJobsTest {
 
         String[][] parts = {
             {"home_ll_input", ".activity.goods.SearchActivity"},
-            {"home_iv_message", ".activity.SystemMessageActivity"},
-            {"home_iv_coupon_center", ".activity.coupon.CouponCenterActivity"},
             {"home_rl_win", ".activity.function.win.WinActivity"},
             {"home_cardview_open_shop", ".activity.setUpShop.ShopOpenInfoNewActivity"},
         };
@@ -79,6 +77,13 @@ public class HomeJobsTest {
             int id = main.getResources().getIdentifier(part[0], "id", main.getPackageName());
             assertEquals(part[0], part[1], Home.screen(Home.tap(main, id)));
         }
+        // the icons of the top bar, by their words; 未开店 for a customer with no shop
+        String[][] icons = {{"消息", ".activity.SystemMessageActivity"}, {"领券", ".activity.coupon.CouponCenterActivity"}};
+        for (String[] icon : icons) {
+            Screens.click(main.getWindow().getDecorView(), icon[0]);
+            assertEquals(icon[0], icon[1], Home.screen(Wait.nextStarted(main)));
+        }
+        assertTrue(Screens.text(main).contains("未开店"));
 
         // the lucky-draw block: the prizes of the draw running now (新年福袋) and a winner in the marquee
         Wait.until("the prizes", () -> Screens.text(main).contains("¥1999.00") && Screens.text(main).contains("¥89.00"));
@@ -121,6 +126,12 @@ public class HomeJobsTest {
             int id = main.getResources().getIdentifier(entry[0], "id", main.getPackageName());
             assertEquals(entry[0], entry[1], Home.screen(Home.tap(main, id)));
         }
+        // the head of the tab before the nearby shops: the name, the wallet's figures with their labels
+        Wait.until("the nearby shops", () -> Screens.text(main).contains("鲜果时光水果店"));
+        String mine = Screens.text(main);
+        assertTrue(mine, mine.indexOf("李明") < mine.indexOf("鲜果时光水果店") && mine.contains("余额\n12345\n"));
+        Screens.click(main.getWindow().getDecorView(), "设置");
+        assertEquals(".activity.SettingActivity", Home.screen(Wait.nextStarted(main)));
         // 操作手册: the app has no page for it, the router opens nothing
         Screens.tap(main.findViewById(R.id.mine_tv_manual));
         Wait.idle(300);

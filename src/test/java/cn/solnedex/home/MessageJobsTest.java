@@ -22,7 +22,8 @@ public class MessageJobsTest {
     @Test
     public void theMessageIconListsThePushRecordsMeantForThisCustomer() {
         Activity main = Home.main(R.id.main_t1_layout);
-        Activity messages = Screens.start(Home.tap(main, R.id.home_iv_message));
+        Screens.click(main.getWindow().getDecorView(), "消息");
+        Activity messages = Screens.start(Wait.nextStarted(main));
         List<Rec> mine = Gateway.get().state().where("jpushLogs", m -> m.is("type", "NOTIFY")
                 && (m.str("customerId").isEmpty() || m.is("customerId", "C1001")));
         assertEquals(2, mine.size());
@@ -33,6 +34,17 @@ public class MessageJobsTest {
         assertFalse(shown.contains("完善资料即可领取新人礼包。"));
         assertFalse(shown.contains("限时秒杀今晚八点开始。"));
         assertTrue(shown.indexOf("2025-01-20 09:00:00") < shown.indexOf("2025-01-05 10:30:00"));
+        assertFalse(shown.contains("暂无数据"));
+    }
+
+    @Test
+    public void theCategoriesMessageIconSaysWhenThereAreNoMessages() {
+        Gateway.get().state().table("jpushLogs").clear();
+        Activity main = Home.main(R.id.main_t2_layout);
+        Wait.until("the categories", () -> Screens.text(main).contains("新鲜水果"));
+        Screens.click(main.getWindow().getDecorView(), "消息");
+        Activity messages = Screens.start(Wait.nextStarted(main));
+        Wait.until("the empty notice", () -> Screens.text(messages).contains("暂无数据"));
     }
 
     @Test
