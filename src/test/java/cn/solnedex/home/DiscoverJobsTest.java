@@ -23,6 +23,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The Discover tab: F1 short videos, F2 platform circle, F3 shop posts, F4 platform news. */
@@ -78,6 +79,8 @@ public class DiscoverJobsTest {
         Activity details = Screens.start(Home.row(main, main.findViewById(R.id.video_rv), 0, Home.NO_CHILD));
         Wait.until("the video's text", () -> Screens.text(details).contains(video.str("videoText")));
         assertEquals("S2002", Home.tap(details, R.id.video_goods_details_btn_shop_enter).getStringExtra("shopId"));
+        Screens.click(details.getWindow().getDecorView(), "分享");
+        Home.toast("分享失败");
 
         Screens.tap(details.findViewById(R.id.video_goods_details_tv_recom));
         View goods = Home.inDialog(R.id.dialog_video_goods_rv);
@@ -103,6 +106,9 @@ public class DiscoverJobsTest {
         Activity details = Screens.start(Home.row(main, main.findViewById(R.id.community_rv), 1, Home.NO_CHILD));
         Wait.until("the article", () -> Screens.text(details).contains(article.str("title")));
         Wait.until("the article's text", () -> content(details).equals("冬天吃什么水果好？脐橙、苹果都是不错的选择。"));
+        // its two pictures in the banner, and no share reward for a platform article
+        assertTrue(Screens.text(details).contains("1/2"));
+        assertFalse(Screens.text(details).contains("分享奖励"));
 
         comment(details, "很实用");
         Home.toast("评论提交成功");
@@ -122,7 +128,7 @@ public class DiscoverJobsTest {
         Wait.until("one more like", () -> Screens.text(details).contains(String.valueOf(likes + 1)));
         assertEquals(likes + 1, article.lng("praiseNum"));
 
-        Screens.tap(details.findViewById(R.id.community_details_iv_menu));
+        Screens.click(details.getWindow().getDecorView(), "菜单");
         Home.popupItem(0);
         Screens.tap(Home.inDialog(R.id.dialog_akk_custom_btn_positive));
         Home.toast("感谢反馈");
@@ -162,6 +168,10 @@ public class DiscoverJobsTest {
         Screens.tap(details.findViewById(R.id.community_details_tv_praise));
         Wait.until("one more like", () -> post.lng("praiseNum") == likes + 1);
 
+        Screens.click(details.getWindow().getDecorView(), "分享奖励");
+        Screens.dialog("每人最多");
+        ShadowDialog.getLatestDialog().dismiss();
+
         long shares = post.lng("shareNum");
         Screens.tap(details.findViewById(R.id.community_details_tv_share));
         Screens.tap(Home.inDialog(R.id.dialog_share_wx));
@@ -169,11 +179,11 @@ public class DiscoverJobsTest {
         assertEquals(shares, post.lng("shareNum"));
 
         // 关注: the shop is a favourite already, so the menu's first item drops it, a second time takes it back
-        Screens.tap(details.findViewById(R.id.community_details_iv_menu));
+        Screens.click(details.getWindow().getDecorView(), "菜单");
         Home.popupItem(0);
         Home.toast("已取消收藏店铺");
         assertTrue(st.where("shopCollects", c -> c.is("customerId", "C1001") && c.is("shopId", "S2002")).isEmpty());
-        Screens.tap(details.findViewById(R.id.community_details_iv_menu));
+        Screens.click(details.getWindow().getDecorView(), "菜单");
         Home.popupItem(0);
         Home.toast("收藏店铺成功");
         assertEquals(1, st.where("shopCollects", c -> c.is("customerId", "C1001") && c.is("shopId", "S2002")).size());

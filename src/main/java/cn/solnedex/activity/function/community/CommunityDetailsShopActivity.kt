@@ -395,9 +395,9 @@ class CommunityDetailsShopActivity : BaseActivity(), View.OnClickListener,
                 // Only the exact string "0" hides the tips icon. A null isReward leaves it
                 // visible.
                 if (isReward == "0") {
-                    findViewById<ImageView>(R.id.community_details_iv_share_tips).visibility = View.GONE
+                    findViewById<View>(R.id.community_details_iv_share_tips).visibility = View.GONE
                 } else {
-                    findViewById<ImageView>(R.id.community_details_iv_share_tips).visibility = View.VISIBLE
+                    findViewById<View>(R.id.community_details_iv_share_tips).visibility = View.VISIBLE
                 }
 
                 var date: String? = null
