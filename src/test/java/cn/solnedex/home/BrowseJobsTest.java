@@ -161,6 +161,14 @@ public class BrowseJobsTest {
         assertTrue(Screens.text(nearby).contains("杭州"));
         // the supermarket is 3.4 m from the city's centre
         assertTrue(Screens.text(nearby), Screens.text(nearby).contains("3.00m"));
+        // the shop list has its room: its first row's distance is not cut off
+        View shops = nearby.findViewById(R.id.nearby_rv);
+        View distance = Home.row(shops, 0).findViewById(R.id.item_nearby_shop_a_tv_distance);
+        int[] at = new int[2];
+        int[] end = new int[2];
+        distance.getLocationInWindow(at);
+        shops.getLocationInWindow(end);
+        assertTrue(at[1] + distance.getHeight() <= end[1] + shops.getHeight());
         assertTrue(Gateway.get().requests().contains("GET v3/geocode/geo"));
         assertFalse(Screens.text(nearby).contains("家政到家服务中心"));
         assertTrue(Home.tap(nearby, R.id.nearby_ll_input).getBooleanExtra("isShop", false));
