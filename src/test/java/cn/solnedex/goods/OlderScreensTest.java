@@ -73,6 +73,8 @@ public class OlderScreensTest {
     @Test
     public void olderOrderDetailsCancelAnUnpaidOrder() {
         Activity details = orderDetails(StartTest.loggedIn(), "O202501050001", "S2001", "0");
+        Ui.waitText(details, "文一路1号");
+        Screens.save(details, "older-order");
         Ui.click(details, "取消订单");
         Ui.click(Ui.dialog("是"), "是");
         Wait.until("the order cancelled", () -> Ui.row("orders", "orderNo", "O202501050001").is("state", "2"));
@@ -104,6 +106,8 @@ public class OlderScreensTest {
         Activity refund = Screens.start(new Intent(StartTest.loggedIn(), RefundDetailsStoreActivity.class)
                 .putExtra("state", "4").putExtra("orderNo", "O202412200001"));
         Ui.waitText(refund, "商品破损");
+        Ui.waitText(refund, "退款金额：\n42.90");
+        Screens.save(refund, "older-refund");
         Screens.tap(refund.findViewById(R.id.rd_btn_cancel_apply));
         Ui.click(Ui.dialog("是"), "是");
         Wait.until("the refund withdrawn", () -> Ui.row("refunds", "refundNo", "R1001").is("state", "CANCEL"));

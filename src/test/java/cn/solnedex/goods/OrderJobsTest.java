@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.solnedex.R;
 import cn.solnedex.StartTest;
 import cn.solnedex.activity.PaymentCenterActivity;
+import cn.solnedex.activity.PicViewerSingleActivity;
 import cn.solnedex.activity.evaluate.EvaluateAddActivity;
 import cn.solnedex.activity.evaluate.EvaluateCenterActivity;
 import cn.solnedex.activity.evaluate.EvaluateListActivity;
@@ -107,17 +108,32 @@ public class OrderJobsTest {
         Activity main = mine();
         Activity shipped = details(main, R.id.mine_tv_order2, "红富士苹果 3斤");
         Ui.waitText(shipped, "卖家已发货");
+        String shown = Screens.text(shipped);
+        assertTrue(shown, shown.contains("运费\n5.00") && !shown.contains("完成时间"));
+        Screens.click(shipped.getWindow().getDecorView(), "电话");
+        assertEquals("tel:0571-88880002", Wait.nextStarted(shipped).getDataString());
         Ui.click(shipped, "确认收货");
         Ui.click(Ui.dialog("确认"), "确认");
         Ui.toast("收货成功");
         Ui.waitText(shipped, "交易成功啦");
+        Ui.waitText(shipped, "完成时间");
+        Screens.save(shipped, "d2-received");
         assertEquals("3", Ui.row("orders", "orderNo", "O202501030001").str("state"));
 
         Activity pickUp = details(main, R.id.mine_tv_order2, "有机小白菜 500g");
         Ui.waitText(pickUp, "请到店核销");
+        assertTrue(!pickUp.findViewById(R.id.od_order_ll_buyer).isShown() && !Screens.text(pickUp).contains("运费"));
+        Screens.tap(Ui.inRow(pickUp, "自提点：鲜果时光水果店", R.id.item_orc_tv_pick_up_address));
+        View point = Ui.dialog("鲜果时光水果店(13800000004)");
+        Screens.save(pickUp, "d2-pick-up-point");
+        Screens.click(point, "电话");
+        assertEquals("tel:13800000004", Wait.nextStarted(pickUp).getDataString());
+        Screens.click(point, "关闭");
         Ui.click(pickUp, "核销码");
         ImageView code = Ui.dialog(R.id.dialog_order_qr_code_iv_code).findViewById(R.id.dialog_order_qr_code_iv_code);
         Wait.until("the pick-up QR code", () -> code.getDrawable() != null && code.getDrawable().getIntrinsicWidth() == 300);
+        Screens.save(pickUp, "d2-pick-up-code");
+        assertTrue(code.getWidth() >= 160 * code.getResources().getDisplayMetrics().density);
         assertEquals(6, Ui.row("orders", "orderNo", "O202501060001").str("extractCode").length());
 
         Gateway.get().state().find("orders", "orderNo", "O202501050001").put("state", "2");
@@ -167,6 +183,12 @@ public class OrderJobsTest {
         Ui.click(sent, "返回");
         Activity shown = open(sent, RefundDetailsActivity.class);
         Ui.waitText(shown, "商品质量问题");
+        String text = Screens.text(shown);
+        assertTrue(text, text.contains("退款金额：\n47.90") && text.contains("退款说明：\n果子压坏了"));
+        Screens.save(shown, "d4-refund");
+        assertTrue(!shown.findViewById(R.id.ra_iv_voucher2).isShown());
+        Screens.tap(shown.findViewById(R.id.ra_iv_voucher1));
+        assertEquals(PicViewerSingleActivity.class.getName(), Wait.nextStarted(shown).getComponent().getClassName());
 
         // followed from the after-sales orders, and withdrawn there
         Screens.tap(main.findViewById(R.id.mine_tv_order4));
@@ -179,6 +201,10 @@ public class OrderJobsTest {
         Wait.until("the refund withdrawn", following::isFinishing);
         assertEquals("CANCEL", refund.str("state"));
         assertEquals("1", Ui.row("orders", "orderNo", "O202501040001").str("state"));
+        // the row still stands on the list: the withdrawn refund has no pictures to tap
+        Screens.tap(Ui.inRow(refunds, "赣南脐橙 5斤装", R.id.item_order_shop_btn3));
+        Activity withdrawn = open(refunds, RefundDetailsActivity.class);
+        assertTrue(!withdrawn.findViewById(R.id.ra_iv_voucher1).isShown());
     }
 
     @Test
