@@ -158,10 +158,19 @@ public class GoodsJobsTest {
         Activity confirm = buyNow(StartTest.loggedIn(), "赣南脐橙 5斤装", "5斤装");
         Ui.waitText(confirm, "已优惠¥5.00");
         String shown = Screens.text(confirm);
-        assertTrue(shown, shown.contains("李明") && shown.contains("快递物流") && shown.contains("¥42.90"));
+        assertTrue(shown, shown.contains("李明") && shown.contains("快递物流") && shown.contains("优惠券\n已优惠¥5.00")
+                && shown.contains("运费\n¥8.00") && shown.contains("实付款\n¥42.90") && shown.contains("合计\n¥42.90"));
+        assertTrue(shown, !shown.contains("爱豆豆")); // no doudou for this shop's goods
         Ui.settle(); // a late answer redraws the totals and closes the shared dialog
         Screens.tap(confirm.findViewById(R.id.confirm_order_rl_coupon));
-        Ui.dialog(R.id.dialog_coupon_rv).dismiss();
+        Dialog coupons = Ui.dialog(R.id.dialog_coupon_rv);
+        View sheet = coupons.getWindow().getDecorView();
+        Screens.save(confirm, "c4-coupons");
+        assertTrue(coupons.findViewById(R.id.dialog_coupon_tv1_line).isShown() && !coupons.findViewById(R.id.dialog_coupon_tv2_line).isShown());
+        Screens.click(sheet, "不可用优惠券");
+        assertTrue(coupons.findViewById(R.id.dialog_coupon_tv2_line).isShown() && !coupons.findViewById(R.id.dialog_coupon_tv1_line).isShown());
+        Screens.click(sheet, "关闭");
+        assertTrue(!coupons.isShowing());
         Activity pay = submit(confirm);
         Ui.waitText(pay, "42.90");
         Rec o = newestOrder();
@@ -183,6 +192,21 @@ public class GoodsJobsTest {
         Screens.tap(confirm.findViewById(R.id.confirm_order_submit));
         Ui.toast("请选择收货地址");
         assertEquals(orders, Gateway.get().state().table("orders").size());
+    }
+
+    @Test
+    public void c4DoudouGoodsAskWhenTheDoudouArrives() {
+        Activity confirm = buyNow(StartTest.loggedIn(), "五常大米 10kg", "10kg");
+        Ui.waitText(confirm, "赚爱豆豆\n99豆豆");
+        Screens.tap(confirm.findViewById(R.id.confirm_order_submit));
+        Ui.toast("请选择爱豆豆到账时间");
+        Ui.settle(); // a late answer closes the shared dialog
+        Ui.click(confirm, "爱豆豆到账时间");
+        Ui.click(Ui.dialog("确认收货"), "确认收货");
+        Ui.waitText(confirm, "爱豆豆到账时间\n确认收货");
+        Screens.save(confirm, "c4-doudou");
+        submit(confirm);
+        assertEquals("N", newestOrder().str("isAdvancePeasRebate"));
     }
 
     @Test
