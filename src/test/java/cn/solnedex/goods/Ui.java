@@ -162,7 +162,7 @@ final class Ui {
     }
 
     static void toast(String text) {
-        Wait.until("toast '" + text + "'", () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until("toast '" + text + "'", () -> ShadowToast.showedToast(text));
     }
 
     static Rec customer() {

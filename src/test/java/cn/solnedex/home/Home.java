@@ -82,11 +82,17 @@ final class Home {
 
     /** The view of that id in the dialog shown last, once that dialog shows it. */
     static View inDialog(int id) {
+        // among all shown dialogs: a loading dialog may have shown after it
+        View[] found = new View[1];
         Wait.until("a dialog with " + id, () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(id) != null;
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(id) != null) {
+                    found[0] = d.findViewById(id);
+                }
+            }
+            return found[0] != null;
         });
-        return ShadowDialog.getLatestDialog().findViewById(id);
+        return found[0];
     }
 
     static void toast(String text) {
