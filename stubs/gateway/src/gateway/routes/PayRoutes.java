@@ -92,7 +92,7 @@ public class PayRoutes implements Area {
         }
         Rec p = payment(st, c, req, orders, "ACCOUNT", "PAID");
         for (Rec o : orders) {
-            markPaid(st, o, c, "ACCOUNT", p.str("payNo"));
+            markPaid(st, o, c, "account", p.str("payNo"));
         }
     }
 
@@ -198,7 +198,7 @@ public class PayRoutes implements Area {
      */
     static void unpay(State st, Rec o) {
         Rec c = st.customer(o.str("customerId"));
-        if (c != null && "ACCOUNT".equals(o.str("payFrom"))) {
+        if (c != null && "account".equals(o.str("payFrom"))) {
             long fen = Math.round(o.dbl("discount") * 100);
             c.put("paymentAssets", c.lng("paymentAssets") + fen);
             c.put("balance", c.lng("balance") + fen);

@@ -227,7 +227,7 @@ public class WalletRoutes implements Area {
             long total = releaseValue(i.str("content"));
             rows.add(entry(c, total / 100, total % 100, "积分释放", i.str("createDate"), "INTEGRAL_RELEASE", null));
         }
-        for (Rec o : st.where("orders", x -> x.is("customerId", id) && x.is("payFrom", "ACCOUNT")
+        for (Rec o : st.where("orders", x -> x.is("customerId", id) && x.is("payFrom", "account")
                 && x.str("refundDate") != null)) {
             rows.add(entry(c, fen(o.dbl("discount")), 0, "订单退款", o.str("refundDate"), "ORDER_REFUND", o.str("orderNo")));
         }

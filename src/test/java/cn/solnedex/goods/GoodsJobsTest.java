@@ -224,7 +224,7 @@ public class GoodsJobsTest {
         Ui.waitText(done, "支付成功");
         Rec o = newestOrder();
         assertEquals("1", o.str("state"));
-        assertEquals("ACCOUNT", o.str("payFrom"));
+        assertEquals("account", o.str("payFrom"));
         assertEquals(before - Math.round(o.dbl("discount") * 100), Ui.customer().lng("paymentAssets"));
         assertEquals("Y", Ui.row("smsCodes", "phone", "13800000001").str("used"));
     }

@@ -123,6 +123,7 @@ public class OrderJobsTest {
 
         Activity pickUp = details(main, R.id.mine_tv_order2, "有机小白菜 500g");
         Ui.waitText(pickUp, "请到店核销");
+        Ui.waitText(pickUp, "支付方式\n余额");
         assertTrue(!pickUp.findViewById(R.id.od_order_ll_buyer).isShown() && !Screens.text(pickUp).contains("运费"));
         Screens.tap(Ui.inRow(pickUp, "自提点：鲜果时光水果店", R.id.item_orc_tv_pick_up_address));
         View point = Ui.dialog("鲜果时光水果店(13800000004)");
