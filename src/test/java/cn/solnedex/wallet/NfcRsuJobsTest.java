@@ -118,7 +118,9 @@ public class NfcRsuJobsTest {
 
     @Test
     public void h6RsuExchangeMovesTheAmountsAndShowsInTheRecords() {
-        Activity rsu = Ui.open(Ui.mine(), R.id.mine_iv_rsu);
+        Activity main = Ui.mine();
+        Screens.click(main.getWindow().getDecorView(), "RSU");
+        Activity rsu = Screens.next(main);
         waitFor(rsu, "RSU8800001001");
         Ui.loaded();
         assertTrue(Screens.text(rsu).contains("300"));
