@@ -76,6 +76,8 @@ public class OlderScreensTest {
     public void olderOrderDetailsCancelAnUnpaidOrder() {
         Activity details = orderDetails(StartTest.loggedIn(), "O202501050001", "S2001", "0");
         Ui.waitText(details, "文一路1号");
+        String shown = Screens.text(details);
+        assertTrue(shown, shown.contains("订单编号\nO202501050001") && !shown.contains("实付款"));
         Screens.save(details, "older-order");
         Ui.click(details, "取消订单");
         Ui.click(Ui.dialog("是"), "是");

@@ -111,6 +111,8 @@ public class OrderJobsTest {
         Ui.waitText(shipped, "卖家已发货");
         String shown = Screens.text(shipped);
         assertTrue(shown, shown.contains("运费\n5.00") && !shown.contains("完成时间"));
+        assertTrue(shown, shown.contains("订单编号\nO202501030001") && shown.contains("下单时间\n2025-01-03 10:00:00")
+                && shown.contains("共1件商品总价\n¥19.90") && shown.contains("优惠券\n¥0.00") && shown.contains("实付款\n¥24.90"));
         Screens.click(shipped.getWindow().getDecorView(), "电话");
         assertEquals("tel:0571-88880002", Wait.nextStarted(shipped).getDataString());
         Ui.click(shipped, "确认收货");

@@ -88,6 +88,10 @@ class OrderDetailsActivity : BaseActivity() {
         // leave the adapter on the old one.
         orderGoodsAdapter = OrderRefundGoodsAdapter(this, orderGoodsList)
         title_top_tv_back.setOnClickListener { finish() }
+        // The layout's od_bt_pick and od_bt_cancel belong to OrderDetailsStoreActivity; this
+        // screen neither fills nor handles them.
+        od_bt_pick.visibility = View.GONE
+        od_bt_cancel.visibility = View.GONE
         // shopCellphone stays null until requestShopInfo's reply arrives, so a tap before then
         // passes null to telPhone.
         od_order_iv_call.setOnClickListener { TelPhoneUtils.telPhone(this@OrderDetailsActivity, shopCellphone) }
@@ -586,6 +590,7 @@ class OrderDetailsActivity : BaseActivity() {
                         val total = discount_total + data!!.shippingFee - discount!!
                         od_tv_coupon_amount.text = "¥${CommUtil.getCurrencyFormt((if (total < 0) 0 else total).toString())}"
                         od_tv_num_total.text = "共${num_total}件商品总价"
+                        od_ll_amount.visibility = View.VISIBLE
                         orderGoodsAdapter!!.setOrderType(data!!.orderType)
                         orderGoodsAdapter!!.setExpressType(shippingMode)
                         orderGoodsAdapter!!.setDiscount(discount!!)
