@@ -127,7 +127,7 @@ public class OrderJobsTest {
         Ui.waitText(pickUp, "请到店核销");
         Ui.waitText(pickUp, "支付方式\n余额");
         assertTrue(!pickUp.findViewById(R.id.od_order_ll_buyer).isShown() && !Screens.text(pickUp).contains("运费"));
-        Screens.tap(Ui.inRow(pickUp, "自提点：鲜果时光水果店", R.id.item_orc_tv_pick_up_address));
+        Ui.click(Ui.inRow(pickUp, "自提点：鲜果时光水果店", R.id.item_orc_rl_pick_up), "自提点信息");
         View point = Ui.dialog("鲜果时光水果店(13800000004)");
         Screens.save(pickUp, "d2-pick-up-point");
         Screens.click(point, "电话");
