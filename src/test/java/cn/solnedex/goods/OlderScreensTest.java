@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import cn.solnedex.R;
@@ -56,6 +57,10 @@ public class OlderScreensTest {
         Activity code = Ui.next(pay);
         assertEquals(PayMethodStoreActivity.class, code.getClass());
         assertEquals("ALIPAY", code.getIntent().getStringExtra("payMethodEnum"));
+        // its title heads the screen, and the back arrow by it closes it
+        assertTrue(Screens.text(code), Screens.text(code).startsWith("支付二维码\n"));
+        Ui.tap((View) code.findViewById(R.id.top_back_iv).getParent(), 0.5f);
+        Wait.until("the code closed", code::isFinishing);
         assertEquals("UNPAID", Ui.row("payments", "orderNo", "O202501050001").str("state"));
 
         Screens.tap(pay.findViewById(R.id.pc_rl_bbzf));

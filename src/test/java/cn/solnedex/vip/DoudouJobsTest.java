@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -148,6 +150,12 @@ public class DoudouJobsTest {
                 Wait.nextStarted(code).getDataString());
         assertEquals("UNPAID", payment.str("state"));
         assertEquals(300, customer("C1001").lng("pension"));
+        // a finger on the arrow at the top closes the code (the older screen's back laid over it takes no tap here)
+        View back = (View) code.findViewById(R.id.title_top_iv_back).getParent();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            back.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 20, 20, 0));
+        }
+        Wait.until("the code closed", code::isFinishing);
 
         Screens.tap(pay.findViewById(R.id.pc_rl_bbzf));
         Screens.tap(pay.findViewById(R.id.pc_bt_submit));
