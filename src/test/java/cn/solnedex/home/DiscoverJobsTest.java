@@ -23,7 +23,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The Discover tab: F1 short videos, F2 platform circle, F3 shop posts, F4 platform news. */
@@ -169,8 +168,9 @@ public class DiscoverJobsTest {
         Wait.until("one more like", () -> post.lng("praiseNum") == likes + 1);
 
         Screens.click(details.getWindow().getDecorView(), "分享奖励");
-        Screens.dialog("每人最多");
-        ShadowDialog.getLatestDialog().dismiss();
+        View tips = Screens.dialog("每人最多");
+        Screens.click(tips, "知道了");
+        assertFalse(tips.isShown());
 
         long shares = post.lng("shareNum");
         Screens.tap(details.findViewById(R.id.community_details_tv_share));
