@@ -199,6 +199,11 @@ public class RepayJobsTest {
         plans.finish();
         RecyclerView cards = repayment.findViewById(R.id.repayment_rv);
         cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        // its row's 计划列表 lists the card's plans
+        Screens.click((View) text(cards, "****  ****  ****  7777").getParent(), "计划列表");
+        Activity cardPlans = Screens.next(repayment);
+        text(cardPlans, "已取消");
+        cardPlans.finish();
         Screens.click((View) text(cards, "****  ****  ****  7777").getParent(), "解绑");
         Screens.tap(inDialog("确定"));
         Wait.until("the card unbound", () -> row("repayCards", "cardNo", "6259110100007777") == null);
