@@ -154,7 +154,7 @@ public class PartnerJobsTest {
         Activity receiptor = open(loggedIn("13800000003"), ReceiptorActivity.class);
         Predicate<Rec> mine = x -> x.is("customerId", "C1003");
         shows(receiptor, "西湖区文三路街道", "上城区湖滨街道", "股东收益",
-                yuan(x -> mine.test(x) && settled(x)),
+                "总收益\n" + yuan(x -> mine.test(x) && settled(x)),
                 yuan(x -> mine.test(x) && settled(x) && x.is("districtId", 5001L)));
 
         Screens.click(receiptor.getWindow().getDecorView(), "收益记录");
