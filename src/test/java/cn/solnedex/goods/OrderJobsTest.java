@@ -250,7 +250,9 @@ public class OrderJobsTest {
         Activity reviews = open(goods, EvaluateListActivity.class);
         Ui.waitText(reviews, "油很香，炒菜很好用");
         assertTrue(!Screens.text(reviews).contains("暂无评价"));
-        Screens.tap(reviews.findViewById(R.id.evaluate_t4_text));
+        Ui.click(reviews, "差评");
         Ui.waitText(reviews, "暂无评价");
+        Ui.click(reviews, "好评");
+        Ui.waitText(reviews, "油很香，炒菜很好用");
     }
 }
