@@ -330,13 +330,15 @@ public class ShopJobsTest {
 
     /** 实体 opens the entity form, whose submit wants the street address (before it geocodes it). */
     @Test
-    public void theOlderWizardsEntityFormWantsTheAddress() {
+    public void theOlderWizardsEntityFormWantsTheAddress() throws Exception {
         state().find("openShopGrades", "shopIdentity", "ENTITY").put("isFree", "Y");
         Activity wizard = open(StartTest.loggedIn(), SetUpShop3Activity.class);
         shows(wizard, "限时免费");
         Activity form = click(wizard, R.id.shop_create_rl_have);
         assertEquals(ShopCreateHaveLicenseActivity.class, form.getClass());
         shows(form, "实体店");
+        pick(form, "营业执照");
+        assertTrue(!Screens.text(form).contains("营业执照") && Screens.text(form).contains("店铺室内图片1"));
         Screens.tap(form.findViewById(R.id.schl_btn_submit));
         toast("详细地址不能为空");
         assertEquals(null, shopOf("C1001"));
