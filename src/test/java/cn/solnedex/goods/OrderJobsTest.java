@@ -111,6 +111,8 @@ public class OrderJobsTest {
         Ui.waitText(shipped, "卖家已发货");
         String shown = Screens.text(shipped);
         assertTrue(shown, shown.contains("运费\n5.00") && !shown.contains("完成时间"));
+        assertTrue(shown, shown.contains("订单编号\nO202501030001") && shown.contains("下单时间\n2025-01-03 10:00:00")
+                && shown.contains("共1件商品总价\n¥19.90") && shown.contains("优惠券\n¥0.00") && shown.contains("实付款\n¥24.90"));
         Screens.click(shipped.getWindow().getDecorView(), "电话");
         assertEquals("tel:0571-88880002", Wait.nextStarted(shipped).getDataString());
         Ui.click(shipped, "确认收货");
@@ -125,7 +127,7 @@ public class OrderJobsTest {
         Ui.waitText(pickUp, "请到店核销");
         Ui.waitText(pickUp, "支付方式\n余额");
         assertTrue(!pickUp.findViewById(R.id.od_order_ll_buyer).isShown() && !Screens.text(pickUp).contains("运费"));
-        Screens.tap(Ui.inRow(pickUp, "自提点：鲜果时光水果店", R.id.item_orc_tv_pick_up_address));
+        Ui.click(Ui.inRow(pickUp, "自提点：鲜果时光水果店", R.id.item_orc_rl_pick_up), "自提点信息");
         View point = Ui.dialog("鲜果时光水果店(13800000004)");
         Screens.save(pickUp, "d2-pick-up-point");
         Screens.click(point, "电话");
@@ -248,7 +250,9 @@ public class OrderJobsTest {
         Activity reviews = open(goods, EvaluateListActivity.class);
         Ui.waitText(reviews, "油很香，炒菜很好用");
         assertTrue(!Screens.text(reviews).contains("暂无评价"));
-        Screens.tap(reviews.findViewById(R.id.evaluate_t4_text));
+        Ui.click(reviews, "差评");
         Ui.waitText(reviews, "暂无评价");
+        Ui.click(reviews, "好评");
+        Ui.waitText(reviews, "油很香，炒菜很好用");
     }
 }
