@@ -106,6 +106,8 @@ public class MemberJobsTest {
         Activity card = Screens.next(main);
         assertEquals(PlatformVipCardOpenNewActivity.class, card.getClass());
         Wait.until("the card's price", () -> Ui.text(card, R.id.platform_vip_card_open_tv_pay).equals("立即支付¥99.00"));
+        Ui.clickRow(card, R.id.platform_vip_card_open_rv_goods, "赣南脐橙 5斤装");
+        Screens.click(Screens.dialog("赣南脐橙 5斤装"), "关闭");
         Screens.tap(card.findViewById(R.id.tv2));
         Wait.until("the card's shops", () -> Screens.text(card).contains("鲜果时光水果店"));
         Screens.tap(card.findViewById(R.id.platform_vip_card_open_tv_pay));
