@@ -308,6 +308,8 @@ public class AccountJobsTest extends AccountScreens {
         type(auth1, R.id.auth1_et_name, "王芳");
         type(auth1, R.id.auth1_et_idcard, "110105198808081237");
         Screens.tap(auth1.findViewById(R.id.auth1_btn_next));
+        Screens.click(inDialog(R.id.dialog_auth_tips_btn1).getRootView(), "关闭");
+        Screens.tap(auth1.findViewById(R.id.auth1_btn_next));
         Screens.tap(inDialog(R.id.dialog_auth_tips_btn1));
         Activity alipay = Screens.next(auth1);
         assertEquals(AuthAlipayActivity.class, alipay.getClass());

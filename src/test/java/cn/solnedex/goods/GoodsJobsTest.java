@@ -77,13 +77,16 @@ public class GoodsJobsTest {
         Ui.click(coupons.getWindow().getDecorView(), "立即领取");
         Wait.until("the fruit coupon claimed", () -> !Gateway.get().state().where("coupons",
                 x -> x.is("customerId", "C1001") && x.is("couponTypeId", 3)).isEmpty());
+        Screens.click(coupons.getWindow().getDecorView(), "关闭");
+        assertTrue(!coupons.isShowing());
 
         Screens.tap(d.findViewById(R.id.goods_details_tv_share));
         Dialog share = Ui.dialog(R.id.share_tv_wechat);
         Ui.waitText(share, "鲜果时光水果店");
         Screens.tap(share.findViewById(R.id.share_tv_wechat));
         Ui.toast("分享失败");
-        Screens.tap(share.findViewById(R.id.dialog_goods_share_iv_cancel));
+        Screens.click(share.getWindow().getDecorView(), "关闭");
+        assertTrue(!share.isShowing());
 
         Screens.tap(d.findViewById(R.id.goods_details_tv_add_car));
         Dialog spec = Ui.dialog(R.id.dialog_goods_details_tv_addst);
@@ -386,6 +389,10 @@ public class GoodsJobsTest {
         assertTrue(Ui.row("fullDefaultShops", "customerId", "C1001").is("shopId", "S2001"));
 
         Screens.tap(confirm.findViewById(R.id.confirm_order_rl_method));
+        Dialog method = Ui.dialog(R.id.dialog_co_rl_zt);
+        Screens.click(method.getWindow().getDecorView(), "关闭");
+        assertTrue(!method.isShowing());
+        Screens.tap(confirm.findViewById(R.id.confirm_order_rl_method));
         Screens.tap(Ui.dialog(R.id.dialog_co_rl_zt).findViewById(R.id.dialog_co_rl_zt));
         Ui.waitText(confirm, "到店自提");
         Screens.tap(confirm.findViewById(R.id.confirm_order_submit));
@@ -432,9 +439,9 @@ public class GoodsJobsTest {
         Ui.settle();
         Screens.save(goods, "c7-group-goods");
         Screens.click(goods.getWindow().getDecorView(), "分享");
-        Ui.dialog(R.id.share_tv_wechat).dismiss();
+        Screens.click(Ui.dialog(R.id.share_tv_wechat).getWindow().getDecorView(), "关闭");
         Screens.click(goods.getWindow().getDecorView(), "更多");
-        Ui.dialog(R.id.dialog_goods_function_rl_service).dismiss();
+        Screens.click(Ui.dialog(R.id.dialog_goods_function_rl_service).getWindow().getDecorView(), "关闭");
         Ui.click(goods, "去参团");
         Dialog join = Ui.dialog(R.id.dialog_group_order_btn_submit);
         Ui.waitText(join, "陈静的拼单");

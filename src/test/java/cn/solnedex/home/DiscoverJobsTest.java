@@ -95,6 +95,8 @@ public class DiscoverJobsTest {
         Intent order = Wait.nextStarted(details);
         assertEquals(".activity.goods.ConfirmOrderActivity", Home.screen(order));
         assertEquals("S2002", order.getStringExtra("shopId"));
+        Screens.click(goods.getRootView(), "关闭");
+        assertFalse(goods.isShown());
     }
 
     @Test

@@ -90,6 +90,8 @@ public class LegacyJobsTest {
         text(goods, "已选择：3斤");
 
         Screens.tap(goods.findViewById(R.id.commodity_details_addst));
+        Screens.click(inDialog(R.id.dialog_cd_tv_addst).getRootView(), "关闭");
+        Screens.tap(goods.findViewById(R.id.commodity_details_addst));
         Screens.tap(inDialog(R.id.dialog_cd_tv_addst));
         Legacy.toast("加入购物车成功！");
         Rec cart = state().where("carts", x -> x.is("customerId", "C1001") && x.is("goodsNo", "G10005")).get(0);

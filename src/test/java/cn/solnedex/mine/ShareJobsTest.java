@@ -73,6 +73,8 @@ public class ShareJobsTest {
         Ui.toast("图片已保存至：/solnedex");
         File saved = new File(Environment.getExternalStorageDirectory(), "solnedex/share_code.jpg");
         assertEquals(link, decode(BitmapFactory.decodeFile(saved.getPath())));
+        Screens.click(dialog, "关闭");
+        assertTrue(!dialog.isShown());
     }
 
     @Test

@@ -231,6 +231,9 @@ public class PartnerJobsTest {
         assertEquals(TravelRuleActivity.class, rule.getClass());
         shows(rule, "报名需填写推荐人手机号");
         Screens.tap(details.findViewById(R.id.activity_details_btn_next));
+        Screens.click(dialog().getWindow().getDecorView(), "关闭");
+        assertTrue(!dialog().isShowing());
+        Screens.tap(details.findViewById(R.id.activity_details_btn_next));
         type(dialog(), R.id.dialog_activity_phone_et_code, "1380000000");
         Screens.tap(dialog().findViewById(R.id.dialog_activity_phone_btn_submit));
         toast("请输入推荐人手机号");

@@ -90,7 +90,7 @@ public class MemberJobsTest {
         Screens.tap(sign.findViewById(R.id.rl1));
         assertEquals(MainActivity.class.getName(), Wait.nextStarted(sign).getComponent().getClassName());
         Screens.tap(sign.findViewById(R.id.ll1));
-        Screens.dialog("朋友圈");
+        Screens.click(Screens.dialog("朋友圈"), "关闭");
         Screens.click(sign.getWindow().getDecorView(), "关闭");
         assertTrue(sign.isFinishing());
     }

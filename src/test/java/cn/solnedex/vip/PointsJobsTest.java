@@ -94,6 +94,8 @@ public class PointsJobsTest {
         Wait.until("the goods' price and the doudou it earns", () -> Screens.text(goods).contains("¥29.90+200豆豆")
                 && Screens.text(goods).contains("自购最高赚爱豆豆"));
         Screens.tap(goods.findViewById(R.id.goods_details_buy));
+        Screens.click(Ui.inDialog(R.id.dialog_cd_tv_addst).getRootView(), "关闭");
+        Screens.tap(goods.findViewById(R.id.goods_details_buy));
         Screens.tap(Ui.inDialog(R.id.dialog_cd_tv_addst));
         Activity confirm = Screens.next(goods);
         Wait.until("the order's sum", () -> Screens.text(confirm).contains("¥24.90"));

@@ -137,7 +137,7 @@ public class NfcRsuJobsTest {
         assertTrue(Screens.text(records).contains("+50"));
 
         Screens.tap(rsu.findViewById(R.id.rsu_ll1));
-        Screens.tap(dialog("朋友圈").findViewById(R.id.dialog_share_app_iv_cancel));
+        Screens.click(dialog("朋友圈"), "关闭");
         assertEquals(MainActivity.class, Ui.open(rsu, R.id.rsu_ll2).getClass());
     }
 }
