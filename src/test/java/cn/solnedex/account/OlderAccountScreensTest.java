@@ -60,6 +60,10 @@ public class OlderAccountScreensTest extends AccountScreens {
         assertEquals(LoginActivity.class, login.getClass());
         assertEquals("e99a18c428cb38d5f260853678922e03", customer("C1001").str("passwordMd5"));
         type(login, R.id.login_edit_user_name, "13800000001");
+        assertTrue(!Screens.text(login).contains("清空"));
+        type(login, R.id.login_edit_user_pwd, "abc");
+        Screens.click(login.getWindow().getDecorView(), "清空");
+        assertTrue(!Screens.text(login).contains("清空") && Screens.text(login).contains("[请输入密码]"));
         type(login, R.id.login_edit_user_pwd, "abc123");
         assertEquals(MainActivity.class, open(login, R.id.login_btn_login).getClass());
         Activity change = Screens.start(ChangeLoginPwdActivity.class);

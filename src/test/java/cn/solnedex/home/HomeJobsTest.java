@@ -43,6 +43,12 @@ public class HomeJobsTest {
         Intent goods = Home.row(main, main.findViewById(R.id.home_rv_goods), 0, Home.NO_CHILD);
         assertEquals(".activity.goods.GoodsDetailsActivity", Home.screen(goods));
         assertEquals(feed.get(0).str("goodsNo"), goods.getStringExtra("goodsNo"));
+        View first = Home.row(main.findViewById(R.id.home_rv_goods), 0);
+        assertFalse(Screens.text(first).contains("申请"));
+        // 更多 is tapped as a view: in the test the page's scroll view keeps a finger's touch for itself
+        Screens.tap(first.findViewById(R.id.item_goods_home_iv_mer));
+        Screens.click(first, "申请");
+        assertEquals(".activity.setUpShop.ShopOpenInfoNewActivity", Home.screen(Wait.nextStarted(main)));
 
         // the VIP pop-up the gateway has open for a customer without that VIP
         View pic = Home.inDialog(R.id.dialog_popup_vip_iv_pic);

@@ -88,6 +88,9 @@ public class FavoriteJobsTest {
         Ui.waitFor(footprints, "红富士苹果 3斤");
         String shown = Screens.text(footprints);
         assertTrue(shown.indexOf("洗衣液 2kg") < shown.indexOf("红富士苹果 3斤"));
+        Screens.click(Ui.row(footprints, R.id.footprint_rv_goods, 0), "加入购物车");
+        Screens.tap(Ui.dialog("配送费用").findViewById(R.id.dialog_goods_details_tv_addst));
+        Wait.until("the footprint's goods in the cart", () -> Ui.has(Ui.mineIn("carts", "customerId"), "goodsNo", "G10007"));
 
         deleteRow(footprints, R.id.footprint_rv_goods, 0, R.id.item_footprint_checkbox);
         Ui.waitGone(footprints, "洗衣液 2kg");

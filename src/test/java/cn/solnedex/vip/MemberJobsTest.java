@@ -141,7 +141,7 @@ public class MemberJobsTest {
     public void catalogueCardWithAPendingOrderLeadsToItsPaymentAndTheRecordCancelsIt() {
         Activity cards = Ui.fromMine(R.id.mine_ll_welfare);
         assertEquals(CustomerVipCardListNewActivity.class, cards.getClass());
-        Screens.tap(cards.findViewById(R.id.customer_vip_card_list_iv_more));
+        Screens.click(cards.getWindow().getDecorView(), "福利");
         Activity catalogue = Screens.next(cards);
         assertEquals(WelfareActivity.class, catalogue.getClass());
         // no location under Robolectric: the customer picks the city from the city label

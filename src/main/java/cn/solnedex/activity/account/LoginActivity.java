@@ -103,9 +103,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if ("".equals(editUserPwd.getText().toString().trim())) {
-                    mImgErrorNo.setVisibility(View.GONE);
+                    ((View) mImgErrorNo.getParent()).setVisibility(View.GONE);
                 } else {
-                    mImgErrorNo.setVisibility(View.VISIBLE);
+                    ((View) mImgErrorNo.getParent()).setVisibility(View.VISIBLE);
                 }
             }
 
