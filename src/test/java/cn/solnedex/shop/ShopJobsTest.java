@@ -180,6 +180,8 @@ public class ShopJobsTest {
         check(apply, R.id.open_shop_checkbox_agree);
         Screens.tap(apply.findViewById(R.id.open_shop_tv_next));
         Dialog pay = dialog();
+        assertEquals(R.drawable.check_blue, org.robolectric.Shadows.shadowOf(((android.widget.ImageView)
+                pay.findViewById(R.id.dialog_shop_create_payment_wx_check)).getDrawable()).getCreatedFromResId());
         Screens.tap(pay.findViewById(R.id.dialog_shop_create_payment_rl_zfb));
         check(pay, R.id.dialog_shop_create_payment_checkbox_agree);
         Screens.tap(pay.findViewById(R.id.dialog_shop_create_payment_btn_next));
