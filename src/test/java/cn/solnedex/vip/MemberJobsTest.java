@@ -90,7 +90,7 @@ public class MemberJobsTest {
         Screens.tap(sign.findViewById(R.id.rl1));
         assertEquals(MainActivity.class.getName(), Wait.nextStarted(sign).getComponent().getClassName());
         Screens.tap(sign.findViewById(R.id.ll1));
-        Screens.dialog("朋友圈");
+        Screens.click(Screens.dialog("朋友圈"), "关闭");
         Screens.click(sign.getWindow().getDecorView(), "关闭");
         assertTrue(sign.isFinishing());
     }
@@ -106,6 +106,8 @@ public class MemberJobsTest {
         Activity card = Screens.next(main);
         assertEquals(PlatformVipCardOpenNewActivity.class, card.getClass());
         Wait.until("the card's price", () -> Ui.text(card, R.id.platform_vip_card_open_tv_pay).equals("立即支付¥99.00"));
+        Ui.clickRow(card, R.id.platform_vip_card_open_rv_goods, "赣南脐橙 5斤装");
+        Screens.click(Screens.dialog("赣南脐橙 5斤装"), "关闭");
         Screens.tap(card.findViewById(R.id.tv2));
         Wait.until("the card's shops", () -> Screens.text(card).contains("鲜果时光水果店"));
         Screens.tap(card.findViewById(R.id.platform_vip_card_open_tv_pay));
@@ -139,7 +141,7 @@ public class MemberJobsTest {
     public void catalogueCardWithAPendingOrderLeadsToItsPaymentAndTheRecordCancelsIt() {
         Activity cards = Ui.fromMine(R.id.mine_ll_welfare);
         assertEquals(CustomerVipCardListNewActivity.class, cards.getClass());
-        Screens.tap(cards.findViewById(R.id.customer_vip_card_list_iv_more));
+        Screens.click(cards.getWindow().getDecorView(), "福利");
         Activity catalogue = Screens.next(cards);
         assertEquals(WelfareActivity.class, catalogue.getClass());
         // no location under Robolectric: the customer picks the city from the city label
