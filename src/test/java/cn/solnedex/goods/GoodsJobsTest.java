@@ -79,6 +79,9 @@ public class GoodsJobsTest {
                 x -> x.is("customerId", "C1001") && x.is("couponTypeId", 3)).isEmpty());
         Screens.click(coupons.getWindow().getDecorView(), "关闭");
         assertTrue(!coupons.isShowing());
+        // the coupon bar's 关闭 hides the bar with its name and 优惠券
+        Screens.click(d.getWindow().getDecorView(), "关闭");
+        assertTrue(!d.findViewById(R.id.goods_details_tv_coupon).isShown());
 
         Screens.tap(d.findViewById(R.id.goods_details_tv_share));
         Dialog share = Ui.dialog(R.id.share_tv_wechat);

@@ -45,8 +45,7 @@ public class HomeJobsTest {
         assertEquals(feed.get(0).str("goodsNo"), goods.getStringExtra("goodsNo"));
         View first = Home.row(main.findViewById(R.id.home_rv_goods), 0);
         assertFalse(Screens.text(first).contains("申请"));
-        // 更多 is tapped as a view: in the test the page's scroll view keeps a finger's touch for itself
-        Screens.tap(first.findViewById(R.id.item_goods_home_iv_mer));
+        Screens.click(first, "更多");
         Screens.click(first, "申请");
         assertEquals(".activity.setUpShop.ShopOpenInfoNewActivity", Home.screen(Wait.nextStarted(main)));
 

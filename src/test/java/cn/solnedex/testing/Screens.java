@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.TextView;
 import java.io.ByteArrayOutputStream;
@@ -189,6 +190,12 @@ public final class Screens {
     private static void touch(View v) {
         Wait.until("a view that can be seen and tapped: " + v, () -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0,
                 3_000);
+        // a scroll still under way keeps a touch for itself: let it end (nothing draws here, and
+        // drawing is what moves a scroller on), as a finger waits for the page to stand
+        Wait.idle(300);
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            ((View) p).computeScroll();
+        }
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         int[] at = new int[2];
         v.getLocationInWindow(at);
