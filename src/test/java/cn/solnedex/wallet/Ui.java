@@ -60,11 +60,13 @@ final class Ui {
 
     static Activity balance(Activity main) {
         Activity b = open(main, R.id.mine_rl_balance);
+        // 提现 reads the platform card and the withdrawal switch: both asked, both answers handled
+        Wait.until("the card and switch requests", () -> Gateway.get().requests().contains("GET vip/myWithdrawalSwitch")
+                && Gateway.get().requests().contains("GET sale/uapi/store-vips/list-plus/vip"));
         loaded();
-        // the balance shows, and the spinner is gone once the withdrawal switch (which decides what 提现 opens) is in
-        Wait.until("the balance and the withdrawal switch", () -> !text(b, R.id.balance_tv_money).isEmpty()
-                && Gateway.get().requests().contains("GET vip/myWithdrawalSwitch")
+        Wait.until("the balance", () -> !text(b, R.id.balance_tv_money).isEmpty()
                 && !BasePrivacyActivity.loadingView.isShowing());
+        loaded();
         return b;
     }
 
