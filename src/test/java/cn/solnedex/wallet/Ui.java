@@ -63,10 +63,11 @@ final class Ui {
         // 提现 reads the platform card and the withdrawal switch: both asked, both answers handled
         Wait.until("the card and switch requests", () -> Gateway.get().requests().contains("GET vip/myWithdrawalSwitch")
                 && Gateway.get().requests().contains("GET sale/uapi/store-vips/list-plus/vip"));
+        // the switch comes by RxJava, which no client count shows: its answer is given a second to arrive
+        Wait.idle(1000);
         loaded();
         Wait.until("the balance", () -> !text(b, R.id.balance_tv_money).isEmpty()
                 && !BasePrivacyActivity.loadingView.isShowing());
-        loaded();
         return b;
     }
 
