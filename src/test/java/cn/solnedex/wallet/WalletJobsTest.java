@@ -154,11 +154,7 @@ public class WalletJobsTest {
         waitFor(cloud, "中国工商银行 储蓄卡（0123）");
         waitFor(cloud, "99.40");
         Ui.loaded();
-        Screens.tap(cloud.findViewById(R.id.cloud_btn_submit));
-        type(dialog("确认"), R.id.dialog_transfer_to_cloud_et_amount, "66.60");
-        click(dialog("确认"), "确认");
-        type(dialog("提交"), R.id.dialog_cloud_code_et_code, Ui.smsCode("13800000001", "CLOUD_WITHDRAW"));
-        click(dialog("提交"), "提交");
+        withdraw(cloud, "66.60");
         waitFor(cloud, "32.80");
         assertEquals(3280L, account.lng("allAmount"));
         Rec w = state().where("withdrawals", x -> x.is("relateMan", "C1001") && x.is("kind", "WITHDRAW")).get(0);
@@ -167,17 +163,22 @@ public class WalletJobsTest {
         assertEquals("6222021234567890123", w.str("cardNo"));
         // all that is left can be withdrawn
         Ui.loaded();
-        Screens.tap(cloud.findViewById(R.id.cloud_btn_submit));
-        type(dialog("确认"), R.id.dialog_transfer_to_cloud_et_amount, "32.80");
-        click(dialog("确认"), "确认");
-        type(dialog("提交"), R.id.dialog_cloud_code_et_code, Ui.smsCode("13800000001", "CLOUD_WITHDRAW"));
-        click(dialog("提交"), "提交");
+        withdraw(cloud, "32.80");
         Wait.until("the cloud account emptied", () -> account.lng("allAmount") == 0L);
         assertEquals(3280L, state().where("withdrawals", x -> x.is("relateMan", "C1001") && x.is("kind", "WITHDRAW")).get(1).lng("orderAmount"));
 
         Activity records = Ui.open(cloud, R.id.cloud_btn_cloud_record);
         waitFor(records, "提现至中国工商银行（0123）");
         assertTrue(Screens.text(records).contains("余额转入云账户，服务费0.60元"));
+    }
+
+    /** 提现 on the cloud account: the amount, then the SMS code sent for it. */
+    private static void withdraw(Activity cloud, String yuan) {
+        Screens.tap(cloud.findViewById(R.id.cloud_btn_submit));
+        type(dialog("确认"), R.id.dialog_transfer_to_cloud_et_amount, yuan);
+        click(dialog("确认"), "确认");
+        type(dialog("提交"), R.id.dialog_cloud_code_et_code, Ui.smsCode("13800000001", "CLOUD_WITHDRAW"));
+        click(dialog("提交"), "提交");
     }
 
     @Test
