@@ -211,7 +211,7 @@ public class DoudouRoutes implements Area {
             }
             st.table("pensionRecharges").add(order);
             Rec p = CloudRoutes.standInPayment(st, req, c, order.str("orderNo"), amount, method, "PENSION_RECHARGE");
-            return Rec.of("data", OrderRoutes.qrPng(p.str("payUrl"), 300));
+            return Rec.of("data", OrderRoutes.qrPng(p.str("payUrl"), 300, true));
         }
     }
 }

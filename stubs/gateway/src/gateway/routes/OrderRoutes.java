@@ -1303,17 +1303,21 @@ public class OrderRoutes implements Area {
     /**
      * A QR code of the text as a base64 PNG (what ConvertUtil.stringToBitmap / getQrText read). It
      * is drawn with ZXing when that is on the class path (it is in the app's tests), else a plain
-     * square is sent.
+     * square is sent. It is drawn at ZXing's default error correction.
      */
     static String qrPng(String text, int size) {
+        return qrPng(text, size, false);
+    }
+
+    /** logo: at the highest error correction, for a pay code that PayMethodActivity shows with its logo laid over it. */
+    static String qrPng(String text, int size, boolean logo) {
         if (System.getProperty("java.awt.headless") == null) {
             System.setProperty("java.awt.headless", "true");
         }
-        // the highest error correction, as a code that the app shows with its logo laid over it is drawn
         BitMatrix matrix;
         try {
-            matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size,
-                    Collections.singletonMap(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H));
+            matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size, Collections.singletonMap(
+                    EncodeHintType.ERROR_CORRECTION, logo ? ErrorCorrectionLevel.H : ErrorCorrectionLevel.L));
         } catch (WriterException e) {
             throw new IllegalStateException(e);
         }

@@ -66,7 +66,7 @@ public class PayRoutes implements Area {
         Rec p = payment(st, c, req, orders, method, "UNPAID");
         String link = "http://" + req.header("Host") + "/pay/stand-in/" + p.str("payNo");
         p.put("payUrl", link);
-        return Rec.of("data", OrderRoutes.qrPng(link, 300));
+        return Rec.of("data", OrderRoutes.qrPng(link, 300, true));
     }
 
     /** Balance payment: code, balance, then the orders are paid. */

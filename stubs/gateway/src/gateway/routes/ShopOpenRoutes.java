@@ -339,7 +339,7 @@ public class ShopOpenRoutes implements Area {
         Rec p = payment(st, req, c, kind, orderNo, yuan, method, "UNPAID");
         String link = ShopRoutes.base(req) + "pay/stand-in/" + p.str("payNo");
         p.put("payUrl", link);
-        return Rec.of("data", OrderRoutes.qrPng(link, 300));
+        return Rec.of("data", OrderRoutes.qrPng(link, 300, true));
     }
 
     /** A row of payments (the table PayRoutes keeps): payNo, orderNo, customerId, amount (yuan), kind. */

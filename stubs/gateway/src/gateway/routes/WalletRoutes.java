@@ -98,7 +98,7 @@ public class WalletRoutes implements Area {
             st.table("rechargeRecords").add(o);
             Rec p = CloudRoutes.standInPayment(st, req, c, o.str("orderNo"), o.dbl("amount"), method, "RECHARGE");
             o.put("payNo", p.get("payNo"));
-            return Rec.of("data", OrderRoutes.qrPng(p.str("payUrl"), 300));
+            return Rec.of("data", OrderRoutes.qrPng(p.str("payUrl"), 300, true));
         });
         // AppApi.bankCardList (older BankCardManagerActivity): GET bankCard/findBankCardList ?memberId ->
         // {list [{bankName, cardNo, settleCard, typed}]}

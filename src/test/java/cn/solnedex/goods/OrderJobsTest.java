@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import cn.solnedex.activity.order.RefundDetailsActivity;
 import cn.solnedex.testing.AppTestRunner;
 import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
+import cn.solnedex.util.ConvertUtil;
 import gateway.Gateway;
 import gateway.Rec;
 import gateway.State;
@@ -139,6 +141,8 @@ public class OrderJobsTest {
         Screens.save(pickUp, "d2-pick-up-code");
         assertTrue(code.getWidth() >= 160 * code.getResources().getDisplayMetrics().density);
         assertEquals(6, Ui.row("orders", "orderNo", "O202501060001").str("extractCode").length());
+        assertEquals("ORDER:O202501060001:" + Ui.row("orders", "orderNo", "O202501060001").str("extractCode"),
+                ConvertUtil.getQrText(((BitmapDrawable) code.getDrawable()).getBitmap()));
 
         Gateway.get().state().find("orders", "orderNo", "O202501050001").put("state", "2");
         Activity closed = details(main, R.id.mine_tv_order1, "五常大米 10kg");
