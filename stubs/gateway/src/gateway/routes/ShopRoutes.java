@@ -16,8 +16,8 @@ import java.util.List;
  * Shops: a shop's details, shop types and labels, nearby shops, what opening a shop costs, a
  * shop's goods categories (goodsTypes), favourite shops (shopCollects: customerId, shopId,
  * createDate), the shop's share link and page; the Store-generation shop calls of
- * BusinessStoreActivity; AMap's geocoding of a city name (cities). A shop in the state lists its
- * types in shopTypeIds and its bought labels in labelNos.
+ * BusinessStoreActivity; AMap's geocoding of a city name (cities) or a pick-up point's address. A
+ * shop in the state lists its types in shopTypeIds and its bought labels in labelNos.
  */
 public class ShopRoutes implements Area {
 
@@ -185,11 +185,19 @@ public class ShopRoutes implements Area {
             return out;
         });
 
-        // AMap geocoding (NearbyActivity turns a picked city into coordinates): ?address
-        // -> {status, info, infocode, count, geocodes:[{formatted_address, city, adcode, location "lon,lat"}]}
+        // AMap geocoding (NearbyActivity turns a picked city into coordinates, the licensed shop
+        // form its full address, an order's pick-up point its address): ?address -> {status, info,
+        // infocode, count, geocodes:[{formatted_address, city, adcode, location "lon,lat"}]}, a
+        // pick-up point's own place first, then the cities the address names
         r.get("v3/geocode/geo", (req, st) -> {
             String address = req.str("address", "");
             List<Rec> geocodes = new ArrayList<>();
+            for (Rec p : st.table("pickUps")) {
+                if (!address.isEmpty() && address.contains(p.str("address"))) {
+                    geocodes.add(Rec.of("formatted_address", p.get("address"), "level", "兴趣点",
+                            "location", p.str("longitude") + "," + p.str("latitude")));
+                }
+            }
             for (Rec c : st.table("cities")) {
                 if (!address.isEmpty() && (address.contains(c.str("name")) || c.str("name").contains(address))) {
                     geocodes.add(Rec.of("formatted_address", c.is("province", c.get("name")) ? c.str("name") : c.str("province") + c.str("name"), "province", c.get("province"),

@@ -27,6 +27,7 @@ import cn.solnedex.http.JsonCallBack;
 import cn.solnedex.model.enumE.OrderType;
 import cn.solnedex.model.setUpShop.ShopAddressModel;
 import cn.solnedex.util.CommUtil;
+import cn.solnedex.util.Constants;
 import cn.solnedex.util.HttpUtils;
 import cn.solnedex.util.TelPhoneUtils;
 import cn.solnedex.util.ToastUtils;
@@ -347,7 +348,7 @@ public class OrderRefundGoodsAdapter extends RecyclerView.Adapter<OrderRefundGoo
         // A null or empty address sends no request.
         if (TextUtils.isEmpty(addr)) return;
         // The address is sent as the "address" query parameter of this geocoding request.
-        String url = "http://restapi.amap.com/v3/geocode/geo?key=YOUR_AMAP_KEY";
+        String url = Constants.amap_rest_url + "v3/geocode/geo?key=YOUR_AMAP_KEY";
         OkGo.<ShopAddressModel>get(url)
                 .tag(this)
                 .params("address", addr)

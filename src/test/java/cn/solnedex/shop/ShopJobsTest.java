@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import cn.solnedex.R;
@@ -330,9 +332,12 @@ public class ShopJobsTest {
         assertEquals("Y", state().find("openShopOrders", "customerId", "C1001").str("isPay"));
     }
 
-    /** 实体 opens the entity form, whose submit wants the street address (before it geocodes it). */
+    /**
+     * 实体 opens the entity form, whose submit wants the street address (before it geocodes it); filled
+     * in full, 提交 geocodes the full address and the shop is recorded at its coordinates.
+     */
     @Test
-    public void theOlderWizardsEntityFormWantsTheAddress() throws Exception {
+    public void theOlderWizardsEntityFormWantsTheAddressAndRecordsTheShopWhereItIs() throws Exception {
         state().find("openShopGrades", "shopIdentity", "ENTITY").put("isFree", "Y");
         Activity wizard = open(StartTest.loggedIn(), SetUpShop3Activity.class);
         shows(wizard, "限时免费");
@@ -344,6 +349,39 @@ public class ShopJobsTest {
         Screens.tap(form.findViewById(R.id.schl_btn_submit));
         toast("详细地址不能为空");
         assertEquals(null, shopOf("C1001"));
+
+        type(form, R.id.schl_username, "李明");
+        type(form, R.id.schl_id_card, "330106199001011234");
+        type(form, R.id.schl_contact_tel, "13800000001");
+        type(form, R.id.schl_service_tel, "057188886666");
+        type(form, R.id.schl_shop_name, "李明水果店");
+        type(form, R.id.schl_et_describe, "时令水果");
+        type(form, R.id.schl_et_address, "文三路1号");
+        Screens.tap(form.findViewById(R.id.schl_tv_province));
+        View region = Screens.dialog("城市选择");
+        ArrayList<View> city = new ArrayList<>();
+        region.findViewsWithText(city, "宁波市", View.FIND_VIEWS_WITH_TEXT);
+        ((NumberPicker) city.get(0).getParent()).setValue(0);
+        Screens.click(region, "确定");
+        shows(form, "杭州市");
+        Wait.until("the shop types", () -> !((ShopCreateHaveLicenseActivity) form).itemForShopTypeList.isEmpty());
+        Screens.tap(form.findViewById(R.id.schl_tv_shop_type));
+        ListView types = dialog().findViewById(R.id.list_data_rate);
+        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+        pick(form, "身份证正面");
+        pick(form, "身份证反面");
+        pick(form, "店铺室内图片1");
+        check(form, R.id.shop_create_checkbox_agree);
+        Screens.click(form.getWindow().getDecorView(), "提交");
+        assertEquals(ShopApplySussActivity.class, next(form).getClass());
+
+        Rec shop = shopOf("C1001");
+        assertEquals("李明水果店", shop.str("shopName"));
+        assertEquals("ENTITY", shop.str("shopIdentity"));
+        assertEquals("浙江省杭州市文三路1号", shop.str("province") + shop.str("city") + shop.str("shopAddress"));
+        assertEquals("120.155070", shop.str("longitudeX"));
+        assertEquals("30.274084", shop.str("dimensionY"));
+        assertTrue(shop.str("license").contains("/static/upload/") && shop.str("shopImg1").contains("/static/upload/"));
     }
 
     /** SetUpShop3 → 开通店铺 → its payment centre by Alipay: the order unpaid, the stand-in's QR code. */

@@ -968,7 +968,7 @@ public class ShopCreateHaveLicenseActivity extends BaseActivity implements View.
             return;
         }
         // 地址需编码后再拼入查询参数
-        OkHttpManager.get("http://restapi.amap.com/v3/geocode/geo?key=YOUR_AMAP_KEY&address="+Uri.encode(address), new BaseCallBack<ShopAddressModel>() {
+        OkHttpManager.get(Constants.amap_rest_url + "v3/geocode/geo?key=YOUR_AMAP_KEY&address="+Uri.encode(address), new BaseCallBack<ShopAddressModel>() {
             @Override
             public void onStart() {}
 
