@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
@@ -134,6 +135,12 @@ public class OrderJobsTest {
         Screens.save(pickUp, "d2-pick-up-point");
         Screens.click(point, "电话");
         assertEquals("tel:13800000004", Wait.nextStarted(pickUp).getDataString());
+        Screens.click(point, "定位");
+        Intent map = Wait.nextStarted(pickUp);
+        while (map.getData() == null) {
+            map = Wait.nextStarted(pickUp);
+        }
+        assertTrue(map.getDataString(), map.getDataString().startsWith("geo:30.296,120.15?q=30.296,120.15("));
         Screens.click(point, "关闭");
         Ui.click(pickUp, "核销码");
         ImageView code = Ui.dialog(R.id.dialog_order_qr_code_iv_code).findViewById(R.id.dialog_order_qr_code_iv_code);
