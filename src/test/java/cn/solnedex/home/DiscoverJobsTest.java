@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -194,13 +195,14 @@ public class DiscoverJobsTest {
     @Test
     public void platformNewsListsTheProvidersDynamicsNewestFirst() {
         // The stand-in answers while the pager still slides the news page in, and the list, off the
-        // window for that moment, misses the change. Once the page stands, the news are pulled
-        // again, as a person does with an empty list.
+        // window for that moment, misses the change. Once the page stands and that answer is in
+        // the list's adapter, the news are pulled again, as a person does with an empty list.
         Activity main = videos();
         Screens.tap(main.findViewById(R.id.discover_rl3));
         ViewPager2 pager = main.findViewById(R.id.discover_viewpager2);
         Wait.until("the news page", () -> pager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE
-                && Gateway.get().requests().contains("GET extra/api/dynamics/page"));
+                && main.findViewById(R.id.data_list_dongtai) != null
+                && ((ListView) main.findViewById(R.id.data_list_dongtai)).getAdapter().getCount() > 0);
         ((RefreshLayout) main.findViewById(R.id.data_list_dongtai).getParent()).autoRefresh();
         Wait.until("the news", () -> Screens.text(main).contains("春节期间平台商品正常发货，门店营业时间以门店公告为准。"));
         String shown = Screens.text(main);

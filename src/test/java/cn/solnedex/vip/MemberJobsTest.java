@@ -41,6 +41,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Membership (G1-G4): level and tasks, the daily sign-in, platform VIP cards and their benefits. */
 @RunWith(AppTestRunner.class)
@@ -163,8 +164,8 @@ public class MemberJobsTest {
         Ui.clickRow(catalogue, R.id.welfare_rv, "优选季卡");
         Activity card = Screens.next(catalogue);
         Wait.until("the card's price", () -> Ui.text(card, R.id.platform_vip_card_open_tv_pay).equals("立即支付¥29.90"));
-        // the share card carries the mini-program code of the card's page
-        Wait.until("the share code", () -> Gateway.get().requests().contains("POST third/api/wechats/scan/getWXACodeUnlimitByNoEncryption"));
+        // the share card carries the mini-program code of the card's page, once the code's answer is in
+        Wait.until("the share code", () -> !ReflectionHelpers.<String>getField(card, "shareQrCode").isEmpty());
         Screens.tap(card.findViewById(R.id.platform_vip_card_open_tv_share));
         ImageView code = Ui.inDialog(R.id.dialog_share_iv_code);
         assertEquals("pages/welfare/cardDetail?scene=13800000001-5004-WELFARE",
