@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,14 +18,12 @@ import cn.solnedex.R;
 import cn.solnedex.testing.AppTestRunner;
 import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
-import com.lzy.okgo.OkGo;
 import gateway.Gateway;
 import gateway.Rec;
 import gateway.State;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import okhttp3.Dispatcher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -163,8 +160,7 @@ public class HomeJobsTest {
         Activity main = Home.main(R.id.main_t1_layout);
         Wait.until("the pop-up request", () -> Gateway.get().requests().contains("GET extra/uapi/windows/info/pop-up/vip"));
         // its answer shows nothing: wait until the app's calls are answered and their answers handled
-        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        Wait.until("the pop-up answer", () -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        Wait.answered();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() == null
                 || !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }

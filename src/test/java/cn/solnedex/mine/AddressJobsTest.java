@@ -78,7 +78,7 @@ public class AddressJobsTest {
         Activity main = Ui.mine();
         Screens.tap(main.findViewById(R.id.main_t3_layout));
         Ui.waitFor(main, "五常大米 10kg");
-        Ui.loaded();
+        Wait.answered();
         Activity confirm = Ui.open(main, R.id.stc_bt_settlement);
         Ui.waitFor(confirm, "文一路1号");
         Screens.tap(confirm.findViewById(R.id.confirm_order_rl_address));

@@ -3,7 +3,6 @@ package cn.solnedex.mine;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,13 +15,8 @@ import cn.solnedex.testing.Wait;
 import gateway.Gateway;
 import gateway.Rec;
 
-import com.lzy.okgo.OkGo;
-
 import java.util.List;
 
-import okhttp3.Dispatcher;
-
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,13 +50,6 @@ final class Ui {
             intent.putExtra(extras[i], extras[i + 1]);
         }
         return Screens.start(intent);
-    }
-
-    /** Waits until every OkGo request has been answered and its answer handled (a page has loaded). */
-    static void loaded() {
-        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        Wait.until("the answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
-                && Shadows.shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     static void waitFor(Activity a, String text) {

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import com.lzy.okgo.OkGo;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import okhttp3.Dispatcher;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -42,6 +44,13 @@ public final class Wait {
             }
             sleep();
         }
+    }
+
+    /** Runs the main looper until every OkGo request has been answered and its answer handled (a page has loaded). */
+    public static void answered() {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        until("the answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Runs the main looper for that much real time (e.g. to let answers that are not awaited arrive). */

@@ -42,7 +42,7 @@ public class NfcRsuJobsTest {
         me().put("realType", "P3");
         Activity nfc = Ui.open(Ui.mine(), R.id.mine_iv_nfc);
         waitFor(nfc, "NFC80010001");
-        Ui.loaded();
+        Wait.answered();
         return nfc;
     }
 
@@ -122,7 +122,7 @@ public class NfcRsuJobsTest {
         Screens.click(main.getWindow().getDecorView(), "RSU");
         Activity rsu = Screens.next(main);
         waitFor(rsu, "RSU8800001001");
-        Ui.loaded();
+        Wait.answered();
         assertTrue(Screens.text(rsu).contains("300"));
         Activity exchange = Ui.open(rsu, R.id.rsu_tv_exchange);
         waitFor(exchange, "可用爱豆豆数：300");

@@ -1,7 +1,6 @@
 package cn.solnedex.wallet;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,11 +16,6 @@ import gateway.Gateway;
 import gateway.Rec;
 import gateway.State;
 
-import com.lzy.okgo.OkGo;
-
-import okhttp3.Dispatcher;
-
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the wallet tests do on the app's screens: Mine of customer 13800000001, dialogs, rows, SMS codes. */
@@ -65,7 +59,7 @@ final class Ui {
                 && Gateway.get().requests().contains("GET sale/uapi/store-vips/list-plus/vip"));
         // the switch comes by RxJava, which no client count shows: its answer is given a second to arrive
         Wait.idle(1000);
-        loaded();
+        Wait.answered();
         Wait.until("the balance", () -> !text(b, R.id.balance_tv_money).isEmpty()
                 && !BasePrivacyActivity.loadingView.isShowing());
         return b;
@@ -75,13 +69,6 @@ final class Ui {
     static Activity open(Activity from, int id) {
         Screens.tap(from.findViewById(id));
         return Screens.next(from);
-    }
-
-    /** Waits until every OkGo request has been answered and its answer handled. */
-    static void loaded() {
-        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        Wait.until("the answers", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0
-                && Shadows.shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     static void waitFor(Activity a, String text) {

@@ -95,7 +95,7 @@ public class WalletChecksTest {
         me().put("paymentAssets", 5000L);
         Activity cloud = Ui.open(Ui.balance(), R.id.balance_btn_deposit);
         waitFor(cloud, "中国工商银行 储蓄卡（0123）");
-        Ui.loaded();
+        Wait.answered();
         Screens.tap(cloud.findViewById(R.id.cloud_btn_submit));
         type(dialog("确认"), R.id.dialog_transfer_to_cloud_et_amount, "50");
         click(dialog("确认"), "确认");
@@ -139,7 +139,7 @@ public class WalletChecksTest {
     public void anRsuExchangeBelowTheMinimumIsRefused() {
         Activity rsu = Ui.open(Ui.mine(), R.id.mine_iv_rsu);
         waitFor(rsu, "RSU8800001001");
-        Ui.loaded();
+        Wait.answered();
         Activity exchange = Ui.open(rsu, R.id.rsu_tv_exchange);
         Screens.tap(exchange.findViewById(R.id.rsu_exchange_btn_submit));
         toast("请输入兑换爱豆豆数量");

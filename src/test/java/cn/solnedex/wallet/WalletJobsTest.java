@@ -153,7 +153,7 @@ public class WalletJobsTest {
         cloud = Ui.open(b, R.id.balance_btn_deposit);
         waitFor(cloud, "中国工商银行 储蓄卡（0123）");
         waitFor(cloud, "99.40");
-        Ui.loaded();
+        Wait.answered();
         withdraw(cloud, "66.60");
         waitFor(cloud, "32.80");
         assertEquals(3280L, account.lng("allAmount"));
@@ -162,7 +162,7 @@ public class WalletJobsTest {
         assertEquals(6660L, w.lng("orderAmount"));
         assertEquals("6222021234567890123", w.str("cardNo"));
         // all that is left can be withdrawn
-        Ui.loaded();
+        Wait.answered();
         withdraw(cloud, "32.80");
         Wait.until("the cloud account emptied", () -> account.lng("allAmount") == 0L);
         assertEquals(3280L, state().where("withdrawals", x -> x.is("relateMan", "C1001") && x.is("kind", "WITHDRAW")).get(1).lng("orderAmount"));
@@ -206,7 +206,7 @@ public class WalletJobsTest {
         ViewGroup row = (ViewGroup) ((ViewGroup) Ui.row(cards, 1)).getChildAt(0);
         Screens.tap(((ViewGroup) row.getChildAt(2)).getChildAt(0));
         Wait.until("the card unbound", () -> state().find("withdrawCards", "cardNo", "6217851234567890654") == null);
-        Ui.loaded();
+        Wait.answered();
         assertEquals("中国工商银行 储蓄卡（0123）", text(cloud, R.id.cloud_tv_bank));
 
         // the last card unbound, the screen offers to bind one
