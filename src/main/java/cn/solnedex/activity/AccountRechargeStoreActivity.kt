@@ -169,7 +169,7 @@ class AccountRechargeStoreActivity : BaseActivity(), View.OnClickListener, Accou
         val money = recharge_et_money.text.toString()
         when {
             money == "" -> showToast("请输入金额")
-            money == "0" || money == "00" -> showToast("请输入有效金额")
+            money.toDoubleOrNull() == 0.0 -> showToast("请输入有效金额")
             !CommUtil.isNumberCanWithDot(money) -> showToast("充值金额不是标准的金额格式！")
             else -> {
                 val dMoney = money.toDouble()
