@@ -161,11 +161,13 @@ class AddressUsualStoreActivity : BaseActivity(), View.OnClickListener, AddressL
             // the end was reached. Both leave the list as it is.
             if (0 == addressListModel.data.total) {
                 showToast("暂无常用地址")
+                addressUsualAdapter!!.notifyDataSetChanged()
                 return
             }
 
             if (0 == addressListModel.data.size) {
                 showToast("已无更多地址")
+                addressUsualAdapter!!.notifyDataSetChanged()
                 return
             }
 
@@ -191,6 +193,7 @@ class AddressUsualStoreActivity : BaseActivity(), View.OnClickListener, AddressL
             R.string.address_update -> {
                 //清空数据列表
                 addressList.clear()
+                pageNo = 1
                 //更新地址列表
                 requestForAddressList()
             }
@@ -203,6 +206,7 @@ class AddressUsualStoreActivity : BaseActivity(), View.OnClickListener, AddressL
     override fun refreshData() {
         //清空数据列表
         addressList.clear()
+        pageNo = 1
         //刷新地址列表
         requestForAddressList()
     }
