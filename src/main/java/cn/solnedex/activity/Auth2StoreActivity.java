@@ -41,6 +41,7 @@ public class Auth2StoreActivity extends BaseActivity implements View.OnClickList
     public String cardFaceUrl, cardBackUrl, holdCardUrl;
     public File cardFaceFile, cardBackFile, holdCardFile;
     public int flag;
+    private int uploadFlag;
 
     public ImageUploadImple imageUploadImple;
 
@@ -102,6 +103,7 @@ public class Auth2StoreActivity extends BaseActivity implements View.OnClickList
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("操作失败");
         }
     }
 
@@ -138,6 +140,10 @@ public class Auth2StoreActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        uploadFlag = requestCode;
         // The request code is mapped back to the same file that camera() handed to the capture
         // intent.
         if (requestCode == 0) {
@@ -202,10 +208,19 @@ public class Auth2StoreActivity extends BaseActivity implements View.OnClickList
                 miniBitmap.compress(Bitmap.CompressFormat.JPEG
 
                         , 40, fileOutputStream);
+                fileOutputStream.close();
                 uploadImg(file);
 
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("图片保存失败");
+            } finally {
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
     }
@@ -241,15 +256,15 @@ public class Auth2StoreActivity extends BaseActivity implements View.OnClickList
             showToast("图片上传失败");
             return;
         }
-        // flag must still name the photo that was just uploaded, because it decides which URL
+        // uploadFlag names the photo that was just captured and uploaded, and decides which URL
         // field and which preview receive the result.
-        if (flag == 0) { //照片
+        if (uploadFlag == 0) { //照片
             cardFaceUrl = data.getData();
             Glide.with(this).load(cardFaceUrl).into(authFace);
-        } else if (flag == 1) { //国徽
+        } else if (uploadFlag == 1) { //国徽
             cardBackUrl = data.getData();
             Glide.with(this).load(cardBackUrl).into(authBack);
-        } else if (flag == 2) {
+        } else if (uploadFlag == 2) {
             holdCardUrl = data.getData();
             Glide.with(this).load(holdCardUrl).into(authHold);
         }
