@@ -144,6 +144,10 @@ public class BankCardAddActivity extends BaseActivity implements BankCardAddList
             showToast("CVV2不能为空");
             return;
         }
+        if (isX && expiration.length() < 4) {
+            showToast("有效期格式不正确");
+            return;
+        }
 
 
         if (!CommUtil.isMp(phoneNo)) {
@@ -172,7 +176,7 @@ public class BankCardAddActivity extends BaseActivity implements BankCardAddList
         map.put("bankCode", bankCode.toUpperCase());//银行
         if (isX) {
             // Expiry is read as MMYY, so "0826" gives month "08" and year "26". Input shorter than
-            // four characters makes substring throw StringIndexOutOfBoundsException.
+            // four characters is rejected above before it reaches substring.
             String month = expiration.substring(0, 2);
             String year = expiration.substring(2, 4);
             map.put("typed", "X");//信用卡
