@@ -23,6 +23,7 @@ import cn.solnedex.util.SPUtils;
 import cn.solnedex.util.ToastUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Activity基类
@@ -30,13 +31,13 @@ import java.util.ArrayList;
 public class BaseActivity extends FragmentActivity {
 	public ProgressDialog progressDialog;
 	/**
-	 * This list is static, so entries outlive the activity that added them. propmptExit walks it
-	 * to finish every screen.
+	 * The screens still alive; each leaves it in onDestroy. propmptExit walks it to finish every
+	 * screen.
 	 */
 	public static ArrayList<Activity> allActivity = new ArrayList<Activity>();
 	/**
-	 * Set to the most recently created activity. showToast and the status bar methods read state
-	 * from it, not from this.
+	 * Set to the most recently created activity, and on its destroy to the newest one left. The
+	 * status bar methods read state from it, not from this.
 	 */
 	public static BaseActivity currentActivity;
 	public SharedPreferences preferences;
@@ -70,10 +71,24 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	public void showToast(String msg) {
-		// Checks and toasts into the most recently created activity, which may not be this one.
-		if (!currentActivity.isFinishing()) {
-			ToastUtils.showToast(currentActivity, msg);
+		// Checks and toasts into this activity.
+		if (!isFinishing()) {
+			ToastUtils.showToast(this, msg);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		allActivity.removeAll(Collections.singleton(this));
+		if (currentActivity == this) {
+			currentActivity = null;
+			for (Activity activity : allActivity) {
+				if (activity instanceof BaseActivity) {
+					currentActivity = (BaseActivity) activity;
+				}
+			}
+		}
+		super.onDestroy();
 	}
 
 	/**
