@@ -155,12 +155,13 @@ class BusinessStoreActivity : BaseActivity(), View.OnClickListener, PlatformActi
     private fun addListener() {
         businessListAdapter!!.setOnItemClickListener(object : BusinessListAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int, id: Int) {
-                // Picking a category restarts paging from page 1 with an empty grid. Only the
-                // category list is notified here. The grid is notified when the new page arrives.
+                // Picking a category restarts paging from page 1 with an empty grid. Both lists
+                // are notified here. The grid is notified again when the new page arrives.
                 goodsTypeId = id
                 mList.clear()
                 pageNo = 1
                 businessListAdapter!!.notifyDataSetChanged()
+                businessAdapter!!.notifyDataSetChanged()
 
                 requestForGoodsList()
             }
@@ -183,6 +184,7 @@ class BusinessStoreActivity : BaseActivity(), View.OnClickListener, PlatformActi
                 // not when its response arrives.
                 Handler().postDelayed({
                     mList.clear()
+                    businessAdapter!!.notifyDataSetChanged()
                     pageNo = 1
                     getContent()
                     findViewById<PullToRefreshLayout>(R.id.buesiness_refresh).finishRefresh()
@@ -232,6 +234,7 @@ class BusinessStoreActivity : BaseActivity(), View.OnClickListener, PlatformActi
     // Same reset as a pull-to-refresh, without the delay.
     private fun searchGoods() {
         mList.clear()
+        businessAdapter!!.notifyDataSetChanged()
         pageNo = 1
 
         getContent()
