@@ -31,8 +31,8 @@ class CouponStoreActivity:BaseActivity(),View.OnClickListener,
     private var couponListImple : CouponListImple? = null
     private var couponAdapter : CouponAdapter? = null
     /**
-     * Page numbers start at 1. Refresh resets pageNo to 1, and loadMore increments it before the
-     * request is sent.
+     * Page numbers start at 1. Refresh and a tab switch reset pageNo to 1, and loadMore
+     * increments it before the request is sent.
      */
     private var pageNo = 1
     private val pageSize = 10
@@ -81,6 +81,7 @@ class CouponStoreActivity:BaseActivity(),View.OnClickListener,
                 // finishRefresh is called as soon as the request is issued, not when data arrives.
                 Handler().postDelayed({
                     couponList!!.clear()
+                    couponAdapter!!.notifyDataSetChanged()
                     pageNo = 1
                     requestForCouponList()
                     findViewById<PullToRefreshLayout>(R.id.coupon_refresh).finishRefresh()
@@ -129,9 +130,11 @@ class CouponStoreActivity:BaseActivity(),View.OnClickListener,
      */
     private fun setState(state:String,tv:TextView,line:View){
         clearState()
-        // Rows from the previous tab are dropped before the new request, so one list never mixes
-        // states.
+        // Rows from the previous tab are dropped before the new request, which starts again at
+        // page 1, so one list never mixes states.
         couponList!!.clear()
+        couponAdapter!!.notifyDataSetChanged()
+        pageNo = 1
         this.state = state
         line.visibility = View.VISIBLE
         requestForCouponList()
