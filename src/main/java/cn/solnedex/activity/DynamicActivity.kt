@@ -30,6 +30,7 @@ class DynamicActivity : BaseActivity() {
             // The list is cleared before requesting, so the refreshed first page replaces the old
             // rows instead of being appended to them.
             dataList.clear()
+            dongTaiAdapter?.notifyDataSetChanged()
             pageNum = 1
             sendRequest()
             // Stops the refresh indicator after 1000 ms, whether or not the response has arrived.
