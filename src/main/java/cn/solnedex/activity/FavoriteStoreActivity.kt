@@ -61,6 +61,7 @@ class FavoriteStoreActivity : BaseActivity(), View.OnClickListener, CollectBusin
         // with the new state value.
         state = if (state== 0)  1 else 0
         favoriteList.clear()
+        pageNo = 1
         requestForCollect()
     }
 
@@ -140,10 +141,11 @@ class FavoriteStoreActivity : BaseActivity(), View.OnClickListener, CollectBusin
     }
 
     /**
-     * Called back by the adapter. It clears the rows and requests the current pageNo again.
+     * Called back by the adapter. It clears the rows and requests page 1 again.
      */
     override fun onRefresh() {
         favoriteList.clear()
+        pageNo = 1
         requestForCollect()
     }
 }
