@@ -75,6 +75,7 @@ class IntegralDetailStoreActivity:BaseActivity(),View.OnClickListener,IntegralLi
                     override fun run() {
                         // 下拉刷新
                         integralList!!.clear()
+                        integralDetailAdapter!!.notifyDataSetChanged()
                         pageNo = 1
                         requestForDetail()
                         integral_detail_refresh.finishRefresh()
