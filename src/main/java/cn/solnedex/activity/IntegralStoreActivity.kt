@@ -57,6 +57,7 @@ class IntegralStoreActivity : BaseActivity(), View.OnClickListener,IntegralListL
                 // them.
                 Handler().postDelayed(Runnable {
                     integralList.clear()
+                    integralDetailAdapter.notifyDataSetChanged()
                     pageNo = 1
                     requestForDetail()
                     val pullToRefreshLayout = findViewById<PullToRefreshLayout>(R.id.integral_refresh)
