@@ -275,13 +275,16 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * Shows the given fragment in main_viewArea, keeping earlier ones added but hidden so their
-     * state survives tab switches. The first call only adds and commits, then sets
+     * state survives tab switches. The first call only clears the container, adds and commits, then sets
      * currentFragment, so the second check is false and the transaction is never committed twice.
      */
     private fun startFragmentAdd(fragment: Fragment) {
         val fm = supportFragmentManager
         val transaction = fm.beginTransaction()
         if (currentFragment == null) {
+            for (restored in fm.fragments) {
+                if (restored.id == R.id.main_viewArea) transaction.remove(restored)
+            }
             transaction.add(R.id.main_viewArea, fragment).commit()
             currentFragment = fragment
         }
