@@ -30,8 +30,8 @@ class PaymentSuccessStoreActivity : BaseActivity(), View.OnClickListener {
             R.id.payment_succ_btn1 -> {
                 OpenActManager.get().goActivity(this@PaymentSuccessStoreActivity, OrderActivity::class.java)
             }
-            // Both this button and top_back_iv lead back to MainActivity.
-            R.id.payment_succ_btn2, R.id.top_back_iv -> {
+            // Both this button and title_top_iv_back lead back to MainActivity.
+            R.id.payment_succ_btn2, R.id.title_top_iv_back -> {
                 toMain()
             }
         }
