@@ -80,16 +80,17 @@ class PersonalInfoStoreActivity : BaseActivity(), View.OnClickListener,
 
     private var usernameDialog: Dialog? = null
     /**
-     * Every field is force-unwrapped here, so Save only works after a successful info query has
-     * filled them. sign can't be null after a load, because a null styleSign is stored as "".
+     * The id, nickname and signature are force-unwrapped here, so Save only works after a
+     * successful info query has filled them. sign can't be null after a load, because a null
+     * styleSign is stored as "". A missing avatar or sex is left out of the update.
      */
     private fun save() {
         val map = HashMap<String, String>()
         map["customerId"] = customerId!!
-        map["avatar"] = avatarUrl!!
+        avatarUrl?.let { map["avatar"] = it }
         map["username"] = username!!
         map["styleSign"] = sign!!
-        map["sex"] = sex!!
+        sex?.let { map["sex"] = it }
 
         requestForUpdate(map)
     }
@@ -391,8 +392,8 @@ class PersonalInfoStoreActivity : BaseActivity(), View.OnClickListener,
 
     private fun updateAvatar(avatarUrl: String) {
         val map = TreeMap<String, Any?>()
-        // Sends only the id and avatar, as a partial update, unlike save(), which sends all five
-        // fields.
+        // Sends only the id and avatar, as a partial update, unlike save(), which sends every
+        // field it holds.
         map["customerId"] = customerId!!
         map["avatar"] = avatarUrl
         requestForUpdate(map)
