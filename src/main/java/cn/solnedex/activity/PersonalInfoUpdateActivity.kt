@@ -29,6 +29,7 @@ class PersonalInfoUpdateActivity : BaseActivity(), View.OnClickListener {
 
         val title_top_right = findViewById<TextView>(R.id.title_top_tv_right)
         title_top_right.visibility = View.VISIBLE
+        title_top_right.setOnClickListener(this)
         title_top_right.text = "保存"
 
         // A missing "content" extra leaves the field empty.
