@@ -109,10 +109,10 @@ public class PicViewerActivity extends BaseActivity {
 
             @Override
             public void onPageScrolled(int i, float f, int i2) {
-                // The index comes from scroll callbacks. The indicator is 1-based, so index 2 of 5
-                // images shows "3/5".
-                PicViewerActivity.this.currentNum = i;
-                PicViewerActivity.this.tvIndicator.setText(String.valueOf(i + 1) + "/" + PicViewerActivity.this.imagesUrlList.size());
+                // The index is the pager's current item, read on each scroll callback. The indicator
+                // is 1-based, so index 2 of 5 images shows "3/5".
+                PicViewerActivity.this.currentNum = PicViewerActivity.this.viewpager.getCurrentItem();
+                PicViewerActivity.this.tvIndicator.setText(String.valueOf(PicViewerActivity.this.currentNum + 1) + "/" + PicViewerActivity.this.imagesUrlList.size());
             }
 
             @Override
