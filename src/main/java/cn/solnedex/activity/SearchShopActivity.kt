@@ -25,8 +25,7 @@ class SearchShopActivity : BaseActivity(), View.OnClickListener, SearchShopListL
 
 
   /**
-   * Page number sent with each search. A new search keeps the current page, and only refresh
-   * resets it to 1.
+   * Page number sent with each search. A new search and a refresh both reset it to 1.
    */
   private var pageNo = 1
   private var pageSize = 10
@@ -70,6 +69,7 @@ class SearchShopActivity : BaseActivity(), View.OnClickListener, SearchShopListL
   private fun refreshForShop() {
     // Rows are cleared before the reset to page 1, so a refresh shows only the new first page.
     shopList!!.clear()
+    searchBusinessAdapter!!.notifyDataSetChanged()
     pageNo = 1
     requestForShop()
     search_refresh.finishRefresh()
@@ -112,6 +112,9 @@ class SearchShopActivity : BaseActivity(), View.OnClickListener, SearchShopListL
         search_et_input.setText("")
       }
       R.id.search_tv_search -> {
+        shopList!!.clear()
+        searchBusinessAdapter!!.notifyDataSetChanged()
+        pageNo = 1
         requestForShop()
       }
       else -> {
@@ -178,9 +181,14 @@ class SearchShopActivity : BaseActivity(), View.OnClickListener, SearchShopListL
     if ("0" != goodsListModel.code) {
       showToast(goodsListModel.message)
     } else {
-      // Returning here also ends the chain, so shops after one with no goods get no request.
-      if (goodsListModel.data.total == 0) return
-      if (goodsListModel.data.size == 0) return
+      // A shop with no goods is skipped, and the chain moves on to the next shop.
+      if (goodsListModel.data.total == 0 || goodsListModel.data.size == 0) {
+        shopCount++
+        if (shopCount < itemShopList!!.size) {
+          requestForGoodsList(itemShopList!![shopCount].shopId)
+        }
+        return
+      }
       try {
         var map: MutableMap<String, Any?>
         val itemCommodity = ArrayList<MutableMap<String, Any?>>()
