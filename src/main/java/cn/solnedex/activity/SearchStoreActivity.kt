@@ -289,9 +289,12 @@ class SearchStoreActivity : BaseActivity(),
      * 点击搜索按钮进行筛选
      */
     private fun search() {
-        // Always queries goods with the current page and sort, whatever the active tab is, and
-        // without clearing goodsList, so the results are appended.
-        requestForGoods()
+        // Reloads the active tab from page 1, replacing its current results.
+        if (isGoods()) {
+            refreshForGoods()
+        } else {
+            refreshForShop()
+        }
     }
 
     override fun onRequestStart() {
@@ -319,6 +322,7 @@ class SearchStoreActivity : BaseActivity(),
     private fun refreshForGoods() {
         // Clearing and resetting to page 1 makes the reply replace the list rather than extend it.
         goodsList!!.clear()
+        searchCommodityAdapter!!.notifyDataSetChanged()
         pageNo = 1
         requestForGoods()
         search_refresh.finishRefresh()
@@ -329,6 +333,7 @@ class SearchStoreActivity : BaseActivity(),
      */
     private fun goodsInfo() {
         goodsList!!.clear()
+        searchCommodityAdapter!!.notifyDataSetChanged()
         pageNo = 1
         type = "goods"
         requestForGoods()
@@ -370,6 +375,7 @@ class SearchStoreActivity : BaseActivity(),
      */
     private fun shopInfo() {
         shopList!!.clear()
+        searchBusinessAdapter!!.notifyDataSetChanged()
         pageNo = 1
         type = "shop"
         requestForShop()
@@ -380,6 +386,7 @@ class SearchStoreActivity : BaseActivity(),
      */
     private fun refreshForShop() {
         shopList!!.clear()
+        searchBusinessAdapter!!.notifyDataSetChanged()
         pageNo = 1
         requestForShop()
         search_refresh.finishRefresh()
@@ -475,16 +482,18 @@ class SearchStoreActivity : BaseActivity(),
     override fun getData(goodsListModel: GoodsListModel) {
         if (("0" != goodsListModel.code)) {
             showToast(goodsListModel.message)
+            requestNextShop()
             return
         }
 
-        // Returning here, or on an empty page below, leaves shopCount where it is, so the
-        // remaining shops get no goods request.
+        // On an empty page the shop is skipped and the chain moves on to the next shop.
         if (goodsListModel.data.total == 0) {
+            requestNextShop()
             return
         }
 
         if (goodsListModel.data.size == 0) {
+            requestNextShop()
             return
         }
 
@@ -513,6 +522,13 @@ class SearchStoreActivity : BaseActivity(),
             }
         } catch (e: Exception) {
             e.printStackTrace()
+        }
+    }
+
+    private fun requestNextShop() {
+        shopCount += 1
+        if (shopCount < itemShopList!!.size) {
+            requestForGoodsList(itemShopList!![shopCount].shopId)
         }
     }
 }
