@@ -239,10 +239,10 @@ class ShopActivity : BaseActivity(), PlatformActionListener {
             searchGoods()
         }
         shop_tv_copy.setOnClickListener {
-            copy(shopAddress!!)
+            copy(shopAddress ?: "")
         }
         shop_tv_address.setOnClickListener {
-            location(longitudeX!!, dimensionY!!, shopAddress!!)
+            location(longitudeX ?: "", dimensionY ?: "", shopAddress ?: "")
         }
         shop_iv_call.setOnClickListener {
             TelPhoneUtils.telPhone(this, servicePhone)
@@ -836,6 +836,8 @@ class ShopActivity : BaseActivity(), PlatformActionListener {
                             // Selecting tab 0 fires the kind listener, which sets goodsKind to
                             // NORMAL and loads page 1. This is the first load of the goods list.
                             tabAt!!.select()
+                        } else if (shopTypeList.isEmpty()) {
+                            refreshData()
                         }
                         return
                     }
