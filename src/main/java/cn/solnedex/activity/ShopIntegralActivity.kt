@@ -73,6 +73,7 @@ class ShopIntegralActivity : BaseActivity(),
      */
     private var specId = -1//规格Id
     private var pageNo = 1//默认从第一页开始
+    private var goodsRequestSeq = 0
     private var pageSize = 20//默认一页获取20条
     private var description: String? = null
 
@@ -198,6 +199,8 @@ class ShopIntegralActivity : BaseActivity(),
         // The list is cleared before pageNo is reset, so the page-1 response is appended to an
         // empty list rather than after stale rows.
         goodsList.clear()
+        welfareGoodsAdapter!!.notifyDataSetChanged()
+        goodsRequestSeq++
         pageNo = 1
         requestForGoodsList()
     }
@@ -304,6 +307,8 @@ class ShopIntegralActivity : BaseActivity(),
     private fun requestForGoodsList() {
         val goodsPageVo = GoodsPageVo()
         goodsPageVo.pageNo = pageNo
+        val requestedPage = pageNo
+        val requestSeq = goodsRequestSeq
         goodsPageVo.pageSize = pageSize
         goodsPageVo.shopId = shopId
         goodsPageVo.dis = "N"
@@ -334,7 +339,17 @@ class ShopIntegralActivity : BaseActivity(),
 
                 }
 
+                override fun onError(response: Response<BaseResponse<BasePageResponse<GoodsPageEntity>>>) {
+                    super.onError(response)
+                    if (requestSeq == goodsRequestSeq && pageNo == requestedPage && pageNo > 1) {
+                        pageNo--
+                    }
+                }
+
                 override fun onResult(response: BaseResponse<BasePageResponse<GoodsPageEntity>>) {
+                    if (requestSeq != goodsRequestSeq) {
+                        return
+                    }
                     // An empty result only refreshes the adapter. Any earlier rows were already
                     // removed by refreshGoods, so the grid shows an empty list.
                     if(response.data.total == 0){
