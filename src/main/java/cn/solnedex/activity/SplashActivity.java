@@ -334,6 +334,7 @@ public class SplashActivity extends BasePrivacyActivity {
                         CrashReport.setUserId(response.body().getData().getCustomerId());
                         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                         startActivity(intent);
+                        finish();
                         //强制设置腾讯IM用户信息
                         try {
                             TUIKitConfigs.getConfigs().getGeneralConfig().setUserNickname(response.body().getData().getUsername());
