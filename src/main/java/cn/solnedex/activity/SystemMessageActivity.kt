@@ -61,6 +61,7 @@ class SystemMessageActivity : BaseActivity() {
             // Clear and reset the page before the request so page 1 replaces the list rather than
             // adding to it.
             itemList.clear()
+            messageAdapter?.notifyDataSetChanged()
             pageNo = 1
             requestForRecordJPush()
             // finishRefresh is called right away, not when the response arrives.
