@@ -68,6 +68,7 @@ class WalletRecordActivity : BaseActivity(),WalletRecordListener{
                         // getData appends rows, so the list must be cleared and pageNo reset to 1
                         // before the request. Otherwise page 1 would repeat below the old rows.
                         walletRecordList.clear()
+                        walletRecordAdapter!!.notifyDataSetChanged()
                         pageNo = 1
                         requestForRecord()
                         // finishRefresh runs as soon as the request is issued, not when its
