@@ -44,14 +44,15 @@ class BalanceStoreActivity : BaseActivity(), View.OnClickListener,
 
     //分页请求条件
     private var pageNo: Int = 1
+    private var loadedPage: Int = 0
     private val pageSize: Int = 10
 
     private fun initRefresh() {
         balance_refresh.setRefreshListener(object : BaseRefreshListener() {
             override fun loadMore() {
                 Handler().postDelayed({
-                    // The page number advances before the request, whatever its outcome.
-                    pageNo += 1
+                    // The page after the last one that loaded, so a failed page is asked for again.
+                    pageNo = loadedPage + 1
                     requestForRechargeList()
                     balance_refresh.finishLoadMore()
                 }, 1000)
@@ -62,7 +63,9 @@ class BalanceStoreActivity : BaseActivity(), View.OnClickListener,
                     // Clearing before resetting pageNo to 1 makes the refreshed first page replace
                     // the list rather than append to it.
                     rechargeList!!.clear()
+                    balanceAdapter!!.notifyDataSetChanged()
                     pageNo = 1
+                    loadedPage = 0
                     requestForRechargeList()
                     balance_refresh.finishRefresh()
                 }, 1000)
@@ -119,6 +122,9 @@ class BalanceStoreActivity : BaseActivity(), View.OnClickListener,
         // After a recharge completes, the balance and record list are reloaded.
         if (messageEvent.message == R.string.account_recharge_complete) {
             rechargeList!!.clear()
+            balanceAdapter!!.notifyDataSetChanged()
+            pageNo = 1
+            loadedPage = 0
             requestForInfo()
             requestForRechargeList()
         }
@@ -128,6 +134,9 @@ class BalanceStoreActivity : BaseActivity(), View.OnClickListener,
         super.onResume()
         // Each return to this screen empties the list and refetches both balance and records.
         rechargeList!!.clear()
+        balanceAdapter!!.notifyDataSetChanged()
+        pageNo = 1
+        loadedPage = 0
         requestForInfo()
         requestForRechargeList()
     }
@@ -182,13 +191,14 @@ class BalanceStoreActivity : BaseActivity(), View.OnClickListener,
                 showToast("已无更多记录")
                 return
             }
-            // getData only appends, so every fresh load must empty rechargeList first, or rows
-            // would be duplicated.
+            // A first page replaces rechargeList; later pages are appended to it.
+            if (pageNo == 1) rechargeList!!.clear()
             for (i in balanceRechargeRecordModel.data.list.indices) {
                 // A recharge record has only amount and createDate; the log's other fields stay empty.
                 rechargeList!!.add(TransLogModel("", "", "", balanceRechargeRecordModel.data.list[i].amount.toLong(), "", "", "",
                         balanceRechargeRecordModel.data.list[i].createDate, "", "", "", "", 0, "", "", ""))
             }
+            loadedPage = pageNo
             balanceAdapter!!.notifyDataSetChanged()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -207,7 +217,7 @@ class BalanceStoreActivity : BaseActivity(), View.OnClickListener,
         try {
             val data: Double = customerInfoModel.data.balance.toDouble()
             // The server balance is in hundredths, so 12345 is shown and stored as 123.45.
-            val balance = data * 0.01
+            val balance = data / 100
             val point: Int = customerInfoModel.data.point
             // The preference holds the scaled value, not the raw server number.
             spUtils!!.putString("balance", balance.toString())
