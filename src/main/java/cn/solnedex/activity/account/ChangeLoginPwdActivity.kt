@@ -81,6 +81,7 @@ class ChangeLoginPwdActivity : BaseActivity(), View.OnClickListener, UpdateLogin
     }
 
     override fun showError(error: String) {
+        showToast(error)
     }
 
     override fun getData(updateLoginPwdModel: UpdateLoginPwdModel) {
