@@ -151,6 +151,7 @@ class FindLoginPwd1Activity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        time?.cancel()
         EventBus.getDefault().unregister(this)
     }
 
