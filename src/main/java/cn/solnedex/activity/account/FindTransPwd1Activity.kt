@@ -128,6 +128,11 @@ class FindTransPwd1Activity : BaseActivity(), View.OnClickListener{
 
     }
 
+    override fun onDestroy() {
+        time?.cancel()
+        super.onDestroy()
+    }
+
     inner class TimeCount
     /**
      *
