@@ -375,6 +375,7 @@ class Login1Activity : BaseActivity(), CustomerLoginListener {
         super.onDestroy()
         //注销EventBus
         EventBus.getDefault().unregister(this)
+        mHandler.removeCallbacksAndMessages(null)
     }
 
 
