@@ -349,6 +349,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         }
     };
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     @Override
     public void getData(OpenShopInfoModel info) {
         if (!"0".equals(info.getCode())) {
