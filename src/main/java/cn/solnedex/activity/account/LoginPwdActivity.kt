@@ -384,4 +384,9 @@ class LoginPwdActivity : BaseActivity(), CustomerLoginListener {
         loadingView.dismiss()
     }
 
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
 }
