@@ -342,4 +342,10 @@ class LoginSmsActivity : BaseActivity(), CustomerLoginListener {
         showToast(error)
     }
 
+    override fun onDestroy() {
+        time?.cancel()
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
 }
