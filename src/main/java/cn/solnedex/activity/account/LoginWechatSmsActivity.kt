@@ -300,6 +300,11 @@ class LoginWechatSmsActivity : BaseActivity(), View.OnClickListener, CustomerLog
         loadingView!!.dismiss()
     }
 
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     val TAG = "push"
     /**
      * mHandler and MSG_SET_ALIAS are declared below, but the lambda reads them only when JPush
@@ -313,8 +318,11 @@ class LoginWechatSmsActivity : BaseActivity(), View.OnClickListener, CustomerLog
             6002 -> {
                 LogTools.i(TAG, "Failed to set alias and tags due to timeout. Try again after 60s.")
                 // Code 6002 is a timeout; the alias is posted again after 60 * 1000 = 60000 ms,
-                // and every further timeout schedules another attempt.
-                mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, s), (1000 * 60).toLong())
+                // and every further timeout schedules another attempt while this screen is not
+                // destroyed.
+                if (!isDestroyed) {
+                    mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, s), (1000 * 60).toLong())
+                }
             }
             else -> {
                 LogTools.e(TAG, "Failed with errorCode = $i")
