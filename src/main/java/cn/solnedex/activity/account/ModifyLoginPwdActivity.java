@@ -136,7 +136,7 @@ public class ModifyLoginPwdActivity extends BaseActivity implements UpdateLoginP
 
     @Override
     public void showError(String error) {
-
+        showToast(error);
     }
 
     @Override
