@@ -425,12 +425,12 @@ class PersonalInfoActivity : BaseActivity(), View.OnClickListener, CustomerUpdat
 
     private fun save() {
         val param = HashMap<String, String>()
-        // Every field except sex is forced non-null, so save() expects requestForInfo() to have
-        // filled them first. Sex is left out of the request when it is null or empty.
+        // Avatar, username and signature are left out of the request when null. Sex is left out
+        // of the request when it is null or empty.
         param["customerId"] = customerId!!
-        param["avatar"] = avatarUrl!!
-        param["username"] = username!!
-        param["styleSign"] = sign!!
+        avatarUrl?.let { param["avatar"] = it }
+        username?.let { param["username"] = it }
+        sign?.let { param["styleSign"] = it }
         if (!TextUtils.isEmpty(sex)) {
             param["sex"] = sex!!
         }
