@@ -105,6 +105,7 @@ class Register1StoreActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        time?.cancel()
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
