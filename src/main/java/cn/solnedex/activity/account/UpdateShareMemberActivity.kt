@@ -56,13 +56,15 @@ class UpdateShareMemberActivity : BaseActivity(), CustomerLoginListener {
                     LogTools.i(TAG, logs)
                     // Error 6002 re-queues the same alias after 60,000 ms (1000 * 60). The retry
                     // goes through the same callback, so it repeats every minute for as long as
-                    // 6002 keeps coming back.
-                    mHandler.sendMessageDelayed(
-                        mHandler.obtainMessage(
-                            MSG_SET_ALIAS,
-                            alias
-                        ), 1000 * 60.toLong()
-                    )
+                    // 6002 keeps coming back and this activity is not destroyed.
+                    if (!isDestroyed) {
+                        mHandler.sendMessageDelayed(
+                            mHandler.obtainMessage(
+                                MSG_SET_ALIAS,
+                                alias
+                            ), 1000 * 60.toLong()
+                        )
+                    }
                 }
                 else -> {
                     logs = "Failed with errorCode = $code"
@@ -245,6 +247,11 @@ class UpdateShareMemberActivity : BaseActivity(), CustomerLoginListener {
 
     override fun onRequestFinish() {
         loadingView.dismiss()
+    }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun showError(error: String?) {
