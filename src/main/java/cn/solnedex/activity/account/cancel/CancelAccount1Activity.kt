@@ -41,7 +41,9 @@ class CancelAccount1Activity : BaseActivity(), VerificationCodeListener {
     private var phone: String? = null
     override fun onRequestStart() {}
     override fun onRequestFinish() {}
-    override fun showError(error: String) {}
+    override fun showError(error: String) {
+        showToast(error)
+    }
 
     //获取验证码
     private fun getSmsCode() {
@@ -167,6 +169,7 @@ class CancelAccount1Activity : BaseActivity(), VerificationCodeListener {
     }
 
     override fun onDestroy() {
+        time?.cancel()
         super.onDestroy()
         // Pairs with the register call in initView, so a destroyed screen gets no more events.
         EventBus.getDefault().unregister(this)
