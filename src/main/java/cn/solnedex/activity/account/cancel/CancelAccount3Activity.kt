@@ -30,7 +30,9 @@ class CancelAccount3Activity : BaseActivity(), CancelAccountListener {
         BasePrivacyActivity.loadingView.dismiss()
     }
 
-    override fun showError(error: String) {}
+    override fun showError(error: String) {
+        showToast(error)
+    }
     override fun getResourceId(): Int {
         return R.layout.activity_cancel_account3
     }
@@ -72,15 +74,14 @@ class CancelAccount3Activity : BaseActivity(), CancelAccountListener {
 
     //提交注销
     private fun submit() {
-        // The key must match the one step 2 writes. Step 2 never sends an empty list, so index 0
-        // exists.
+        // The key must match the one step 2 writes. Step 2 never sends an empty list.
         val reasonList = intent.getSerializableExtra("reasonList") as MutableList<String>
         val cancelAccountVo = CancelAccountVo()
         cancelAccountVo.appId = Constants.APP_ID
         // The account is identified by the customerId stored in shared preferences, not by the
         // phone number.
         cancelAccountVo.identId = BasePrivacyActivity.spUtils.getString("customerId")
-        cancelAccountVo.applyReson = reasonList[0]
+        cancelAccountVo.applyReson = reasonList.joinToString(",")
         requestForCancel(cancelAccountVo)
     }
 
