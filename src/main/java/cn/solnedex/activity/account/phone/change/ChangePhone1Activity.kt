@@ -144,6 +144,7 @@ class ChangePhone1Activity : BaseActivity(), VerificationCodeListener {
     }
 
     override fun showError(error: String) {
+        showToast(error)
     }
 
     @Subscribe
@@ -156,6 +157,7 @@ class ChangePhone1Activity : BaseActivity(), VerificationCodeListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        time?.cancel()
         EventBus.getDefault().unregister(this)
     }
 }
