@@ -128,6 +128,11 @@ class ChangePhone2Activity : BaseActivity(), View.OnClickListener, ChangePhoneLi
         time = TimeCount(60000, 1000)
     }
 
+    override fun onDestroy() {
+        time?.cancel()
+        super.onDestroy()
+    }
+
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.title_top_iv_back -> finish()
@@ -156,5 +161,6 @@ class ChangePhone2Activity : BaseActivity(), View.OnClickListener, ChangePhoneLi
     }
 
     override fun showError(error: String) {
+        showToast(error)
     }
 }
