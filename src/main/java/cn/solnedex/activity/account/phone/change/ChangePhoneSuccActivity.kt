@@ -32,7 +32,7 @@ class ChangePhoneSuccActivity : BaseActivity() {
         val mPhone = intent.getStringExtra("newPhone")
         val tvSucc = findViewById<TextView>(R.id.change_phone_succ_tv)
         tvSucc.text = Html.fromHtml(
-            "手机号已经被修改为<font color='#AF1A14'>" + mPhone + "</font>\n" +
+            "手机号已经被修改为<font color='#AF1A14'>" + mPhone + "</font><br>" +
                     "请妥善保管自己的账号和密码"
         )
         findViewById<Button>(R.id.change_phone_succ_btn_submit)
