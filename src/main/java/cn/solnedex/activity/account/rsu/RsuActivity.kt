@@ -49,8 +49,8 @@ class RsuActivity : BaseActivity(), PlatformActionListener {
     private var dialog1: Dialog? = null
 
     /**
-     * Stays -1 until the config response arrives. Until then a balance of 0 is never below it, so
-     * exchange() passes the check and sends -1.
+     * Stays -1 until the config response arrives. Until then exchange() only requests the config
+     * again.
      */
     private var exchangeBase = -1
     /**
@@ -99,6 +99,10 @@ class RsuActivity : BaseActivity(), PlatformActionListener {
      * 兑换
      */
     private fun exchange() {
+        if (exchangeBase < 0) {
+            requestRsuConfig()
+            return
+        }
         // Blocks the exchange until the balance reaches the configured minimum. For example, a
         // base of 1000 with a balance of 800 shows "1000起兑换".
         if (doudouNum < exchangeBase) {
