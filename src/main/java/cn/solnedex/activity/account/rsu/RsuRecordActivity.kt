@@ -31,10 +31,11 @@ class RsuRecordActivity : BaseActivity() {
     private var recordAdapter: RsuRecordAdapter? = null
     private var itemList: MutableList<RsuExchangeRecordEntity> = arrayListOf()
     /**
-     * One-based page counter. Load-more raises it before requesting, and refresh resets it to 1
-     * after clearing the list.
+     * One-based page counter. Load-more sets it to the page after the last one that loaded,
+     * and refresh resets it to 1 after clearing the list.
      */
     private var pageNo = 1
+    private var loadedPage = 0
     private val pageSize = 20
 
     private fun initRefresh() {
@@ -48,8 +49,8 @@ class RsuRecordActivity : BaseActivity() {
         })
         findViewById<SmartRefreshLayout>(R.id.integral_record_refresh).setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(it: RefreshLayout) {
-                // The counter moves forward before the request, whatever that request returns.
-                pageNo++
+                // The page after the last one that loaded, so a failed page is asked for again.
+                pageNo = loadedPage + 1
                 requestRecord()
                 findViewById<SmartRefreshLayout>(R.id.integral_record_refresh).finishLoadMore()
             }
@@ -61,7 +62,9 @@ class RsuRecordActivity : BaseActivity() {
         // Clearing first makes the first page replace the old rows instead of being appended after
         // them.
         itemList.clear()
+        recordAdapter!!.notifyDataSetChanged()
         pageNo = 1
+        loadedPage = 0
         requestRecord()
     }
 
@@ -85,6 +88,7 @@ class RsuRecordActivity : BaseActivity() {
                     return
                 }
                 itemList.addAll(data.list)
+                loadedPage = pageNo
                 // initView creates the adapter before the first request, so it is set by the time
                 // this runs.
                 recordAdapter!!.notifyDataSetChanged()
