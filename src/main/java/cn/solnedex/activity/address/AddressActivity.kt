@@ -46,6 +46,7 @@ class AddressActivity : BaseActivity() {
     private var from: String? = null
     private var addressList: MutableList<AddressPageEntity> = arrayListOf()
     private var pageNo = 1
+    private var loadedPage = 0
     private var pageSize = 20
 
 
@@ -80,9 +81,8 @@ class AddressActivity : BaseActivity() {
         })
         findViewById<SmartRefreshLayout>(R.id.address_usual_refresh).setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(it: RefreshLayout) {
-                // The page number moves forward before the request and is not rolled back by what
-                // the request returns.
-                pageNo++
+                // The page after the last one that loaded, so a failed page is asked for again.
+                pageNo = loadedPage + 1
                 requestAddressPage()
                 findViewById<SmartRefreshLayout>(R.id.address_usual_refresh).finishLoadMore()
             }
@@ -94,7 +94,9 @@ class AddressActivity : BaseActivity() {
         // Resetting the page and clearing the list make the next response replace the rows instead
         // of appending to them.
         pageNo = 1
+        loadedPage = 0
         addressList.clear()
+        addressUsualAdapter!!.notifyDataSetChanged()
         requestAddressPage()
     }
 
@@ -119,10 +121,12 @@ class AddressActivity : BaseActivity() {
                             return
                         }
                         // A page past the last one is not appended. For example, with totalPage 2
-                        // a load-more asking for page 3 adds nothing, though pageNo stays 3.
+                        // a load-more asking for page 3 adds nothing, and the next one asks for
+                        // page 3 again.
                         if (response.data.currPage > response.data.totalPage) return
 
                         addressList.addAll(response.data.list)
+                        loadedPage = pageNo
                         addressUsualAdapter!!.notifyDataSetChanged()
                     }
 
