@@ -52,7 +52,7 @@ class AiDouDouExchangeActivity : BaseActivity(), View.OnClickListener, PensionEx
         var num = add_exchange_et.text.toString()
         num = num.trim()
         // Only empty input and the exact string "0" are rejected here. Any other text goes on to
-        // toLong().
+        // toLongOrNull(), and text that is not a whole number or is zero is rejected there.
         if (("" == num)) {
             showToast("请输入要兑换的个数")
             return
@@ -64,7 +64,12 @@ class AiDouDouExchangeActivity : BaseActivity(), View.OnClickListener, PensionEx
 
         // TreeMap keeps the keys sorted, so customerId comes before pension in the request.
         var requestMap = TreeMap<String, Any>()
-        requestMap["pension"] = num.toLong()
+        val pension = num.toLongOrNull()
+        if (pension == null || pension == 0L) {
+            showToast("请输入有效个数")
+            return
+        }
+        requestMap["pension"] = pension
         var userId = spUtils.getString("customerId")
         requestMap["customerId"] = userId
         requestForExchange(requestMap)
