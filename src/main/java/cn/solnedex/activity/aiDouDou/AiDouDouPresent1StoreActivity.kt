@@ -88,14 +88,15 @@ class AiDouDouPresent1StoreActivity : BaseActivity(), View.OnClickListener,
             showToast("请输入赠送个数")
             return
         }
-        // Only "0" and "00" are rejected as zero. Any other text goes on to toLong().
-        if ("0" == num || "00" == num) {
+        // Text that is not a valid long, or that is zero, is rejected before the request.
+        val count = num.toLongOrNull()
+        if (count == null || count == 0L) {
             showToast("请输入有效个数")
             return
         }
         var requestMap = TreeMap<String, Any>()
         requestMap["phone"] = moblie
-        requestMap["pension"] = num.toLong()
+        requestMap["pension"] = count
         requestMap["providerId"] = Constants.PROVIDER_ID
         requestForReceiveInfo(requestMap)
     }
