@@ -90,9 +90,9 @@ class AiDouDouRechargeActivity : BaseActivity(), View.OnClickListener {
                     // Empty text leaves addNum and amount at their previous values, including the
                     // preset set by setItem.
                     if (s.toString() != "") {
-                        // toInt throws NumberFormatException if the text is not a valid Int, such
-                        // as a value beyond Int range.
-                        addNum = s.toString().toInt()
+                        // Text that is not a valid Int, such as a value beyond Int range, counts
+                        // as 0.
+                        addNum = s.toString().toIntOrNull() ?: 0
                         if (addNum >= 2000) {
                             amount = getAmountByNum(addNum)
                             this@AiDouDouRechargeActivity.findViewById<TextView>(R.id.add_tv_amount).run {
@@ -160,7 +160,7 @@ class AiDouDouRechargeActivity : BaseActivity(), View.OnClickListener {
         val intent = Intent(this, PensionPaymentStoreActivity::class.java)
         // The price is passed as a decimal string of amount / 100. For example, 2200 becomes
         // "22.0".
-        intent.putExtra("money", (amount.toDouble() * 0.01).toString())
+        intent.putExtra("money", (amount / 100.0).toString())
         // The payment screen treats payType 0 as a recharge.
         intent.putExtra("payType", 0) //0是爱豆豆充值
         startActivity(intent)
