@@ -40,6 +40,7 @@ class AiDouDouStoreActivity : BaseActivity(), View.OnClickListener, CustomerInfo
     private var mList: MutableList<Map<String, Any?>> = mutableListOf()
 
     private var pageNo = 1
+    private var loadedPage = 0
     private val pageSize = 10
     private var aiDouDouAdapter: AiDouDouAdapter? = null
 
@@ -83,6 +84,8 @@ class AiDouDouStoreActivity : BaseActivity(), View.OnClickListener, CustomerInfo
                 Handler().postDelayed({
                             //重置页面
                             mList.clear()
+                            aiDouDouAdapter!!.notifyDataSetChanged()
+                            loadedPage = 0
                             pageNo = 1
                             requestForList()
                             add_refresh.finishRefresh()
@@ -91,9 +94,9 @@ class AiDouDouStoreActivity : BaseActivity(), View.OnClickListener, CustomerInfo
 
             override fun loadMore() {
                 Handler().postDelayed({
-                            // The page advances before the response, so it still moves on when the
-                            // request fails or returns no rows.
-                            pageNo ++
+                            // The next page follows the last page that returned rows, so a failed
+                            // or empty request is asked for again.
+                            pageNo = loadedPage + 1
                             requestForList()
                             add_refresh.finishLoadMore()
                         }, 1000)
@@ -216,6 +219,7 @@ class AiDouDouStoreActivity : BaseActivity(), View.OnClickListener, CustomerInfo
             // refresh and the present event do.
             mList.add(map)
         }
+        loadedPage = pageNo
 
         aiDouDouAdapter!!.notifyDataSetChanged()
     }
@@ -247,6 +251,8 @@ class AiDouDouStoreActivity : BaseActivity(), View.OnClickListener, CustomerInfo
             }
             R.string.pension_present_suss -> {
                 mList.clear()
+                aiDouDouAdapter!!.notifyDataSetChanged()
+                loadedPage = 0
                 pageNo = 1
                 requestForList()
                 requestForInfo()
