@@ -100,7 +100,7 @@ class AuthAlipayActivity : BaseActivity(),ImageUploadListener {
     }
 
     override fun showError(error: String) {
-
+        showToast(error)
     }
 
     override fun onRequestStart() {
@@ -188,8 +188,8 @@ class AuthAlipayActivity : BaseActivity(),ImageUploadListener {
 
             }
 
-            // If data is null, the !! throws. The exception is caught and printed, and no page is
-            // opened.
+            // If data is null, the !! throws. The exception is caught and printed, a message is
+            // shown, and no page is opened.
             override fun onResult(t: BaseResponse<AuthApplyAlipayModel>) {
                 try {
                     val intent = Intent(this@AuthAlipayActivity,AuthAlipay2Activity::class.java)
@@ -198,6 +198,7 @@ class AuthAlipayActivity : BaseActivity(),ImageUploadListener {
                     startActivity(intent)
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
+                    showToast("提交失败，请稍后重试")
                 }
             }
 
