@@ -354,6 +354,7 @@ class AuthNewActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        time.cancel()
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
