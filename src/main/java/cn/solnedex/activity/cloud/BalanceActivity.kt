@@ -57,6 +57,7 @@ class BalanceActivity : BaseActivity(), View.OnClickListener, CustomerInfoListen
     CloudAccountInfoListener, WithdrawalStateListener {
     private var itemList: MutableList<TransLogModel> = mutableListOf()
     private var pageNo = 1
+    private var loadedPage = 0
     private val pageSize = 20
     private var customerId: String? = null
     private lateinit var balanceAdapter: BalanceAdapter
@@ -177,9 +178,10 @@ class BalanceActivity : BaseActivity(), View.OnClickListener, CustomerInfoListen
             refreshRecordData()
             findViewById<SmartRefreshLayout>(R.id.balance_refresh).finishRefresh()
         }
-        // finishLoadMore runs at once, not when the page arrives.
+        // finishLoadMore runs at once, not when the page arrives. The page after the last one that
+        // loaded is asked for, so a failed page is asked for again.
         findViewById<SmartRefreshLayout>(R.id.balance_refresh).setOnLoadMoreListener {
-            pageNo += 1
+            pageNo = loadedPage + 1
             requestForTransLogList()
             findViewById<SmartRefreshLayout>(R.id.balance_refresh).finishLoadMore()
         }
@@ -191,6 +193,7 @@ class BalanceActivity : BaseActivity(), View.OnClickListener, CustomerInfoListen
      */
     private fun refreshRecordData() {
         pageNo = 1
+        loadedPage = 0
         itemList.clear()
         requestForTransLogList()
     }
@@ -210,6 +213,7 @@ class BalanceActivity : BaseActivity(), View.OnClickListener, CustomerInfoListen
     private fun requestForTransLogList() {
         // TreeMap puts the query keys in sorted order.
         val params: MutableMap<String, Any> = TreeMap()
+        val requestPage = pageNo
         params["pageNo"] = pageNo
         params["pageSize"] = pageSize
         params["customerId"] = spUtils.getString("customerId")
@@ -246,14 +250,16 @@ class BalanceActivity : BaseActivity(), View.OnClickListener, CustomerInfoListen
                             balanceAdapter.notifyDataSetChanged()
                             return
                         }
-                        // A load-more past the last page adds nothing; pageNo has already been
-                        // increased by the load-more listener.
+                        // A load-more past the last page adds nothing, and the next one asks for
+                        // that page again.
                         if (data.currPage > data.totalPage) {
                             return
                         }
                         // itemList is the same list the adapter holds, so appending here is what
-                        // the adapter shows.
+                        // the adapter shows. A first-page answer replaces the rows.
+                        if (requestPage == 1) itemList.clear()
                         itemList.addAll(data.list)
+                        loadedPage = requestPage
                         balanceAdapter.notifyDataSetChanged()
                     }
                 })
