@@ -191,20 +191,21 @@ class BalanceRechargeActivity : BaseActivity(), View.OnClickListener,
         // and binding goes through the dialog's confirm step.
         if ("BIND_PHONE" == accountRechargeModel.code) return requestForCode()
         if ("0" != accountRechargeModel.code) return showToast(accountRechargeModel.msg)
-        // The completion event is posted before the QR image is decoded, so listeners are notified
-        // even if decoding or opening fails; such failures are only printed.
+        // The completion event is posted only after the QR image is decoded and handed to openUri;
+        // a decoding failure is shown to the user instead.
         try {
-            EventBus.getDefault().post(
-                MyEventBusEvent(ActivityType.ACCOUNT_RECHARGE_COMPLETE.name)
-            )
             val text = ConvertUtil.getQrText(
                 ConvertUtil.stringToBitmap(
                     accountRechargeModel.data.data
                 )
             )
             openUri(text)
+            EventBus.getDefault().post(
+                MyEventBusEvent(ActivityType.ACCOUNT_RECHARGE_COMPLETE.name)
+            )
         } catch (e: Exception) {
             e.printStackTrace()
+            showToast("支付二维码解析失败，请重试")
         }
     }
 
@@ -289,6 +290,7 @@ class BalanceRechargeActivity : BaseActivity(), View.OnClickListener,
 
     override fun getData(bindPhoneYSTModel: BindPhoneYSTModel) {
         if ("0" != bindPhoneYSTModel.code) return showToast(bindPhoneYSTModel.msg)
+        dialog1?.dismiss()
         // A successful bind with data true restarts submit, which checks the amount again and
         // sends the recharge.
         if (bindPhoneYSTModel.data) submit()
