@@ -271,7 +271,12 @@ class CloudActivity : BaseActivity(), View.OnClickListener, FindTaxListener,
                 showToast("请输入金额")
                 return@setOnClickListener
             }
-            amount = Math.round(amountStr.toDouble() * 100).toInt()
+            val amountValue = amountStr.toDoubleOrNull()
+            if (amountValue == null) {
+                showToast("请输入金额")
+                return@setOnClickListener
+            }
+            amount = Math.round(amountValue * 100).toInt()
             if (flag) {
                 deposit()
             } else {
@@ -561,6 +566,7 @@ class CloudActivity : BaseActivity(), View.OnClickListener, FindTaxListener,
         EventBus.getDefault().post(MyEventBusEvent(ActivityType.CUSTOMER_INFO_UPDATE.name))
         dialog1.dismiss()
         requestForInfo()
+        requestForBalance()
     }
 
     override fun getData(cloudAccountBalanceModel: CloudAccountBalanceModel) {
