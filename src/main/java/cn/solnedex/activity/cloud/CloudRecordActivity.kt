@@ -58,6 +58,7 @@ class CloudRecordActivity : BaseActivity(),DepositRecordListener {
         findViewById<SmartRefreshLayout>(R.id.cloud_record_refresh).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 itemList.clear()
+                cloudRecordAdapter.notifyDataSetChanged()
                 pageNo = 1
                 requestForDepositRecord()
                 // Closes the refresh indicator after a fixed 1000 ms, not when the response
@@ -86,15 +87,18 @@ class CloudRecordActivity : BaseActivity(),DepositRecordListener {
 
     override fun getData(depositRecordModel: DepositRecordModel) {
         if("0" != depositRecordModel.code){
+            if(pageNo > 1) pageNo--
             showToast(depositRecordModel.msg)
             return
         }
         // An empty history returns silently, before the no-more-data check, so no toast shows.
         if(depositRecordModel.data.total==0){
+            if(pageNo > 1) pageNo--
             return
         }
         // A non-zero total with an empty page means paging went past the end.
         if(depositRecordModel.data.size == 0){
+            if(pageNo > 1) pageNo--
             showToast("已无更多数据")
             return
         }
@@ -121,6 +125,7 @@ class CloudRecordActivity : BaseActivity(),DepositRecordListener {
     }
 
     override fun showError(error: String) {
+        if(pageNo > 1) pageNo--
         showToast(error)
     }
 
