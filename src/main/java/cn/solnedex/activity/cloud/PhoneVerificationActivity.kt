@@ -156,6 +156,11 @@ class PhoneVerificationActivity : BaseActivity(), View.OnClickListener
 
     private var time: TimeCount? = null
 
+    override fun onDestroy() {
+        time?.cancel()
+        super.onDestroy()
+    }
+
     // This is an inner class so its callbacks can reach this activity's findViewById.
     inner class TimeCount(millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
         override fun onFinish() { // 计时完毕时触发
