@@ -173,7 +173,7 @@ class CommodityDetailsActivity : BaseActivity(), View.OnClickListener, GoodsInfo
                 header.setBackgroundDrawable(ColorDrawable(alphaColor))//设置导航栏背景颜色
                 commodity_details_iv_back.setBackgroundDrawable(ColorDrawable(alphaColor))//设置返回点击背景内 背景颜色
                 radioGroup.setBackgroundDrawable(ColorDrawable(alphaColor))//设置商品标题栏 背景颜色
-                radioGroup.alpha = (if (percentage > 0.9) 1f else percentage) * 255//设置商品标题栏 透明度
+                radioGroup.alpha = (if (percentage > 0.9) 1f else percentage)//设置商品标题栏 透明度
                 setRadioButtonTextColor(percentage)//设置商品标题栏 item 字体颜色 商品标题栏背景为白色 字体渐变为黑色
             }
 
@@ -248,11 +248,11 @@ class CommodityDetailsActivity : BaseActivity(), View.OnClickListener, GoodsInfo
         commodity_details_vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
                 when (state) {
-                    ViewPager.SCROLL_STATE_DRAGGING -> mHandler!!.removeCallbacks(mRunnable)
+                    ViewPager.SCROLL_STATE_DRAGGING -> mHandler?.removeCallbacks(mRunnable)
                     // Dragging cancels the pending tick so auto-advance does not fight the finger.
                     // Settling, whether from a user swipe or an auto-advance, schedules the next
                     // tick.
-                    ViewPager.SCROLL_STATE_SETTLING -> mHandler!!.postDelayed(mRunnable, 3000)
+                    ViewPager.SCROLL_STATE_SETTLING -> mHandler?.postDelayed(mRunnable, 3000)
                 }
             }
 
@@ -287,6 +287,14 @@ class CommodityDetailsActivity : BaseActivity(), View.OnClickListener, GoodsInfo
         }
 
         mHandler!!.postDelayed(mRunnable, 3000)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (mHandler != null && mRunnable != null) {
+            mHandler!!.removeCallbacks(mRunnable)
+            mHandler!!.postDelayed(mRunnable, 3000)
+        }
     }
 
     override fun onPause() {
@@ -437,6 +445,7 @@ class CommodityDetailsActivity : BaseActivity(), View.OnClickListener, GoodsInfo
     private fun requestForShippingFee() {
         // Cleared so the request prices only this goods, at the current goodsNum.
         shippingFeeList!!.clear()
+        goodsNum = dialog_cd_ncv!!.value
         val shippingFeeRequest = OrderShippingFeeRequest(goodsNo!!, goodsNum)
         shippingFeeList!!.add(shippingFeeRequest)
         orderShippingFeeImple!!.orderShippingFee(shippingFeeList!!)
@@ -785,7 +794,7 @@ class CommodityDetailsActivity : BaseActivity(), View.OnClickListener, GoodsInfo
             beforeOrderList.add(beforeOrderBean)
             val beforeOrderRequest = OrderCreateByShopRequest()
             beforeOrderRequest.orderGoodsList = beforeOrderList
-            beforeOrderRequest.shippingFee =shippingFee
+            beforeOrderRequest.shippingFee = orderShippingFee ?: shippingFee
             beforeOrderRequest.shopId = shopId//店铺id
             val beforeOrderRequestList = ArrayList<OrderCreateByShopRequest>()
             beforeOrderRequestList.add(beforeOrderRequest)
@@ -839,7 +848,7 @@ class CommodityDetailsActivity : BaseActivity(), View.OnClickListener, GoodsInfo
                 if (selectType == param) {
                     // The "select spec" flow copies the chosen spec's price and name onto the main
                     // page.
-                    commodity_details_tv_discount.text = "¥$specDiscount"//最新折扣价
+                    commodity_details_tv_discount.text = "¥" + (if (specId == -1L) goodsDiscount else specDiscount)//最新折扣价
                     commodity_details_tv_spec.text = "已选择：$specName"//规格名
                 } else if (selectType == buy) {
                     // Buying starts with the shipping fee request. Its callback then calls buy().
