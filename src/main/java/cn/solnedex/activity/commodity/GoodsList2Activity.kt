@@ -88,6 +88,7 @@ class GoodsList2Activity : BaseActivity(), GoodsListListener {
                             // getData appends, and page 1 would otherwise repeat old rows.
                             pageNo = 1
                             itemList.clear()
+                            commodityAdapter!!.notifyDataSetChanged()
                             requestForGoodsList()
                             group_refresh.finishRefresh()
                         }, 1000)
@@ -95,8 +96,8 @@ class GoodsList2Activity : BaseActivity(), GoodsListListener {
 
             override fun loadMore() {
                 Handler().postDelayed({
-                            // The page advances before the response arrives, whether or not that
-                            // page returns rows.
+                            // The page advances before the response arrives, and is stepped back
+                            // if that page fails or returns no rows.
                             pageNo++
                             requestForGoodsList()
                             group_refresh.finishLoadMore()
@@ -122,12 +123,14 @@ class GoodsList2Activity : BaseActivity(), GoodsListListener {
     }
 
     override fun showError(error: String) {
-
+        if (pageNo > 1) pageNo--
+        showToast(error)
     }
 
     override fun getData(goodsListModel: GoodsListModel) {
 
         if ("0" != goodsListModel.code) {
+            if (pageNo > 1) pageNo--
             showToast(goodsListModel.message)
             return
         }
@@ -138,9 +141,10 @@ class GoodsList2Activity : BaseActivity(), GoodsListListener {
             return
         }
 
-        // A size of 0 with a nonzero total means the page is past the end. pageNo is left
-        // advanced.
+        // A size of 0 with a nonzero total means the page is past the end. pageNo is stepped
+        // back.
         if (goodsListModel.data.size == 0) {
+            if (pageNo > 1) pageNo--
             showToast("已无更多记录")
             return
         }
