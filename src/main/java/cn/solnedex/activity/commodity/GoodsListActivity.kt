@@ -84,6 +84,7 @@ class GoodsListActivity : BaseActivity(),
                 // category's goods replace the old ones rather than being appended.
                 pageNo = 1
                 itemList.clear()
+                commodityAdapter?.notifyDataSetChanged()
                 requestForGoodsList()
 
                 mImageUrlList?.clear()
@@ -134,6 +135,7 @@ class GoodsListActivity : BaseActivity(),
                 Handler().postDelayed({
                     pageNo = 1
                     itemList.clear()
+                    commodityAdapter?.notifyDataSetChanged()
                     requestForGoodsList()
                     goods_list_refresh.finishRefresh()
                 }, 1000)
@@ -181,8 +183,8 @@ class GoodsListActivity : BaseActivity(),
         goods_list_rv_title.scrollToPosition(position)
         commodityPlatformTypeAdapter?.setPosition(position)
 
-        // Children are requested for the id from the intent extra, not for the entry at position.
-        requestForPlatformTypeList(platformTypeId)
+        // Children are requested for the entry at position, falling back to the intent extra id.
+        requestForPlatformTypeList(goodsPlatformTypeListModel.data.getOrNull(position)?.id ?: platformTypeId)
 
         commodityPlatformTypeAdapter?.notifyDataSetChanged()
     }
@@ -213,6 +215,9 @@ class GoodsListActivity : BaseActivity(),
                 // and no goods request is made.
                 if (goodsPlatformTypeListModel.data.isEmpty()) {
                     commodityClassifyAdapter?.notifyDataSetChanged()
+                    commodityAdapter?.notifyDataSetChanged()
+                    classify_vp.adapter = null
+                    ll_dots.removeAllViews()
                     return
                 }
 
