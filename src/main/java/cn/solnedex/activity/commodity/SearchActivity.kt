@@ -122,6 +122,7 @@ class SearchActivity : BaseActivity(),View.OnClickListener,SearchGoodsListListen
 
     private fun refreshForGoods() {
         goodsList.clear()
+        searchCommodityAdapter!!.notifyDataSetChanged()
         pageNo = 1
         requestForGoods()
     }
@@ -142,6 +143,7 @@ class SearchActivity : BaseActivity(),View.OnClickListener,SearchGoodsListListen
         // to 21.
         if (itemHistoryList!!.size>20)itemHistoryList!!.removeAt(itemHistoryList!!.size-1)
         itemHistoryList!!.add(0, key)
+        searchHistoryAdapter!!.notifyDataSetChanged()
         // The whole history is written on every request, including load-more pages, so the stored
         // list always matches the in-memory one.
         FileKit.save(this, itemHistoryList, "search_history")
