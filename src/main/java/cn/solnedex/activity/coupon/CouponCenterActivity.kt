@@ -83,15 +83,17 @@ class CouponCenterActivity : BaseActivity(), CouponListListener {
     }
 
     override fun getData(couponListProviderModel: CouponListProviderModel) {
-        // Only code "0" is accepted. Any other code shows the server message and leaves the
-        // current rows as they are.
+        // Only code "0" is accepted. Any other code shows the server message, and the rows
+        // cleared before the request are redrawn empty.
         if ("0" != couponListProviderModel.code) {
             showToast(couponListProviderModel.msg)
+            couponAdapter!!.notifyDataSetChanged()
             return
         }
-        // An empty list shows the empty view and skips the adapter update.
+        // An empty list shows the empty view and updates the adapter.
         if (couponListProviderModel.data.isEmpty()) {
             coupon_ll_empty.visibility = View.VISIBLE
+            couponAdapter!!.notifyDataSetChanged()
             return
         }
         couponList.addAll(couponListProviderModel.data)
