@@ -85,9 +85,10 @@ class CouponDetailsActivity : BaseActivity() {
                 }
 
                 override fun onResult(response: BaseResponse<List<CouponListByVipModel>>) {
-                    // When there is no data, the list and adapter are left untouched and no empty
-                    // state is shown.
+                    // When there is no data, nothing is added, the adapter is only notified and no
+                    // empty state is shown.
                     if (response.data == null || response.data.isEmpty()) {
+                        couponAdapter!!.notifyDataSetChanged()
                         return
                     }
                     // Rows are appended here, so couponList must be cleared before requesting
