@@ -129,6 +129,7 @@ class GoodsListByCouponActivity : BaseActivity(),GoodsByCouponListener {
         val goodsByCouponDataBean: GoodsByCouponDataBean = Gson().fromJson(s, GoodsByCouponDataBean::class.java)
         if(goodsByCouponDataBean.total==0){
             findViewById<TextView>(R.id.goods_list_by_coupon_tv_empty).visibility = View.VISIBLE
+            goodsByCouponAdapter!!.notifyDataSetChanged()
             return
         }
         // Appends, so refresh depends on the list being cleared first.
