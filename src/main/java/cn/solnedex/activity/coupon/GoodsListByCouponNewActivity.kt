@@ -101,10 +101,11 @@ class GoodsListByCouponNewActivity : BaseActivity() {
             .execute(object : JsonCallBack<BaseResponse<BasePageResponse<GoodsPageByCouponModel>>>() {
                 override fun onResult(response: BaseResponse<BasePageResponse<GoodsPageByCouponModel>>) {
                     val data = response.data
-                    // When total is 0 the empty view shows and the list stays as it is. Otherwise
-                    // the view is hidden and the page is appended.
+                    // When total is 0 the empty view shows and the list is redrawn as it is.
+                    // Otherwise the view is hidden and the page is appended.
                     if (data.total == 0) {
                         findViewById<TextView>(R.id.goods_list_by_coupon_tv_empty).visibility = View.VISIBLE
+                        goodsByCouponAdapter!!.notifyDataSetChanged()
                     }else{
                         findViewById<TextView>(R.id.goods_list_by_coupon_tv_empty).visibility = View.GONE
                         itemList.addAll(response.data.list)
