@@ -128,9 +128,10 @@ class MyCouponActivity : BaseActivity() {
     }
 
     private fun refreshData() {
-        // Clear first so the reload starts from an empty list; the adapter is notified only when
-        // the response arrives.
+        // Clear first so the reload starts from an empty list; the adapter is notified right away
+        // so its count matches the list.
         itemList.clear()
+        couponAdapter?.notifyDataSetChanged()
         pageNo = 1
         requestForCouponPage()
     }
