@@ -74,10 +74,11 @@ class AiDouDouActivity : BaseActivity(), View.OnClickListener, DoudouPageListene
     private var welfareGoodsAdapter: WelfareGoodsAdapter? = null
     private var itemList: MutableList<GoodsPageEntity> = ArrayList()
     /**
-     * One counter serves two lists: refreshData() resets it to 1 for the nearby-shop request, and
-     * load-more advances it for the goods request.
+     * Page counter for the nearby-shop request; refreshData() resets it to 1. The goods request
+     * keeps its own counter, advanced by load-more.
      */
     private var pageNo = 1 //初始化：第一页
+    private var goodsPageNo = 1
     private val pageSize = 20
 
     private val shopList = ArrayList<NearbyShopEntity>()
@@ -163,6 +164,7 @@ class AiDouDouActivity : BaseActivity(), View.OnClickListener, DoudouPageListene
         addListener()
         initRefresh()
         requestForNearbyShop()
+        requestForGoodsList()
         requestForIntegralDetails()
         requestForRecord()
 
@@ -227,7 +229,7 @@ class AiDouDouActivity : BaseActivity(), View.OnClickListener, DoudouPageListene
 
         }
         doudou_refresh!!.setOnLoadMoreListener { refreshlayout ->
-            pageNo++
+            goodsPageNo++
             requestForGoodsList()
             // The goods list grows by appending. A page past the end adds nothing, so pulling
             // again there leaves the list unchanged.
@@ -239,6 +241,7 @@ class AiDouDouActivity : BaseActivity(), View.OnClickListener, DoudouPageListene
         // The shop response appends to shopList, so it is emptied first. Otherwise a re-sort would
         // add a second copy of the results.
         shopList.clear()
+        integralShopAdapter!!.notifyDataSetChanged()
         pageNo = 1
         requestForNearbyShop()
     }
@@ -333,7 +336,7 @@ class AiDouDouActivity : BaseActivity(), View.OnClickListener, DoudouPageListene
      */
     private fun requestForGoodsList() {
         val goodVo = GoodsPageVo()
-        goodVo.pageNo = pageNo
+        goodVo.pageNo = goodsPageNo
         goodVo.pageSize = pageSize
         goodVo.providerId = Constants.PROVIDER_ID
         goodVo.goodsPlatform = "Y"
