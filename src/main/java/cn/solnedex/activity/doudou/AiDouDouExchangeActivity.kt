@@ -45,7 +45,7 @@ class AiDouDouExchangeActivity : BaseActivity(),View.OnClickListener,PensionExch
         var et = findViewById<EditText>(R.id.add_exchange_et)
         var num = et.text.toString().trim()
         // Only empty input and the exact text "0" are rejected here; everything else goes on to
-        // toLong.
+        // toLongOrNull.
         if(num == ""){
             showToast("请输入要兑换的个数")
             return
@@ -54,9 +54,14 @@ class AiDouDouExchangeActivity : BaseActivity(),View.OnClickListener,PensionExch
             return
         }
 
+        // toLongOrNull gives null for text that is not a whole number in Long range.
+        val pension = num.toLongOrNull()
+        if(pension == null){
+            showToast("请输入有效个数")
+            return
+        }
         val rule = TreeMap<String, Any>()
-        // toLong throws NumberFormatException for text that is not a whole number in Long range.
-        rule.put("pension", num.toLong())
+        rule.put("pension", pension)
         val customerId = spUtils.getString("customerId")
         rule.put("customerId", customerId)
         requestForExchange(rule)
