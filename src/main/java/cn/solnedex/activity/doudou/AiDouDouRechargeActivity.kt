@@ -43,10 +43,11 @@ class AiDouDouRechargeActivity : BaseActivity(), View.OnClickListener {
             }
 
             // Empty text is skipped, so clearing the field leaves addNum and amount unchanged.
-            // Counts under 2000 show 0.0, and recharge() rejects them anyway.
+            // Counts under 2000, and text that is no whole number, show 0.0; recharge() rejects
+            // them anyway.
             override fun afterTextChanged(s: Editable) {
                 if ("" != s.toString()) {
-                    addNum = s.toString().toInt()
+                    addNum = s.toString().toIntOrNull() ?: 0
                     if (addNum >= 2000) {
                         amount = getAmountByNum(addNum)
                         findViewById<TextView>(R.id.add_tv_amount).text = CommUtil.getCurrencyFormt((amount * 0.01).toString())
@@ -92,8 +93,8 @@ class AiDouDouRechargeActivity : BaseActivity(), View.OnClickListener {
         }
 
         val intent = Intent(this, PensionPaymentActivity::class.java)
-        // money is amount times 0.01 as a decimal string, e.g. 5000 -> 5500 -> "55.0".
-        intent.putExtra("money", (amount * 0.01).toString())
+        // money is amount / 100 as a decimal string, e.g. 5000 -> 5500 -> "55.0".
+        intent.putExtra("money", (amount / 100.0).toString())
         intent.putExtra("payType", 0)
         startActivity(intent)
     }
