@@ -43,6 +43,7 @@ class AiDouDouRecordActivity : BaseActivity(), DoudouPageListener {
         // appends to the list.
         findViewById<SmartRefreshLayout>(R.id.integral_record_refresh).setOnRefreshListener(OnRefreshListener { it: RefreshLayout ->
             itemList.clear()
+            integralDetailAdapter?.notifyDataSetChanged()
             pageNo = 1
             requestForDetail()
             // The indicator closes after one second, whatever the request does.
@@ -75,6 +76,7 @@ class AiDouDouRecordActivity : BaseActivity(), DoudouPageListener {
         // Any code other than "0" is shown as a toast and leaves the list unchanged.
         if ("0" != doudouPageModel.code) {
             showToast(doudouPageModel.msg)
+            if (pageNo > 1) pageNo--
             return
         }
         val data = doudouPageModel.data
@@ -86,7 +88,10 @@ class AiDouDouRecordActivity : BaseActivity(), DoudouPageListener {
         if (currPage > data.totalPage) {
             return
         }
-        // Rows are always appended. Only the refresh listener clears the list beforehand.
+        if (currPage != pageNo) {
+            return
+        }
+        // Rows of the current page are appended. Only the refresh listener clears the list beforehand.
         itemList.addAll(data.list)
         integralDetailAdapter!!.notifyDataSetChanged()
     }
@@ -115,6 +120,7 @@ class AiDouDouRecordActivity : BaseActivity(), DoudouPageListener {
 
     override fun showError(error: String) {
         showToast(error)
+        if (pageNo > 1) pageNo--
     }
 
     override fun onRequestStart() {}
