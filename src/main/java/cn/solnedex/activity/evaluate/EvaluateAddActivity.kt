@@ -515,6 +515,7 @@ class EvaluateAddActivity : BaseActivity(), ImageUploadListener {
             submit()
         }
         findViewById<ImageView>(R.id.evaluate_add_iv_photo).setOnClickListener {
+            updatePic = false
             requestCameraPermissions()
         }
         // 商品信息
