@@ -94,9 +94,11 @@ class EvaluateCenterActivity : BaseActivity() {
      */
     private fun refreshData() {
         itemList1!!.clear()
+        evaluateList1Adapter!!.notifyDataSetChanged()
         requestEvaluate1()
 
         itemList2!!.clear()
+        evaluateList2Adapter!!.notifyDataSetChanged()
         pageNo = 1
         requestEvaluate2()
     }
