@@ -239,7 +239,7 @@ class EvaluateDetailsActivity : BaseActivity() {
 
                     if (!TextUtils.isEmpty(response.data.goodsLable)) {
                         if (response.data.goodsLable.contains(",")) {
-                            labelList = response.data.goodsLable.split(",").toMutableList()
+                            labelList.addAll(response.data.goodsLable.split(","))
                         } else {
                             labelList.add(response.data.goodsLable)
                         }
@@ -299,17 +299,16 @@ class EvaluateDetailsActivity : BaseActivity() {
                 View.VISIBLE
         }
 
-        // Each line throws if its score is null. The first null score skips every rating bar after
-        // it, so the order of these lines decides which bars get set.
+        // A null score leaves only its own rating bar unset; the other bars are still set.
         try {
             // 总评分
-            findViewById<RatingBar>(R.id.evaluate_details_rating_bar_shop).setStar(entity?.synScore!!.toFloat())
+            entity?.synScore?.let { findViewById<RatingBar>(R.id.evaluate_details_rating_bar_shop).setStar(it.toFloat()) }
 
-            findViewById<RatingBar>(R.id.evaluate_details_rating_bar_goods).setStar(entity?.goodsScore!!.toFloat())
+            entity?.goodsScore?.let { findViewById<RatingBar>(R.id.evaluate_details_rating_bar_goods).setStar(it.toFloat()) }
 
-            findViewById<RatingBar>(R.id.evaluate_details_rating_bar_service).setStar(entity?.serviceScore!!.toFloat())
+            entity?.serviceScore?.let { findViewById<RatingBar>(R.id.evaluate_details_rating_bar_service).setStar(it.toFloat()) }
 
-            findViewById<RatingBar>(R.id.evaluate_details_rating_bar_logistics).setStar(entity?.expressScore!!.toFloat())
+            entity?.expressScore?.let { findViewById<RatingBar>(R.id.evaluate_details_rating_bar_logistics).setStar(it.toFloat()) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
