@@ -31,6 +31,7 @@ class EvaluateListActivity : BaseActivity() {
     private var evaluateListAdapter: EvaluateListAdapter? = null
 
     private var pageNo: Int = 1
+    private var loadedPage: Int = 0
     private var pageSize: Int = 10
     private var goodsNo: String? = null
     // null means all. Tab indexes 0..3 map to state null, 0, 1, 2 in setItem.
@@ -58,7 +59,7 @@ class EvaluateListActivity : BaseActivity() {
         // Each load more asks for the following page and appends it to itemList.
         evaluate_list_refresh.setOnLoadMoreListener {
             //这里是加载更多
-            pageNo += 1
+            pageNo = loadedPage + 1
             requestEvaluatePage()
             evaluate_list_refresh.finishLoadMore(10)
         }
@@ -68,11 +69,13 @@ class EvaluateListActivity : BaseActivity() {
     private fun refreshData() {
         itemList!!.clear()
         pageNo = 1
+        loadedPage = 0
         requestEvaluatePage()
     }
 
     private fun requestEvaluatePage() {
         var vo = EvaluatePageVo()
+        val requestedPage = pageNo
         vo.pageNo = pageNo
         vo.pageSize = pageSize
         vo.goodsNo = goodsNo
@@ -96,6 +99,7 @@ class EvaluateListActivity : BaseActivity() {
 
                 override fun onResult(response: BaseResponse<BasePageResponse<EvaluatePageEntity>>) {
                     var result = response.data
+                    loadedPage = requestedPage
                     // The empty view is driven by total, not by the page size.
                     if (result.total == 0) {
                         ll_empty.visibility = View.VISIBLE
