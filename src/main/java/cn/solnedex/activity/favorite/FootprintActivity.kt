@@ -143,6 +143,7 @@ class FootprintActivity : BaseActivity() {
         // replaces.
         pageNo = 1
         itemList.clear()
+        footprintAdapter!!.clearItem()
         requestForFootprintPage()
     }
 
