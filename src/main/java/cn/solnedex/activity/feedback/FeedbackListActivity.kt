@@ -64,6 +64,7 @@ class FeedbackListActivity : BaseActivity() {
         findViewById<SmartRefreshLayout>(R.id.feedback_refresh).setOnRefreshListener {
             //下拉刷新,获取列表数据
             itemList.clear()
+            feedbackListAdapter!!.notifyDataSetChanged()
             pageNo = 1
             requestFeedbackPage()
             // The indicator closes after 10 ms without waiting for the response. Load more does
