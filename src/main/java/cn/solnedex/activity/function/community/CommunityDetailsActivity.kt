@@ -517,6 +517,7 @@ class CommunityDetailsActivity : BaseActivity(), View.OnClickListener {
                     // onResult appends ofGoodsList to goodsList, so it is cleared first to keep
                     // the reloaded goods from doubling.
                     goodsList.clear() //点赞成功
+                    marketingCircleGoodsAdapter!!.notifyDataSetChanged()
                     // Reload the details so the praise and comment counts shown are refreshed.
                     requestForDetails()
                 }
@@ -525,10 +526,17 @@ class CommunityDetailsActivity : BaseActivity(), View.OnClickListener {
 
     override fun onPause() {
         super.onPause()
-        // Removes any pending auto-advance while paused. The loop runs again only once a later
-        // SETTLING posts the runnable.
+        // Removes any pending auto-advance while paused. onResume posts the runnable again.
         if (null != mHandler && null != mRunnable) {
             mHandler!!.removeCallbacks(mRunnable!!)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (null != mHandler && null != mRunnable) {
+            mHandler!!.removeCallbacks(mRunnable!!)
+            mHandler!!.postDelayed(mRunnable!!, 5000)
         }
     }
 
