@@ -231,7 +231,7 @@ class CommunityDetailsShopActivity : BaseActivity(), View.OnClickListener,
             }
         }
         // Only the first tick is scheduled here, 3 seconds after setup. Later ticks come from the
-        // SETTLING branch in setBanner.
+        // SETTLING branch in setBanner and from onResume.
         mHandler!!.postDelayed(mRunnable!!, (3 * 1000).toLong())
     }
 
@@ -513,6 +513,7 @@ class CommunityDetailsShopActivity : BaseActivity(), View.OnClickListener,
                     // Cleared before reloading because onResult appends ofGoodsList to goodsList
                     // rather than replacing it.
                     goodsList.clear()
+                    marketingCircleGoodsAdapter!!.notifyDataSetChanged()
                     requestForDetails()
                 }
             })
@@ -538,7 +539,7 @@ class CommunityDetailsShopActivity : BaseActivity(), View.OnClickListener,
                 override fun onResult(response: BaseResponse<String>) {
                     val num = StringUtil.getNum(response.data)
                     // The returned number is in hundredths, so 150 displays as "获取1.5贝币".
-                    showShareRewardDialog("获取" + num.toInt() * 0.01 +"贝币")
+                    showShareRewardDialog("获取" + num.toInt() / 100.0 +"贝币")
                 }
 
             })
@@ -1059,10 +1060,17 @@ class CommunityDetailsShopActivity : BaseActivity(), View.OnClickListener,
 
     override fun onPause() {
         super.onPause()
-        // Cancels the pending tick when the page pauses. The loop starts again only when a later
-        // SETTLING state posts mRunnable.
+        // Cancels the pending tick when the page pauses. onResume posts mRunnable again.
         if (mHandler != null && mRunnable != null) {
             mHandler!!.removeCallbacks(mRunnable!!)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (mHandler != null && mRunnable != null) {
+            mHandler!!.removeCallbacks(mRunnable!!)
+            mHandler!!.postDelayed(mRunnable!!, (3 * 1000).toLong())
         }
     }
 }
