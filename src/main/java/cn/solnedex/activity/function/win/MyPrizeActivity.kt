@@ -156,6 +156,7 @@ class MyPrizeActivity : BaseActivity(), View.OnClickListener, PlatformActionList
                 }
 
                 override fun onResult(response: BaseResponse<List<PrizeOrderInfoEntity>>) {
+                    itemList.clear()
                     // A null or empty payload shows the empty text and hides the list; the adapter
                     // is still notified so it drops the items cleared before the request.
                     if (response.data.isNullOrEmpty()) {
@@ -331,7 +332,9 @@ class MyPrizeActivity : BaseActivity(), View.OnClickListener, PlatformActionList
 
 
     override fun onCancel(p0: Platform?, p1: Int) {
-        showToast("取消分享")
+        runOnUiThread {
+            showToast("取消分享")
+        }
     }
 
     override fun onComplete(p0: Platform?, p1: Int, p2: HashMap<String, Any>) {
