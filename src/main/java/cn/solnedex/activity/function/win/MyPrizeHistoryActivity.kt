@@ -117,6 +117,7 @@ class MyPrizeHistoryActivity : BaseActivity(), View.OnClickListener, PlatformAct
         // Clearing first matters because onResult appends; without it every onResume, filter pick
         // or event would stack a second copy of the list.
         itemList.clear()
+        myPrizeAdapter!!.notifyDataSetChanged()
         requestForMyPrize()
     }
 
@@ -163,6 +164,7 @@ class MyPrizeHistoryActivity : BaseActivity(), View.OnClickListener, PlatformAct
                     }
                     findViewById<TextView>(R.id.my_prize_tv_empty).visibility = View.GONE
                     findViewById<RecyclerView>(R.id.my_prize_rv).visibility = View.VISIBLE
+                    itemList.clear()
                     itemList.addAll(data.data)
                     myPrizeAdapter!!.notifyDataSetChanged()
                 }
@@ -267,7 +269,9 @@ class MyPrizeHistoryActivity : BaseActivity(), View.OnClickListener, PlatformAct
     }
 
     override fun onCancel(platform: Platform?, action: Int) {
-        showToast("取消分享")
+        this.runOnUiThread {
+            showToast("取消分享")
+        }
     }
 
     /**
