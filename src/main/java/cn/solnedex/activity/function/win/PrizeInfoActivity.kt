@@ -133,8 +133,7 @@ class PrizeInfoActivity : BaseActivity() {
             }
         })
         locationUtil.getLocation(this)
-        // Each call appends the returned pick points to itemPickList, and nothing here clears that
-        // list first.
+        // Each call replaces the contents of itemPickList with the returned pick points.
         requestPrizeInfo()
     }
 
@@ -287,6 +286,7 @@ class PrizeInfoActivity : BaseActivity() {
                     findViewById<View>(R.id.prize_info_btn_receive).visibility = View.GONE
                     findViewById<View>(R.id.prize_info_rv_shop).visibility = View.GONE
                     findViewById<View>(R.id.prize_info_btn_create_code).visibility = View.GONE
+                    findViewById<View>(R.id.prize_info_ll_qrcode).visibility = View.GONE
                     // A state other than "0" to "3" leaves only the picture, name and price on
                     // screen.
                     when (data.state) {
@@ -322,6 +322,7 @@ class PrizeInfoActivity : BaseActivity() {
                     if (response.data.pickList.isNullOrEmpty()) {
                         return
                     }
+                    itemPickList.clear()
                     itemPickList.addAll(response.data.pickList)
                     winPrizeShopAdapter!!.notifyDataSetChanged()
                 }
