@@ -208,6 +208,10 @@ class ReceivePrizeNewActivity : BaseActivity() {
                             this@ReceivePrizeNewActivity.address = address.address
                         }
                     }
+                    if (contact.isEmpty() && cellphone.isEmpty() && this@ReceivePrizeNewActivity.address == null) {
+                        receive_prize_tv_address.text = "先填写地址，再确认订单信息"
+                        return
+                    }
                     receive_prize_tv_mobile.text = cellphone
                     receive_prize_tv_name.text = contact
                     receive_prize_tv_address.text = province + city + area + this@ReceivePrizeNewActivity.address
