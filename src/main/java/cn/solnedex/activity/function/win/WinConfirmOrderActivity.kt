@@ -328,11 +328,11 @@ class WinConfirmOrderActivity : BaseActivity(),  View.OnClickListener {
         confirm_order_submit.setOnClickListener(this)
 
         orderCreateShopAdapter = WinOrderCreateAdapter(this, orderGoodsList)
-        // Recomputes the total that setShippingModeView already set, so order matters. Only SH
-        // adds shippingFee here, so for SJSM the total ends as goodsMoney alone. For example,
-        // goodsMoney 99.0 and fee 10.0 give 109.0 for SH and 99.0 otherwise. This value is what
+        // Recomputes the total that setShippingModeView already set, so order matters. SH and
+        // SJSM add shippingFee here, as in setShippingModeView. For example,
+        // goodsMoney 99.0 and fee 10.0 give 109.0 for SH and SJSM and 99.0 otherwise. This value is what
         // goes to the payment screen as "money".
-        totalMoney = if (shippingMode == SH) {
+        totalMoney = if (shippingMode == SH || shippingMode == SJSM) {
             goodsMoney + shippingFee
         } else {
             goodsMoney
