@@ -46,6 +46,7 @@ import com.amap.api.maps2d.CameraUpdateFactory
 import com.amap.api.maps2d.MapView
 import com.amap.api.maps2d.model.CameraPosition
 import com.amap.api.maps2d.model.LatLng
+import com.amap.api.maps2d.model.Marker
 import com.amap.api.maps2d.model.MarkerOptions
 import com.amap.api.maps2d.model.MyLocationStyle
 import com.bumptech.glide.Glide
@@ -72,6 +73,7 @@ class WinGoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>() {
     private var tvMoney: TextView? = null
     private var addST: TextView? = null
     private var aMap: AMap? = null
+    private var pickMarker: Marker? = null
     private var dialog1: Dialog? = null
     private var dialog2: Dialog? = null
     private var pickUpAddressAdapter: PickUpAddressWinAdapter? = null
@@ -216,6 +218,8 @@ class WinGoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>() {
             dialog1!!.dismiss()
         }
         dialog_win_goods_details_ncv = view.findViewById(R.id.dialog_win_goods_details_ncv)
+        goodsNum = 1
+        requestForFee()
         dialog_win_goods_details_ncv!!.minValue = 1
         var maxValue = 1
         // A limitNum of 0 leaves the stepper capped at 1; otherwise the cap is limitNum, e.g.
@@ -278,7 +282,8 @@ class WinGoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>() {
             intent.putExtra("winCreateOrderVo", vo)
             startActivity(intent)
         } catch (e: Exception) {
-            showSpecDialog()
+            e.printStackTrace()
+            showToast("下单失败")
         }
     }
 
@@ -359,6 +364,7 @@ class WinGoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>() {
         }
 
         back.setOnClickListener {
+            pickPosition = mPickPosition
             dialog2!!.dismiss()
         }
 
@@ -368,7 +374,8 @@ class WinGoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>() {
         // Until initPicksDialog has set aMap, no marker is placed.
         if (aMap == null) return
         val ll = LatLng(latitude, longitude)
-        aMap!!.addMarker(MarkerOptions().position(ll).title("").snippet(""))
+        pickMarker?.remove()
+        pickMarker = aMap!!.addMarker(MarkerOptions().position(ll).title("").snippet(""))
         // The camera centers on the pick point at zoom 19.
         aMap!!.moveCamera(CameraUpdateFactory.newLatLngZoom(ll, 19f))
         val cp = CameraPosition.Builder().target(ll)
