@@ -53,8 +53,8 @@ class WinShareActivity : BaseActivity(), View.OnClickListener, PlatformActionLis
         // both come from it.
         prizePageNo = winDetails!!.listGiftgoodsVo.size
         win_share_rv_prize.adapter = WinPrizeAdapter(supportFragmentManager)
-        // The adapter has only prizePageNo pages, so ViewPager clamps this to the last page.
-        win_share_rv_prize.currentItem = 1000
+        // The adapter has only prizePageNo pages, so the carousel starts on the first one.
+        win_share_rv_prize.currentItem = 0
         // Sized to match the pages; initPrizeDots fills and indexes it by page position.
         platformTypeDots = arrayOfNulls(prizePageNo)
         initPrizeDots(0)
@@ -112,7 +112,7 @@ class WinShareActivity : BaseActivity(), View.OnClickListener, PlatformActionLis
         // Created on the main thread in initView, so messages run there and may touch the pager.
         mHandler = object : Handler() {
             override fun handleMessage(msg: Message) {
-                val nowPage = win_share_rv_prize.currentItem + 1
+                val nowPage = (win_share_rv_prize.currentItem + 1) % prizePageNo
                 win_share_rv_prize.setCurrentItem(nowPage, true)
             }
         }
