@@ -494,16 +494,18 @@ class ConfirmOrderActivity : BaseActivity() ,OrderCreateByShopListener{
                 }else{
                     haveCoupon = true
                     couponList.addAll(data)
-                    // Every coupon with isAble "0" is taken in turn and starts its own
-                    // shipping-mode request. When the loop ends, couponId, couponType and
-                    // couponTypeName hold the last such coupon.
+                    // Every coupon with isAble "0" is taken in turn. When the loop ends, couponId,
+                    // couponType and couponTypeName hold the last such coupon, and one
+                    // shipping-mode request starts for it.
                     for(couponPageModel in couponList){
                         if(couponPageModel.isAble=="0"){
                             couponId = couponPageModel.couponId
                             couponType = couponPageModel.couponType
                             couponTypeName = couponPageModel.couponTypeName
-                            requestForCouponShippingMode()
                         }
+                    }
+                    if(isCoupon()){
+                        requestForCouponShippingMode()
                     }
                 }
             }
@@ -535,7 +537,8 @@ class ConfirmOrderActivity : BaseActivity() ,OrderCreateByShopListener{
 
             override fun onResult(response: BaseResponse<MutableList<String>>) {
                 // An empty list means the coupon has no delivery-mode limit. shippingModeList is
-                // only ever appended to, so modes from earlier coupons stay in it.
+                // cleared first, so it holds only this coupon's modes.
+                shippingModeList.clear()
                 if(response.data.isNotEmpty()){
                     shippingModeList.addAll(response.data)
                     // The coupon is dropped when it does not allow the current mode, and no amount
@@ -544,6 +547,7 @@ class ConfirmOrderActivity : BaseActivity() ,OrderCreateByShopListener{
                         couponId =  ""
                         couponType =  ""
                         couponTypeName =  ""
+                        couponAmount = 0.0
                         showToast("该优惠券暂不支持该配送方式")
                         return
                     }
