@@ -473,7 +473,7 @@ class ConfirmOrderFullActivity : BaseActivity(), OrderCreateByShopListener,
         tvSh = dialogConfirm.findViewById<View>(R.id.dialog_co_tv_sh) as TextView
         tvSjsm = dialogConfirm.findViewById<View>(R.id.dialog_co_tv_sjsm) as TextView
         setState()
-        ivCancel!!.setOnClickListener { dialog!!.hide() }
+        ivCancel!!.setOnClickListener { dialog!!.dismiss() }
         rlZt!!.setOnClickListener { setShippingModeView(ZT) }
         rlSh!!.setOnClickListener { setShippingModeView(SH) }
         rlSjsm!!.setOnClickListener { setShippingModeView(SJSM) }
@@ -851,11 +851,12 @@ class ConfirmOrderFullActivity : BaseActivity(), OrderCreateByShopListener,
                 }
 
                 override fun onResult(responseModel: BaseResponse<List<String>>) {
+                    shippingModeList.clear()
                     if (responseModel.data.isNotEmpty()) {
                         val strList: MutableList<String> = mutableListOf()
                         strList.add("0")
                         strList.add("1")
-                        // Appended rather than replaced; setData later checks the current
+                        // Holds only the current coupon's modes; setData later checks the current
                         // shippingMode against this list.
                         shippingModeList.addAll(responseModel.data)
                         // If the coupon allows both "0" and "1", the user keeps the method picker.
