@@ -146,6 +146,7 @@ class ShopListFullActivity :BaseActivity(), ShopListFullListener {
         // Start again from page 1 with an empty list, because getData only appends rows.
         pageNo = 1
         itemList.clear()
+        shopListFullAdapter?.notifyDataSetChanged()
         requestForShopList()
     }
 
@@ -191,6 +192,7 @@ class ShopListFullActivity :BaseActivity(), ShopListFullListener {
         }
         var numberBean = shopListFullModel.data
         if (numberBean.total!=0){
+            totalPages = numberBean.totalPage
             shop_list_full_empty.visibility = View.GONE
             // A page past the last one reported by the server is dropped without adding rows.
             if(numberBean.currPage>numberBean.totalPage){
@@ -226,7 +228,8 @@ class ShopListFullActivity :BaseActivity(), ShopListFullListener {
                 // is kept only to about 1e-5 of a degree.
                 spUtils.putFloat("lat", lat.toFloat())
                 spUtils.putFloat("lon", lon.toFloat())
-                // Each successful fix reloads the list from page 1 with the new coordinates.
+                // The first successful fix stops location and reloads the list from page 1 with the new coordinates.
+                mLocationClient?.stopLocation()
                 refreshData()
             } else {
                 Log.e("AmapError", "location Error, ErrCode:"
@@ -291,6 +294,13 @@ class ShopListFullActivity :BaseActivity(), ShopListFullListener {
 
     override fun showError(error: String) {
         showToast(error)
+    }
+
+    override fun onDestroy() {
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
+        mLocationClient = null
+        super.onDestroy()
     }
 
 }
