@@ -140,8 +140,8 @@ class ConfirmOrderGroupActivity : BaseActivity(), View.OnClickListener, OrderCre
         // mode SH adds the fee here, e.g. 99.0 + 8.0 = 107.0.
         totalMoney = if (shippingMode == SH) goodsMoney + shippingFee else goodsMoney
         confirm_order_tv_amount.text = "¥" + CommUtil.getCurrencyFormt(goodsMoney.toString()) //商品总额
-        confirm_order_tv_money.text = "¥$totalMoney" //实付金额
-        confirm_order_tv_money_total.text = "¥$totalMoney"
+        confirm_order_tv_money.text = "¥" + CommUtil.getCurrencyFormt(totalMoney.toString()) //实付金额
+        confirm_order_tv_money_total.text = "¥" + CommUtil.getCurrencyFormt(totalMoney.toString())
 
         requestForAddressList()
 
