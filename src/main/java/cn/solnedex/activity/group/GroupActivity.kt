@@ -53,6 +53,10 @@ class GroupActivity : BaseActivity(), View.OnClickListener {
     private var orderType:String? = null // 排列顺序（asc升序，desc降序)
     private var isAsc = false // 升序：true，降序：false
     private var shopId:String? = null
+    /**
+     * Bumped on every sort change; responses from requests sent before the latest bump are dropped.
+     */
+    private var requestGen = 0
 
     override fun translucentStatusBar(): Boolean {
         return true
@@ -108,6 +112,7 @@ class GroupActivity : BaseActivity(), View.OnClickListener {
                 // appending to it.
                 pageNo = 1
                 itemList.clear()
+                groupListAdapter!!.notifyDataSetChanged()
                 requestForGoodsList()
                 // Called right after the request is sent, so the indicator closes after 10 ms
                 // without waiting for the response.
@@ -195,7 +200,9 @@ class GroupActivity : BaseActivity(), View.OnClickListener {
         // Clearing and resetting the page before the request makes every sort change reload from
         // page 1.
         itemList.clear()
+        groupListAdapter!!.notifyDataSetChanged()
         pageNo = 1
+        requestGen++
         requestForGoodsList()
     }
 
@@ -282,6 +289,7 @@ class GroupActivity : BaseActivity(), View.OnClickListener {
         vo.stock = "N"
 
         val jsonObject = Gson().toJson(vo)
+        val gen = requestGen
         var request: PostRequest<BaseResponse<BasePageResponse<GoodsPageEntity>>?> =
             OkGo.post<BaseResponse<BasePageResponse<GoodsPageEntity>>?>(MainApi.Goods.goods_page)
                 .tag(this@GroupActivity)
@@ -291,6 +299,7 @@ class GroupActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onResult(response: BaseResponse<BasePageResponse<GoodsPageEntity>>?){
+                if (gen != requestGen) return
                 // With zero results, notify anyway so a list the caller already cleared shows as
                 // empty.
                 if (response!!.data?.total == 0) {
