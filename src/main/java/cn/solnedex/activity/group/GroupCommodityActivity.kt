@@ -143,6 +143,7 @@ class GroupCommodityActivity : BaseActivity(), View.OnClickListener, GoodsInfoLi
             override fun onItemClick(view: View, position: Int) {
                 this@GroupCommodityActivity.position = position
                 specList.clear()
+                dialogItemCDAdapter.notifyDataSetChanged()
                 requestForGoodsSpec()
             }
         })
@@ -172,6 +173,7 @@ class GroupCommodityActivity : BaseActivity(), View.OnClickListener, GoodsInfoLi
                     // appends.
                     pageNo = 1
                     groupOrderList.clear()
+                    groupOrderListAdapter.notifyDataSetChanged()
                     requestForOrder()
                     group_commodity_refresh.finishRefresh()
                 }, 1000)
@@ -188,6 +190,7 @@ class GroupCommodityActivity : BaseActivity(), View.OnClickListener, GoodsInfoLi
             }
             R.id.group_commodity_ll_group -> {
                 buy = false
+                groupOrderNo = null
                 group()
             }
             R.id.dialog_gcd_tv_confirm -> {
@@ -528,7 +531,7 @@ class GroupCommodityActivity : BaseActivity(), View.OnClickListener, GoodsInfoLi
             orderGoodsListBeanList.add(orderGoodsListBean)
             val orderCreateByShopRequest = OrderCreateByShopRequest()
             orderCreateByShopRequest.orderGoodsList = orderGoodsListBeanList
-            orderCreateByShopRequest.shippingFee = shippingFee
+            orderCreateByShopRequest.shippingFee = orderShippingFee ?: shippingFee
             orderCreateByShopRequest.shopId = shopId
 
             val orderCreateByShopRequestList = arrayListOf<Any>()
@@ -563,7 +566,9 @@ class GroupCommodityActivity : BaseActivity(), View.OnClickListener, GoodsInfoLi
             val orderCreateRequest = OrderCreateRequest()
             orderCreateRequest.goodsNo = goodsNo
             orderCreateRequest.goodsNum = goodsNum
-            orderCreateRequest.goodsSpecId = specId
+            if (specId != -1L) {
+                orderCreateRequest.goodsSpecId = specId
+            }
             orderCreateRequest.pension = pension!!
 
             val intent = Intent(this, ConfirmOrderGroupActivity::class.java)
@@ -619,9 +624,9 @@ class GroupCommodityActivity : BaseActivity(), View.OnClickListener, GoodsInfoLi
         val rvSpec = dialogView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.dialog_gcd_rv_spec)
         dialog_cd_ncv = dialogView.findViewById(R.id.dialog_gcd_ncv)
         dialog_cd_ncv.minValue = minValue
-        // maxValue!! requires the goods info response to have arrived, since goodsStock is the
-        // upper bound.
-        dialog_cd_ncv.maxValue = maxValue!!
+        // maxValue is applied only once the goods info response has arrived, since goodsStock is
+        // the upper bound.
+        maxValue?.let { dialog_cd_ncv.maxValue = it }
         dialog_cd_ncv.setValueChangeListener(object : NumControllerView.onNumChangedListener {
             override fun subValueListener(view: View?, value: Int) {
                 goodsNum = value
