@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
@@ -815,6 +816,7 @@ class GroupGoodsActivity : BaseActivity(), View.OnClickListener, PlatformActionL
                 // 10 ms, not when the reply arrives.
                 pageNo = 1
                 groupOrderList.clear()
+                groupOrderListAdapter!!.notifyDataSetChanged()
                 requestForOrder()
                 group_goods_refresh.finishRefresh(10)
             }
@@ -882,6 +884,7 @@ class GroupGoodsActivity : BaseActivity(), View.OnClickListener, PlatformActionL
             fOut = FileOutputStream(file)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            return
         }
 
         // Full-quality JPEG. The toast names the folder under external storage.
@@ -958,7 +961,7 @@ class GroupGoodsActivity : BaseActivity(), View.OnClickListener, PlatformActionL
         // The QR code encodes this URL at 70×70. It carries the goods, shop, app id and the user's
         // avatar, name and phone.
         val shareUrl =
-            Constants.base_url + "small-store/share-from-app-download?goodsNo=$goodsNo&shopId=$shopId&appId=${Constants.APP_ID}&avatar=" + avatar + "&username=" + username + "&mobile=" + phone
+            Constants.base_url + "small-store/share-from-app-download?goodsNo=$goodsNo&shopId=$shopId&appId=${Constants.APP_ID}&avatar=" + Uri.encode(avatar) + "&username=" + Uri.encode(username) + "&mobile=" + Uri.encode(phone)
         LogTools.i("shareUrl", shareUrl)
 
         ivCode.setImageBitmap(ConvertUtil.generateBitmap(shareUrl, 70, 70))
@@ -1302,7 +1305,7 @@ class GroupGoodsActivity : BaseActivity(), View.OnClickListener, PlatformActionL
             .execute(object :
                 JsonCallBack<BaseResponse<PickUpAddressListEntity>>() {
                 override fun onResult(response: BaseResponse<PickUpAddressListEntity>) {
-                    // Only addresses whose id text appears in selfPickUpIds are kept, and the
+                    // Only addresses whose id is listed in selfPickUpIds are kept, and the
                     // first one kept is preselected. With no match, selfPickUpId keeps its value,
                     // which is null at start, so ZT checkout stops at the pickup-point check.
                     if (response.data != null && response.data!!.isNotEmpty() && !TextUtils.isEmpty(
@@ -1310,7 +1313,7 @@ class GroupGoodsActivity : BaseActivity(), View.OnClickListener, PlatformActionL
                         )
                     ) {
                         for (item in response.data) {
-                            if (selfPickUpIds!!.contains(item.id.toString()))
+                            if (selfPickUpIds!!.split(Regex("\\D+")).contains(item.id.toString()))
                                 pickUpAddressList.add(item)
                         }
                         if (pickUpAddressList.isEmpty()) return
@@ -1408,6 +1411,7 @@ class GroupGoodsActivity : BaseActivity(), View.OnClickListener, PlatformActionL
                             specName = first.goodsSpecName ?: ""
                             specName2 = first.goodsSpecName2
                             goodsStock = first.goodsSpecStock
+                            goodsSpecStock = first.goodsSpecStock
                             goodsDiscount = first.goodsSpecDiscount
                             merchantPrice = first.merchantPrice
                             pensionAmount = first.pensionAmount
@@ -1634,6 +1638,7 @@ class GroupGoodsActivity : BaseActivity(), View.OnClickListener, PlatformActionL
                 goodsGroupAmount = specInfo.goodsGroupAmount
                 pensionAmount = specInfo.pensionAmount
                 goodsStock = specInfo.goodsSpecStock
+                goodsSpecStock = specInfo.goodsSpecStock
                 minShopping = specInfo.minShopping
                 maxShopping = specInfo.maxShopping
                 val money = if (selectType == specGroup) goodsGroupAmount else goodsDiscount
@@ -1643,7 +1648,8 @@ class GroupGoodsActivity : BaseActivity(), View.OnClickListener, PlatformActionL
         }
         // The counter's ceiling follows the chosen spec's stock. A stock of 0 still gives 1, so
         // the range never falls below minValue 1.
-        dialog_group_cd_ncv!!.setMaxValue(if (goodsStock == 0) 1 else goodsStock)
+        maxValue = if (goodsStock == 0) 1 else goodsStock
+        dialog_group_cd_ncv!!.setMaxValue(maxValue!!)
     }
 
     override fun onComplete(
