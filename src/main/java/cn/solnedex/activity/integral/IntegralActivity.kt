@@ -459,6 +459,7 @@ class IntegralActivity : BaseActivity(), View.OnClickListener, IntegralDetailsLi
 
     private fun refreshGoods() {
         itemList.clear()
+        welfareGoodsAdapter!!.notifyDataSetChanged()
         // Restarts paging from page 1 after the list is cleared, so the first response fills an
         // empty list.
         pageNo = 1
@@ -540,6 +541,7 @@ class IntegralActivity : BaseActivity(), View.OnClickListener, IntegralDetailsLi
 
     private fun refreshShop() {
         shopList.clear()
+        integralShopAdapter!!.notifyDataSetChanged()
         // Restarts paging from page 1 after the list is cleared, so the first response fills an
         // empty list.
         pageNoShop = 1
@@ -594,6 +596,7 @@ class IntegralActivity : BaseActivity(), View.OnClickListener, IntegralDetailsLi
      */
     private fun refreshData() {
         shopList.clear()
+        integralShopAdapter!!.notifyDataSetChanged()
         pageNoShop = 1
         // Unlike refreshShop, this reloads page 1 directly, without asking for location permission
         // again.
@@ -719,8 +722,10 @@ class IntegralActivity : BaseActivity(), View.OnClickListener, IntegralDetailsLi
             return
         }
         // The dialog and its animation start before the release request is sent, so the request
-        // runs while the animation plays. The result is picked up only when the animation
-        // finishes.
+        // runs while the animation plays. The result is shown when the animation finishes, or
+        // when the response arrives if that is later.
+        integralReleaseData = null
+        message = null
         showReleaseDialog()
         requestForIntegralRelease()
     }
@@ -808,11 +813,15 @@ class IntegralActivity : BaseActivity(), View.OnClickListener, IntegralDetailsLi
 
     /**
      * Stores either the error message or the release data for gifListener to show once the
-     * animation ends. On success, the user info and point balance are requested again.
+     * animation ends, or shows it at once if the animation has already ended. On success, the
+     * user info and point balance are requested again.
      */
     override fun getData(integralReleaseModel: IntegralReleaseModel) {
         if ("0" != integralReleaseModel.code) {
             message = integralReleaseModel.msg
+            if (!dialog1!!.isShowing) {
+                showToast(message)
+            }
             return
         }
         if (integralReleaseModel.data == null) {
@@ -820,8 +829,12 @@ class IntegralActivity : BaseActivity(), View.OnClickListener, IntegralDetailsLi
         }
         refreshInfo()
 
-        // Set after the refresh calls. It is read later by the delayed callback in gifListener.
+        // Set after the refresh calls. It is read by the delayed callback in gifListener, or
+        // shown here if that callback has already run.
         integralReleaseData = integralReleaseModel.data
+        if (!dialog1!!.isShowing) {
+            showReleaseSuccDialog(integralReleaseData!!)
+        }
     }
 
     /**
