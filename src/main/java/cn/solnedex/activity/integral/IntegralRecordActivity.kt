@@ -64,6 +64,7 @@ class IntegralRecordActivity : BaseActivity(){
                     // Cleared and reset to page 1 before the request, so the first page replaces
                     // old rows rather than being appended after them.
                     integralList.clear()
+                    if (isRelease) integralReleaseAdapter.notifyDataSetChanged() else integralDetailAdapter.notifyDataSetChanged()
                     pageNo = 1
                     requestForDetail()
 
@@ -126,7 +127,7 @@ class IntegralRecordActivity : BaseActivity(){
             }
             override fun onResult(response: BaseResponse<BasePageResponse<IntegralListModel>>) {
                 // An empty result returns before touching the list; after a refresh has cleared
-                // it, the list stays empty and no adapter is notified.
+                // it, the list stays empty and no adapter is notified here.
                 if (response.data.total==0) {
                     return
                 }
