@@ -31,6 +31,7 @@ class MessageSystemStoreActivity : BaseActivity(), View.OnClickListener, RecordJ
                 // results are not added to old rows. The spinner stops once the request is sent.
                 Handler().postDelayed({
                     itemList.clear()
+                    messageAdapter?.notifyDataSetChanged()
                     pageNo = 1
                     requestForRecordJPush()
                     message_system_refresh.finishRefresh()
