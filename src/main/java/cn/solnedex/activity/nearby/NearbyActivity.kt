@@ -79,6 +79,7 @@ class NearbyActivity: BaseActivity(), View.OnClickListener {
     // this to null, and then no sort is sent at all.
     private var sortOrder: String? = DISTANCE
     private var pageNo = 1
+    private var listRequestSeq = 0
     // With 10 per page, page n holds items (n-1)*10+1 to n*10. For example, page 3 is items 21–30.
     private val pageSize =
         10
@@ -314,6 +315,8 @@ class NearbyActivity: BaseActivity(), View.OnClickListener {
                     // These saved values seed lat/lon the next time the screen opens.
                     spUtils.putFloat("lat", lat.toFloat())
                     spUtils.putFloat("lon", lon.toFloat())
+                    // The first fix stops location, so the list is reloaded once and not on every fix.
+                    mLocationClient?.stopLocation()
                     refreshData()
                 } else {
                     val errText = "location Error, ErrCode:" +
@@ -328,7 +331,9 @@ class NearbyActivity: BaseActivity(), View.OnClickListener {
         // Results are appended to itemList, so it must be emptied and the page reset before page 1
         // is asked for again.
         itemList.clear()
+        nearbyShopAAdapter?.notifyDataSetChanged()
         pageNo = 1
+        listRequestSeq++
         requestForNearbyShop()
     }
 
@@ -413,6 +418,7 @@ class NearbyActivity: BaseActivity(), View.OnClickListener {
         }
 
         val json = Gson().toJson(vo)
+        val seq = listRequestSeq
         OkGo.post<BaseResponse<BasePageResponse<NearbyShopEntity>>>(MainApi.Shop.shop_nearby)
             .tag(this)
             .upJson(json)
@@ -427,6 +433,9 @@ class NearbyActivity: BaseActivity(), View.OnClickListener {
 
                 override fun onSuccess(response: Response<BaseResponse<BasePageResponse<NearbyShopEntity>>>) {}
                 override fun onResult(response: BaseResponse<BasePageResponse<NearbyShopEntity>>) {
+                    if (seq != listRequestSeq) {
+                        return
+                    }
                     // A null page leaves the list and the empty notice as they were.
                     val data = response.data ?: return
                     nearby_tv_empty.visibility = View.GONE
@@ -577,6 +586,13 @@ class NearbyActivity: BaseActivity(), View.OnClickListener {
                 refreshData()
             }
         }
+    }
+
+    override fun onDestroy() {
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
+        mLocationClient = null
+        super.onDestroy()
     }
 
     private fun clearState(textView: TextView) {
