@@ -69,6 +69,7 @@ class NearbyTypeActivity : BaseActivity(), View.OnClickListener{
     private var sortOrder: String? = DISTANCE
 
     private var pageNo = 1
+    private var listRequestSeq = 0
     private val pageSize = 10
 
 
@@ -159,6 +160,7 @@ class NearbyTypeActivity : BaseActivity(), View.OnClickListener{
     }
 
     private fun showTypeDialog() {
+        if (titleList.isEmpty()) return
         // options1 indexes titleList and, because they were filled together, the same position in
         // typeList or shopLabelList.
         val pvOptions = OptionsPickerBuilder(this
@@ -256,6 +258,8 @@ class NearbyTypeActivity : BaseActivity(), View.OnClickListener{
                 lon = aMapLocation.longitude
                 spUtils.putFloat("lat", lat.toFloat())
                 spUtils.putFloat("lon",lon.toFloat())
+                // The first fix stops location, so the list is reloaded once and not on every fix.
+                mLocationClient?.stopLocation()
                 refreshData()
             } else {
                 Log.e(
@@ -282,6 +286,11 @@ class NearbyTypeActivity : BaseActivity(), View.OnClickListener{
         mLocationOption!!.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy)
         mLocationClient!!.setLocationOption(mLocationOption)
         mLocationClient!!.startLocation() //启动定位
+    }
+
+    override fun onDestroy() {
+        mLocationClient?.onDestroy()
+        super.onDestroy()
     }
 
     /**
@@ -333,7 +342,9 @@ class NearbyTypeActivity : BaseActivity(), View.OnClickListener{
         // Clearing the list and resetting to page 1 makes the next response replace the rows
         // instead of appending to them.
         itemList.clear()
+        nearbyShopAAdapter?.notifyDataSetChanged()
         pageNo = 1
+        listRequestSeq++
         requestForNearbyShop()
     }
 
@@ -359,11 +370,14 @@ class NearbyTypeActivity : BaseActivity(), View.OnClickListener{
             }
         }
         val json = Gson().toJson(vo)
+        val seq = listRequestSeq
         OkGo.post<BaseResponse<BasePageResponse<NearbyShopEntity>>>(MainApi.Shop.shop_nearby)
             .tag(this)
             .upJson(json)
             .execute(object : JsonCallBack<BaseResponse<BasePageResponse<NearbyShopEntity>>>(){
                 override fun onResult(response: BaseResponse<BasePageResponse<NearbyShopEntity>>) {
+                    // A reply to a request sent before the last refresh is dropped.
+                    if (seq != listRequestSeq) return
                     response.data?.apply {
                         nearby_tv_empty.isVisible = false
                         // On an empty result the list has already been cleared by refreshData.
