@@ -106,7 +106,14 @@ class BankCardAddActivity : BaseActivity(), View.OnClickListener{
             override fun onResult(response: BaseResponse<Any>) {
                 // The card is added only after the real-name check returns a result, so submit()
                 // leads here. The bank, card number and phone are read and checked again because
-                // the form may have changed while the request was in flight.
+                // the form may have changed while the request was in flight. The card number and
+                // phone must still match the ones that were checked.
+                val bankCardNo = findViewById<EditText>(R.id.bank_card_add_et_bank_num)!!.text.toString().trim { it <= ' ' }.replace(" ","")
+                val phone = findViewById<EditText>(R.id.bank_card_add_et_phone)!!.text.toString().trim { it <= ' ' }
+                if (bankCardNo != authApplyVo.bankCardNo || phone != authApplyVo.phone) {
+                    showToast("银行卡信息已修改，请重新提交")
+                    return
+                }
                 addCard()
             }
 
