@@ -229,14 +229,16 @@ class NfcActivity : BaseActivity() {
     private fun initRefresh() {
         nfc_refresh.setOnRefreshListener {
             // Refresh and load more both clear the list and reload all of it; nothing is paged.
-            // The list is cleared first because onResult appends. The indicator stops right away,
+            // The list is cleared first so the old items go at once. The indicator stops right away,
             // not when the response arrives.
             itemList.clear()
+            nfcQrListAdapter.notifyDataSetChanged()
             requestForQrList()
             nfc_refresh.finishRefresh()
         }
         nfc_refresh.setOnLoadMoreListener {
             itemList.clear()
+            nfcQrListAdapter.notifyDataSetChanged()
             requestForQrList()
             nfc_refresh.finishLoadMore()
         }
@@ -281,6 +283,7 @@ class NfcActivity : BaseActivity() {
         // code.
         if (requestCode == BANK_CARD_CODE) {
             bankCardList.clear()
+            nfcBankCardListAdapter.notifyDataSetChanged()
             requestForBankCardList()
         }
     }
@@ -356,6 +359,7 @@ class NfcActivity : BaseActivity() {
                         return
                     }
                     nfc_tv2.visibility = View.GONE
+                    itemList.clear()
                     itemList.addAll(data)
                     nfcQrListAdapter.notifyDataSetChanged()
                 }
@@ -402,8 +406,9 @@ class NfcActivity : BaseActivity() {
                 override fun onStart() {}
 
                 override fun onResult(response: BaseResponse<Any>) {
-                    // Cleared before reloading because requestForQrList appends to itemList.
+                    // Cleared before reloading so the old items go at once.
                     itemList.clear()
+                    nfcQrListAdapter.notifyDataSetChanged()
                     requestForQrList()
                     showSuccDialog()
                 }
@@ -428,6 +433,7 @@ class NfcActivity : BaseActivity() {
                     // Cleared before reloading because requestForBankCardList appends to
                     // bankCardList.
                     bankCardList.clear()
+                    nfcBankCardListAdapter.notifyDataSetChanged()
                     requestForBankCardList()
                 }
 
@@ -509,6 +515,7 @@ class NfcActivity : BaseActivity() {
 
                 override fun onResult(response: BaseResponse<Any>) {
                     itemList.clear()
+                    nfcQrListAdapter.notifyDataSetChanged()
                     requestForQrList()
                 }
 
@@ -612,7 +619,7 @@ class NfcActivity : BaseActivity() {
         val btnConfirm = inflate.findViewById<Button>(R.id.dialog_nfc_show_code_btn_confirm)
         val btnCancel = inflate.findViewById<Button>(R.id.dialog_nfc_show_code_btn_cancel)
         tvMessage.text =
-            Html.fromHtml("卡编:<font color='#2C79AC'>$qrCode</font>\n错误将导致不能结算!")//设置Html
+            Html.fromHtml("卡编:<font color='#2C79AC'>$qrCode</font><br>错误将导致不能结算!")//设置Html
 
         btnConfirm.setOnClickListener {
             dialog1.dismiss()
@@ -842,12 +849,21 @@ class NfcActivity : BaseActivity() {
                             // Only "0000" counts as success. Any other ReturnCode, including a
                             // missing one, shows the failure toast.
                             if ("0000" == isSuccess) {
-                                val nfcTech = Ndef.get(detectedTag)
-                                nfcTech.connect()
-                                //只读
-                                nfcTech.makeReadOnly()
+                                nfcTag = null
+                                try {
+                                    val nfcTech = Ndef.get(detectedTag)
+                                    try {
+                                        nfcTech.connect()
+                                        //只读
+                                        nfcTech.makeReadOnly()
+                                    } finally {
+                                        nfcTech?.close()
+                                    }
 
-                                readNfcTagId()
+                                    readNfcTagId()
+                                } catch (e: Exception) {
+                                    showToast("操作失败")
+                                }
                             } else {
                                 showToast("操作失败")
                             }
