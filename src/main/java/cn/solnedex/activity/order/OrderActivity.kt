@@ -130,6 +130,7 @@ class OrderActivity : BaseActivity() {
                 }
 
                 override fun onResult(response: BaseResponse<BasePageResponse<OrderPageEntity>>) {
+                    if (vo.state != state) return
                     val result = response.data
                     if (result.total == 0) {
                         findViewById<LinearLayout>(R.id.order_ll_empty).visibility = View.VISIBLE
