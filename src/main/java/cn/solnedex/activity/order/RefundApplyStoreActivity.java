@@ -1,5 +1,6 @@
 package cn.solnedex.activity.order;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -114,7 +115,7 @@ public class RefundApplyStoreActivity extends BaseActivity implements View.OnCli
         final int height = options.outHeight;
         final int width = options.outWidth;
         // This value is returned unchanged when neither dimension exceeds the requested size.
-        int inSampleSize = 4;
+        int inSampleSize = 1;
 
         // Example: a 3000x4000 photo against 480x800 gives a widthRatio of round(6.25) = 6 and a
         // heightRatio of 5, so 5 is used.
@@ -197,6 +198,7 @@ public class RefundApplyStoreActivity extends BaseActivity implements View.OnCli
                 FileOutputStream out = new FileOutputStream(file);
                 // 以40的质量压缩后保存到指定目录
                 miniBitmap.compress(Bitmap.CompressFormat.JPEG, 40, out);
+                out.close();
 
                 // The upload runs only after the compressed image has been written to the same
                 // file.
@@ -402,6 +404,9 @@ public class RefundApplyStoreActivity extends BaseActivity implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
         // Request codes 0 to 2 map to the three voucher files created in initView.
         if (requestCode == 0) { // 拍照获取图片
 
