@@ -64,6 +64,7 @@ class PensionDetailStoreActivity : BaseActivity(), View.OnClickListener, Pension
                 // getData appends to mList, so the list is cleared first to keep the other tab's
                 // rows from mixing in.
                 mList.clear()
+                pensionDetailAdapter!!.notifyDataSetChanged()
                 requestForRecordList()
             }
 
@@ -75,6 +76,7 @@ class PensionDetailStoreActivity : BaseActivity(), View.OnClickListener, Pension
 
                 type = recharge
                 mList.clear()
+                pensionDetailAdapter!!.notifyDataSetChanged()
                 requestForRecordList()
             }
         }
@@ -100,6 +102,7 @@ class PensionDetailStoreActivity : BaseActivity(), View.OnClickListener, Pension
                     // Cleared before reloading page 1, because responses are appended rather than
                     // replacing rows.
                     mList.clear()
+                    pensionDetailAdapter!!.notifyDataSetChanged()
                     pageNo = 1
                     requestForRecordList()
                     pd_refresh.finishRefresh()
