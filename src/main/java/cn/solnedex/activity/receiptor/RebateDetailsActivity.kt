@@ -85,6 +85,7 @@ class RebateDetailsActivity : BaseActivity() {
         findViewById<SmartRefreshLayout>(R.id.rebate_details_refresh).setOnRefreshListener {
             // Cleared and reset before fetching, since results are appended to itemList.
             itemList.clear()
+            rebateDetailsAdapter?.notifyDataSetChanged()
             pageNo = 1
             getData()
             // The refresh indicator closes right away, and the request's own loading view covers
