@@ -59,6 +59,7 @@ class RebateNextActivity : BaseActivity() {
             // Clearing before page 1 is fetched makes the refreshed results replace the old rows
             // instead of being appended after them.
             itemList.clear()
+            rebateNextAdapter!!.notifyDataSetChanged()
             pageNo = 1
             requestForRebateGroup()
             // This runs as soon as the request is queued, not when it completes; loadingView
