@@ -164,7 +164,9 @@ class RebateRecordActivity : BaseActivity() {
     }
 
     private fun setState(position: Int) {
+        OkGo.getInstance().cancelTag(this)
         itemList.clear()
+        rebateRecordAdapter!!.notifyDataSetChanged()
         clearState()
         // Tab 0 loads requestForRebate2 and tab 1 loads requestForRebate1. Any other position only
         // clears the list and the tab styles.
