@@ -132,7 +132,7 @@ class ReceiptorDetailsActivity : BaseActivity(), View.OnClickListener, DistrictD
     }
 
     override fun showError(error: String?) {
-
+        error?.let { showToast(it) }
     }
 
     override fun onDestroy() {
