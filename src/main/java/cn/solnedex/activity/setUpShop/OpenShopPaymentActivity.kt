@@ -267,7 +267,7 @@ class OpenShopPaymentActivity : BaseActivity(), View.OnClickListener, OpenShopPa
         }
         val map = TreeMap<String, Any>()
         map["relateId"] = customerId!!
-        map["phone"] = spUtils.getString("mobile")!!
+        map["phone"] = spUtils.getString("phone")!!
         map["identity"] = "CUSTOMER"
         map["code"] = code
         requestForBindPhone(map)
