@@ -50,7 +50,9 @@ class PaymentOrderActivity : BaseActivity() {
         findViewById<SmartRefreshLayout>(R.id.payment_order_refresh).setOnRefreshListener {
             // Refresh restarts from page 1 on an emptied list, so the first page is not appended
             // after the old rows.
+            OkGo.getInstance().cancelTag(this)
             itemList.clear()
+            openShopPaymentOrderAdapter?.notifyDataSetChanged()
             pageNo = 1
             requestForPaymentOrderPage()
             findViewById<SmartRefreshLayout>(R.id.payment_order_refresh).finishRefresh()
