@@ -226,6 +226,7 @@ class ShopOpenInfoNewActivity:BaseActivity(), LastShopInfoListener,
 
         } catch (e: Exception) {
             e.printStackTrace()
+            showToast("数据异常")
         }
     }
 
