@@ -48,6 +48,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener, SharePicListener {
         sharePicImple = SharePicImple(this, this)
         findViewById<ImageView>(R.id.title_top_iv_back).setOnClickListener(this)
         findViewById<TextView>(R.id.title_top_tv_right).setOnClickListener(this)
+        findViewById<Button>(R.id.btn_share).setOnClickListener(this)
         findViewById<TextView>(R.id.title_top_tv_right).visibility = View.VISIBLE
         findViewById<TextView>(R.id.title_top_tv_right).text = "分享记录"
 
