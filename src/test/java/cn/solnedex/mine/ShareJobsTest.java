@@ -93,7 +93,7 @@ public class ShareJobsTest {
         assertEquals(2, Gateway.get().state().where("customers", c -> c.is("shareCustomerId", "C1001")).size());
         Screens.tap(records.findViewById(R.id.btn_realname_merchants));
         Ui.waitGone(records, "13800000004");
-        assertTrue(Screens.text(records).contains("13800000021"));
+        Ui.waitFor(records, "13800000021");
 
         Screens.tap(Ui.row(share, R.id.rv_image, 1));
         Activity poster = Screens.next(share);

@@ -62,6 +62,7 @@ class ShareRecordActivity : BaseActivity(), View.OnClickListener, MemberShareLis
         findViewById<SmartRefreshLayout>(R.id.mer_list_refresh).setOnRefreshListener {
             // Cleared before requesting so the first page is not appended after stale rows.
             shareList.clear()
+            merListAdapter!!.notifyDataSetChanged()
             pageNum = 1
             requestForShareList()
             // The refresh spinner closes after a fixed 1000 ms delay, not when the response
@@ -70,8 +71,8 @@ class ShareRecordActivity : BaseActivity(), View.OnClickListener, MemberShareLis
         }
 
         findViewById<SmartRefreshLayout>(R.id.mer_list_refresh).setOnLoadMoreListener {
-            // Advanced before the request; if the next page comes back empty, only a toast is
-            // shown.
+            // Advanced before the request and stepped back if it fails; if the next page comes
+            // back empty, only a toast is shown.
             pageNum += 1
             requestForShareList()
             findViewById<SmartRefreshLayout>(R.id.mer_list_refresh).finishLoadMore(1000)
@@ -108,6 +109,7 @@ class ShareRecordActivity : BaseActivity(), View.OnClickListener, MemberShareLis
             R.id.btn_all_merchants -> {
                 pageNum = 1
                 shareList.clear()
+                merListAdapter!!.notifyDataSetChanged()
                 findViewById<Button>(R.id.btn_all_merchants)
                     .setTextColor(resources.getColor(R.color.colorPrimary))
                 findViewById<Button>(R.id.btn_realname_merchants)
@@ -124,6 +126,7 @@ class ShareRecordActivity : BaseActivity(), View.OnClickListener, MemberShareLis
             R.id.btn_realname_merchants -> {
                 pageNum = 1
                 shareList.clear()
+                merListAdapter!!.notifyDataSetChanged()
                 findViewById<Button>(R.id.btn_all_merchants)
                     .setTextColor(resources.getColor(R.color.text_gray))
                 findViewById<Button>(R.id.btn_realname_merchants)
@@ -176,6 +179,7 @@ class ShareRecordActivity : BaseActivity(), View.OnClickListener, MemberShareLis
     }
 
     override fun showError(error: String) {
+        if (pageNum > 1) pageNum--
         showToast(error)
     }
 }
