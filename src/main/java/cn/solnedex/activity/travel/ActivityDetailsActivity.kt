@@ -40,6 +40,7 @@ class ActivityDetailsActivity : BaseActivity(), View.OnClickListener, ActivityDe
      */
     private var bail = 0.00
     private var rule = ""
+    private var detailsLoaded = false
     override fun getResourceId(): Int {
         return R.layout.activity_details
     }
@@ -105,6 +106,10 @@ class ActivityDetailsActivity : BaseActivity(), View.OnClickListener, ActivityDe
     }
 
     private fun next() {
+        if (!detailsLoaded) {
+            requestForDetails()
+            return
+        }
         // If the activity requires a referrer, the phone is collected first. Otherwise sharePhone
         // is still null when it is passed to the payment screen.
         if ("Y" == isSharePhone) {
@@ -200,6 +205,7 @@ class ActivityDetailsActivity : BaseActivity(), View.OnClickListener, ActivityDe
     }
 
     override fun showError(error: String) {
+        showToast(error)
     }
 
     override fun getData(activityDetailsModel: ActivityDetailsModel) {
@@ -212,6 +218,7 @@ class ActivityDetailsActivity : BaseActivity(), View.OnClickListener, ActivityDe
         // Falls back to an empty string when rule is null, so the rule screen always receives a
         // non-null extra.
         rule = activityDetailsModel.data.rule ?: ""
+        detailsLoaded = true
         Glide.with(this).load(activityDetailsModel.data.img)
             .into(findViewById<ImageView>(R.id.activity_details_iv_bg))
     }
