@@ -42,6 +42,7 @@ class CashDepositActivity : BaseActivity(), CustomerActivityListListener, Custom
                 // Clearing before resetting to page 1 makes the reloaded first page replace the
                 // rows instead of appending to them.
                 itemList!!.clear()
+                cashDepositAdapter!!.notifyDataSetChanged()
                 pageNo = 1
                 requestForCustomerList()
                 findViewById<SmartRefreshLayout>(R.id.cash_deposit_refresh)!!.finishRefresh()
@@ -50,7 +51,7 @@ class CashDepositActivity : BaseActivity(), CustomerActivityListListener, Custom
         findViewById<SmartRefreshLayout>(R.id.cash_deposit_refresh)!!.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page number advances before the request, whatever the previous page
-                // returned.
+                // returned, and steps back if the request fails.
                 pageNo += 1
                 requestForCustomerList()
                 findViewById<SmartRefreshLayout>(R.id.cash_deposit_refresh)!!.finishLoadMore()
@@ -135,6 +136,7 @@ class CashDepositActivity : BaseActivity(), CustomerActivityListListener, Custom
     }
 
     public override fun showError(error: String) {
+        if (pageNo > 1) pageNo--
     }
 
     override fun onRequestFinish() {
