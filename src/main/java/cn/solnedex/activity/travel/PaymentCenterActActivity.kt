@@ -343,6 +343,7 @@ class PaymentCenterActActivity : BaseActivity(), View.OnClickListener, ActivityP
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            showToast("支付信息解析失败，请重试")
         }
 
     }
@@ -436,7 +437,7 @@ class PaymentCenterActActivity : BaseActivity(), View.OnClickListener, ActivityP
 
     /**
      * The phone must be checked before a WECHAT or ALIPAY order is built. A null isPhoneChecked
-     * counts as unchecked and opens the bind dialog.
+     * counts as unchecked and requests an SMS code, which then opens the bind dialog.
      */
     override fun getData(cloudAccountInfoModel: CloudAccountInfoModel) {
         if ("0" != cloudAccountInfoModel.code) {
@@ -448,7 +449,7 @@ class PaymentCenterActActivity : BaseActivity(), View.OnClickListener, ActivityP
             return
         }
         if ((cloudAccountInfoModel.data.isPhoneChecked ?: "") != "Y") {
-            showBindPhoneDialog()
+            requestForYSTCode()
             return
         }
         submit()
