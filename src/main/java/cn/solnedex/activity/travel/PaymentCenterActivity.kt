@@ -310,7 +310,7 @@ class PaymentCenterActivity : BaseActivity(), View.OnClickListener,
                                 }).create().show()
                     } else {
                         // onEvent finishes this screen when the message matches this id.
-                        EventBus.getDefault().post(R.string.pay_order_creat_suss)
+                        EventBus.getDefault().post(MessageEvent(R.string.pay_order_creat_suss))
                         // If payment data is present it goes to PayMethodStoreActivity; otherwise
                         // the order counts as already paid.
                         if (activityPayOrderCreateModel.data.data != null) {
