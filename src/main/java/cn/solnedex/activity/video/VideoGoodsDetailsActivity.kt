@@ -96,7 +96,7 @@ class VideoGoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>()
         controller.addControlComponent(VodControlView(this)) //点播控制条
         controller.addControlComponent(GestureView(this)) //滑动控制视图
         controller.setCanChangePosition(true)
-        titleView.setTitle("title")
+        titleView.setTitle(title)
         mVideoView.setVideoController(controller)
         // The player gets the cache proxy's URL, not playUrl itself, so playback goes through the
         // local video cache.
@@ -211,7 +211,7 @@ class VideoGoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>()
 
     override fun onCancel(platform: Platform?, action: Int) {
 
-        showToast("取消分享")
+        runOnUiThread { showToast("取消分享") }
 
     }
 
