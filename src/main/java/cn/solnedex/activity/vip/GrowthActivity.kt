@@ -53,6 +53,7 @@ class GrowthActivity : BaseActivity(), GrowthRecordListener{
             // Clear before resetting the page and requesting, so page 1 replaces the rows instead
             // of being appended after them.
             itemList.clear()
+            growthRecordAdapter!!.notifyDataSetChanged()
             pageNo = 1
             requestForGrowthRecord()
             // Ends the header animation after a 10 ms delay, without waiting for the response.
@@ -60,8 +61,8 @@ class GrowthActivity : BaseActivity(), GrowthRecordListener{
         }
         //上拉加载
         findViewById<SmartRefreshLayout>(R.id.growth_refresh).setOnLoadMoreListener {
-            // Advanced before the request so it asks for the next page. It is not stepped back
-            // when that page comes back empty.
+            // Advanced before the request so it asks for the next page. It is stepped back only
+            // when the request fails, not when that page comes back empty.
             pageNo++
             requestForGrowthRecord()
             findViewById<SmartRefreshLayout>(R.id.growth_refresh).finishLoadMore(10)
@@ -75,7 +76,7 @@ class GrowthActivity : BaseActivity(), GrowthRecordListener{
         map["customerId"] = BasePrivacyActivity.spUtils.getString("customerId")
         val headerMap = HashMap<String,Any>()
         // Throws if called before initView has created growthRecordImple.
-        growthRecordImple!!.growthRecord(headerMap)
+        growthRecordImple!!.growthRecord(map)
     }
 
     /**
@@ -129,7 +130,9 @@ class GrowthActivity : BaseActivity(), GrowthRecordListener{
         }
     }
 
-    override fun showError(error: String) {}
+    override fun showError(error: String) {
+        if (pageNo > 1) pageNo--
+    }
 
     override fun onRequestStart() {}
 
