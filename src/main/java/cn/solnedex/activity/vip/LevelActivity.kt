@@ -93,6 +93,7 @@ class LevelActivity : BaseActivity(), LevelListListener{
                 // Expects at least one level, because with an empty list itemList[0] throws.
                 setData(index)
                 levelListAdapter!!.notifyDataSetChanged()
+                findViewById<ViewPager2>(R.id.level_rv).setCurrentItem(index, false)
             }
             else -> showToast(levelListModel.msg)
         }
