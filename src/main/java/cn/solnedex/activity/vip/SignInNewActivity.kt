@@ -157,8 +157,8 @@ class SignInNewActivity : BaseActivity(), PlatformActionListener,CustomerLevelIn
     private var isAnimation=false
     private fun playSign(){
         findViewById<CardView>(R.id.sign_in_cardview_sign).setOnClickListener {
-            // Ignores taps while a check-in is in flight. The flag is cleared only in
-            // onTransitionCompleted of motionLayout.
+            // Ignores taps while a check-in is in flight. The flag is cleared in
+            // onTransitionCompleted of motionLayout, or when the check-in or award fails.
             if(isAnimation){
                 return@setOnClickListener
             }
@@ -202,6 +202,7 @@ class SignInNewActivity : BaseActivity(), PlatformActionListener,CustomerLevelIn
     override fun getData(signInModel: SignInModel) {
         if ("0" != signInModel.code) {
             showToast(signInModel.msg)
+            isAnimation=false
             return
         }
         // The reward is claimed only after a successful check-in. The animation is driven from
@@ -212,6 +213,7 @@ class SignInNewActivity : BaseActivity(), PlatformActionListener,CustomerLevelIn
     override fun getData(receiveAwardModel: ReceiveAwardModel) {
         if ("0" != receiveAwardModel.code) {
             showToast(receiveAwardModel.msg)
+            isAnimation=false
             return
         }
         val data=receiveAwardModel.data
@@ -639,7 +641,7 @@ class SignInNewActivity : BaseActivity(), PlatformActionListener,CustomerLevelIn
     }
 
     override fun onCancel(platform: Platform?, i: Int) {
-        showToast("取消分享")
+        runOnUiThread{ showToast("取消分享") }
     }
 
     @SuppressLint("CheckResult")
@@ -671,6 +673,7 @@ class SignInNewActivity : BaseActivity(), PlatformActionListener,CustomerLevelIn
     }
 
     override fun showError(error: String) {
+        isAnimation=false
         showToast(error)
     }
 
