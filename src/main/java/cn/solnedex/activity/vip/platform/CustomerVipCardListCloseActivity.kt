@@ -74,6 +74,7 @@ class CustomerVipCardListCloseActivity : BaseActivity() {
     private fun refreshData(){
         // Clear before requesting, or a refresh would append a second copy of every card.
         itemList.clear()
+        myVipCardListNewAdapter?.notifyDataSetChanged()
         requestForPlatformVipPage()
     }
 
