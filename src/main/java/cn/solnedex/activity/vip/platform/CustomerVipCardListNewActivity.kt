@@ -217,7 +217,7 @@ class CustomerVipCardListNewActivity : BaseActivity(){
     private fun activity(){
         val intent = Intent(this, WelfareActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+        intent.flags = intent.flags or Intent.FLAG_ACTIVITY_CLEAR_TOP
         startActivity(intent)
     }
     /**
