@@ -165,13 +165,13 @@ class CustomerVipInfoActivity : BaseActivity(), View.OnClickListener, PlatformAc
         findViewById<TextView>(R.id.customer_vip_info_tv_coupon_more).setOnClickListener { couponCenter() }
 
         findViewById<TextView>(R.id.platform_vip_card_open_tv_rule).setOnClickListener {
-            // Requires the card details to have loaded; data and its content are null until
-            // requestForPlatformVipDetails returns.
-            showRuleDialog(data!!.content!!)
+            // data and its content are null until requestForPlatformVipDetails returns; the rule
+            // is then shown empty.
+            showRuleDialog(data?.content ?: "")
         }
 
         findViewById<TextView>(R.id.platform_vip_card_open_tv_share).setOnClickListener {
-            showShareCardDialog()
+            if (data != null) showShareCardDialog()
         }
 
         // One dialog instance serves the rule, card-share and goods-share popups; each call to
@@ -260,7 +260,10 @@ class CustomerVipInfoActivity : BaseActivity(), View.OnClickListener, PlatformAc
 
     override fun onCancel(platform: Platform?, action: Int) {
 
-        showToast("取消分享")
+        runOnUiThread {
+
+            showToast("取消分享")
+        }
     }
 
 
@@ -287,6 +290,8 @@ class CustomerVipInfoActivity : BaseActivity(), View.OnClickListener, PlatformAc
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
     }
 
 
@@ -340,6 +345,8 @@ class CustomerVipInfoActivity : BaseActivity(), View.OnClickListener, PlatformAc
                 // Cleared first because onResult appends only the first coupon, so exactly one
                 // entry stays shown after the refresh.
                 couponShowList.clear()
+
+                couponListByVip2Adapter.notifyDataSetChanged()
 
                 requestForCouponList(vipTypeId)
             }
@@ -427,6 +434,8 @@ class CustomerVipInfoActivity : BaseActivity(), View.OnClickListener, PlatformAc
                 if (showShop) {
 
                     itemList.clear()
+
+                    shopListByVipAdapter.notifyDataSetChanged()
 
                     requestForStockShopOfVip(vipTypeId)
                 }
@@ -540,7 +549,8 @@ class CustomerVipInfoActivity : BaseActivity(), View.OnClickListener, PlatformAc
                 //获取商品列表
                 if (!showShop) {
                     // pageNo is advanced before the request, so requestForGoods asks for the next
-                    // page. Nothing is requested once pageNo reaches pages.
+                    // page, and steps back if it fails. Nothing is requested once pageNo reaches
+                    // pages.
                     if (pageNo < pages) {
                         pageNo++
                         requestForGoods()
@@ -581,12 +591,16 @@ class CustomerVipInfoActivity : BaseActivity(), View.OnClickListener, PlatformAc
         if (showShop) {
             itemList.clear()
 
+            shopListByVipAdapter.notifyDataSetChanged()
+
             requestForStockShopOfVip(vipTypeId)
         } else {
             //页数置空
             pageNo = 1
 
             goodsList.clear()
+
+            goodsListVipAdapter.notifyDataSetChanged()
 
             requestForGoods()
         }
@@ -667,6 +681,8 @@ class CustomerVipInfoActivity : BaseActivity(), View.OnClickListener, PlatformAc
 
                     val currPage = response.data.currPage
 
+                    pages = response.data.totalPage
+
                     // A page past totalPage is dropped, so an extra load-more does not append
                     // anything.
                     if (currPage > response.data.totalPage) return
@@ -674,6 +690,13 @@ class CustomerVipInfoActivity : BaseActivity(), View.OnClickListener, PlatformAc
                     goodsList.addAll(response.data.list)
 
                     goodsListVipAdapter.notifyDataSetChanged()
+                }
+
+                override fun onError(response: Response<BaseResponse<BasePageResponse<GoodsOfVipCardModel>>>) {
+
+                    super.onError(response)
+
+                    if (pageNo > 1) pageNo--
                 }
 
                 override fun onStart() {
@@ -1297,7 +1320,7 @@ class CustomerVipInfoActivity : BaseActivity(), View.OnClickListener, PlatformAc
 
         //中间的画线的代码
 
-        textView_amount.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG //中间画线
+        textView_amount.paint.flags = textView_amount.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG //中间画线
 
         Glide.with(this).load(goodsDetail.goodsImg).into(iv)
 
