@@ -121,13 +121,15 @@ class PlatformVipCardOpenNewActivity : BaseActivity(), PlatformActionListener {
         }
 
         platform_vip_card_open_tv_rule.setOnClickListener {
-            // data is filled in by the details request, and that same request reveals this link
-            // when cycleLimit is valid.
-            showRuleDialog(data!!.content)
+            // data is filled in by the details request; before it arrives there is no rule to
+            // show.
+            showRuleDialog(data?.content)
         }
 
         platform_vip_card_open_tv_share.setOnClickListener {
-            showShareCardDialog()
+            if (data != null) {
+                showShareCardDialog()
+            }
         }
 
         platform_vip_card_open_tv_my_coupon.setOnClickListener {
@@ -315,10 +317,12 @@ class PlatformVipCardOpenNewActivity : BaseActivity(), PlatformActionListener {
     private fun refreshData() {
         if (showShop) {
             itemList.clear()
+            shopListByVipAdapter.notifyDataSetChanged()
             requestForStockShopOfVip(vipTypeId)
         } else {
             pageNo = 1
             goodsList.clear()
+            goodsListVipAdapter!!.notifyDataSetChanged()
             requestForGoods()
         }
     }
@@ -370,6 +374,7 @@ class PlatformVipCardOpenNewActivity : BaseActivity(), PlatformActionListener {
                         return
                     }
                     couponList.addAll(list)
+                    couponListByVip2Adapter!!.notifyDataSetChanged()
                 }
             })
     }
@@ -400,6 +405,11 @@ class PlatformVipCardOpenNewActivity : BaseActivity(), PlatformActionListener {
 
                     goodsList.addAll(page.list)
                     goodsListVipAdapter!!.notifyDataSetChanged()
+                }
+
+                override fun onError(response: Response<BaseResponse<BasePageResponse<GoodsOfVipCardModel>>>) {
+                    super.onError(response)
+                    if (pageNo > 1) pageNo -= 1
                 }
             })
     }
@@ -920,8 +930,8 @@ class PlatformVipCardOpenNewActivity : BaseActivity(), PlatformActionListener {
             tvName.text = goodsName
             tvDiscount.text = CommUtil.getAmountHtml(goodsDiscount.toString(), 25)
             tvAmount.text = "￥" + CommUtil.getCurrencyFormt(goodsAmount.toString())
-            // Assigning flags replaces every other paint flag, leaving only strike-through.
-            tvAmount.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Strike-through is added to the paint's other flags.
+            tvAmount.paint.flags = tvAmount.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
             Glide.with(this@PlatformVipCardOpenNewActivity)
                 .load(goodsImg)
@@ -1009,7 +1019,7 @@ class PlatformVipCardOpenNewActivity : BaseActivity(), PlatformActionListener {
                 "¥" + CommUtil.getCurrencyFormt(entity.goodsDiscount.toString().toString())
             val tvAmount = dialogView.findViewById<TextView>(2131363140)
             tvAmount.text = "¥" + CommUtil.getCurrencyFormt(entity.goodsAmount.toString())
-            tvAmount.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            tvAmount.paint.flags = tvAmount.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
             if (!TextUtils.isEmpty(entity.goodsImg)) {
                 mImageUrl.add(entity.goodsImg)
@@ -1252,6 +1262,8 @@ class PlatformVipCardOpenNewActivity : BaseActivity(), PlatformActionListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
         EventBus.getDefault().unregister(this)
     }
 
@@ -1275,7 +1287,7 @@ class PlatformVipCardOpenNewActivity : BaseActivity(), PlatformActionListener {
     }
 
     override fun onCancel(platform: Platform?, i: Int) {
-        showToast("取消分享")
+        runOnUiThread { showToast("取消分享") }
     }
 
     // 以便之后关闭本页面用
