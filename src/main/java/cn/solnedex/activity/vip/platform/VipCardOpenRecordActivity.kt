@@ -94,7 +94,7 @@ class VipCardOpenRecordActivity : BaseActivity() {
         })
         findViewById<SmartRefreshLayout>(R.id.integral_record_refresh).setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(it: RefreshLayout) {
-                // pageNo advances before the request, whatever the request's result.
+                // pageNo advances before the request and steps back if the request fails.
                 pageNo += 1
                 requestRecord()
                 findViewById<SmartRefreshLayout>(R.id.integral_record_refresh).finishLoadMore()
@@ -104,8 +104,9 @@ class VipCardOpenRecordActivity : BaseActivity() {
 
     private fun refreshData() {
         // The list is cleared and paging is reset to 1 before refetching. The adapter is notified
-        // only when a non-empty page arrives.
+        // of the clear and again when a non-empty page arrives.
         itemList.clear()
+        vipCardOpenRecordAdapter?.notifyDataSetChanged()
         pageNo = 1
         requestRecord()
     }
@@ -163,6 +164,11 @@ class VipCardOpenRecordActivity : BaseActivity() {
                     // Pages are appended, so load-more extends the list.
                     itemList.addAll(data.list)
                     vipCardOpenRecordAdapter!!.notifyDataSetChanged()
+                }
+
+                override fun onError(response: Response<BaseResponse<BasePageResponse<VipCardOpenRecordModel>>>) {
+                    super.onError(response)
+                    if (pageNo > 1) pageNo -= 1
                 }
 
                 override fun onSuccess(response: Response<BaseResponse<BasePageResponse<VipCardOpenRecordModel>>>) {}
