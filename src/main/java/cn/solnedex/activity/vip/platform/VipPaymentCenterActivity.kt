@@ -321,10 +321,10 @@ class VipPaymentCenterActivity : BaseActivity(), View.OnClickListener, PlatformV
 
 
     override fun getData(platformVipPayOrderCreateModel: PlatformVipPayOrderCreateModel) {
-        // BIND_PHONE from the server only triggers a new verification code send; the order flow
-        // stops here.
+        // BIND_PHONE from the server opens the bind dialog, which sends the verification code;
+        // the order flow stops here.
         if ("BIND_PHONE" == platformVipPayOrderCreateModel.code) { //需要绑定手机号
-             requestForYSTCode()
+             showBindPhoneWechatDialog()
             return
         }
         if ("0" != platformVipPayOrderCreateModel.code) {
@@ -338,7 +338,7 @@ class VipPaymentCenterActivity : BaseActivity(), View.OnClickListener, PlatformV
                 etCodePay!!.setText("")
                 OpenActManager.get().goActivityKill(this, PaymentSuccActivity::class.java)
             } else {
-                EventBus.getDefault().post(ActivityType.PAY_ORDER_CREATE_SUSS.name)
+                EventBus.getDefault().post(MyEventBusEvent(ActivityType.PAY_ORDER_CREATE_SUSS.name))
                 // A null payload means nothing is left to pay, so the success screen opens
                 // directly.
                 if (platformVipPayOrderCreateModel.data.data == null) {
