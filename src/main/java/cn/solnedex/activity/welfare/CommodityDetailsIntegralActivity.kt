@@ -234,6 +234,15 @@ class CommodityDetailsIntegralActivity : BaseActivity(), View.OnClickListener, G
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Restarts the banner tick dropped in onPause.
+        if (mHandler != null && mRunnable != null) {
+            mHandler!!.removeCallbacks(mRunnable)
+            mHandler!!.postDelayed(mRunnable, 3000)
+        }
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
@@ -366,7 +375,7 @@ class CommodityDetailsIntegralActivity : BaseActivity(), View.OnClickListener, G
         commodity_details_tv_shippingFee.text = "运费：" + shippingFee + "元"
         commodity_details_tv_describe.text = goodsInfoModel.data!!.goodsDescribe
         // The original price is struck through beside the discounted price.
-        commodity_details_tv_amount.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        commodity_details_tv_amount.paint.flags = commodity_details_tv_amount.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         commodity_details_tv_amount.text = CommUtil.getCurrencyFormt(goodsAmount.toString()) + "元"
         commodity_details_tv_money.text = "￥$goodsDiscount"
 
@@ -477,7 +486,7 @@ class CommodityDetailsIntegralActivity : BaseActivity(), View.OnClickListener, G
 
             val request = OrderCreateByShopRequest()
             request.orderGoodsList = goodsList
-            request.shippingFee = shippingFee
+            request.shippingFee = orderShippingFee
             request.shopId = shopId
 
             val request_list = ArrayList<OrderCreateByShopRequest>()
@@ -497,8 +506,11 @@ class CommodityDetailsIntegralActivity : BaseActivity(), View.OnClickListener, G
             startActivity(intent)
         } catch (exception: Exception) {
             // As in addShopCar, a missing counter or unloaded goods field opens the spec dialog
-            // rather than failing.
-            showDialog()
+            // rather than failing, unless it is already open.
+            exception.printStackTrace()
+            if (dialog1 == null || !dialog1!!.isShowing) {
+                showDialog()
+            }
         }
 
     }
