@@ -138,12 +138,12 @@ class DoudouSearchActivity : BaseActivity(), View.OnClickListener {
             LinearLayoutManager(this)
         // 给RecyclerView 设置适配器
         findViewById<RecyclerView>(R.id.search_rv_shop).adapter = searchBusinessAdapter
-        // The cast yields null when nothing has been saved under "search_history". The list then
-        // stays null until the goods request sees an empty result or the first search.
+        // The cast yields null when nothing has been saved under "search_history". An empty list
+        // is used then, so the adapter holds the same list that searches add to.
         itemHistoryList = FileKit.getObject(
             this@DoudouSearchActivity,
             "search_history"
-        ) as MutableList<String>?
+        ) as MutableList<String>? ?: ArrayList()
         searchHistoryAdapter = SearchHistoryAdapter(this, itemHistoryList)
         val flexboxLayoutManager = FlexboxLayoutManager(this)
         //设置主轴排列方式
@@ -211,12 +211,12 @@ class DoudouSearchActivity : BaseActivity(), View.OnClickListener {
         }
         findViewById<SmartRefreshLayout>(R.id.search_refresh_goods).setOnLoadMoreListener {
             pageNo += 1
-            // Same split as on refresh. pageNo was already advanced, so the next page comes from
-            // whichever mode is active.
+            // pageNo was already advanced, and steps back if the request fails. Both modes fetch
+            // the next page with the stored term, so the input box is not re-read.
             if (first){
                 requestForGoodsList()
             } else {
-                requestForGoodsSearch()
+                requestForGoodsList()
             }
             findViewById<SmartRefreshLayout>(R.id.search_refresh_goods).finishLoadMore(10)
         }
@@ -268,10 +268,10 @@ class DoudouSearchActivity : BaseActivity(), View.OnClickListener {
 
         }
         // With a sort order chosen, it sends "saleNum_" plus that order in lowercase, e.g. DESC
-        // gives "saleNum_desc". This prefix is used for the discount column as well. With no order
+        // gives "saleNum_desc". The discount column uses the "goodsDiscount" prefix. With no order
         // chosen, it falls back to "createDate_desc".
         if (!TextUtils.isEmpty(searchOrderType)){
-            vo.sort = "saleNum" + "_" + searchOrderType.lowercase()
+            vo.sort = (if (searchSortType == GOODS_DISCOUNT) "goodsDiscount" else "saleNum") + "_" + searchOrderType.lowercase()
         }else{
             vo.sort = "createDate" + "_" + "desc"
         }
@@ -293,8 +293,8 @@ class DoudouSearchActivity : BaseActivity(), View.OnClickListener {
                     // when saved history exists. Otherwise history becomes an empty list and the
                     // section stays hidden.
                     if (model.list == null) {
-                        if (itemHistoryList == null){
-                            itemHistoryList = ArrayList()
+                        if (itemHistoryList.isNullOrEmpty()){
+                            itemHistoryList = itemHistoryList ?: ArrayList()
                             findViewById<RelativeLayout>(R.id.search_ll_history).visibility = View.GONE
                         } else {
                             findViewById<RelativeLayout>(R.id.search_ll_history).visibility = View.VISIBLE
@@ -330,6 +330,10 @@ class DoudouSearchActivity : BaseActivity(), View.OnClickListener {
                     }
                     searchGoodsAdapter!!.notifyDataSetChanged()
                 }
+                override fun onError(response: Response<BaseResponse<BasePageResponse<GoodsPageEntity>>>) {
+                    super.onError(response)
+                    if (pageNo > 1) pageNo -= 1
+                }
                 override fun onSuccess(response: Response<BaseResponse<BasePageResponse<GoodsPageEntity>>>) {
 
                 }
@@ -342,6 +346,7 @@ class DoudouSearchActivity : BaseActivity(), View.OnClickListener {
         content = findViewById<EditText>(R.id.search_et_input).text.toString()
         if (content == "") {
             showToast("请输入搜索内容！")
+            searchGoodsAdapter!!.notifyDataSetChanged()
             return
         }
         if (itemHistoryList == null) {
@@ -372,6 +377,7 @@ class DoudouSearchActivity : BaseActivity(), View.OnClickListener {
         // Empty input shows a toast and sends nothing. The caller has already cleared shopList.
         if (content == "") {
             showToast("请输入搜索内容！")
+            searchBusinessAdapter!!.notifyDataSetChanged()
             return
         }
         val vo = SearchShopListVo()
@@ -395,8 +401,12 @@ class DoudouSearchActivity : BaseActivity(), View.OnClickListener {
                 override fun onResult(response: BaseResponse<BasePageResponse<SearchShopListEntity>>) {
                     // Each page is appended, so refresh and tab switches must clear shopList
                     // before calling this.
-                    shopList.addAll(response.data.list)
+                    response.data.list?.let { shopList.addAll(it) }
                     searchBusinessAdapter!!.notifyDataSetChanged()
+                }
+                override fun onError(response: Response<BaseResponse<BasePageResponse<SearchShopListEntity>>>) {
+                    super.onError(response)
+                    if (pageNo > 1) pageNo -= 1
                 }
                 override fun onSuccess(response: Response<BaseResponse<BasePageResponse<SearchShopListEntity>>>) {
 
@@ -430,9 +440,12 @@ class DoudouSearchActivity : BaseActivity(), View.OnClickListener {
             R.id.search_iv_search -> { //商品搜索
                 search()
             }
-            // The submit text and the sales tab share this handler. The order icon is always drawn
-            // on search_tv_submit.
-            R.id.search_tv_submit, R.id.search_rl2 -> { //销量排序
+            R.id.search_tv_submit -> { //商品搜索
+                search()
+            }
+            // The order icon for the sales tab is drawn on search_tv2.
+            R.id.search_rl2 -> { //销量排序
+                setItem(1)
                 // Tapping the active column flips the order. Tapping a new column always starts
                 // with DESC. isAsc holds the order the next tap on the same column will send: true
                 // means ASC.
@@ -443,10 +456,10 @@ class DoudouSearchActivity : BaseActivity(), View.OnClickListener {
                     searchOrderType = DESC
                     isAsc = true
                 }
-                if (isAsc) {
-                    setAscState(findViewById(R.id.search_tv_submit))
+                if (searchOrderType == ASC) {
+                    setAscState(findViewById(R.id.search_tv2))
                 } else {
-                    setDescState(findViewById(R.id.search_tv_submit))
+                    setDescState(findViewById(R.id.search_tv2))
                 }
                 // searchSortType is set after the check above, so the comparison still sees the
                 // previously active column.
@@ -473,7 +486,7 @@ class DoudouSearchActivity : BaseActivity(), View.OnClickListener {
                     searchOrderType = DESC
                     isAsc = true
                 }
-                if (isAsc) {
+                if (searchOrderType == ASC) {
                     setAscState(findViewById(R.id.search_tv3))
                 } else {
                     setDescState(findViewById(R.id.search_tv3))
