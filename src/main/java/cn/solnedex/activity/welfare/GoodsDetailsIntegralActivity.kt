@@ -273,6 +273,8 @@ class GoodsDetailsIntegralActivity : BaseActivity(), View.OnClickListener {
             intent.putExtra("orderByShopList", orderByShopList as Serializable)
             startActivity(intent)
         } catch (e: Exception) {
+            e.printStackTrace()
+            showToast("商品信息获取失败，请稍后重试")
             showSpecDialog()
         }
 
@@ -520,14 +522,14 @@ class GoodsDetailsIntegralActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onResult(bean: BaseResponse<PickUpAddressListEntity>) {
-                        // Only addresses whose id text occurs in selfPickUpIds are kept. The first
+                        // Only addresses whose id is one of the numbers in selfPickUpIds are kept. The first
                         // one becomes the default, so buy() passes the store pick-up check without
                         // a tap. Its address is not set here.
                         if (!bean.data.isNullOrEmpty()) {
                             if (!TextUtils.isEmpty(selfPickUpIds)) {
 
                                 for (dto in bean.data) {
-                                    if (selfPickUpIds!!.contains(dto.id.toString())) {
+                                    if (selfPickUpIds!!.split(Regex("\\D+")).contains(dto.id.toString())) {
                                         pickUpAddressList.add(dto)
                                     }
                                 }
@@ -583,7 +585,7 @@ class GoodsDetailsIntegralActivity : BaseActivity(), View.OnClickListener {
                         findViewById<TextView>(R.id.goods_details_tv_shippingFee).text = "运费：" + shippingFee.toString() + "元"
                         findViewById<TextView>(R.id.goods_details_tv_describe).text = data.goodsDescribe // 商品描述
                         //原价
-                        findViewById<TextView>(R.id.goods_details_tv_amount).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                        findViewById<TextView>(R.id.goods_details_tv_amount).paint.flags = findViewById<TextView>(R.id.goods_details_tv_amount).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                         findViewById<TextView>(R.id.goods_details_tv_amount).text = CommUtil.getCurrencyFormt(goodsAmount.toString()) + "元"
                         findViewById<TextView>(R.id.goods_details_tv_money).text = "¥" + CommUtil.getCurrencyFormt(goodsDiscount.toString()) // 优惠价格
 
@@ -1032,6 +1034,18 @@ class GoodsDetailsIntegralActivity : BaseActivity(), View.OnClickListener {
         // A stock of 0 still sets a maximum of 1 so the counter stays usable. buy() is what
         // refuses zero stock.
         dialog_cd_ncv!!.setMaxValue(if (goodsStock == 0) 1 else goodsStock) //规格下最多购买库存数量 库存为0 展示1
+        applyShoppingLimits()
+    }
+
+    private fun applyShoppingLimits() {
+        val stockMax = if (goodsStock == 0) 1 else goodsStock
+        val max = maxShopping?.takeIf { it > 0 }?.let { minOf(it, stockMax) } ?: stockMax
+        val min = minShopping?.takeIf { it > 0 } ?: minValue
+        dialog_cd_ncv!!.setMinValue(min)
+        dialog_cd_ncv!!.setMaxValue(max)
+        if (dialog_cd_ncv!!.value < min) dialog_cd_ncv!!.setValue(min)
+        if (max > 0 && dialog_cd_ncv!!.value > max) dialog_cd_ncv!!.setValue(max)
+        goodsNum = dialog_cd_ncv!!.value
     }
 
     /**
@@ -1111,6 +1125,7 @@ class GoodsDetailsIntegralActivity : BaseActivity(), View.OnClickListener {
         dialog_cd_ncv!!.setValue(goodsNum) //商品数量
         dialog_cd_ncv!!.setMinValue(minValue) //商品的最小数量
         dialog_cd_ncv!!.setMaxValue(if (goodsStock == 0) 1 else goodsStock) //库存为0 默认设置成1
+        applyShoppingLimits()
 
         dialog_cd_ncv!!.setValueChangeListener(object : NumControllerView.onNumChangedListener {
             override fun addValueListener(v: View?, value: Int) {
