@@ -171,6 +171,7 @@ class GoodsDoudouActivity : BaseActivity() {
      * 请求商品数据
      */
     private fun requestForGoodsList() {
+        val seq = requestSeq
         val goodsPageVo = GoodsPageVo()
         goodsPageVo.goodsKind = goodsKind
         goodsPageVo.pageNo = pageNo
@@ -183,9 +184,10 @@ class GoodsDoudouActivity : BaseActivity() {
             // empty upper bound.
             goodsPageVo.priceRange = amountStart + "_" + amountEnd
         }
-        // Read again on every request, so refresh and load-more keep whatever text is in the box
-        // at that moment.
-        goodsName = search_et_input.text.toString()
+        // Read when page 1 is requested, so load-more keeps the text of the query it extends.
+        if (pageNo == 1) {
+            goodsName = search_et_input.text.toString()
+        }
         if (!TextUtils.isEmpty(goodsName)) {
             goodsPageVo.goodsName = goodsName
         }
@@ -213,6 +215,9 @@ class GoodsDoudouActivity : BaseActivity() {
                 }
 
                 override fun onResult(response: BaseResponse<BasePageResponse<GoodsPageEntity>>) {
+                    if (seq != requestSeq) {
+                        return
+                    }
                     goods_doudou_all_rv.visibility = View.GONE
                     goods_doudou_tv_empty.visibility = View.GONE
                     // refreshData has already cleared the list, so this notify empties the grid
@@ -231,6 +236,11 @@ class GoodsDoudouActivity : BaseActivity() {
                     // list and resets pageNo before a new query.
                     allGoodsList.addAll(response.data?.list!!)
                     doudouGoodsListAdapter.notifyDataSetChanged()
+                }
+
+                override fun onError(response: Response<BaseResponse<BasePageResponse<GoodsPageEntity>>>) {
+                    super.onError(response)
+                    if (seq == requestSeq && pageNo > 1) pageNo -= 1
                 }
 
                 override fun onFinish() {
@@ -282,6 +292,7 @@ class GoodsDoudouActivity : BaseActivity() {
     }
 
     private fun refreshData() {
+        requestSeq++
         allGoodsList.clear()
         pageNo = 1
         requestForGoodsList()
@@ -334,7 +345,8 @@ class GoodsDoudouActivity : BaseActivity() {
             goods_doudou_refresh.finishRefresh(10)
         }
         goods_doudou_refresh.setOnLoadMoreListener {
-            // Advance the page before requesting it. Results are appended to allGoodsList.
+            // Advance the page before requesting it, and step back if the request fails. Results
+            // are appended to allGoodsList.
             pageNo += 1
             requestForGoodsList()
             goods_doudou_refresh.finishLoadMore(10)
@@ -432,6 +444,7 @@ class GoodsDoudouActivity : BaseActivity() {
 
     // Pages are numbered from 1.
     private var pageNo = 1
+    private var requestSeq = 0
     private val pageSize = 20
     private var orderBy: String = ""
 
