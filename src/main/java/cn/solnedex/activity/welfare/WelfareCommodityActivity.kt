@@ -86,9 +86,10 @@ class WelfareCommodityActivity : BaseActivity(), GoodsListListener, BannerPicLis
         ptrl.setRefreshListener(object : BaseRefreshListener() {
             override fun refresh() {
                 // After the 1000 ms delay the list is cleared and paging restarts at 1. The
-                // adapter is not notified until the response reaches getData.
+                // adapter is notified of the cleared list right away.
                 Handler().postDelayed(Runnable {
                     itemList.clear()
+                    welfareCommodityAdapter!!.notifyDataSetChanged()
                     pageNo = 1
                     requestForGoodsList()
                     // This is called right after the request is issued, not when its response
@@ -136,6 +137,7 @@ class WelfareCommodityActivity : BaseActivity(), GoodsListListener, BannerPicLis
     }
 
     override fun showError(error: String) {
+        if (pageNo > 1) pageNo--
         showToast(error)
     }
 
@@ -148,6 +150,7 @@ class WelfareCommodityActivity : BaseActivity(), GoodsListListener, BannerPicLis
 
     override fun getData(goodsListModel: GoodsListModel) {
         if (goodsListModel.code != "0") {
+            if (pageNo > 1) pageNo--
             showToast(goodsListModel.message)
             return
         }
