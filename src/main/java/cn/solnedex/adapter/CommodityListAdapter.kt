@@ -317,6 +317,7 @@ class CommodityListAdapter(private val context: Activity, private val itemList: 
                 // The list is emptied and refilled from the server so the dialog adapter redraws.
                 // Each new entry records the tapped index under "position".
                 specList.clear()
+                dialogItemCDAdapter.notifyDataSetChanged()
                 requestForGoodsSpec(goodsNo, specList, position, dialogItemCDAdapter)
             }
         })
