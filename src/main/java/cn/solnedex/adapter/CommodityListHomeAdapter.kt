@@ -258,9 +258,10 @@ class CommodityListHomeAdapter(private val context: Activity,
                 goodsAmount = specList[position]["goodsSpecAmount"] as Double
                 goodsDiscount = specList[position]["goodsSpecDiscount"] as Double
                 dialogCdTvMoney.text = "￥${if (goodsSpecId == 0L) tGoodsDiscount else goodsDiscount}"
-                // The list is emptied and refilled by the response; the spec adapter is only
-                // notified from onSuccess.
+                // The list is emptied and refilled by the response; the spec adapter is notified
+                // after the clear and again from onSuccess.
                 specList.clear()
+                adapter.notifyDataSetChanged()
             requestForGoodsSpec(goodsNo, specList, position, adapter)
             }
 
