@@ -90,12 +90,14 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
             holder.useButton.setText("已使用");
             holder.useButton.setTextColor(context.getResources().getColor(R.color.gray));
             holder.labelImage.setImageResource(R.drawable.coupon_used);
+            holder.labelImage.setVisibility(View.VISIBLE);
             holder.bgLayout.setBackgroundResource(R.drawable.bg_coupon_gray);
         }else if(state.equals("2")){
             holder.useButton.setEnabled(false);
             holder.useButton.setText("已过期");
             holder.useButton.setTextColor(context.getResources().getColor(R.color.gray));
             holder.labelImage.setImageResource(R.drawable.coupon_overdue);
+            holder.labelImage.setVisibility(View.VISIBLE);
             holder.bgLayout.setBackgroundResource(R.drawable.bg_coupon_gray);
         }
         //优惠券类型 1满减券 2现金券 3折扣券
