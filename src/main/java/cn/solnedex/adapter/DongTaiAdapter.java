@@ -96,6 +96,8 @@ public class DongTaiAdapter extends BaseAdapter {
             // A new grid adapter is built on every bind.
             DongTaiGridViewAdapter dtgridviewadapter = new DongTaiGridViewAdapter(context, images);
             holder.gvDt.setAdapter(dtgridviewadapter);
+        } else {
+            holder.gvDt.setAdapter(null);
         }
         return convertView;
     }
