@@ -60,7 +60,7 @@ public class DoudouGoodsListAdapter extends RecyclerView.Adapter<DoudouGoodsList
         holder.tvName.setText(goodsName);
         // The original price is struck through. It is set on every bind, so any recycled holder
         // carries it too.
-        holder.tvSale.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvSale.setPaintFlags(holder.tvSale.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.tvSale.setText(String.format(" ¥%s", CommUtil.getCurrencyFormt(String.valueOf(goodsAmount))));
 
         // The cash part is dropped when discount is zero, so the row shows only the bean or point
