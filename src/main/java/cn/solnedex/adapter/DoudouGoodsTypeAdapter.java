@@ -57,7 +57,7 @@ public class DoudouGoodsTypeAdapter extends RecyclerView.Adapter<DoudouGoodsType
         holder.tvName.setText(goodsName);
 
         // The original price is struck through on every bind, so recycled holders keep it.
-        holder.tvAmount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvAmount.setPaintFlags(holder.tvAmount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.tvAmount.setText(String.format(" ¥%s", CommUtil.getCurrencyFormt(String.valueOf(goodsAmount))));
 
         // Unlike the list adapter, the cash part is always shown, even when it is zero. For
