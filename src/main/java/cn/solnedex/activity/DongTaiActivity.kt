@@ -91,6 +91,7 @@ class DongTaiActivity:BaseActivity(),DynamicInfoListener {
                 // runs right after the request is issued, before any data comes back.
                 Handler().postDelayed({
                     dataList!!.clear()
+                    dongTaiAdapter?.notifyDataSetChanged()
                     pageNum = 1
                     sendRequest()
                     findViewById<PullToRefreshLayout>(R.id.refresh_view).finishRefresh()
