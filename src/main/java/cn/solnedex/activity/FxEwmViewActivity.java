@@ -81,6 +81,11 @@ public class FxEwmViewActivity extends FragmentActivity {
     init();
   }
 
+  @Override protected void onDestroy() {
+    BaseActivity.allActivity.remove(this);
+    super.onDestroy();
+  }
+
   @OnClick(R.id.back) public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.back:
