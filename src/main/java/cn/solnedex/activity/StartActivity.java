@@ -137,6 +137,7 @@ public class StartActivity extends BaseActivity implements CustomerLoginListener
             Intent intent = new Intent(this, WinDetailsActivity.class);
             intent.putExtra("activityId",activityId);
             startActivity(intent);
+            finish();
             return;
         }
         OpenActManager.get().goActivityKill(this, Login1Activity.class);
@@ -192,6 +193,7 @@ public class StartActivity extends BaseActivity implements CustomerLoginListener
         CrashReport.setUserId(customerLoginModel.getData().getCustomerId());
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
+        finish();
     }
 
     @Override
