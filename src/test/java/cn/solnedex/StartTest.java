@@ -91,6 +91,17 @@ public class StartTest {
     }
 
     @Test
+    public void returningCustomersSplashClosesBehindMain() {
+        Rec token = Gateway.get().state().issueToken("C1001");
+        BaseApplication.getSpUtils().putString("_first", "N");
+        BaseApplication.getSpUtils().putString("refreshToken", token.str("refreshToken"));
+        BaseApplication.getSpUtils().putBoolean("isUpMember", true);
+        Activity splash = Screens.start(SplashActivity.class);
+        assertEquals(MainActivity.class, Screens.next(splash).getClass());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void wrongPasswordKeepsTheLogInScreenAndSaysWhy() {
         Activity pwd = loginScreen();
         enter(pwd, "13800000001", "654321");

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import cn.solnedex.R;
+import cn.solnedex.activity.BankCardAddActivity;
 import cn.solnedex.activity.BankCardManagerActivity;
 import cn.solnedex.activity.WalletRecordActivity;
 import cn.solnedex.activity.account.BalanceStoreActivity;
@@ -89,5 +90,23 @@ public class OlderWalletScreensTest {
         Screens.click(cards.getWindow().getDecorView(), "删除");
         Screens.click(Screens.dialog("您确定删除该银行卡吗？"), "是");
         Wait.until("the card deleted", () -> state().find("withdrawCards", "cardNo", "6217851234567890654") == null);
+    }
+
+    @Test
+    public void olderCardAddRefusesAnExpiryShorterThanMmyy() {
+        Activity add = Screens.start(new Intent(Ui.mine(), BankCardAddActivity.class));
+        tap(add, R.id.tv1);
+        List<String> banks = Arrays.asList(add.getResources().getStringArray(R.array.bank_name));
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(banks.indexOf("中国银行"));
+        type(add, R.id.et1, "李明");
+        type(add, R.id.et2, "6225881234567890");
+        type(add, R.id.et3, "13800000001");
+        tap(add, R.id.tv3);
+        assertEquals("信用卡", Ui.text(add, R.id.tv3));
+        type(add, R.id.et_expiration, "826");
+        type(add, R.id.et_cvv2, "123");
+        tap(add, R.id.bt_bind);
+        Ui.toast("有效期格式不正确");
+        assertTrue(!add.isFinishing());
     }
 }
