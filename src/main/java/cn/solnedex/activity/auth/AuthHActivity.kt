@@ -260,7 +260,7 @@ class AuthHActivity : BaseActivity(), ImageUploadListener{
     }
 
     override fun showError(error: String) {
-
+        showToast(error)
     }
     private fun camera(){
         PictureSelector.create(this)
