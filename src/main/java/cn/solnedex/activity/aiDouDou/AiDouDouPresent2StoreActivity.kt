@@ -86,7 +86,7 @@ class AiDouDouPresent2StoreActivity : BaseActivity(), View.OnClickListener, Pens
     }
 
     override fun showError(error: String) {
-
+        showToast(error)
     }
 
     override fun onRequestStart() {
