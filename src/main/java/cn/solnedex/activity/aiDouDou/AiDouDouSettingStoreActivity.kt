@@ -124,7 +124,7 @@ class AiDouDouSettingStoreActivity : BaseActivity(), View.OnClickListener,
     }
 
     override fun showError(error: String) {
-
+        showToast(error)
     }
 
     override fun getData(pensionExchangeModel: PensionExchangeModel) {
