@@ -70,7 +70,8 @@ class RsuExchangeActivity : BaseActivity() {
             showToast("请输入兑换爱豆豆数量")
             return
         }
-        val pensionLong = pension.toLong()
+        // Text that is not a whole number in Long range counts as 0.
+        val pensionLong = pension.toLongOrNull() ?: 0L
         if (pensionLong <= 0) {
             showToast("请输入兑换爱豆豆数量")
             return
