@@ -283,6 +283,19 @@ public class AccountJobsTest extends AccountScreens {
     }
 
     @Test
+    public void profileWithoutAnAvatarSavesANewName() {
+        customer("C1001").remove("avatar");
+        Activity info = open(mine(), R.id.mine_iv_head);
+        assertShows(info, "李明");
+        Screens.tap(info.findViewById(R.id.pi_rl2));
+        ((android.widget.EditText) inDialog(R.id.item_personal_username_et)).setText("小李飞刀");
+        Screens.tap(inDialog(R.id.item_personal_username_btn_confirm));
+        Screens.tap(info.findViewById(R.id.title_top_tv_right));
+        Wait.until("the saved profile", info::isFinishing);
+        assertEquals("小李飞刀", customer("C1001").str("username"));
+    }
+
+    @Test
     public void realNameAuthenticationFromAccountAndSecurity() {
         Activity account = account(mine(pwdLogIn("13800000004", "123456"), "小王"));
         Activity auth1 = open(account, R.id.account_customview_auth);

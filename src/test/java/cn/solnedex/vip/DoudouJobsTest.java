@@ -168,6 +168,17 @@ public class DoudouJobsTest {
         assertEquals(1234500 - 2200, customer("C1001").lng("paymentAssets"));
     }
 
+    /** The older exchange screen, as the older doudou hub opens it, refuses a count that is not whole. */
+    @Test
+    public void olderExchangeRefusesACountThatIsNotWhole() {
+        Activity main = Ui.loggedIn();
+        Activity exchange = Screens.start(new Intent(main, cn.solnedex.activity.aiDouDou.AiDouDouExchangeActivity.class));
+        type(exchange, R.id.add_exchange_et, "1.5");
+        Screens.tap(exchange.findViewById(R.id.add_exchange_btn_submit));
+        assertEquals("请输入有效个数", ShadowToast.getTextOfLatestToast());
+        assertEquals(300, customer("C1001").lng("pension"));
+    }
+
     /** The older doudou hub has no caller left: started as the Intent the older menu (爱豆豆) builds. */
     @Test
     public void olderDoudouScreensGiveDoudou() {
