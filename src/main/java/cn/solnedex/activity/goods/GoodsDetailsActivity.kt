@@ -1286,10 +1286,10 @@ class GoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>(),
                     override fun onResult(baseResponse: BaseResponse<PickUpAddressListEntity>) {
                         if (baseResponse.data != null && !baseResponse.data.isEmpty() && !TextUtils.isEmpty(selfPickUpIds)) {
                             for (item in baseResponse.data) {
-                                // An address is kept when its id, as text, appears in
-                                // selfPickUpIds. pickUpAddressList is lateinit and must be
+                                // An address is kept when its id is one of the numbers listed
+                                // in selfPickUpIds. pickUpAddressList is lateinit and must be
                                 // initialised before this callback runs.
-                                if (selfPickUpIds!!.contains(item.id.toString())) {
+                                if (selfPickUpIds!!.split(Regex("\\D+")).contains(item.id.toString())) {
                                     pickUpAddressList.add(item)
                                 }
                             }
