@@ -2464,8 +2464,8 @@ class GoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>(),
         share_tv_save.setOnClickListener { requestPermissions() }
         share_iv_cancel.setOnClickListener { dialog1!!.dismiss() }
         val shareUrl = (Constants.base_url + "small-store/share-from-app-download?goodsNo=" + goodsNo
-                + "&shopId=" + shopId + "&appId=" + Constants.APP_ID + "&avatar=" + avatar
-                + "&username=" + username + "&mobile=" + phone)
+                + "&shopId=" + shopId + "&appId=" + Constants.APP_ID + "&avatar=" + Uri.encode(avatar)
+                + "&username=" + Uri.encode(username) + "&mobile=" + Uri.encode(phone))
         LogTools.i("shareUrl", shareUrl)
         // The QR code encodes the full share URL at 70 by 70 pixels, so a longer URL gives a
         // denser code.
