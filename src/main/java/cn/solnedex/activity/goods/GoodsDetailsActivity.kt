@@ -483,6 +483,7 @@ class GoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>(),
                 // The list is cleared before reloading, so the refreshed coupons are not appended
                 // after the old ones.
                 couponList.clear()
+                couponListByGoodsAdapter!!.notifyDataSetChanged()
                 requestForCouponList()
             }
         })
