@@ -331,6 +331,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
      */
     private fun goodsInfo(){
         goodsList.clear()
+        searchGoodsAdapter!!.notifyDataSetChanged()
         pageNo = 1
         requestForGoodsSearch()
     }
@@ -341,6 +342,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
      */
     private fun shopInfo(){
         shopList.clear()
+        searchBusinessAdapter!!.notifyDataSetChanged()
         pageNo = 1
         requestForShop()
     }
@@ -433,6 +435,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
             setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     goodsList.clear()
+                    searchGoodsAdapter!!.notifyDataSetChanged()
                     pageNo = 1
 
                     // 判断在搜索页面
@@ -468,6 +471,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
             setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     shopList.clear()
+                    searchBusinessAdapter!!.notifyDataSetChanged()
                     pageNo = 1
                     requestForShop()
                     this@SearchActivity.findViewById<SmartRefreshLayout>(R.id.search_refresh_shop).finishRefresh(10)
