@@ -61,6 +61,7 @@ class ActivityListActivity : BaseActivity(), ActivityListListener {
                 // Clearing before resetting to page 1 makes the reloaded first page replace the
                 // rows instead of appending to them.
                 itemList!!.clear()
+                activityListAdapter!!.notifyDataSetChanged()
                 pageNo = 1
                 requestForList()
                 // The indicator is finished as soon as the request is issued, independent of when
@@ -71,7 +72,7 @@ class ActivityListActivity : BaseActivity(), ActivityListListener {
         findViewById<SmartRefreshLayout>(R.id.activity_list_refresh)!!.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page number advances before the request, e.g. the first load-more after
-                // initial load asks for page 2.
+                // initial load asks for page 2, and steps back if the request fails.
                 pageNo += 1
                 requestForList()
                 findViewById<SmartRefreshLayout>(R.id.activity_list_refresh)!!.finishLoadMore()
@@ -116,7 +117,9 @@ class ActivityListActivity : BaseActivity(), ActivityListListener {
         activityListAdapter!!.notifyDataSetChanged()
     }
 
-    public override fun showError(error: String) {}
+    public override fun showError(error: String) {
+        if (pageNo > 1) pageNo--
+    }
 
     public override fun initView() {
         findViewById<TextView>(R.id.title_top_tv_name)!!.text = "旅游活动"
