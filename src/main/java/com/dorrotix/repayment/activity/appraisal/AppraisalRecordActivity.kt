@@ -48,7 +48,7 @@ class AppraisalRecordActivity : BaseActivity(), AppraisalRecordListener {
                 // Both handlers wait 1000 ms before doing anything.
                 Handler().postDelayed(Runnable {
                     // The page number is advanced before the request so the next page is fetched
-                    // and not the same one again.
+                    // and not the same one again; it steps back if the request fails.
                     pageNo++
                     requestForRecord()
                     // finishLoadMore runs as soon as the request has been issued, not when its
@@ -63,6 +63,7 @@ class AppraisalRecordActivity : BaseActivity(), AppraisalRecordListener {
                     // refreshed first page replaces the old rows instead of being appended to
                     // them.
                     itemList.clear()
+                    appraisalRecordAdapter.notifyDataSetChanged()
                     pageNo = 1
                     requestForRecord()
                     appraisal_record_refresh.finishRefresh()
@@ -110,7 +111,7 @@ class AppraisalRecordActivity : BaseActivity(), AppraisalRecordListener {
     }
 
     override fun showError(error: String) {
-
+        if (pageNo > 1) pageNo--
     }
 
 }
