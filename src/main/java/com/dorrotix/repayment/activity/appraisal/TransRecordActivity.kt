@@ -136,6 +136,7 @@ class TransRecordActivity : BaseActivity(),OrderRecordListener, View.OnClickList
     }
 
     override fun showError(error: String) {
+        if (pageNo > 1) pageNo--
     }
 
 
@@ -144,7 +145,8 @@ class TransRecordActivity : BaseActivity(),OrderRecordListener, View.OnClickList
         findViewById<AkkPullToRefreshLayout>(R.id.trans_record_refresh).setRefreshListener(object :BaseRefreshListener(){
             override fun loadMore() {
                 // The request is sent after a 1 s delay. The spinner is stopped right after the
-                // request is sent, not when the response arrives.
+                // request is sent, not when the response arrives. The page steps back if the
+                // request fails.
                 Handler().postDelayed({
                     pageNo++
                     requestForRecord()
@@ -157,6 +159,7 @@ class TransRecordActivity : BaseActivity(),OrderRecordListener, View.OnClickList
                     // Clearing first makes page 1 replace the list instead of being appended to
                     // stale rows.
                     itemList!!.clear()
+                    transRecordListAdapter!!.notifyDataSetChanged()
                     pageNo=1
                     requestForRecord()
                     findViewById<AkkPullToRefreshLayout>(R.id.trans_record_refresh).finishRefresh()
@@ -238,6 +241,7 @@ class TransRecordActivity : BaseActivity(),OrderRecordListener, View.OnClickList
                 // Clear the list and go back to page 1 so the filtered results replace the current
                 // ones.
                 itemList!!.clear()
+                transRecordListAdapter!!.notifyDataSetChanged()
                 pageNo=1
                 orderState= map["state"] as String
                 requestForRecord()
