@@ -142,6 +142,7 @@ class AkkRepaymentActivity : BaseActivity(), View.OnClickListener, CardListListe
                 // getData only appends, so the list is cleared before every reload to avoid
                 // duplicate cards.
                 itemList!!.clear()
+                creditCardAdapter!!.notifyDataSetChanged()
                 requestForCardList()
             }
 
@@ -194,6 +195,7 @@ class AkkRepaymentActivity : BaseActivity(), View.OnClickListener, CardListListe
         // The cards of the previous channel are dropped and the cards for the new channelType are
         // requested.
         itemList!!.clear()
+        creditCardAdapter!!.notifyDataSetChanged()
         requestForCardList()
         creditCardAdapter!!.setLandState(isLand)
     }
@@ -447,6 +449,7 @@ class AkkRepaymentActivity : BaseActivity(), View.OnClickListener, CardListListe
         }
         // After a successful unbind, the whole list is reloaded from the server.
         itemList!!.clear()
+        creditCardAdapter!!.notifyDataSetChanged()
         requestForCardList()
     }
 
@@ -465,6 +468,7 @@ class AkkRepaymentActivity : BaseActivity(), View.OnClickListener, CardListListe
             // appears.
             ActivityType.CREDIT_CARD_ADD_SUCC.name -> {
                 itemList!!.clear()
+                creditCardAdapter!!.notifyDataSetChanged()
                 requestForCardList()
             }
         }
