@@ -83,6 +83,7 @@ class PlanListActivity: BaseActivity(),PlanListListener,RecordCardRepaymentListe
                 // The list is cleared first because getData only appends.
                 pageNo = 1
                 itemList !!.clear()
+                planListAdapter !!.notifyDataSetChanged()
                 requestForRecordCardRepayment()
             }
         }
@@ -97,6 +98,7 @@ class PlanListActivity: BaseActivity(),PlanListListener,RecordCardRepaymentListe
 
                     pageNo = 1
                     itemList !!.clear()
+                    planListAdapter !!.notifyDataSetChanged()
                     requestForRecordCardRepayment()
                     findViewById<AkkPullToRefreshLayout>(R.id.plan_list_refresh).finishRefresh()
                 }, 1000)
@@ -106,7 +108,7 @@ class PlanListActivity: BaseActivity(),PlanListListener,RecordCardRepaymentListe
                 Handler().postDelayed({
 
                     // The page number is raised before the request, so the next page's rows are
-                    // appended after the current ones.
+                    // appended after the current ones. It steps back if the request fails.
                     pageNo ++
                     requestForRecordCardRepayment()
                     findViewById<AkkPullToRefreshLayout>(R.id.plan_list_refresh).finishLoadMore()
@@ -175,6 +177,7 @@ class PlanListActivity: BaseActivity(),PlanListListener,RecordCardRepaymentListe
     }
 
     override fun showError(error: String) {
+        if (pageNo > 1) pageNo --
         showToast(error)
     }
 }
