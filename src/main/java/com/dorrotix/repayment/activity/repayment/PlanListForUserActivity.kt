@@ -124,6 +124,7 @@ class PlanListForUserActivity : BaseActivity(), PlanListListener, RecordCardRepa
                 // appending to it.
                 pageNo = 1
                 itemList.clear()
+                planListAdapter.notifyDataSetChanged()
                 requestForPlanList()
             }
         }
@@ -144,6 +145,7 @@ class PlanListForUserActivity : BaseActivity(), PlanListListener, RecordCardRepa
                 Handler().postDelayed({
                     pageNo = 1
                     itemList.clear()
+                    planListAdapter.notifyDataSetChanged()
                     requestForPlanList()
                     plan_list_refresh.finishRefresh()
                 }, 1000)
@@ -182,6 +184,7 @@ class PlanListForUserActivity : BaseActivity(), PlanListListener, RecordCardRepa
     }
 
     override fun showError(error: String) {
+        if (pageNo > 1) pageNo--
         showToast(error)
     }
 
