@@ -96,6 +96,7 @@ class RecordRepaymentActivity : BaseActivity(), View.OnClickListener, RecordRepa
         pageNo = 1
         requestMap.clear()
         itemList.clear()
+        depositRecordAdapter.notifyDataSetChanged()
         clearState()
         when (which) {
             0 -> {
@@ -226,6 +227,7 @@ class RecordRepaymentActivity : BaseActivity(), View.OnClickListener, RecordRepa
     }
 
     override fun showError(error: String) {
+        if (pageNo > 1) pageNo--
         showToast(error)
     }
 
@@ -282,7 +284,7 @@ class RecordRepaymentActivity : BaseActivity(), View.OnClickListener, RecordRepa
             override fun loadMore() {
                 // After a 1 s delay, the next page is requested with the same requestMap, so the
                 // current filter carries over. The loading indicator stops once the request is
-                // sent, not when data arrives.
+                // sent, not when data arrives. The page steps back if the request fails.
                 Handler().postDelayed({
                     pageNo++
                     requestForTransRecord(requestMap)
@@ -293,9 +295,9 @@ class RecordRepaymentActivity : BaseActivity(), View.OnClickListener, RecordRepa
             //下拉刷新
             override fun refresh() {
                 Handler().postDelayed({
-                    // The list is cleared before page 1 is fetched again. The adapter is only
-                    // notified later, in getData.
+                    // The list is cleared, and the adapter told, before page 1 is fetched again.
                     itemList.clear()
+                    depositRecordAdapter.notifyDataSetChanged()
                     pageNo = 1
                     requestForTransRecord(requestMap)
                     findViewById<AkkPullToRefreshLayout>(R.id.record_repayment_refresh).finishRefresh()
