@@ -123,6 +123,7 @@ class AkkBankCardManageQuickActivity : BaseActivity(), View.OnClickListener, Ban
             // getData appends to itemList rather than replacing it, so the old rows must be
             // cleared first or every card would appear twice after the reload.
             itemList.clear()
+            bankCardListAdapter.notifyDataSetChanged()
             requestForList()
         }
     }
