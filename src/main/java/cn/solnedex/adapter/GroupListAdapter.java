@@ -75,9 +75,8 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
 
         Glide.with(context).load(picUrl).into(holder.picImage);
         holder.nameText.setText(name);
-        // setFlags replaces every paint flag, so strike-through is the only flag left on this
-        // text's paint.
-        holder.amountText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        // Strike-through is added to the other flags of this text's paint.
+        holder.amountText.getPaint().setFlags(holder.amountText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         holder.amountText.setText("￥"+CommUtil.getCurrencyFormt(String.valueOf(amount)));
         holder.discountText.setText(String.format("￥%s", CommUtil.getCurrencyFormt(String.valueOf(discount))));
         // %d needs the int above. 12 prints as 爱豆豆：12个.
