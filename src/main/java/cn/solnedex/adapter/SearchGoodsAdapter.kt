@@ -269,8 +269,8 @@ class SearchGoodsAdapter(private val context: Activity, private val itemList: Li
         // Shown sales are real plus simulated, e.g. 12 + 100 shows "销量112".
         holder.tvNum.text = "销量" + (saleNum + simulateSaleNum)
         val paint = holder.tvAmount.paint
-        // Assigning the flags replaces every other paint flag, leaving only strike-through.
-        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the paint's other flags.
+        paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         holder.tvAmount.text = "¥" + CommUtil.getCurrencyFormt(goodsAmount.toString())
         holder.tvDiscount.text = "¥$goodsDiscount"
 
