@@ -649,14 +649,14 @@ public class ShopCarGoodsAdapter extends RecyclerView.Adapter<ShopCarGoodsAdapte
                 holder.ivMer.setVisibility(View.GONE);
                 holder.tvDiscount.setText("¥" + CommUtil.getCurrencyFormt(String.valueOf(goodsDiscount)));
                 holder.tvAmount.setText("¥" + CommUtil.getCurrencyFormt(String.valueOf(goodsAmount)));
-                holder.tvAmount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.tvAmount.getPaint().setFlags(holder.tvAmount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         } else {
             holder.tvAmount.setVisibility(View.VISIBLE);
             holder.ivMer.setVisibility(View.GONE);
             holder.tvDiscount.setText("¥" + CommUtil.getCurrencyFormt(String.valueOf(goodsDiscount)));
             holder.tvAmount.setText("¥" + CommUtil.getCurrencyFormt(String.valueOf(goodsAmount)));
-            holder.tvAmount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tvAmount.getPaint().setFlags(holder.tvAmount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         // Items with state "N" hide the checkbox with INVISIBLE, which keeps its space, and show
