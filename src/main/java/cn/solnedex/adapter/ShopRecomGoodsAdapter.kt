@@ -101,7 +101,7 @@ class ShopRecomGoodsAdapter(
 
         val paint = holder.tvAmount.paint
         //添加中划线
-        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         // Glide.with the Activity ties the image load to that Activity's lifecycle. Loading into
         // the same ImageView replaces the request left by the row's previous item.
