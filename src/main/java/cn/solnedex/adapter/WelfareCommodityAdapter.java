@@ -61,7 +61,7 @@ public class WelfareCommodityAdapter extends RecyclerView.Adapter<WelfareCommodi
         //赋值控件
         holder.tvName.setText(goodsName);
         //添加中划线
-        holder.tvAmount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvAmount.getPaint().setFlags(holder.tvAmount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         //赋值控件
         holder.tvAmount.setText(String.format("原价 ¥%s",CommUtil.getCurrencyFormt(String.valueOf(goodsAmount))));
         // goodsKind must be non-null. "PENSION" shows the discount plus pensionAmount in 豆豆, and
