@@ -76,7 +76,7 @@ public class MarketingCircleGoodsAdapter extends RecyclerView.Adapter<MarketingC
         holder.tvName.setText(goodsName);
         holder.tvDiscount.setText(CommUtil.getCurrencyFormt(String.valueOf(goodsDiscount)));
         // The strike-through marks goodsAmount as the price before the discount shown above it.
-        holder.tvAmount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvAmount.getPaint().setFlags(holder.tvAmount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.tvAmount.setText(CommUtil.getCurrencyFormt(String.valueOf(goodsAmount)));
         Glide.with(context).load(goodsImg).into(holder.ivPic);
 
