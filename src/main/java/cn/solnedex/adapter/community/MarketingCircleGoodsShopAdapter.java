@@ -80,7 +80,7 @@ public class MarketingCircleGoodsShopAdapter extends RecyclerView.Adapter<Market
         holder.tvName.setText(goodsName);
         holder.tvDiscount.setText(CommUtil.getCurrencyFormt(String.valueOf(goodsDiscount)));
         // The struck-through amount is the original price next to the discounted one.
-        holder.tvAmount.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvAmount.getPaint().setFlags(holder.tvAmount.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.tvAmount.setText(CommUtil.getCurrencyFormt(String.valueOf(goodsAmount)));
         Glide.with(context).load(goodsImg).into(holder.ivPic);
         
