@@ -559,7 +559,7 @@ class GoodsByCouponNewAdapter(val context: Activity, private val itemList: List<
         holder.tvName.text=goodsName
         // Sales count shown after the label.
         holder.tvNum.text="销量"+(saleNum+ 0)
-        holder.tvAmount.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG //中横线：
+        holder.tvAmount.paint.flags = holder.tvAmount.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG //中横线：
         holder.tvAmount.text="¥"+ CommUtil.getCurrencyFormt(goodsAmount.toString())
         holder.tvDiscount.text = "¥$goodsDiscount"
 
