@@ -725,7 +725,7 @@ class FootprintAdapter(
         // Displayed sales add real and simulated counts, e.g. 10 and 5 show as 销量15.
         holder.tvNum.text = "销量${saleNum + simulateSaleNum}"
         //设置删除线
-        holder.tvAmount.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        holder.tvAmount.paint.flags = holder.tvAmount.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         holder.tvAmount.text = "¥${CommUtil.getCurrencyFormt(goodsAmount.toString())}"
         // The merchant price shows unless the flag is empty or "N"; INVISIBLE keeps its space so
         // rows stay aligned.
