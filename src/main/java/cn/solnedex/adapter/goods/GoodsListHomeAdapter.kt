@@ -84,10 +84,10 @@ class GoodsListHomeAdapter(
 
         holder.tvName.text = name
 
-        // tvAmount shows the list price struck through. Assigning flags replaces the paint's whole
-        // flag set rather than adding one flag.
+        // tvAmount shows the list price struck through. The flag is added to the paint's other
+        // flags.
         holder.tvAmount.paint.apply {
-            flags = Paint.STRIKE_THRU_TEXT_FLAG
+            flags = flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
         holder.tvAmount.text = "¥${CommUtil.getCurrencyFormt(amount.toString())}"
         // tvDiscount carries the selling price. The same goodsDiscount value also drives the bean
