@@ -58,7 +58,7 @@ class GoodsListVipAdapter(private val context: Activity, private val itemList: L
         holder.tvAmount.text = String.format("¥%s", CommUtil.getCurrencyFormt(goodsAmount.toString()))
         // The strike-through marks goodsAmount as the original price. The price after the card
         // goes in tvDiscount.
-        holder.tvAmount.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        holder.tvAmount.paint.flags = holder.tvAmount.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         // Types "1" and "2" show goodsDiscount, and "3" shows retailAmount. Any other value sets
         // neither tvLabel nor tvDiscount, so a recycled row keeps the previous item's text.
         if (cardType == "1") {
