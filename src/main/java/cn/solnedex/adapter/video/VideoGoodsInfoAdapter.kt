@@ -474,10 +474,10 @@ class VideoGoodsInfoAdapter(context: Activity, itemList: List<VideoSaleGoods>) :
      * @param retailAmount
      */
     fun setAmount(holder: VideoGoodsInfoAdapter.ViewHolder, amount: String?, retailAmount: String?) {
-        // The first text is the struck-through reference price. Setting the flag this way replaces
-        // any other paint flags on that view.
+        // The first text is the struck-through reference price. The flag is added to the other
+        // paint flags on that view.
         val paint: TextPaint = holder.tvAmount.getPaint()
-        paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+        paint.setFlags(paint.getFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
         holder.tvAmount.setText("¥" + CommUtil.getCurrencyFormt(amount))
         try {
             val str2: String = CommUtil.getCurrencyFormt(retailAmount)
