@@ -484,9 +484,8 @@ class VideoGoodsPageAdapter(val context: Activity, val itemList: List<VideoSaleG
 
     fun setAmount(holder: ViewHolder, amount: String, retailAmount: String) {
         val paint = holder.tvAmount.getPaint()
-        // Assigning flags replaces every other paint flag, so the amount is drawn struck through
-        // only.
-        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the paint's other flags.
+        paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         holder.tvAmount.setText("¥" + CommUtil.getCurrencyFormt(amount))
 
