@@ -261,6 +261,26 @@ public class PartnerJobsTest {
         assertEquals("WAIT", state().find("activityRefunds", "activityOrderNo", "AO1001").str("state"));
     }
 
+    /** A deposit by Alipay while the cloud account's phone is unchecked: the bind code is sent first, then Alipay opens. */
+    @Test
+    public void anUncheckedCloudPhoneGetsItsBindCodeBeforeAnAlipayDeposit() {
+        state().find("cloudAccounts", "customerId", "C1001").put("isPhoneChecked", "N");
+        Activity main = StartTest.loggedIn();
+        main.startActivity(new Intent(main, PaymentCenterActActivity.class)
+                .putExtra("activityId", "A6001").putExtra("sharePhone", "").putExtra("money", 500.0));
+        Activity pay = next(main);
+        Screens.tap(pay.findViewById(R.id.pc_rl_zfb));
+        Screens.tap(pay.findViewById(R.id.pc_bt_submit));
+        String sent = code("13800000001");
+        Wait.until("the bind dialog", () -> dialog() != null && dialog().isShowing()
+                && dialog().findViewById(R.id.et_sms_code_input) != null);
+        type(dialog(), R.id.et_sms_code_input, sent);
+        Screens.tap(dialog().findViewById(R.id.sms_code_confirm));
+        Intent alipay = Wait.nextStarted(pay);
+        assertTrue(alipay.getDataString(), alipay.getDataString().startsWith("alipayqr://"));
+        assertEquals("Y", state().find("cloudAccounts", "customerId", "C1001").str("isPhoneChecked"));
+    }
+
     /** The older deposit payment centre, opened as CashDepositPayment opens its successor, by Alipay. */
     @Test
     public void theOlderDepositPaymentCentreLeavesAnAlipaySignUpUnpaid() {
