@@ -256,16 +256,20 @@ class FavoriteActivity : BaseActivity() {
     }
 
     private fun refreshGoods() {
-        // The list is cleared before page 1 is requested. onResult appends, so the fresh page
-        // replaces the old rows instead of stacking on them.
+        // The list and its ticked positions are cleared before page 1 is requested. onResult
+        // appends, so the fresh page replaces the old rows instead of stacking on them.
         pageNo = 1
         favoriteGoodsList.clear()
+        favoriteGoodsAdapter!!.getItem().clear()
+        favoriteGoodsAdapter!!.notifyDataSetChanged()
         requestForFavoriteGoodsPage()
     }
 
     private fun refreshShop() {
         pageNo = 1
         favoriteShopList.clear()
+        favoriteShopAdapter!!.positionList.clear()
+        favoriteShopAdapter!!.notifyDataSetChanged()
         requestForFavoriteShopPage()
     }
 
