@@ -82,6 +82,7 @@ class CouponActivity : BaseActivity(), View.OnClickListener {
 
     private fun refreshData() {
         couponList.clear()
+        couponAdapter?.notifyDataSetChanged()
         pageNo = 1
         requestForCouponPage()
     }
@@ -92,6 +93,7 @@ class CouponActivity : BaseActivity(), View.OnClickListener {
         super.onResume()
         pageNo = 1
         couponList.clear()
+        couponAdapter?.notifyDataSetChanged()
         requestForCouponPage()
     }
 
