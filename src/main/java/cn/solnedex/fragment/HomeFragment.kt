@@ -394,6 +394,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, LevelConfigListener, 
         // replaces the old items rather than appending to them.
         goodsPageNo = 1
         itemGoodsList.clear()
+        goodsListHomeAdapter?.notifyDataSetChanged()
         requestForGoodsPage()
     }
 
@@ -970,9 +971,17 @@ class HomeFragment : BaseFragment(), View.OnClickListener, LevelConfigListener, 
     override fun onPause() {
         super.onPause()
         // Drops any pending auto-advance so the dialog pager does not keep stepping while the
-        // fragment is paused.
+        // fragment is paused; onResume posts it again.
         if (mHandler != null && mRunnable != null) {
             mHandler!!.removeCallbacks(mRunnable!!)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (mHandler != null && mRunnable != null) {
+            mHandler!!.removeCallbacks(mRunnable!!)
+            mHandler!!.postDelayed(mRunnable!!, 3000)
         }
     }
 
