@@ -324,6 +324,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, IntegralDetailsListen
         // Clears the rows and restarts at page 1 before requesting, so the response replaces the
         // list rather than extending it.
         shopList.clear()
+        nearbyShopAdapter?.notifyDataSetChanged()
         pageNo = 1
         requestForNearbyShop()
     }
@@ -993,7 +994,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, IntegralDetailsListen
     }
 
     override fun onCancel(platform: Platform?, i: Int) {
-        showToast("取消分享")
+        activity!!.runOnUiThread { showToast("取消分享") }
     }
 
     override fun onClick(v: View) {
