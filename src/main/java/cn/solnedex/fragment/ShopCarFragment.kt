@@ -183,6 +183,7 @@ class ShopCarFragment : BaseFragment(), View.OnClickListener {
         orderShopList.clear()
         itemCheckedList.clear()
         itemShopCarIdList.clear()
+        shopCarShopAdapter.notifyDataSetChanged()
         requestForShopList()
     }
 
