@@ -93,6 +93,15 @@ public class DoudouJobsTest {
     }
 
     @Test
+    public void exchangeRefusesACountThatIsNoNumber() {
+        Activity exchange = fromDoudou(R.id.doudou_tv_exchange);
+        type(exchange, R.id.add_exchange_et, "1O0");
+        Screens.tap(exchange.findViewById(R.id.add_exchange_btn_submit));
+        assertEquals("请输入有效个数", ShadowToast.getTextOfLatestToast());
+        assertEquals(300, customer("C1001").lng("pension"));
+    }
+
+    @Test
     public void giftMovesDoudouToTheReceiverAndRefusesAnUnknownPhone() {
         Activity gift = fromDoudou(R.id.doudou_tv_present);
         assertEquals(AiDouDouPresent1Activity.class, gift.getClass());
@@ -177,6 +186,17 @@ public class DoudouJobsTest {
         Screens.tap(exchange.findViewById(R.id.add_exchange_btn_submit));
         assertEquals("请输入有效个数", ShadowToast.getTextOfLatestToast());
         assertEquals(300, customer("C1001").lng("pension"));
+    }
+
+    @Test
+    public void rechargeOfATypedCountPaysTheAmountInCents() {
+        Activity recharge = fromDoudou(R.id.doudou_tv_recharge);
+        // 2008 doudou and their tenth: 2208 fen
+        type(recharge, R.id.add_et_num, "2008");
+        Screens.tap(recharge.findViewById(R.id.add_btn_recharge));
+        Activity pay = Screens.next(recharge);
+        assertEquals(PensionPaymentActivity.class, pay.getClass());
+        assertEquals("22.08", Ui.text(pay, R.id.pc_tv_money));
     }
 
     /** The older doudou hub has no caller left: started as the Intent the older menu (爱豆豆) builds. */

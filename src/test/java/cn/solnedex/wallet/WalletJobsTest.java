@@ -172,6 +172,23 @@ public class WalletJobsTest {
         assertTrue(Screens.text(records).contains("余额转入云账户，服务费0.60元"));
     }
 
+    @Test
+    public void h4TransferAsksAgainForAnAmountThatIsNoNumberAndShowsTheNewCloudBalance() {
+        Ui.withdrawalCard();
+        Activity cloud = Ui.open(Ui.balance(), R.id.balance_btn_deposit);
+        waitFor(cloud, "中国工商银行 储蓄卡（0123）");
+        Screens.tap(cloud.findViewById(R.id.cloud_btn_deposit));
+        type(dialog("确认"), R.id.dialog_transfer_to_cloud_et_amount, "1O0");
+        click(dialog("确认"), "确认");
+        Ui.toast("请输入金额");
+        type(dialog("确认"), R.id.dialog_transfer_to_cloud_et_amount, "100");
+        click(dialog("确认"), "确认");
+        click(dialog("实际到账99.40元，平台服务费费率0.6%，是否要转出？"), "确定");
+        Ui.toast("转出成功");
+        // the cloud balance on the same screen, without reopening it
+        Wait.until("the cloud balance", () -> text(cloud, R.id.cloud_tv_cloud_balance).equals("99.40"));
+    }
+
     /** 提现 on the cloud account: the amount, then the SMS code sent for it. */
     private static void withdraw(Activity cloud, String yuan) {
         Screens.tap(cloud.findViewById(R.id.cloud_btn_submit));
