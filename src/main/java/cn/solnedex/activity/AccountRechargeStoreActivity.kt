@@ -311,7 +311,7 @@ class AccountRechargeStoreActivity : BaseActivity(), View.OnClickListener, Accou
             try {
                 // The broadcast goes out before PayMethodStoreActivity is started; any exception
                 // here is only logged.
-                EventBus.getDefault().post(R.string.account_recharge_complete)
+                EventBus.getDefault().post(MessageEvent(R.string.account_recharge_complete))
                 val intent = Intent(this, PayMethodStoreActivity::class.java)
                 intent.putExtra("data", accountRechargeModel.data.data)
                 intent.putExtra("payMethodEnum", payMethodEnum)
