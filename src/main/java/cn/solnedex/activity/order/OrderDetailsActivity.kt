@@ -36,6 +36,7 @@ import cn.solnedex.http.JsonCallBack
 import cn.solnedex.model.account.auth.AuthStateModel
 import cn.solnedex.model.enumE.ActivityType
 import cn.solnedex.model.enumE.JdOrderPayfrom
+import cn.solnedex.model.enumE.MyEventBusEvent
 import cn.solnedex.model.enumE.OrderState
 import cn.solnedex.model.enumE.OrderType
 import cn.solnedex.model.info.shop.ShopInfoNewEntity
@@ -400,7 +401,7 @@ class OrderDetailsActivity : BaseActivity() {
                 // ORDER_INFO_UPDATE on the default EventBus so that listening screens can refresh.
                 override fun onResult(response: BaseResponse<Boolean>) {
                     requestOrderInfo()
-                    EventBus.getDefault().post(ActivityType.ORDER_INFO_UPDATE.name)
+                    EventBus.getDefault().post(MyEventBusEvent(ActivityType.ORDER_INFO_UPDATE.name))
                 }
             })
     }
