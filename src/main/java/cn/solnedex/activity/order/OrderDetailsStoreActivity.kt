@@ -16,6 +16,7 @@ import cn.solnedex.adapter.OrderRefundCommodityAdapter
 import cn.solnedex.adapter.RecyclerViewSpacesItemDecoration
 import cn.solnedex.base.BaseActivity
 import cn.solnedex.dialog.CustomDialog
+import cn.solnedex.model.MessageEvent
 import cn.solnedex.model.manager.order.OrderStateModel
 import cn.solnedex.model.order.OrderInfoModel
 import cn.solnedex.model.order.OrderListModel
@@ -296,8 +297,6 @@ class OrderDetailsStoreActivity : BaseActivity(), View.OnClickListener, OrderInf
         // After a state change succeeds, details are fetched again so the labels and buttons are
         // redrawn for the new state.
         requestForOrderInfo()
-        // Posts the string resource id itself, an Int, as the event object, so subscribers receive
-        // an Int.
-        EventBus.getDefault().post(R.string.order_state)
+        EventBus.getDefault().post(MessageEvent(R.string.order_state))
     }
 }
