@@ -120,7 +120,7 @@ class PayMethodStoreActivity : BaseActivity(), View.OnClickListener, PlatformAct
     }
 
     override fun onCancel(platform: Platform?, action: Int) {
-        showToast("取消分享")
+        runOnUiThread { showToast("取消分享") }
     }
 
     override fun onComplete(platform: Platform?, action: Int, data: HashMap<String, Any>) {
