@@ -105,7 +105,7 @@ class PayMethodActivity : BaseActivity(), View.OnClickListener, PlatformActionLi
 
     override fun onCancel(p0: Platform?, p1: Int) {
 
-        showToast("取消分享")
+        runOnUiThread { showToast("取消分享") }
     }
 
     /**
