@@ -360,7 +360,7 @@ class RsuActivity : BaseActivity(), PlatformActionListener {
     }
 
     override fun onCancel(p0: Platform?, p1: Int) {
-        showToast("取消分享")
+        runOnUiThread { showToast("取消分享") }
     }
 
     override fun onDestroy() {
