@@ -214,6 +214,6 @@ class WinShareActivity : BaseActivity(), View.OnClickListener, PlatformActionLis
     }
 
     override fun onCancel(platform: Platform?, action: Int) {
-        showToast("取消分享")
+        runOnUiThread { showToast("取消分享") }
     }
 }
