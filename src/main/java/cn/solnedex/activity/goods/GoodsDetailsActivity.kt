@@ -1384,7 +1384,7 @@ class GoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>(),
                         findViewById<TextView>(R.id.goods_details_tv_amount)!!.text =
                             "\u00a5" + CommUtil.getCurrencyFormt(goodsAmount.toString())
                         // 原价加删除线
-                        findViewById<TextView>(R.id.goods_details_tv_amount).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                        findViewById<TextView>(R.id.goods_details_tv_amount).paint.flags = findViewById<TextView>(R.id.goods_details_tv_amount).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                         findViewById<TextView>(R.id.goods_details_tv_stock)!!.text = "\u5e93\u5b58\uff1a" + data.goodsStock
                         if (CommUtil.isMer()) {
                             findViewById<RelativeLayout>(R.id.goods_details_rl_open_shop).visibility = View.GONE
@@ -1640,7 +1640,7 @@ class GoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>(),
                             tvAmount.text =
                                     "¥" + CommUtil.getCurrencyFormt(this@GoodsDetailsActivity.goodsAmount.toString())
                             //加上删除线
-                            tvAmount.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                            tvAmount.paint.flags = tvAmount.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                             //库存
                             (findViewById<View>(R.id.goods_details_tv_stock) as TextView).text =
                                     "库存：" + infoEntity.goodsStock
@@ -2892,7 +2892,7 @@ class GoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>(),
 
 
     override fun onCancel(platform: Platform?, i: Int) {
-        showToast("取消分享")
+        runOnUiThread { showToast("取消分享") }
     }
 
 
