@@ -1237,7 +1237,7 @@ class GroupGoodsActivity : BaseActivity(), View.OnClickListener, PlatformActionL
                     shippingFee = data.shippingFee
                     group_goods_tv_group_amount.text =
                         "¥ " + CommUtil.getCurrencyFormt(goodsGroupAmount.toString())
-                    group_goods_tv_discount.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    group_goods_tv_discount.paint.flags = group_goods_tv_discount.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                     group_goods_tv_discount.text =
                         "¥ " + CommUtil.getCurrencyFormt(goodsDiscount.toString())
                     group_goods_buy.text =
@@ -1673,7 +1673,7 @@ class GroupGoodsActivity : BaseActivity(), View.OnClickListener, PlatformActionL
     }
 
     override fun onCancel(platform: Platform?, action: Int) {
-        showToast("取消分享")
+        runOnUiThread { showToast("取消分享") }
     }
 
     override fun getResourceId(): Int {
