@@ -279,8 +279,8 @@ class GroupCommodityActivity : BaseActivity(), View.OnClickListener, GoodsInfoLi
         group_commodity_tv_group.text = CommUtil.getCurrencyFormt(goodsGroupAmount.toString())
         group_commodity_tv_group1.text = "\u00a5 " + CommUtil.getCurrencyFormt(goodsGroupAmount.toString())
         val tvDiscount = group_commodity_tv_discount
-        // Assigning replaces the whole flag set rather than adding the strike-through to it.
-        tvDiscount.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // The strike-through is added to the paint's other flags.
+        tvDiscount.paint.flags = tvDiscount.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         group_commodity_tv_name.text = goodsName
 
