@@ -104,7 +104,7 @@ class WinDetailsActivity : BaseActivity() {
         val num = entity?.goodsNum!!.toInt() - entity?.buyNum!!.toInt()
         findViewById<TextView>(R.id.win_details_tv_num).text = "还剩${num}份"
         findViewById<TextView>(R.id.win_details_rl_tv_cost).text = "¥${CommUtil.getCurrencyFormt(entity?.goodsSpecAmount!!.toDouble().toString())}"
-        findViewById<TextView>(R.id.win_details_rl_tv_cost).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        findViewById<TextView>(R.id.win_details_rl_tv_cost).paint.flags = findViewById<TextView>(R.id.win_details_rl_tv_cost).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         findViewById<TextView>(R.id.win_details_rl_tv_price).text = "¥${CommUtil.getCurrencyFormt(entity?.goodsPrice!!.toDouble().toString())}"
         Glide.with(this)
                 .load(entity?.goodsImg)
