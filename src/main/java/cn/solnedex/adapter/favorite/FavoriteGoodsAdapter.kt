@@ -94,7 +94,7 @@ class FavoriteGoodsAdapter(internal val context: Activity, private val itemList:
         holder.tvNum.text = "销量" + (saleNum + simulateSaleNum)
         val paint = holder.tvAmount.getPaint()
         // Strikes through the list price so the discount price reads as the current one.
-        paint.flags=Paint.STRIKE_THRU_TEXT_FLAG
+        paint.flags=paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         holder.tvAmount.text = "¥" + CommUtil.getCurrencyFormt(goodsAmount.toString())
         holder.tvDiscount.text = "¥"+goodsDiscount
         // Sends a request on every bind. The callback writes to this holder whenever the reply
