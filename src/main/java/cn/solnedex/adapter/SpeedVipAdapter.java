@@ -51,7 +51,7 @@ public class SpeedVipAdapter extends RecyclerView.Adapter<SpeedVipAdapter.ViewHo
         int id = (int) itemList.get(position).get("id");
         // Strikes through the original price in itemSpeedVipTvMoney, while the discounted price
         // goes in itemSpeedVipTvDiscount.
-        holder.itemSpeedVipTvMoney.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG);
+        holder.itemSpeedVipTvMoney.getPaint().setFlags(holder.itemSpeedVipTvMoney.getPaint().getFlags() | Paint. STRIKE_THRU_TEXT_FLAG);
         //赋值控件
         holder.itemSpeedVipTvName.setText(itemList.get(position).get("vipCardName").toString());
         // String concatenation turns a missing value into the text "null" instead of throwing,
