@@ -174,10 +174,10 @@ public class Auth2StoreActivity extends BaseActivity implements View.OnClickList
 // 源图片的高度和宽度
         final int height = options.outHeight;
         final int width = options.outWidth;
-        // Images already within 480x800 still get a sample size of 4. Larger images use the
+        // Images already within 480x800 keep their full size. Larger images use the
         // smaller of the two rounded ratios. For example, at 3000x4000, the height ratio
         // round(4000/800)=5 and the width ratio round(3000/480)=6 give 5.
-        int inSampleSize = 4;
+        int inSampleSize = 1;
 // 计算出实际宽高和目标宽高的比率
         if (height > reqHeight || width > reqWidth) {
             final int heightRatio = Math.round((float) height
