@@ -135,7 +135,7 @@ class ReceiptorOrderActivity : BaseActivity(), View.OnClickListener, ReceiptorOr
     }
 
     override fun showError(error: String?) {
-
+        showToast(error)
     }
 
     override fun onDestroy() {
