@@ -153,7 +153,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
     }
 
     /**
-     * Start, finish and error callbacks show nothing; users only see messages from getData.
+     * Start and finish callbacks show nothing; a failed request shows its message.
      */
     @Override
     public void onRequestStart() {
@@ -167,7 +167,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
 
     @Override
     public void showError(String message) {
-
+        ToastUtils.showToast(context, message);
     }
 
 }
