@@ -436,6 +436,11 @@ class AkkOpenVipActivity : BaseActivity(), View.OnClickListener, VipOrderCreateL
         }
     }
 
+    override fun onDestroy() {
+        time?.cancel()
+        super.onDestroy()
+    }
+
     @SuppressLint("InflateParams")
     private fun showDialog() {
         //窗口的宽度
