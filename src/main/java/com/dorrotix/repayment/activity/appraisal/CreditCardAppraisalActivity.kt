@@ -239,4 +239,9 @@ class CreditCardAppraisalActivity : BaseActivity(), View.OnClickListener, AuthSm
             credit_card_appraisal_btn_get_code.text = (millisUntilFinished / 1000).toString() + "秒"
         }
     }
+
+    override fun onDestroy() {
+        time.cancel()
+        super.onDestroy()
+    }
 }
