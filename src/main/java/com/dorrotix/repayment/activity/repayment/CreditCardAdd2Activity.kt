@@ -189,6 +189,11 @@ class CreditCardAdd2Activity :BaseActivity(),View.OnClickListener, SendSmsListen
         }
     }
 
+    override fun onDestroy() {
+        time?.cancel()
+        super.onDestroy()
+    }
+
     private fun submit(){
         phone = credit_card_add2_et_phone.text.toString().trim()
         var cardNo = credit_card_add2_et_cvn2.text.toString().trim()
