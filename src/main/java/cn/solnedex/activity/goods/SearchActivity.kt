@@ -66,6 +66,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
 
     private var shopId: String? = null
     private var pageNo = 1
+    private var loadedPage = 0
 
     private val pageSize = 20
     private var goodsList: MutableList<GoodsPageEntity> = ArrayList() //商品数据
@@ -333,6 +334,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         goodsList.clear()
         searchGoodsAdapter!!.notifyDataSetChanged()
         pageNo = 1
+        loadedPage = 0
         requestForGoodsSearch()
     }
 
@@ -344,6 +346,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         shopList.clear()
         searchBusinessAdapter!!.notifyDataSetChanged()
         pageNo = 1
+        loadedPage = 0
         requestForShop()
     }
 
@@ -437,6 +440,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                     goodsList.clear()
                     searchGoodsAdapter!!.notifyDataSetChanged()
                     pageNo = 1
+                    loadedPage = 0
 
                     // 判断在搜索页面
                     if (first) {
@@ -452,9 +456,9 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
 
             setOnLoadMoreListener(object : OnLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    // pageNo is shared by the goods and shop lists. It is bumped before the
-                    // request so the request asks for the next page.
-                    pageNo++
+                    // pageNo is shared by the goods and shop lists. It is the page after the
+                    // last one that loaded, so a failed page is asked for again.
+                    pageNo = loadedPage + 1
                     // 判断在搜索页面
                     if (first) {
                         requestForGoodsList(GoodsPageVo())
@@ -473,6 +477,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                     shopList.clear()
                     searchBusinessAdapter!!.notifyDataSetChanged()
                     pageNo = 1
+                    loadedPage = 0
                     requestForShop()
                     this@SearchActivity.findViewById<SmartRefreshLayout>(R.id.search_refresh_shop).finishRefresh(10)
                 }
@@ -480,7 +485,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
 
             setOnLoadMoreListener(object : OnLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    pageNo++
+                    pageNo = loadedPage + 1
                     requestForShop()
                     this@SearchActivity.findViewById<SmartRefreshLayout>(R.id.search_refresh_shop).finishLoadMore(10)
                 }
@@ -592,6 +597,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                     if (pageResponse.currPage > pageResponse.totalPage) return
 
                     goodsList.addAll(response.data.list)
+                    loadedPage = pageNo
                     searchGoodsAdapter!!.notifyDataSetChanged()
 
                 }
@@ -662,6 +668,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                         // pages extend the list.
                         response.data!!.total != 0 -> {
                             shopList.addAll(response.data!!.list)
+                            loadedPage = pageNo
                         }
                         else -> {
                             findViewById<LinearLayout>(R.id.search_ll_empty).visibility =
