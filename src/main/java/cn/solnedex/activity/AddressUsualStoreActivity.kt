@@ -45,6 +45,7 @@ class AddressUsualStoreActivity : BaseActivity(), View.OnClickListener, AddressL
     private var pageSize: Int = 10
 
     override fun showError(error: String?) {
+        if (pageNo > 1) pageNo--
         showToast(error)
     }
 
@@ -107,8 +108,8 @@ class AddressUsualStoreActivity : BaseActivity(), View.OnClickListener, AddressL
 
             override fun loadMore() {
                 Handler().postDelayed({
-                    // Load more only advances the page, and the reply's rows are appended to what
-                    // is already listed.
+                    // Load more advances the page, and steps back if the request fails. The reply's
+                    // rows are appended to what is already listed.
                     pageNo += 1
                     requestForAddressList()
                     findViewById<PullToRefreshLayout>(R.id.address_usual_refresh).finishLoadMore()
@@ -178,6 +179,7 @@ class AddressUsualStoreActivity : BaseActivity(), View.OnClickListener, AddressL
             //更新适配器
             addressUsualAdapter!!.notifyDataSetChanged()
         } else {
+            if (pageNo > 1) pageNo--
             showToast(addressListModel.message)
         }
     }
