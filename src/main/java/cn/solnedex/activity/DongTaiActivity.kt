@@ -122,6 +122,7 @@ class DongTaiActivity:BaseActivity(),DynamicInfoListener {
     }
 
     override fun showError(error: String) {
+        if (pageNum > 1) pageNum--
         showToast(error)
     }
     @SuppressLint("NewApi")
@@ -141,6 +142,7 @@ class DongTaiActivity:BaseActivity(),DynamicInfoListener {
 
     override fun getData(dynamicInfoModel: DynamicInfoModel) {
         if ("0" != dynamicInfoModel.code) {
+            if (pageNum > 1) pageNum--
             showToast(dynamicInfoModel.message)
         } else {
             // Any exception while building rows is only printed. Rows added before the failure
