@@ -20,9 +20,10 @@ class DynamicActivity : BaseActivity() {
 
     private var dongTaiAdapter: DongTaiAdapter? = null
     private var dataList: MutableList<DynamicInfoEntity> = mutableListOf()
-    // Page number sent as pageNo. It is reset to 1 on refresh and increased by one on each load
-    // more.
+    // Page number sent as pageNo. It is reset to 1 on refresh, and each load more asks for the
+    // page after the last one that loaded.
     private var pageNum = 1
+    private var loadedPage = 0
     private val pageSize = 10
 
     private fun initRefresh() {
@@ -32,12 +33,13 @@ class DynamicActivity : BaseActivity() {
             dataList.clear()
             dongTaiAdapter?.notifyDataSetChanged()
             pageNum = 1
+            loadedPage = 0
             sendRequest()
             // Stops the refresh indicator after 1000 ms, whether or not the response has arrived.
             refresh_view.finishRefresh(1000)
         }
         refresh_view.setOnLoadMoreListener {
-            pageNum++
+            pageNum = loadedPage + 1
             sendRequest()
             refresh_view.finishLoadMore(1000)
         }
@@ -73,6 +75,7 @@ class DynamicActivity : BaseActivity() {
                             // For example, currPage 3 with totalPage 2 adds nothing.
                             if (currPage <= response.data.totalPage) {
                                 dataList.addAll(response.data.list)
+                                loadedPage = pageNum
                                 dongTaiAdapter!!.notifyDataSetChanged()
                             }
                         }
