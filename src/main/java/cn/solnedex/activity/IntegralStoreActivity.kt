@@ -25,7 +25,7 @@ class IntegralStoreActivity : BaseActivity(), View.OnClickListener,IntegralListL
 
     /**
      * This page index is 1-based. Refresh resets it to 1, and loadMore advances it before the
-     * request is sent.
+     * request is sent and steps it back if the request fails.
      */
     var pageNo =1
     val pageSize = 10
@@ -39,6 +39,7 @@ class IntegralStoreActivity : BaseActivity(), View.OnClickListener,IntegralListL
     override fun onRequestFinish() {
     }
     override fun showError(error:String){
+        if (pageNo > 1) pageNo--
     }
     override fun getResourceId(): Int {
         return R.layout.activity_integral_store
@@ -121,9 +122,10 @@ class IntegralStoreActivity : BaseActivity(), View.OnClickListener,IntegralListL
     }
 
     override fun getData(integralListModel: IntegralListModel) {
-        // Any code other than "0" stops here with the server message, and the list is left
-        // unchanged.
+        // Any code other than "0" stops here with the server message, the page steps back and
+        // the list is left unchanged.
         if ("0"!=integralListModel.code){
+            if (pageNo > 1) pageNo--
             showToast(integralListModel.message)
             return
         }
