@@ -28,7 +28,7 @@ class MerListActivity : BaseActivity(), View.OnClickListener, MemberShareListLis
 
     /**
      * This page index is 1-based. It is reset to 1 on refresh and when the filter changes, and
-     * incremented by loadMore.
+     * incremented by loadMore, which steps it back if the request fails.
      */
     private var pageNum = 1
     private val pageSize = 10
@@ -119,6 +119,7 @@ class MerListActivity : BaseActivity(), View.OnClickListener, MemberShareListLis
         // and empty ones.
         merListAdapter.notifyDataSetChanged()
         if ("0" != memberShareListModel.code) {
+            if (pageNum > 1) pageNum--
             showToast(memberShareListModel.message)
             return
         }
@@ -152,6 +153,7 @@ class MerListActivity : BaseActivity(), View.OnClickListener, MemberShareListLis
     }
 
     override fun showError(error: String) {
+        if (pageNum > 1) pageNum--
         showToast(error)
     }
 
