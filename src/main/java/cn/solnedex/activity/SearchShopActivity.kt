@@ -28,6 +28,7 @@ class SearchShopActivity : BaseActivity(), View.OnClickListener, SearchShopListL
    * Page number sent with each search. A new search and a refresh both reset it to 1.
    */
   private var pageNo = 1
+  private var loadedPage = 0
   private var pageSize = 10
   private var searchBusinessAdapter: SearchBusinessAdapter? = null
   /**
@@ -56,9 +57,8 @@ class SearchShopActivity : BaseActivity(), View.OnClickListener, SearchShopListL
 
       override fun loadMore() {
         Handler().postDelayed(Runnable {
-          // The page is raised before requestForShop runs, so it advances even when empty input
-          // makes that request return early.
-          pageNo++
+          // The page after the last one that loaded, so a failed page is asked for again.
+          pageNo = loadedPage + 1
           requestForShop()
           search_refresh.finishLoadMore()
         }, 1000)
@@ -71,6 +71,7 @@ class SearchShopActivity : BaseActivity(), View.OnClickListener, SearchShopListL
     shopList!!.clear()
     searchBusinessAdapter!!.notifyDataSetChanged()
     pageNo = 1
+    loadedPage = 0
     requestForShop()
     search_refresh.finishRefresh()
   }
@@ -115,6 +116,7 @@ class SearchShopActivity : BaseActivity(), View.OnClickListener, SearchShopListL
         shopList!!.clear()
         searchBusinessAdapter!!.notifyDataSetChanged()
         pageNo = 1
+        loadedPage = 0
         requestForShop()
       }
       else -> {
@@ -160,6 +162,7 @@ class SearchShopActivity : BaseActivity(), View.OnClickListener, SearchShopListL
     if ("0" != searchShopListModel.code) {
       showToast(searchShopListModel.message)
     } else {
+      loadedPage = pageNo
       try {
         shopCount = 0
         itemHashMap!!.clear()
