@@ -81,17 +81,18 @@ class ShopActivity : BaseActivity(), PlatformActionListener {
 
 
     private fun initRefresh() {
-        // Pull-to-refresh restarts at page 1 with an empty list. Load-more only advances pageNo,
-        // so new pages are appended to what is already shown.
+        // Pull-to-refresh restarts at page 1 with an empty list. Load-more asks for the page after
+        // the last one that loaded, so new pages are appended to what is already shown.
         shop_refresh.setOnRefreshListener {
             goodsList.clear()
             pageNo = 1
+            loadedPage = 0
             getContent()
             // The indicator closes after 10 ms, without waiting for the request to finish.
             shop_refresh.finishRefresh(10)
         }
         shop_refresh.setOnLoadMoreListener {
-            pageNo++
+            pageNo = loadedPage + 1
             getContent()
             shop_refresh.finishLoadMore(10)
         }
@@ -373,6 +374,7 @@ class ShopActivity : BaseActivity(), PlatformActionListener {
     }
 
     private var pageNo: Int = 1
+    private var loadedPage: Int = 0
 
     private var goodsTypeId: Long = 0
 
@@ -523,10 +525,11 @@ class ShopActivity : BaseActivity(), PlatformActionListener {
                         return
                     }
                     // Results are appended only while currPage is within totalPage. A load-more
-                    // past the last page appends nothing, and pageNo still moves ahead.
+                    // past the last page appends nothing, and is asked for again next time.
                     when (response.data!!.currPage <= response.data!!.totalPage) {
                         true -> {
                             goodsList.addAll(response.data!!.getList())
+                            loadedPage = pageNo
                             shopGoodsAdapter!!.notifyDataSetChanged()
                         }
                         else -> {
@@ -855,6 +858,7 @@ class ShopActivity : BaseActivity(), PlatformActionListener {
     private fun refreshData() {
         goodsList.clear()
         pageNo = 1
+        loadedPage = 0
         requestForGoodsList()
     }
 
