@@ -28,6 +28,7 @@ class SystemMessageActivity : BaseActivity() {
      * Pages start at 1. With pageSize 10, page 3 asks for records 21 to 30.
      */
     private var pageNo = 1
+    private var loadedPage = 0
     private val pageSize = 10
 
 
@@ -63,15 +64,16 @@ class SystemMessageActivity : BaseActivity() {
             itemList.clear()
             messageAdapter?.notifyDataSetChanged()
             pageNo = 1
+            loadedPage = 0
             requestForRecordJPush()
             // finishRefresh is called right away, not when the response arrives.
             message_system_refresh.finishRefresh()
         }
 
         message_system_refresh.setOnLoadMoreListener {
-            // The page moves on before the request, and its results are added after the existing
-            // items.
-            pageNo++
+            // The page after the last one that loaded, so a failed page is asked for again. Its
+            // results are added after the existing items.
+            pageNo = loadedPage + 1
             requestForRecordJPush()
             message_system_refresh.finishLoadMore()
         }
@@ -111,6 +113,7 @@ class SystemMessageActivity : BaseActivity() {
                     } else {
                         message_system_ll_empty.visibility = View.GONE
                         itemList.addAll(response.data.list)
+                        loadedPage = pageNo
                         messageAdapter!!.notifyDataSetChanged()
                     }
                 }
