@@ -81,7 +81,8 @@ class WalletRecordActivity : BaseActivity(),WalletRecordListener{
             override fun loadMore() {
                 Handler().postDelayed(object : Runnable{
                     override fun run() {
-                        // The next page's rows are appended by getData after the current ones.
+                        // The next page's rows are appended by getData after the current ones. The
+                        // page steps back if the request fails.
                         pageNo ++
                         requestForRecord()
                         wallet_record_refresh.finishLoadMore()
@@ -105,8 +106,10 @@ class WalletRecordActivity : BaseActivity(),WalletRecordListener{
     }
 
     override fun getData(walletRecordModel: WalletRecordModel) {
-        // Any code other than "0" shows the server message and leaves the list untouched.
+        // Any code other than "0" shows the server message, steps the page back and leaves the
+        // list untouched.
         if ("0" != walletRecordModel.code){
+            if (pageNo > 1) pageNo--
             showToast(walletRecordModel.message)
             return
         }
@@ -141,6 +144,7 @@ class WalletRecordActivity : BaseActivity(),WalletRecordListener{
     }
 
     override fun showError(error: String) {
+        if (pageNo > 1) pageNo--
         showToast(error)
     }
 
