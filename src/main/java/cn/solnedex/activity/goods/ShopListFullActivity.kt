@@ -183,9 +183,10 @@ class ShopListFullActivity :BaseActivity(), ShopListFullListener {
     }
 
     override fun getData(shopListFullModel: BaseResponse<BasePageResponse<ShopDefaultInfoFullModel>>) {
-        // Only code "0" counts as success. Any other code shows the server message and keeps the
-        // current list.
+        // Only code "0" counts as success. Any other code shows the server message, steps the
+        // page back and keeps the current list.
         if ("0" != shopListFullModel.code){
+            if (pageNo > 1) pageNo--
             showToast(shopListFullModel.msg)
 
             return
@@ -293,6 +294,7 @@ class ShopListFullActivity :BaseActivity(), ShopListFullListener {
     }
 
     override fun showError(error: String) {
+        if (pageNo > 1) pageNo--
         showToast(error)
     }
 
