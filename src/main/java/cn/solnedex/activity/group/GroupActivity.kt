@@ -43,6 +43,7 @@ class GroupActivity : BaseActivity(), View.OnClickListener {
      * Starts at 1; reset to 1 on refresh or sort change, incremented on load-more.
      */
     private var pageNo = 1
+    private var loadedPage = 0
     private val pageSize = 20
     private var SALE_NUM = "saleNum"
     private var GOODS_DISCOUNT = "discount"
@@ -111,6 +112,7 @@ class GroupActivity : BaseActivity(), View.OnClickListener {
                 // Reset and clear before the request so the response replaces the list instead of
                 // appending to it.
                 pageNo = 1
+                loadedPage = 0
                 itemList.clear()
                 groupListAdapter!!.notifyDataSetChanged()
                 requestForGoodsList()
@@ -122,9 +124,9 @@ class GroupActivity : BaseActivity(), View.OnClickListener {
 
         findViewById<SmartRefreshLayout>(R.id.group_refresh).setOnLoadMoreListener(object : OnLoadMoreListener{
             override fun onLoadMore(it: RefreshLayout) {
-                // Incremented before the request; once past the last page, onResult drops the
-                // response.
-                pageNo++
+                // The page after the last one that loaded, so a failed page is asked for again;
+                // once past the last page, onResult drops the response.
+                pageNo = loadedPage + 1
                 requestForGoodsList()
                 findViewById<SmartRefreshLayout>(R.id.group_refresh).finishLoadMore(10)
             }
@@ -202,6 +204,7 @@ class GroupActivity : BaseActivity(), View.OnClickListener {
         itemList.clear()
         groupListAdapter!!.notifyDataSetChanged()
         pageNo = 1
+        loadedPage = 0
         requestGen++
         requestForGoodsList()
     }
@@ -310,6 +313,7 @@ class GroupActivity : BaseActivity(), View.OnClickListener {
                     // scrolling past the end adds nothing.
                     if (response.data!!.currPage > response.data!!.totalPage) return
                     itemList.addAll(response.data!!.list)
+                    loadedPage = pageNo
                     groupListAdapter!!.notifyDataSetChanged()
                 }
             }
