@@ -92,6 +92,7 @@ class GroupCommodityActivity : BaseActivity(), View.OnClickListener, GoodsInfoLi
     private var pension: Long? = null
     private var shippingFee: Double? = null
     private var pageNo = 1
+    private var loadedPage = 0
     private val pageSize = 10
     private val data = arrayListOf<Map<String, Any>>()
     private val lastValue = -1
@@ -158,10 +159,11 @@ class GroupCommodityActivity : BaseActivity(), View.OnClickListener, GoodsInfoLi
     private fun initRefresh() {
         group_commodity_refresh.setRefreshListener(object : BaseRefreshListener() {
             // The request and finishLoadMore run in the same delayed block, so the spinner stops
-            // before the response arrives. Responses append to groupOrderList.
+            // before the response arrives. Responses append to groupOrderList. The page asked for
+            // follows the last one that loaded, so a failed page is asked for again.
             override fun loadMore() {
                 Handler().postDelayed({
-                    pageNo += 1
+                    pageNo = loadedPage + 1
                     requestForOrder()
                     group_commodity_refresh.finishLoadMore()
                 }, 1000)
@@ -172,6 +174,7 @@ class GroupCommodityActivity : BaseActivity(), View.OnClickListener, GoodsInfoLi
                     // The list is cleared before page 1 is requested because getData only ever
                     // appends.
                     pageNo = 1
+                    loadedPage = 0
                     groupOrderList.clear()
                     groupOrderListAdapter.notifyDataSetChanged()
                     requestForOrder()
@@ -366,6 +369,7 @@ class GroupCommodityActivity : BaseActivity(), View.OnClickListener, GoodsInfoLi
             map["groupOrderCustomerList"] = x.groupOrderCustomerList
             groupOrderList.add(map)
         }
+        loadedPage = pageNo
         groupOrderListAdapter.notifyDataSetChanged()
     }
 
