@@ -189,6 +189,7 @@ class GroupGoodsActivity : BaseActivity(), View.OnClickListener, PlatformActionL
     private var selectType = specBuy
     private var orderShippingFee: Double = 0.0
     private var pageNo = 1
+    private var loadedPage = 0
     private val pageSize = 10
     private val data: java.util.ArrayList<MutableMap<String, Any>> = ArrayList()
     private val lastValue: Int = -1
@@ -815,6 +816,7 @@ class GroupGoodsActivity : BaseActivity(), View.OnClickListener, PlatformActionL
                 // reply does not land after stale rows. finishRefresh(10) ends the animation after
                 // 10 ms, not when the reply arrives.
                 pageNo = 1
+                loadedPage = 0
                 groupOrderList.clear()
                 groupOrderListAdapter!!.notifyDataSetChanged()
                 requestForOrder()
@@ -823,9 +825,9 @@ class GroupGoodsActivity : BaseActivity(), View.OnClickListener, PlatformActionL
         })
         group_goods_refresh.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // Each load-more asks for the next page of 10, and its rows are appended to the
-                // list.
-                pageNo++
+                // Each load-more asks for the page of 10 after the last one that loaded, so a
+                // failed page is asked for again, and its rows are appended to the list.
+                pageNo = loadedPage + 1
                 requestForOrder()
                 group_goods_refresh.finishLoadMore(10)
             }
@@ -1158,6 +1160,7 @@ class GroupGoodsActivity : BaseActivity(), View.OnClickListener, PlatformActionL
                     }
                     group_goods_tv_customer_num.text = page.total.toString() + "人在拼团·马上参与"
                     groupOrderList.addAll(page.list)
+                    loadedPage = pageNo
                     groupOrderListAdapter!!.notifyDataSetChanged()
                 }
 
