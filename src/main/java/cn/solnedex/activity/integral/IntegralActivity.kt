@@ -120,6 +120,8 @@ class IntegralActivity : BaseActivity(), View.OnClickListener, IntegralDetailsLi
 
     private var pageNo = 1
     private var pageNoShop = 1
+    private var loadedPage = 0
+    private var loadedPageShop = 0
     private val pageSize = 20
 
     override fun getResourceId(): Int {
@@ -238,12 +240,12 @@ class IntegralActivity : BaseActivity(), View.OnClickListener, IntegralDetailsLi
             OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 if (isGoods) {
-                    // The page number is raised before the request, so the request fetches the
-                    // next page.
-                    ++pageNo
+                    // The request fetches the page after the last one that loaded, so a failed
+                    // page is asked for again.
+                    pageNo = loadedPage + 1
                     requestForGoodsList()
                 } else {
-                    ++pageNoShop
+                    pageNoShop = loadedPageShop + 1
                     // Every shop load-more goes through the location permission request again. The
                     // shop request is sent only if permission is granted.
                     requestPermissions()
@@ -354,6 +356,7 @@ class IntegralActivity : BaseActivity(), View.OnClickListener, IntegralDetailsLi
                         return
 
                     shopList.addAll(basePageResponse.list)
+                    loadedPageShop = pageNoShop
                     integralShopAdapter!!.notifyDataSetChanged()
                 }
 
@@ -414,6 +417,7 @@ class IntegralActivity : BaseActivity(), View.OnClickListener, IntegralDetailsLi
                         return
                     } else {
                         itemList.addAll(response.data.list)
+                        loadedPage = pageNo
                     }
                     welfareGoodsAdapter!!.notifyDataSetChanged()
                 }
@@ -463,6 +467,7 @@ class IntegralActivity : BaseActivity(), View.OnClickListener, IntegralDetailsLi
         // Restarts paging from page 1 after the list is cleared, so the first response fills an
         // empty list.
         pageNo = 1
+        loadedPage = 0
         requestForGoodsList()
     }
 
@@ -545,6 +550,7 @@ class IntegralActivity : BaseActivity(), View.OnClickListener, IntegralDetailsLi
         // Restarts paging from page 1 after the list is cleared, so the first response fills an
         // empty list.
         pageNoShop = 1
+        loadedPageShop = 0
         requestPermissions()
     }
 
@@ -598,6 +604,7 @@ class IntegralActivity : BaseActivity(), View.OnClickListener, IntegralDetailsLi
         shopList.clear()
         integralShopAdapter!!.notifyDataSetChanged()
         pageNoShop = 1
+        loadedPageShop = 0
         // Unlike refreshShop, this reloads page 1 directly, without asking for location permission
         // again.
         requestForNearbyShop()
