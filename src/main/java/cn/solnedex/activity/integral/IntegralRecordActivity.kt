@@ -51,6 +51,8 @@ class IntegralRecordActivity : BaseActivity(){
 
     private var pageNo = 1
 
+    private var loadedPage = 0
+
     private val pageSize = 20
 
     /**
@@ -66,6 +68,7 @@ class IntegralRecordActivity : BaseActivity(){
                     integralList.clear()
                     if (isRelease) integralReleaseAdapter.notifyDataSetChanged() else integralDetailAdapter.notifyDataSetChanged()
                     pageNo = 1
+                    loadedPage = 0
                     requestForDetail()
 
                     // Called right after sending the request, so the refresh indicator stops
@@ -78,9 +81,9 @@ class IntegralRecordActivity : BaseActivity(){
             .setOnLoadMoreListener(object : OnLoadMoreListener {
                 override fun onLoadMore(it: RefreshLayout) {
 
-                    // Advanced before the request; with pageSize 20, page 3 asks for rows 41 to
-                    // 60.
-                    pageNo++
+                    // The page after the last one that loaded, so a failed page is asked for
+                    // again; with pageSize 20, page 3 asks for rows 41 to 60.
+                    pageNo = loadedPage + 1
                     requestForDetail()
 
                     it.finishLoadMore()
@@ -140,6 +143,7 @@ class IntegralRecordActivity : BaseActivity(){
                 // Both adapters wrap this same list, so appending here and notifying only the
                 // attached adapter is enough to update the screen.
                 integralList.addAll(response.data.list)
+                loadedPage = pageNo
 
                 if (isRelease){
                     integralReleaseAdapter.notifyDataSetChanged()
