@@ -39,8 +39,8 @@ class MessageSystemStoreActivity : BaseActivity(), View.OnClickListener, RecordJ
             }
 
             override fun loadMore() {
-                // Moves to the next page before requesting; the results are added after the rows
-                // already shown.
+                // Moves to the next page before requesting, and back if the request fails; the
+                // results are added after the rows already shown.
                 Handler().postDelayed({
                     pageNo++
                     requestForRecordJPush()
@@ -64,6 +64,7 @@ class MessageSystemStoreActivity : BaseActivity(), View.OnClickListener, RecordJ
 
     override fun getData(recordJPushModel: RecordJPushModel) {
         if ("0" != recordJPushModel.code) {
+            if (pageNo > 1) pageNo--
             showToast(recordJPushModel.message)
             return
         }
@@ -122,6 +123,7 @@ class MessageSystemStoreActivity : BaseActivity(), View.OnClickListener, RecordJ
     }
 
     override fun showError(error: String) {
+        if (pageNo > 1) pageNo--
         showToast(error)
     }
 
