@@ -44,6 +44,7 @@ class OrderActivity : BaseActivity() {
     private var itemList: MutableList<OrderPageEntity> = ArrayList()
     private var orderShopNewAdapter: OrderShopNewAdapter? = null
     private var pageNo = 1
+    private var loadedPage = 0
     private val pageSize = 10
     private var state: String? = null
 
@@ -91,7 +92,7 @@ class OrderActivity : BaseActivity() {
             refresh.finishRefresh(10)
         }
         refresh.setOnLoadMoreListener {
-            pageNo += 1
+            pageNo = loadedPage + 1
             requestForOrderPage()
             refresh.finishLoadMore(10)
         }
@@ -106,6 +107,7 @@ class OrderActivity : BaseActivity() {
         itemList.clear()
         orderShopNewAdapter!!.notifyDataSetChanged()
         pageNo = 1
+        loadedPage = 0
         requestForOrderPage()
     }
 
@@ -137,6 +139,7 @@ class OrderActivity : BaseActivity() {
                     } else {
                         findViewById<LinearLayout>(R.id.order_ll_empty).visibility = View.GONE
                         itemList.addAll(result.list)
+                        loadedPage = pageNo
                     }
                     orderShopNewAdapter!!.notifyDataSetChanged()
                 }
