@@ -29,7 +29,8 @@ class PensionDetailStoreActivity : BaseActivity(), View.OnClickListener, Pension
 
     private var type = recharge
     /**
-     * Pages start at 1. loadMore adds one and refresh resets to 1.
+     * Pages start at 1. loadMore adds one, a failed request takes it back, and refresh resets
+     * to 1.
      */
     private var pageNo = 1
     private val pageSize = 10
@@ -130,6 +131,7 @@ class PensionDetailStoreActivity : BaseActivity(), View.OnClickListener, Pension
      */
     override fun getData(pensionRecordListModel: PensionRecordListModel) {
         if (pensionRecordListModel.code != "0") {
+            if (pageNo > 1) pageNo--
             showToast(pensionRecordListModel.message)
             return
         }
@@ -154,6 +156,7 @@ class PensionDetailStoreActivity : BaseActivity(), View.OnClickListener, Pension
     }
 
     override fun showError(error: String) {
+        if (pageNo > 1) pageNo--
         showToast(error)
     }
 
