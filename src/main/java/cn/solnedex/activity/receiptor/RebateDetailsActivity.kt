@@ -48,9 +48,11 @@ class RebateDetailsActivity : BaseActivity() {
     private var isNextRebate: Boolean = false
 
     /**
-     * Pages count from 1: refresh resets to 1, and load more adds 1 before fetching.
+     * Pages count from 1: refresh resets to 1, and load more asks for the page after the last one
+     * that loaded.
      */
     private var pageNo: Int = 1
+    private var loadedPage: Int = 0
     private val pageSize: Int = 20
 
     override fun getResourceId(): Int {
@@ -87,13 +89,14 @@ class RebateDetailsActivity : BaseActivity() {
             itemList.clear()
             rebateDetailsAdapter?.notifyDataSetChanged()
             pageNo = 1
+            loadedPage = 0
             getData()
             // The refresh indicator closes right away, and the request's own loading view covers
             // the wait.
             findViewById<SmartRefreshLayout>(R.id.rebate_details_refresh)!!.finishRefresh()
         }
         findViewById<SmartRefreshLayout>(R.id.rebate_details_refresh).setOnLoadMoreListener {
-            pageNo++
+            pageNo = loadedPage + 1
             getData()
             findViewById<SmartRefreshLayout>(R.id.rebate_details_refresh)!!.finishLoadMore()
         }
@@ -173,6 +176,7 @@ class RebateDetailsActivity : BaseActivity() {
                     if (myRebatePageModel.currPage > myRebatePageModel.totalPage) return
 
                     itemList.addAll(myRebatePageModel.list)
+                    loadedPage = pageNo
                     rebateDetailsAdapter!!.notifyDataSetChanged()
                 }
             })
@@ -213,6 +217,7 @@ class RebateDetailsActivity : BaseActivity() {
                     if (myRebatePageModel.currPage > myRebatePageModel.totalPage) return
 
                     itemList.addAll(myRebatePageModel.list)
+                    loadedPage = pageNo
                     rebateDetailsAdapter!!.notifyDataSetChanged()
                 }
             })
