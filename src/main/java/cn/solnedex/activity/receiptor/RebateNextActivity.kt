@@ -33,8 +33,10 @@ class RebateNextActivity : BaseActivity() {
     // notifyDataSetChanged is enough without passing a new list.
     private var itemList: MutableList<MyDistrictRebateListModelItem> = mutableListOf()
 
-    // Pages start at 1; pull-to-refresh resets to 1 and load-more raises it before requesting.
+    // Pages start at 1; pull-to-refresh resets to 1 and load-more asks for the page after the
+    // last one that loaded.
     private var pageNo = 1
+    private var loadedPage = 0
     private val pageSize = 20
 
     private fun addListener(){
@@ -61,14 +63,15 @@ class RebateNextActivity : BaseActivity() {
             itemList.clear()
             rebateNextAdapter!!.notifyDataSetChanged()
             pageNo = 1
+            loadedPage = 0
             requestForRebateGroup()
             // This runs as soon as the request is queued, not when it completes; loadingView
             // covers the wait.
             rebate_next_refresh.finishRefresh()
         }
         rebate_next_refresh.setOnLoadMoreListener {
-            // pageNo keeps its new value even when the response adds no rows.
-            pageNo++
+            // A failed page, or one that adds no rows, is asked for again next time.
+            pageNo = loadedPage + 1
             requestForRebateGroup()
             rebate_next_refresh.finishLoadMore()
         }
@@ -103,6 +106,7 @@ class RebateNextActivity : BaseActivity() {
                             return
                         } else {
                             itemList.addAll(response.data!!.list)
+                            loadedPage = pageNo
                             rebateNextAdapter!!.notifyDataSetChanged()
                         }
 
