@@ -198,6 +198,7 @@ class DoudouClassifyFragment : BaseFragment() {
     private fun refreshGoods() {
         // The list is emptied before the request, so the first response appends to an empty list.
         goodsList.clear()
+        doudouGoodsTypeAdapter!!.notifyDataSetChanged()
         pageNo = 1
         requestForGoodsList()
     }
