@@ -47,6 +47,7 @@ class OrderNum3StoreFragment : BaseFragment(), OrderListListener {
         if (messageEvent.message == R.string.order_state) {
             pageNo = 1
             orderList.clear()
+            orderBusinessAdapter!!.notifyDataSetChanged()
             requestForOrderList()
         }
     }
@@ -57,6 +58,7 @@ class OrderNum3StoreFragment : BaseFragment(), OrderListListener {
         orderBusinessAdapter!!.setOnRefreshListener { //刷新界面
             pageNo = 1
             orderList.clear()
+            orderBusinessAdapter!!.notifyDataSetChanged()
             requestForOrderList()
         }
     }
@@ -138,6 +140,7 @@ class OrderNum3StoreFragment : BaseFragment(), OrderListListener {
                 Handler().postDelayed({
                     // refresh操作完成
                     orderList.clear()
+                    orderBusinessAdapter!!.notifyDataSetChanged()
                     pageNo = 1
                     requestForOrderList()
                     // Closes the indicator right after the request is issued, not when getData
