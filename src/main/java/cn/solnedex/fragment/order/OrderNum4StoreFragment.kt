@@ -66,6 +66,7 @@ class OrderNum4StoreFragment : BaseFragment(), OrderListListener {
                 // appended after stale rows.
                 pageNo = 1
                 orderList.clear()
+                orderBusinessAdapter.notifyDataSetChanged()
                 requestForOrderList()
             }
         })
@@ -87,6 +88,7 @@ class OrderNum4StoreFragment : BaseFragment(), OrderListListener {
             override fun refresh() {
                 Handler().postDelayed({
                     orderList.clear()
+                    orderBusinessAdapter.notifyDataSetChanged()
                     pageNo = 1
                     requestForOrderList()
                     order_num4_refresh.finishRefresh()
@@ -121,6 +123,7 @@ class OrderNum4StoreFragment : BaseFragment(), OrderListListener {
         if (messageEvent.message == R.string.order_state){
             pageNo = 1;
             orderList.clear();
+            orderBusinessAdapter.notifyDataSetChanged()
             requestForOrderList();
         }
     }
