@@ -66,6 +66,7 @@ class OrderNum5StoreFragment : BaseFragment(), OrderListListener {
                 // appended after stale rows.
                 pageNo = 1
                 orderList.clear()
+                orderBusinessAdapter.notifyDataSetChanged()
                 requestForOrderList()
             }
         })
@@ -87,6 +88,7 @@ class OrderNum5StoreFragment : BaseFragment(), OrderListListener {
             override fun refresh() {
                 Handler().postDelayed({
                     orderList.clear()
+                    orderBusinessAdapter.notifyDataSetChanged()
                     pageNo = 1
                     requestForOrderList()
                     order_num5_refresh.finishRefresh()
@@ -122,6 +124,7 @@ class OrderNum5StoreFragment : BaseFragment(), OrderListListener {
         if (messageEvent.message == R.string.order_state){
             pageNo = 1;
             orderList.clear();
+            orderBusinessAdapter.notifyDataSetChanged()
             requestForOrderList();
         }
     }
