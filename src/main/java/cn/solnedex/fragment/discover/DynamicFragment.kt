@@ -45,9 +45,9 @@ class DynamicFragment : BaseFragment() {
     private fun initRefresh() {
         refresh_view.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
-                // The list is emptied before the new page arrives. The adapter is only notified
-                // once a result with data comes back.
+                // The list is emptied, and the adapter told, before the new page arrives.
                 dataList.clear()
+                dongTaiAdapter!!.notifyDataSetChanged()
                 pageNum = 1
                 sendRequest()
                 // Ends the refresh animation after 10 ms without waiting for the response.
