@@ -82,6 +82,7 @@ class CommunityShopFragment : BaseFragment() {
         // Resetting to page 1 and clearing first keeps onResult's append from duplicating rows.
         pageNo = 1
         itemList.clear()
+        marketingCircleAdapter!!.notifyDataSetChanged()
         requestForPage()
     }
 
