@@ -80,6 +80,7 @@ class CommunityFragment : BaseFragment() {
         // Resetting to page 1 and clearing first keeps onResult's append from duplicating rows.
         pageNo = 1
         itemList.clear()
+        marketingCircleAdapter!!.notifyDataSetChanged()
         requestForPage()
     }
 
