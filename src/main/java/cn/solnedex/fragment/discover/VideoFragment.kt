@@ -84,6 +84,7 @@ class VideoFragment: BaseFragment(), OnItemChildClickListener{
     private fun initRefresh() {
         requireView().findViewById<SmartRefreshLayout>(R.id.video_refresh).setOnRefreshListener {
             itemList.clear()
+            videoPageAdapter!!.notifyDataSetChanged()
             pageNum = 1
             requestVideoPage()
             // The indicator closes after 10 ms, whether or not the request has returned.
