@@ -262,6 +262,7 @@ class WelfareFragment : BaseFragment() {
         // Results are appended to itemList rather than replacing it, so the list must be cleared
         // and the page reset to 1 before the request.
         itemList.clear()
+        platformVipCardListAdapter.notifyDataSetChanged()
         pageNo = 1
         requestForPlatformVipPage()
     }
