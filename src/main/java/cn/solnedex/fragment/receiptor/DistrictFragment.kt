@@ -101,8 +101,9 @@ class DistrictFragment : BaseFragment(), View.OnClickListener, ReceiptorListList
 
     private fun refreshData() {
         // getData appends with addAll, so old rows must be dropped first or every refresh would
-        // duplicate them. The adapter is only notified when a response with data arrives.
+        // duplicate them. The adapter is told at once, so the emptied list is shown meanwhile.
         itemList.clear()
+        receiptorAdapter!!.notifyDataSetChanged()
         requestForReceiptorList()
     }
 
