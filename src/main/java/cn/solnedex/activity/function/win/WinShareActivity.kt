@@ -123,7 +123,7 @@ class WinShareActivity : BaseActivity(), View.OnClickListener, PlatformActionLis
             }
         }
         // Only the first tick is posted here; later ticks are re-posted from
-        // onPageScrollStateChanged.
+        // onPageScrollStateChanged and onResume.
         mHandler!!.postDelayed(mRunnable!!, 3000)
     }
 
@@ -131,6 +131,14 @@ class WinShareActivity : BaseActivity(), View.OnClickListener, PlatformActionLis
         super.onPause()
         if (mHandler != null && mRunnable != null) {
             mHandler!!.removeCallbacks(mRunnable!!)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (mHandler != null && mRunnable != null) {
+            mHandler!!.removeCallbacks(mRunnable!!)
+            mHandler!!.postDelayed(mRunnable!!, 3000)
         }
     }
 
