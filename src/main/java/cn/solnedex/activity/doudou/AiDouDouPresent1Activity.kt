@@ -73,8 +73,8 @@ class AiDouDouPresent1Activity : BaseActivity() {
         val etNum = findViewById<android.widget.EditText>(R.id.add_present_et_num)
         val pension = etNum.text.toString().trim()
 
-        // Checks run in order: phone empty, phone format, count empty, count "0" or "00". The
-        // count is sent as text and is not parsed here.
+        // Checks run in order: phone empty, phone format, count empty, count that reads as zero.
+        // The count is sent as text.
         if (phone == "") {
             showToast("请输入对方手机号！")
             return
@@ -84,7 +84,7 @@ class AiDouDouPresent1Activity : BaseActivity() {
         } else if (pension == "") {
             showToast("请输入赠送个数")
             return
-        } else if (pension == "0" || pension == "00") {
+        } else if (pension.toLongOrNull() == 0L) {
             showToast("请输入有效个数")
             return
         } else {
