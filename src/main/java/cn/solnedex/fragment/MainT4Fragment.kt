@@ -186,9 +186,9 @@ class MainT4Fragment : BaseFragment(), View.OnClickListener, CustomerInfoListene
         // All fields are read before anything is written. A failed read returns early, so the
         // stored values are never partly updated from this response.
         try {
-            // The server value is scaled by 0.01, e.g. 12345 becomes 123.45. bail is scaled the
-            // same way.
-            balance = 0.01 * (customerInfoModel.data.balance)
+            // The server value is in hundredths, e.g. 12345 becomes 123.45. bail is scaled by 0.01
+            // and only stored and shown formatted to two places.
+            balance = customerInfoModel.data.balance / 100.0
             point = customerInfoModel.data.point
             pension = customerInfoModel.data.pension.toString()
             integral = customerInfoModel.data.integral.toString()
