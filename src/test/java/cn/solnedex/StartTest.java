@@ -86,16 +86,6 @@ public class StartTest {
         BaseApplication.getSpUtils().putString("_first", "N");
         BaseApplication.getSpUtils().putString("refreshToken", token.str("refreshToken"));
         BaseApplication.getSpUtils().putBoolean("isUpMember", true);
-        Activity next = Screens.next(Screens.start(SplashActivity.class));
-        assertEquals(MainActivity.class, next.getClass());
-    }
-
-    @Test
-    public void returningCustomersSplashClosesBehindMain() {
-        Rec token = Gateway.get().state().issueToken("C1001");
-        BaseApplication.getSpUtils().putString("_first", "N");
-        BaseApplication.getSpUtils().putString("refreshToken", token.str("refreshToken"));
-        BaseApplication.getSpUtils().putBoolean("isUpMember", true);
         Activity splash = Screens.start(SplashActivity.class);
         assertEquals(MainActivity.class, Screens.next(splash).getClass());
         assertTrue(splash.isFinishing());

@@ -70,12 +70,7 @@ public class OlderWalletScreensTest {
         Screens.click(cards.getWindow().getDecorView(), "添加");
         Intent addIntent = Wait.nextStarted(cards);
         Activity add = Screens.start(addIntent);
-        tap(add, R.id.tv1);
-        List<String> banks = Arrays.asList(add.getResources().getStringArray(R.array.bank_name));
-        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(banks.indexOf("中国银行"));
-        type(add, R.id.et1, "李明");
-        type(add, R.id.et2, "6217851234567890654");
-        type(add, R.id.et3, "13800000001");
+        fillCard(add, "6217851234567890654");
         tap(add, R.id.tv3);
         tap(add, R.id.tv3);
         assertEquals("借记卡", Ui.text(add, R.id.tv3));
@@ -92,15 +87,20 @@ public class OlderWalletScreensTest {
         Wait.until("the card deleted", () -> state().find("withdrawCards", "cardNo", "6217851234567890654") == null);
     }
 
-    @Test
-    public void olderCardAddRefusesAnExpiryShorterThanMmyy() {
-        Activity add = Screens.start(new Intent(Ui.mine(), BankCardAddActivity.class));
+    /** 中国银行, the holder, the card number and the phone on the older card form. */
+    private static void fillCard(Activity add, String cardNo) {
         tap(add, R.id.tv1);
         List<String> banks = Arrays.asList(add.getResources().getStringArray(R.array.bank_name));
         Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(banks.indexOf("中国银行"));
         type(add, R.id.et1, "李明");
-        type(add, R.id.et2, "6225881234567890");
+        type(add, R.id.et2, cardNo);
         type(add, R.id.et3, "13800000001");
+    }
+
+    @Test
+    public void olderCardAddRefusesAnExpiryShorterThanMmyy() {
+        Activity add = Screens.start(new Intent(Ui.mine(), BankCardAddActivity.class));
+        fillCard(add, "6225881234567890");
         tap(add, R.id.tv3);
         assertEquals("信用卡", Ui.text(add, R.id.tv3));
         type(add, R.id.et_expiration, "826");
