@@ -108,6 +108,7 @@ public class WinJobsTest {
         Activity confirm = Screens.next(goods);
         assertEquals(WinConfirmOrderActivity.class, confirm.getClass());
         Wait.until("the sum with the shipping fee", () -> Screens.text(confirm).contains("19.90元"));
+        Wait.until("the address", () -> !Ui.text(confirm, R.id.confirm_order_mobile).isEmpty());
         Screens.tap(confirm.findViewById(R.id.confirm_order_submit));
         Activity pay = Screens.next(confirm);
         assertEquals(PaymentCenterActivity.class, pay.getClass());
