@@ -108,7 +108,7 @@ public class EvaluateListAdapter extends RecyclerView.Adapter<EvaluateListAdapte
         holder.contentText.setText(content);
         // createDate must be non-null. Only the text before the first space is shown.
         holder.timeText.setText(createDate.split(" ")[0]);
-        holder.replyText.setText("店家回复：" + reply);
+        holder.replyText.setText(reply == null ? "" : "店家回复：" + reply);
 
         Glide.with(context).load(headImg).into(holder.headImage);
         // goodsAssess must be stored as an Integer for the int cast; it widens to a float, so 4
