@@ -80,8 +80,9 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
     private void initImg(ViewHolder holder, int position) {
         String urls = itemList.get(position).getPictureUrl();
 
-        // With no URLs it returns without touching rvImg.
+        // With no URLs it clears rvImg and returns.
         if (TextUtils.isEmpty(urls)) {
+            holder.rvImg.setAdapter(null);
             return;
         }
 
