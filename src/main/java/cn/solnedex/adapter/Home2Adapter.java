@@ -66,7 +66,9 @@ public class Home2Adapter extends RecyclerView.Adapter<Home2Adapter.ViewHolder> 
 		// NullPointerException and another type throws ClassCastException.
 		final int typeId = (int) itemList.get(position).get("typeId");
 		// Every bind, including a rebind of a recycled holder, sends a new request. The reply
-		// fills the holder passed here whenever it arrives.
+		// fills the holder passed here only if it is still bound to this typeId.
+		holder.itemView.setTag(typeId);
+		clearSlots(holder);
 		requestForPlatformTypeList2(holder, typeId);
 		
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -90,6 +92,21 @@ public class Home2Adapter extends RecyclerView.Adapter<Home2Adapter.ViewHolder> 
 
 	public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
 		this.onItemClickListener = onItemClickListener;
+	}
+
+	private void clearSlots(ViewHolder holder) {
+		holder.pic1.setImageDrawable(null);
+		holder.pic2.setImageDrawable(null);
+		holder.pic3.setImageDrawable(null);
+		holder.name1.setText("");
+		holder.name2.setText("");
+		holder.name3.setText("");
+		holder.desc1.setText("");
+		holder.desc2.setText("");
+		holder.desc3.setText("");
+		holder.layout1.setOnClickListener(null);
+		holder.container1.setOnClickListener(null);
+		holder.container2.setOnClickListener(null);
 	}
 
 	/**
@@ -127,7 +144,7 @@ public class Home2Adapter extends RecyclerView.Adapter<Home2Adapter.ViewHolder> 
 	 * @param typeId
 	 */
 	private void requestForPlatformTypeList2(final ViewHolder holder,
-			int typeId) {
+			final int typeId) {
 		// The request asks for the visible children of this row's type, with parentId set to the
 		// typeId.
 		Map<String, Object> map = new HashMap<>();
@@ -143,13 +160,16 @@ public class Home2Adapter extends RecyclerView.Adapter<Home2Adapter.ViewHolder> 
 					@Override
 					public void onSuccess(
 							final GoodsPlatformTypeListModel GoodsPlatformTypeListModel) {
+						if (!Integer.valueOf(typeId).equals(holder.itemView.getTag())) {
+							return;
+						}
 						// Only code "0" fills the slots. Any other code shows the server's message
 						// as a toast.
 						if ("0".equals(GoodsPlatformTypeListModel.getCode())) {
 							try {
 								// Only the first three entries are used and further ones are
-								// ignored. With fewer than three entries, the unused slots keep
-								// whatever they showed before.
+								// ignored. With fewer than three entries, the unused slots stay
+								// empty as cleared at bind.
 								for (int i = 0; i < GoodsPlatformTypeListModel
 										.getData().size(); i++) {
 									if(i==0){
