@@ -72,13 +72,13 @@ public class MyViewPagerAdapter extends PagerAdapter {
     //    2.初始化条目
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
+        ImageView iv = null;
         try {
             // Maps the virtual position onto the list. For example, 3 banners and position 7 give
             // index 1. An empty list throws ArithmeticException here, which the catch below turns
-            // into a null return.
+            // into an empty page.
             final int newPosition = position % data.size();
 
-            ImageView iv = null;
 
             //先在缓存找，看是否有缓存，有缓存直接拿缓存去利用
             if (mImageViewCacheList.isEmpty()) {
@@ -149,8 +149,12 @@ public class MyViewPagerAdapter extends PagerAdapter {
 
             return iv;//注意是return这个上面的imageView
         } catch (Exception e) {
-            // Any failure while building the page yields null instead of a view.
-            return null;
+            // Any failure while building the page still yields a view that is in the container.
+            if (iv == null) {
+                iv = new ImageView(mContext);
+                container.addView(iv);
+            }
+            return iv;
         }
 
     }
