@@ -96,7 +96,9 @@ public class OrderBusinessAdapter extends RecyclerView.Adapter<OrderBusinessAdap
             // listener set after the try block is attached to this instance.
             orderCommodityAdapter = new OrderCommodityAdapter(context, state, orderNo, shopId, orderGoodsList);
             LinearLayoutManager manager = new LinearLayoutManager(context);
-            holder.goodsList.addItemDecoration(new RecyclerViewSpacesItemDecoration(dList));
+            if (holder.goodsList.getItemDecorationCount() == 0) {
+                holder.goodsList.addItemDecoration(new RecyclerViewSpacesItemDecoration(dList));
+            }
             holder.goodsList.setLayoutManager(manager);
             holder.goodsList.setAdapter(orderCommodityAdapter);
 
