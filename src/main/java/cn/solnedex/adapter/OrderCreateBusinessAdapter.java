@@ -84,10 +84,12 @@ public class OrderCreateBusinessAdapter extends RecyclerView.Adapter<OrderCreate
 
         // The name is filled in only when the reply arrives, so it can appear after the goods
         // list.
+        holder.nameText.setText("");
+        holder.nameText.setTag(shopId);
         requestForShopInfo(holder, shopId);
     }
 
-    private void requestForShopInfo(final ViewHolder holder, String shopId) {
+    private void requestForShopInfo(final ViewHolder holder, final String shopId) {
 
         // The shop id goes in the query string; the posted form body is empty.
         String url = Constants.server_shop_info + "?shopId=" + shopId;
@@ -102,6 +104,10 @@ public class OrderCreateBusinessAdapter extends RecyclerView.Adapter<OrderCreate
                 if("0".equals(response.getCode())) {
 
                     String shopname = response.getData().getShopName();
+                    // Skip replies for a shop this row no longer shows.
+                    if (holder.nameText.getTag() != shopId) {
+                        return;
+                    }
                     holder.nameText.setText(shopname);
                 } else  {
                     ToastUtils.showToast(context, response.getMessage());
