@@ -85,6 +85,7 @@ public class OrderCreateCommodityAdapter extends RecyclerView.Adapter<OrderCreat
         // A spec id of 0 means no spec was chosen, so the goods discount price is shown. Otherwise
         // the spec name and spec price are shown.
         if (specId == 0) {
+            holder.specText.setText("");
             // The trailing "+" joins the price to the 豆豆 or 积分 amount shown beside it.
             holder.priceText.setText("￥" + CommUtil.getCurrencyFormt(String.valueOf(money)) + "+");
         } else {
@@ -104,6 +105,8 @@ public class OrderCreateCommodityAdapter extends RecyclerView.Adapter<OrderCreat
             } else if (goodsKind.equals("INTEGRAL")) {
                 holder.doudouText.setVisibility(View.VISIBLE);
                 holder.doudouText.setText(integral + "积分");
+            } else {
+                holder.doudouText.setVisibility(View.GONE);
             }
         }
 
