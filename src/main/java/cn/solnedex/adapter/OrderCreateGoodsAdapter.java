@@ -100,6 +100,8 @@ public class OrderCreateGoodsAdapter extends RecyclerView.Adapter<OrderCreateGoo
         holder.itemORCDescribe.setText(goodsName);//商品名字
         if (!TextUtils.isEmpty(goodsSpecName)) {
             holder.tvSpec.setText(goodsSpecName);
+        } else {
+            holder.tvSpec.setText("");
         }
         // Hidden first so PENSION and INTEGRAL rows never show the merchant badge. Only the
         // merchant-price path turns it back on.
@@ -205,6 +207,7 @@ public class OrderCreateGoodsAdapter extends RecyclerView.Adapter<OrderCreateGoo
     private void requestForPickUpAddressInfo(ViewHolder holder, long id){
         List<Long> idList = new ArrayList<>();
         idList.add(id);
+        holder.tvPickUpName.setTag(id);
         OkGo.<BaseResponse<PickUpAddressListEntity>>get(MainApi.Order.pick_up_info + "/" + HttpUtils.listToString(idList))
                 .tag(this)
                 .execute(new JsonCallBack<BaseResponse<PickUpAddressListEntity>>() {
@@ -218,7 +221,8 @@ public class OrderCreateGoodsAdapter extends RecyclerView.Adapter<OrderCreateGoo
                     public void onResult(BaseResponse<PickUpAddressListEntity> response) {
                         // Only the first returned entry is used. Null or empty data leaves the
                         // name unchanged and keeps the no-op click set in onBindViewHolder.
-                        if(response.getData() != null && !response.getData().isEmpty()){
+                        if(response.getData() != null && !response.getData().isEmpty()
+                                && Long.valueOf(id).equals(holder.tvPickUpName.getTag())){
                             PickUpAddressListEntity.PickUpAddressListEntityItem item = response.getData().get(0);
                             holder.tvPickUpName.setText(item.getName());
                             holder.tvPickUpAddress.setOnClickListener((view) -> {
