@@ -62,6 +62,8 @@ public class OrderCreateShopAdapter extends RecyclerView.Adapter<OrderCreateShop
      * The request is tagged with this adapter so it can be cancelled by that tag.
      */
     private void requestForShopInfo(ViewHolder holder, String shopId){
+        final Object token = new Object();
+        holder.tvName.setTag(token);
         OkGo.<BaseResponse<ShopInfoNewEntity>>get(MainApi.Shop.shop_info_new + "/" + shopId)
                 .tag(this)
                 .execute(new JsonCallBack<BaseResponse<ShopInfoNewEntity>>() {
@@ -73,7 +75,9 @@ public class OrderCreateShopAdapter extends RecyclerView.Adapter<OrderCreateShop
 
                     @Override
                     public void onResult(BaseResponse<ShopInfoNewEntity> response) {
-                        holder.tvName.setText(response.getData().getShopName());
+                        if (holder.tvName.getTag() == token) {
+                            holder.tvName.setText(response.getData().getShopName());
+                        }
                     }
                 });
     }
@@ -103,6 +107,7 @@ public class OrderCreateShopAdapter extends RecyclerView.Adapter<OrderCreateShop
             this.requestForShopInfo(holder, shopId);
         } else {
             holder.tvName.setVisibility(View.GONE);
+            holder.tvName.setTag(null);
             holder.tvName.setText("");
         }
     }
