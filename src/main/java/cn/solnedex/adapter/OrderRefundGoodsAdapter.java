@@ -119,6 +119,7 @@ public class OrderRefundGoodsAdapter extends RecyclerView.Adapter<OrderRefundGoo
         Double goodsDiscount = orderGoodsList.get(position).getGoodsDiscount();
         int goodsNum = orderGoodsList.get(position).getGoodsNum();
         holder.tvName.setText(goodsName);
+        holder.rlPickUp.setTag(null);
 
         // Both branches set visibility, because a recycled holder may still carry the previous
         // row's state.
@@ -212,6 +213,7 @@ public class OrderRefundGoodsAdapter extends RecyclerView.Adapter<OrderRefundGoo
     private void requestForPickUpAddressInfo(ViewHolder holder, long pickUpId) {
         List<Long> ids = new ArrayList<>();
         ids.add(pickUpId);
+        holder.rlPickUp.setTag(pickUpId);
         // The ids are joined by HttpUtils.listToString and appended as one path segment. Only a
         // single id is ever sent from here. The request is tagged with the adapter, so callers can
         // cancel it by tag.
@@ -233,6 +235,7 @@ public class OrderRefundGoodsAdapter extends RecyclerView.Adapter<OrderRefundGoo
                         // With null or empty data, the labels are left as they are and no address
                         // click is set. Only the first returned item is used.
                         if (null == response.getData() || response.getData().isEmpty()) return;
+                        if (!Long.valueOf(pickUpId).equals(holder.rlPickUp.getTag())) return;
                         PickUpAddressListEntity.PickUpAddressListEntityItem item = response.getData().get(0);
                         holder.tvPickUpName.setText("自提点：" + item.getName());
                         //地址点击事件
