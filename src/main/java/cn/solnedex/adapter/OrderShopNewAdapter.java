@@ -131,9 +131,11 @@ public class OrderShopNewAdapter extends RecyclerView.Adapter<OrderShopNewAdapte
             orderGoodsAdapter.setPayPriceType(finalPayPriceType);
             orderGoodsAdapter.setOrderType(finalOrderType);
             LinearLayoutManager goodsLayoutManager = new LinearLayoutManager(context);
-            // Sets a top spacing of 16 under the key "top_decoration". Each bind adds another
-            // decoration to the same nested list.
-            holder.rvGoods.addItemDecoration(new RecyclerViewSpacesItemDecoration(goodsRvDecoration));
+            // Sets a top spacing of 16 under the key "top_decoration". The decoration is added
+            // only once per nested list, so rebinding the same holder does not stack it.
+            if (holder.rvGoods.getItemDecorationCount() == 0) {
+                holder.rvGoods.addItemDecoration(new RecyclerViewSpacesItemDecoration(goodsRvDecoration));
+            }
             holder.rvGoods.setLayoutManager(goodsLayoutManager);
             holder.rvGoods.setAdapter(orderGoodsAdapter);
             holder.tvShopName.setText(shopName);
