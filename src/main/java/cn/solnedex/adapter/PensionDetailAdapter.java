@@ -55,12 +55,13 @@ public class PensionDetailAdapter extends RecyclerView.Adapter<PensionDetailAdap
         // amount must be a boxed Double; an Integer or Long fails the cast, and a null amount
         // prints as "￥null".
         Double amount = (Double) itemList.get(position).get("amount");
-        // Only "exchange" and "recharge" set a label; any other type leaves typeText untouched, so
-        // a recycled row keeps the previous row's text.
+        // Only "exchange" and "recharge" set a label; any other type clears typeText.
         if("exchange".equals(type)){
             holder.typeText.setText("养老金兑换");
         }else if("recharge".equals(type)){
             holder.typeText.setText("养老金充值");
+        }else{
+            holder.typeText.setText("");
         }
         // Uses Double.toString, so 12.5 shows as "￥12.5" and 10 shows as "￥10.0".
         holder.amountText.setText("￥"+amount);
