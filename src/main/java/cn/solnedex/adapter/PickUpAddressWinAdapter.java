@@ -103,12 +103,12 @@ public class PickUpAddressWinAdapter extends RecyclerView.Adapter<PickUpAddressW
         // The parts are joined with no separator, in province, city, area, address order.
         holder.tvAddress.setText(province + city + area + address);
         //经纬度
-        double longitude2 = Double.parseDouble(itemList.get(position).getLonitude());
-        double latitude2 = Double.parseDouble(itemList.get(position).getLatitude());
         try {
             // The distance is cleared first so a recycled row never shows another point's
             // distance.
             holder.tvDistance.setText("");
+            double longitude2 = Double.parseDouble(itemList.get(position).getLonitude());
+            double latitude2 = Double.parseDouble(itemList.get(position).getLatitude());
             if (longitude1 != 0 && latitude1 != 0) {
                 // Each point is passed as longitude then latitude. The user position comes first.
                 String distance = GetDistanceUtils.getDistanceS(longitude1, latitude1, longitude2, latitude2);
@@ -136,11 +136,17 @@ public class PickUpAddressWinAdapter extends RecyclerView.Adapter<PickUpAddressW
 
     //获取自提点营业时间信息
     private void requestServiceTime(PickUpAddressWinAdapter.ViewHolder holder, String shopId) {
+        // Only the response to the latest request for this holder is shown.
+        final Object token = new Object();
+        holder.tvServiceTime.setTag(token);
         OkGo.<BaseResponse<List<ServiceTime>>>get(MainApi.Shop.shop_service_time + "/" + shopId)
                 .tag(this)
                 .execute(new JsonCallBack<BaseResponse<List<ServiceTime>>>() {
                     @Override
                     public void onResult(BaseResponse<List<ServiceTime>> response) {
+                        if (holder.tvServiceTime.getTag() != token) {
+                            return;
+                        }
                         // Null or empty data is shown as open all day ("全天").
                         if (response.getData() == null || response.getData().isEmpty()) {
                             holder.tvServiceTime.setText("营业时间：全天");
