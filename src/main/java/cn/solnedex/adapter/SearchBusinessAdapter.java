@@ -142,6 +142,8 @@ public class SearchBusinessAdapter extends RecyclerView.Adapter<SearchBusinessAd
         vo.setShopId(shopId);
         vo.setDis("N");
         vo.setStock("N");
+        final String requestShopId = shopId;
+        holder.itemBusinessRv.setTag(requestShopId);
 
         Gson gson = new Gson();
         String json = gson.toJson(vo);
@@ -153,6 +155,9 @@ public class SearchBusinessAdapter extends RecyclerView.Adapter<SearchBusinessAd
                 .execute(new JsonCallBack<BaseResponse<BasePageResponse<GoodsPageEntity>>>() {
                     @Override
                     public void onResult(BaseResponse<BasePageResponse<GoodsPageEntity>> response) {
+                        if (holder.itemBusinessRv.getTag() != requestShopId) {
+                            return;
+                        }
                         int total = response.getData().getTotal();
                         // The count is set for zero as well, e.g. total 12 gives "共12件商品" and 0
                         // gives "共0件商品".
