@@ -45,8 +45,8 @@ public class SearchCommodityAdapter extends RecyclerView.Adapter<SearchCommodity
     public SearchCommodityAdapter(Context context, List<Map<String, Object>> itemList) {
         this.context = context;
         this.itemList = itemList;
-        // customerId is read once here, so a login made after construction is not seen by the add
-        // button until a new adapter is created.
+        // customerId is read here and read again by getCustomerId, so a later login is seen by the
+        // add button.
         customerId = BaseActivity.spUtils.getString("customerId");
         addGoodsToShopCarImple = new AddGoodsToShopCarImple(context,this);
     }
@@ -195,6 +195,7 @@ public class SearchCommodityAdapter extends RecyclerView.Adapter<SearchCommodity
     }
 
     public static String getCustomerId(SearchCommodityAdapter searchCommodityAdapter) {
+        searchCommodityAdapter.customerId = BaseActivity.spUtils.getString("customerId");
         return searchCommodityAdapter.customerId;
     }
 
