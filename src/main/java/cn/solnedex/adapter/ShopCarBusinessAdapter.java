@@ -23,8 +23,10 @@ import cn.solnedex.util.ToastUtils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import okhttp3.Call;
 
@@ -55,6 +57,10 @@ public class ShopCarBusinessAdapter extends RecyclerView.Adapter<ShopCarBusiness
      * equals itemList.size().
      */
     public int shopCount;//购物车商家数量统计
+    /**
+     * Shop ids whose box the user last ticked, so the box keeps its state across rebinds.
+     */
+    private Set<String> checkedShopIds = new HashSet<>();
     public OnItemClickListener onItemClickListener;
     public OnRefreshDataListener onRefreshDataListener;
     public OnGetDataListener onGetDataListener;
@@ -124,9 +130,8 @@ public class ShopCarBusinessAdapter extends RecyclerView.Adapter<ShopCarBusiness
 
         holder.nameText.setText((String) itemList.get(position).get("shopName"));
 
-        // The box is cleared on every bind, so it does not show whether this shop's items are
-        // selected.
-        holder.selectBox.setChecked(false);
+        // The box is restored on every bind from the state the user last set for this shop.
+        holder.selectBox.setChecked(checkedShopIds.contains(shopId));
 
         // Holds every cart id of this shop, so one batch request selects or clears the whole shop.
         final List<Integer> idList = new ArrayList<>();
@@ -145,8 +150,10 @@ public class ShopCarBusinessAdapter extends RecyclerView.Adapter<ShopCarBusiness
                 // new state. A box that was just ticked sends "Y".
                 if (holder.selectBox.isChecked()) {
                     params.put("isChecked", "Y");
+                    checkedShopIds.add(shopId);
                 } else {
                     params.put("isChecked", "N");
+                    checkedShopIds.remove(shopId);
                 }
                 requestForUpdateBatch(params);
             }
