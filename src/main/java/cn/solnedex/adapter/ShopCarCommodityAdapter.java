@@ -147,14 +147,17 @@ public class ShopCarCommodityAdapter extends RecyclerView.Adapter<ShopCarCommodi
         int integral = itemList.get(position).getIntegral();//积分
         final int id = itemList.get(position).getId();
 
-        // A spec id of 0 means no spec. In that case specText is not set here.
+        // A spec id of 0 means no spec. In that case specText is cleared.
         if (itemList.get(position).getGoodsSpecId() != 0) {
             holder.specText.setText(specifications);
+        } else {
+            holder.specText.setText("");
         }
 
         // The list price shown comes from goodsDiscount. requestForSpec may later replace it with
         // the spec price.
         holder.moneyText.setText("￥"+CommUtil.getCurrencyFormt(String.valueOf( itemList.get(position).getGoodsDiscount() )));
+        requestForSpec(holder, position);
 
         // A state of "N" hides the select image, so an item marked "N" cannot be selected from
         // here. A null state throws.
@@ -251,7 +254,7 @@ public class ShopCarCommodityAdapter extends RecyclerView.Adapter<ShopCarCommodi
             @Override
             public boolean onLongClick(View v) {
                 showDelDialog(customerId,id);
-                return false;
+                return true;
             }
         });
     }
