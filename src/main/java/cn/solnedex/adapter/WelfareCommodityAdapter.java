@@ -65,13 +65,15 @@ public class WelfareCommodityAdapter extends RecyclerView.Adapter<WelfareCommodi
         //赋值控件
         holder.tvAmount.setText(String.format("原价 ¥%s",CommUtil.getCurrencyFormt(String.valueOf(goodsAmount))));
         // goodsKind must be non-null. "PENSION" shows the discount plus pensionAmount in 豆豆, and
-        // "INTEGRAL" shows the discount plus integralAmount in 积分. Other kinds leave tvMoney as it
-        // was. Example: pensionAmount 50.0 is formatted by %s as "50.0", so the text ends in
+        // "INTEGRAL" shows the discount plus integralAmount in 积分. Other kinds clear tvMoney.
+        // Example: pensionAmount 50.0 is formatted by %s as "50.0", so the text ends in
         // "+50.0豆豆".
         if (goodsKind.equals("PENSION")) {
             holder.tvMoney.setText(String.format("¥%s+%s豆豆",CommUtil.getCurrencyFormt(String.valueOf(goodsDiscount)), pensionAmount));
         } else if (goodsKind.equals("INTEGRAL")) {
             holder.tvMoney.setText(String.format("¥%s+%s积分",CommUtil.getCurrencyFormt(String.valueOf(goodsDiscount)), integralAmount));
+        } else {
+            holder.tvMoney.setText("");
         }
         // Glide.with(context) ties the image request to the lifecycle of the adapter's context.
         Glide.with(context).load(goodsImg).into(holder.ivPic);
