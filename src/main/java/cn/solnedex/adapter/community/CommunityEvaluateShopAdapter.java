@@ -89,8 +89,8 @@ public class CommunityEvaluateShopAdapter extends RecyclerView.Adapter<Community
             holder.tvDesc.setText(StringUtil.unicodeToString(content));
     
             // Every bind of a row with replies builds a new reply adapter and layout manager, so
-            // the nested list always matches the current item. A null or empty reply list leaves
-            // rvReply as it is.
+            // the nested list always matches the current item. A null or empty reply list clears
+            // rvReply.
             List<MarketingCircleEvaluateListModel.MarketingCircleEvaluateListModelItem.CommentReply> commentReplyList = itemList.get(position).getCommentReplyList();
             if (commentReplyList != null && !commentReplyList.isEmpty()) {
                 // The nested adapter gets no click listener, so taps on replies fall through to
@@ -99,6 +99,8 @@ public class CommunityEvaluateShopAdapter extends RecyclerView.Adapter<Community
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                 holder.rvReply.setLayoutManager(layoutManager);
                 holder.rvReply.setAdapter(evaluateReplyAdapter);
+            } else {
+                holder.rvReply.setAdapter(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
