@@ -65,8 +65,8 @@ class MarketingCircleShopAdapter(private val context: Activity, private val item
     private var onItemClickListener: MarketingCircleShopAdapter.OnItemClickListener? = null
     private var onRefreshListener: MarketingCircleShopAdapter.OnRefreshListener? = null
     /**
-     * Row index used by the share-result chain and by the refresh after a comment or reply. Only
-     * shareUrl() and showShareDialog() assign it.
+     * Row index used by the share-result chain and by the refresh after a comment or reply.
+     * shareUrl(), showShareDialog() and the comment dialog's send button assign it.
      */
     private var currentPosition: Int = 0
 
@@ -315,6 +315,7 @@ class MarketingCircleShopAdapter(private val context: Activity, private val item
                     }
 
                     override fun onResult(response: BaseResponse<Boolean>) {
+                        if (holder.adapterPosition != position) return
                         val isCollect: Boolean = response.data
                         holder.checkBox.isChecked = isCollect
                     }
@@ -454,10 +455,10 @@ class MarketingCircleShopAdapter(private val context: Activity, private val item
 
                     override fun onResult(response: BaseResponse<String>) {
 
-                        // The number from getNum is treated as hundredths and multiplied as a
+                        // The number from getNum is treated as hundredths and divided by 100 as a
                         // Double. For example, 150 gives "获取1.5贝币" and 100 gives "获取1.0贝币".
                         val num = StringUtil.getNum(response.data)
-                        val reward = "获取" + num.toInt() * 0.01 + "贝币"
+                        val reward = "获取" + num.toInt() / 100.0 + "贝币"
                         showShareRewardDialog(reward)
 
                     }
@@ -544,6 +545,7 @@ class MarketingCircleShopAdapter(private val context: Activity, private val item
         // "无分享链接" toast.
         var shareUrl = ""
 
+        holder.rlShare.setOnClickListener(null)
         // Store posts, where shopId is empty, return here before any share listener is attached to
         // rlShare.
         if (!isShop(shopId)) return
@@ -701,6 +703,7 @@ class MarketingCircleShopAdapter(private val context: Activity, private val item
                         val content = s.trim()
                         if (TextUtils.isEmpty(content)) return
 
+                        currentPosition = position
                         val contentUni = StringUtil.stringToUnicode(content)
                         val params = HashMap<String, Any>()
                         // Throws if no customerId was stored when the adapter was created.
