@@ -243,6 +243,8 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
         // Grey is the default background. Only the usable branch below replaces it, so a recycled
         // row does not keep the coloured one.
         holder.llDiscount.setBackgroundResource(R.drawable.bg_solid_rec_grayd_3);
+        // A recycled view may still carry another row's click listener.
+        holder.itemView.setOnClickListener(null);
 
 
         // Only "0", "1" and "2" are handled. Any other state sets no button text or enabled state,
