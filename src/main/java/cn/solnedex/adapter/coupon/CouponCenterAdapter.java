@@ -165,6 +165,7 @@ public class CouponCenterAdapter  extends RecyclerView.Adapter<CouponCenterAdapt
             holder.tvTips.setText("");
 
         } else if (couponType.equals("3")) {
+            holder.tvDiscout.setText("");
             holder.tvTips.setText("");
         }
 
