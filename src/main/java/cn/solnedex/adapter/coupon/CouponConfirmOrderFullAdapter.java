@@ -135,6 +135,8 @@ public class CouponConfirmOrderFullAdapter extends RecyclerView.Adapter<CouponCo
         // Grey marks a row as not selectable. The coloured background and the click listeners are
         // set only for selectable rows.
         holder.llDiscount.setBackgroundResource(R.drawable.bg_solid_rec_grayd_3);
+        holder.ivSelect.setOnClickListener(null);
+        holder.itemView.setOnClickListener(null);
         
         // With a merchant price no row gets listeners, so nothing can be picked.
         if(!isMerPrice && isFullReduceId(position)){
