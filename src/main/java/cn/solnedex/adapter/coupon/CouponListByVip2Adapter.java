@@ -163,12 +163,16 @@ public class CouponListByVip2Adapter extends RecyclerView.Adapter<CouponListByVi
             public void onClick(View v) {
                 // If either flag is exactly "Y", the claim goes through the identity checks first.
                 // If neither is, or both are unset, the coupon is received directly.
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(isReal) && isReal.equals("Y")){
-                    isAuth(position);
+                    isAuth(currentPosition);
                 } else if (!TextUtils.isEmpty(isCheckPhoto) && isCheckPhoto.equals("Y")) {
-                    isAuth(position);
+                    isAuth(currentPosition);
                 } else {
-                    receive(position);
+                    receive(currentPosition);
                 }
             }
         });
@@ -213,6 +217,14 @@ public class CouponListByVip2Adapter extends RecyclerView.Adapter<CouponListByVi
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private void receiveByTypeId(int couponTypeId){
+        Map<String, Object> params = new HashMap<>();
+        params.put("typeId", couponTypeId);
+        params.put("customerId", BaseApplication.getSpUtils().getString("customerId"));
+        params.put("mobile", BaseApplication.getSpUtils().getString("phone"));
+        requestForCouponGet(params);
     }
 
     // 领取优惠券
@@ -272,6 +284,7 @@ public class CouponListByVip2Adapter extends RecyclerView.Adapter<CouponListByVi
     private void requestForAuthState(Integer position) {
         // This request is tagged with the activity, while the claim request is tagged with the
         // adapter.
+        final int couponTypeId = itemList.get(position).getCouponTypeId();
         OkGo.<BaseResponse<AuthStateModel>>get(MainApi.User.real_state)
                 .tag(context)
                 .execute(new JsonCallBack<BaseResponse<AuthStateModel>>() {
@@ -286,7 +299,7 @@ public class CouponListByVip2Adapter extends RecyclerView.Adapter<CouponListByVi
                             } else if (!response.getData().getState().equals("SUCCESS")) {
                                 showAuthStateTipsDialog();
                             } else {
-                                receive(position);
+                                receiveByTypeId(couponTypeId);
                             }
                         } else{
                             showAuthStateTipsDialog();
