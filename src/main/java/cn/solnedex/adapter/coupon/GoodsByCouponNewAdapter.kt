@@ -79,7 +79,7 @@ class GoodsByCouponNewAdapter(val context: Activity, private val itemList: List<
     internal var mSelfPickUpId: Long? = null
     internal var mSelfPickUpAddress: String? = null
     private var mView:View?=null
-    private val customerId = BaseApplication.getSpUtils().getString("customerId")
+    private val customerId get() = BaseApplication.getSpUtils().getString("customerId")
     /**
      * Created once and reused. showModeDialog swaps in a freshly inflated view each time.
      */
@@ -269,8 +269,11 @@ class GoodsByCouponNewAdapter(val context: Activity, private val itemList: List<
                 specList.clear()
                 specName1List.clear()
                 specName2List.clear()
-                // The response must hold at least one spec. The first one becomes the default
-                // selection, price and stock.
+                // With no spec in the response the dialog is not opened. Otherwise the first one
+                // becomes the default selection, price and stock.
+                if (response.data == null || response.data.isEmpty()) {
+                    return
+                }
                 val specListEntityItem = response.data[0]
                 specTitle = specListEntityItem.specTitle1?:""
                 specTitle2 = specListEntityItem.specTitle2?:""
@@ -530,6 +533,11 @@ class GoodsByCouponNewAdapter(val context: Activity, private val itemList: List<
             mSelfPickUpAddress = null
             mSelfPickUpId = null
         }
+        dialog1.setOnCancelListener {
+            mExpressType = null
+            mSelfPickUpAddress = null
+            mSelfPickUpId = null
+        }
         // The dialog is dismissed first. mView stays set, so addCart can still read the quantity
         // from it.
         tvAddSt.setOnClickListener {
@@ -564,7 +572,7 @@ class GoodsByCouponNewAdapter(val context: Activity, private val itemList: List<
         holder.tvDiscount.text = "¥$goodsDiscount"
 
         holder.ivAddCar.setOnClickListener {
-            // Uses the customerId read when this adapter was built.
+            // Uses the customerId stored at the time of the tap.
             if(!CommUtil.isLogin(customerId)){
                 OpenActManager.get().goActivity(context,Login1Activity::class.java)
                 return@setOnClickListener
