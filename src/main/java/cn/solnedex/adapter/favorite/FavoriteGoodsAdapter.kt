@@ -97,8 +97,8 @@ class FavoriteGoodsAdapter(internal val context: Activity, private val itemList:
         paint.flags=paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         holder.tvAmount.text = "¥" + CommUtil.getCurrencyFormt(goodsAmount.toString())
         holder.tvDiscount.text = "¥"+goodsDiscount
-        // Sends a request on every bind. The callback writes to this holder whenever the reply
-        // arrives.
+        // Sends a request on every bind. The callback writes to this holder only while it is still
+        // bound to the same position.
         requestPensionConfig(holder, position)
         // Recycled holders may still carry the checked state of another row
         holder.checkBox.isChecked = false
@@ -130,9 +130,9 @@ class FavoriteGoodsAdapter(internal val context: Activity, private val itemList:
         })
         holder.ivAddCar.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                // customerId is read once in init, so a login made after this adapter was built is
-                // not seen here.
-                if (CommUtil.isLogin(customerId)) {
+                // The stored customer id is read on each click, so a login made after this adapter
+                // was built is seen here.
+                if (CommUtil.isLogin(BaseApplication.getSpUtils().getString("customerId"))) {
                     try {
                         requestForGoodsInfo(position)
 
@@ -183,7 +183,6 @@ class FavoriteGoodsAdapter(internal val context: Activity, private val itemList:
     private val SH = "0"
     private val ZT = "1"
     private val SJSM = "5"
-    private val customerId: String
     private val dialog1: Dialog
     private var mSelfPickUpId: Long? = null
     private var mExpressType: String? = null
@@ -210,7 +209,6 @@ class FavoriteGoodsAdapter(internal val context: Activity, private val itemList:
      * cleared and refilled in place, never reassigned, or the adapters keep showing stale data.
      */
     init {
-        customerId = BaseApplication.getSpUtils().getString("customerId")
         dialog1 = Dialog(context, R.style.ActionSheetDialogStyle)
         dialogItemCDAdapter = DialogItemGoodsDetailsAdapter(context, specName1List)
         dialogItemCDAdapter2 = DialogItemGoodsDetailsAdapter(context, specName2List)
@@ -305,6 +303,7 @@ class FavoriteGoodsAdapter(internal val context: Activity, private val itemList:
         // setModel runs last because it may start the pick-up request, which fills the address
         // list in this view.
         setSpec(mView)
+        setSpecData()
         setModel(mView, data)
     }
 
@@ -406,6 +405,8 @@ class FavoriteGoodsAdapter(internal val context: Activity, private val itemList:
         }
 
         // Pick-up points are fetched only when pick-up is offered.
+        mSelfPickUpId = null
+        mSelfPickUpAddress = null
         if (!TextUtils.isEmpty(expressType) && expressType!!.contains(ZT)) {
             requestForPickUp(view, data.shopId)
         }
@@ -485,6 +486,9 @@ class FavoriteGoodsAdapter(internal val context: Activity, private val itemList:
                     }
 
                     override fun onResult(response: BaseResponse<PensionConfigInfoEntity>) {
+                        if (holder.adapterPosition != position) {
+                            return
+                        }
                         if(response.data==null){
                             holder.cardViewPension.visibility=View.GONE
                             return
@@ -621,7 +625,7 @@ class FavoriteGoodsAdapter(internal val context: Activity, private val itemList:
                     addGoodsToShopCarVo.integral = item.goodsSpecDiscount.toLong()
                 }
             }
-            addGoodsToShopCarVo.customerId = customerId
+            addGoodsToShopCarVo.customerId = BaseApplication.getSpUtils().getString("customerId")
             addGoodsToShopCarVo.expressType = mExpressType
             addGoodsToShopCarVo.selfPickUpAddress = mSelfPickUpAddress
             addGoodsToShopCarVo.selfPickUpId = mSelfPickUpId
