@@ -111,6 +111,8 @@ public class FavoriteShopAdapter extends RecyclerView.Adapter<FavoriteShopAdapte
             holder.btnEnter.setText("已关店");
             holder.btnEnter.setTextColor(context.getResources().getColor(R.color.text_black));
             holder.btnEnter.setBackgroundResource(R.drawable.bg_border_rectangle_gray_30);
+            holder.rvGoods.setTag(R.id.item_favorite_shop_rv, null);
+            holder.rvGoods.setVisibility(View.INVISIBLE);
         }
 
         Glide.with(context).load(logo).into(holder.ivLogo);
@@ -177,6 +179,7 @@ public class FavoriteShopAdapter extends RecyclerView.Adapter<FavoriteShopAdapte
         vo.setStock("N");
         Gson gson = new Gson();
         String json=gson.toJson(vo);
+        holder.rvGoods.setTag(R.id.item_favorite_shop_rv, shopId);
         OkGo.<BaseResponse<BasePageResponse<GoodsPageEntity>>>post(MainApi.Goods.goods_page)
                 .tag(context)
                 .upJson(json)
@@ -193,6 +196,9 @@ public class FavoriteShopAdapter extends RecyclerView.Adapter<FavoriteShopAdapte
 
                     @Override
                     public void onResult(BaseResponse<BasePageResponse<GoodsPageEntity>> baseResp) {
+                        if (holder.rvGoods.getTag(R.id.item_favorite_shop_rv) != shopId){
+                            return;
+                        }
                         //没有商品列表数据
                         if (baseResp.getData().getTotal()==0){
                             holder.rvGoods.setVisibility(View.INVISIBLE);
@@ -229,7 +235,9 @@ public class FavoriteShopAdapter extends RecyclerView.Adapter<FavoriteShopAdapte
                         // RecyclerViewSpacesItemDecoration under these keys.
                         spacesMap.put("left_decoration", 10);
                         spacesMap.put("right_decoration", 10);
-                        holder.rvGoods.addItemDecoration(new RecyclerViewSpacesItemDecoration(spacesMap));
+                        if (holder.rvGoods.getItemDecorationCount()==0){
+                            holder.rvGoods.addItemDecoration(new RecyclerViewSpacesItemDecoration(spacesMap));
+                        }
                         holder.rvGoods.setLayoutManager(layoutManager);
                         holder.rvGoods.setAdapter(goodsByShopAdapter);
                     }
