@@ -86,10 +86,11 @@ class FootprintAdapter(
 
     private var mView: View? = null
     /**
-     * Read once when the adapter is built; a later change to the stored value is not seen by this
+     * Read from storage on each access, so a later change to the stored value is seen by this
      * adapter.
      */
-    private val customerId: String = BaseApplication.getSpUtils().getString("customerId")
+    private val customerId: String
+        get() = BaseApplication.getSpUtils().getString("customerId")
     private val dialog1 = Dialog(context, R.style.ActionSheetDialogStyle)
     /**
      * The spec adapters share specName1List and specName2List, which are cleared and refilled in
