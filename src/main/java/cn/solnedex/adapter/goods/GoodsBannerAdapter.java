@@ -38,8 +38,8 @@ public class GoodsBannerAdapter extends RecyclerView.Adapter<GoodsBannerAdapter.
 
     private String type;
     /**
-     * pauseVideo, resumeVideo and startVideo act on this player. It stays null until a bind runs
-     * while item 0 is a video, so those calls do nothing before that.
+     * pauseVideo, resumeVideo and startVideo act on this player. It stays null until item 0 is
+     * bound as a video, so those calls do nothing before that.
      */
     private VideoView videoView;
 
@@ -112,7 +112,7 @@ public class GoodsBannerAdapter extends RecyclerView.Adapter<GoodsBannerAdapter.
         // Item 0 decides whether the banner holds a video. Binding only happens when the list is
         // non-empty, so get(0) exists here. A null "type" throws at equals.
         this.type = (String) itemList.get(0).get("type");
-        if (type.equals("0")) {
+        if (position == 0 && type.equals("0")) {
             this.videoView = holder.videoView;
         }
         String imageUrl = (String) itemList.get(position).get("mUrl");
@@ -123,7 +123,7 @@ public class GoodsBannerAdapter extends RecyclerView.Adapter<GoodsBannerAdapter.
             holder.ivPic.setVisibility(View.GONE);
             holder.videoView.setVisibility(View.VISIBLE);
             //初始化Video
-            initVideoView(videoView, position);
+            initVideoView(holder.videoView, position);
         } else {
             holder.ivPic.setVisibility(View.VISIBLE);
             holder.videoView.setVisibility(View.GONE);
