@@ -72,10 +72,12 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
         // from an earlier row.
         holder.tvNext.setVisibility(View.VISIBLE);
         // A groupId of 0 means the goods have no group. The join button is hidden and the
-        // headcount and sold views are left untouched.
+        // headcount and sold views are cleared.
         if (groupId == 0) {
             //隐藏按钮
             holder.tvNext.setVisibility(View.GONE);
+            holder.tvPersonal.setText("");
+            holder.tvSaleNum.setText("");
         } else {
             groupCustomerNum = itemList.get(position).getGroupCustomerNum();
             saleNum = itemList.get(position).getSaleNum();
