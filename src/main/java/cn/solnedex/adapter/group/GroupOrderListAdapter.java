@@ -58,10 +58,13 @@ public class GroupOrderListAdapter extends RecyclerView.Adapter<GroupOrderListAd
         final List<OrderListGroupModel.GroupOrderCustomer> groupOrderCustomerList = itemList.get(position).getGroupOrderCustomerList();
 
         // The first member supplies the name and avatar. With an empty member list these views
-        // keep whatever content they had before.
+        // are cleared.
         if (!groupOrderCustomerList.isEmpty()) {
             holder.tvName.setText(groupOrderCustomerList.get(0).getNickname());
             Glide.with(context).load(groupOrderCustomerList.get(0).getAvatar()).into(holder.ivPic);
+        } else {
+            holder.tvName.setText("");
+            Glide.with(context).load((String) null).into(holder.ivPic);
         }
 
         // Missing members are the required headcount minus those joined. For example, 5 required
@@ -73,21 +76,26 @@ public class GroupOrderListAdapter extends RecyclerView.Adapter<GroupOrderListAd
             holder.tvTime.setVisibility(View.GONE);
             // A complete group hides the count and timer and blanks the button text.
             holder.btnNext.setText("");
+            holder.countDown = null;
         } else {
             //未拼成
             holder.tvNum.setVisibility(View.VISIBLE);
             holder.tvTime.setVisibility(View.VISIBLE);
+            holder.btnNext.setText(holder.btnNextText);
             holder.tvNum.setText(Html.fromHtml("还差<font color='#FEAA61'>" + num + "人</font>拼成"));
             // Each bind of an incomplete group starts a new countdown parsed from expireDate. The
             // day value D is not shown, so only hours, minutes and seconds appear.
-            CountDownUtil countD = new CountDownUtil();
+            final CountDownUtil countD = new CountDownUtil();
+            holder.countDown = countD;
             countD.initEndTime(expireDate);
             countD.calcTime();
             countD.startRun();
             countD.setOnTimeListener(new CountDownUtil.onTimeListener() {
                 @Override
                 public void onTime(String D, String h, String m, String s) {
-                    holder.tvTime.setText("剩余" + h + ":" + m + ":" + s);
+                    if (holder.countDown == countD) {
+                        holder.tvTime.setText("剩余" + h + ":" + m + ":" + s);
+                    }
                 }
             });
         }
@@ -120,6 +128,8 @@ public class GroupOrderListAdapter extends RecyclerView.Adapter<GroupOrderListAd
         public TextView tvNum;
         public TextView tvTime;
         public Button btnNext;
+        private CharSequence btnNextText;
+        private CountDownUtil countDown;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -128,6 +138,7 @@ public class GroupOrderListAdapter extends RecyclerView.Adapter<GroupOrderListAd
             tvNum = itemView.findViewById(R.id.group_commodity_tv_num);
             tvTime = itemView.findViewById(R.id.group_commodity_tv_time);
             btnNext = itemView.findViewById(R.id.group_order_btn_next);
+            btnNextText = btnNext.getText();
         }
     }
 }
