@@ -121,6 +121,8 @@ public class IntegralShopAdapter extends RecyclerView.Adapter<IntegralShopAdapte
         model.setStock("N");
         Gson gson = new Gson();
         String upRawMsg = gson.toJson(model);
+        final Object requestToken = new Object();
+        holder.rvGoods.setTag(R.id.item_integral_shop_rv, requestToken);
         PostRequest request = OkGo.post(MainApi.Goods.goods_page)
                 .tag(context)
                 .upJson(upRawMsg);
@@ -138,6 +140,10 @@ public class IntegralShopAdapter extends RecyclerView.Adapter<IntegralShopAdapte
 
             @Override
             public void onResult(BaseResponse<BasePageResponse<GoodsPageEntity>> response) {
+                // The holder has since been bound again, so this reply belongs to another row.
+                if (holder.rvGoods.getTag(R.id.item_integral_shop_rv) != requestToken) {
+                    return;
+                }
                 // A total of 0 hides the strip with INVISIBLE, so the row keeps the strip's
                 // height.
                 if (response.getData().getTotal() == 0) {
