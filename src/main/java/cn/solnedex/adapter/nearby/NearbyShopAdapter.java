@@ -106,6 +106,7 @@ public class NearbyShopAdapter extends RecyclerView.Adapter<NearbyShopAdapter.Vi
         }
         // The goods strip and the "进店" label are bound only when the stored versionId differs from
         // Constants.VERSION_ID. A missing key reads as -1.
+        holder.rvGoods.setTag(shopId);
         if (BaseApplication.getSpUtils().getInt("versionId", -1) != Constants.VERSION_ID) {
             requestForGoodsList(holder, shopId);
             holder.tvEnter.setText("进店");
@@ -159,6 +160,9 @@ public class NearbyShopAdapter extends RecyclerView.Adapter<NearbyShopAdapter.Vi
             }
             @Override
             public void onResult(BaseResponse<BasePageResponse<GoodsPageEntity>> baseResponse) {
+                if (holder.rvGoods.getTag() != shopId) {
+                    return;
+                }
                 // A total of 0 makes the strip INVISIBLE, which keeps its space, rather than GONE.
                 if (baseResponse.getData().getTotal() == 0) {
                     holder.rvGoods.setVisibility(View.INVISIBLE);
@@ -183,7 +187,9 @@ public class NearbyShopAdapter extends RecyclerView.Adapter<NearbyShopAdapter.Vi
                     Map<String, Integer> spaceMap = new HashMap<>();
                     spaceMap.put("left_decoration", 10);
                     spaceMap.put("right_decoration", 10);
-                    holder.rvGoods.addItemDecoration(new RecyclerViewSpacesItemDecoration(spaceMap));
+                    if (holder.rvGoods.getItemDecorationCount() == 0) {
+                        holder.rvGoods.addItemDecoration(new RecyclerViewSpacesItemDecoration(spaceMap));
+                    }
                     holder.rvGoods.setLayoutManager(manager);
                     holder.rvGoods.setAdapter(homeGoodsAdapter);
                 }
