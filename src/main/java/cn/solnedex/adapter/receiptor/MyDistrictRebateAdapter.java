@@ -14,6 +14,7 @@ import cn.solnedex.model.receiptor.MyDistrictRebateListModel;
 import cn.solnedex.util.CommUtil;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows per-district rebate totals with the receiptor's share. The list is held by reference.
@@ -57,9 +58,9 @@ public class MyDistrictRebateAdapter extends RecyclerView.Adapter<MyDistrictReba
         // before CommUtil.getCurrencyFormt.
         holder.tvAmount.setText(CommUtil.getCurrencyFormt(String.valueOf(amount * 0.01)));
         holder.tvPoint.setText(String.valueOf(point));
-        // receiptorPercent is a fraction, and double concatenation keeps a decimal place. For
+        // receiptorPercent is a fraction, and it is formatted with one decimal place. For
         // example, 0.5 is shown as "50.0%".
-        holder.tvPercent.setText(receiptorPercent * 100 + "%");
+        holder.tvPercent.setText(String.format(Locale.US, "%.1f%%", receiptorPercent * 100));
         // 设置条目点击事件
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
