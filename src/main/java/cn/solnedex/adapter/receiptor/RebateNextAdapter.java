@@ -60,7 +60,7 @@ public class RebateNextAdapter extends RecyclerView.Adapter<RebateNextAdapter.Vi
         holder.tvPoint.setText(String.valueOf(point));
         // receiptorPercent is a fraction shown as a percentage with a decimal place. For example,
         // 0.25 becomes "25.0%".
-        holder.tvPercent.setText(receiptorPercent * 100 + "%");
+        holder.tvPercent.setText(Math.round(receiptorPercent * 1000) / 10.0 + "%");
         // 设置条目点击事件
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
