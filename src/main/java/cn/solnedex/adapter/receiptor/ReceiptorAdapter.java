@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.solnedex.R;
 import cn.solnedex.model.receiptor.ReceiptorListModel;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -44,10 +45,10 @@ public class ReceiptorAdapter extends RecyclerView.Adapter<ReceiptorAdapter.View
         double stockholderPercent = itemList.get(position).getStockholderPercent();
 
         viewBeingBound.tvDistrict.setText(districtName);
-        // Fractions become percent text by plain double concatenation, with no rounding or
-        // formatting. For example, 0.5 gives "50.0%".
-        viewBeingBound.tv1Percent.setText(partnerPercent * 100 + "%");
-        viewBeingBound.tv2Percent.setText(stockholderPercent * 100 + "%");
+        // Fractions become percent text by shifting the decimal point of the fraction's shortest
+        // decimal form, then double concatenation. For example, 0.5 gives "50.0%".
+        viewBeingBound.tv1Percent.setText(BigDecimal.valueOf(partnerPercent).movePointRight(2).doubleValue() + "%");
+        viewBeingBound.tv2Percent.setText(BigDecimal.valueOf(stockholderPercent).movePointRight(2).doubleValue() + "%");
         viewBeingBound.tvShopNum.setText(String.valueOf(shopNum));
 
         int partnerNum = itemList.get(position).getPartnerNum();
