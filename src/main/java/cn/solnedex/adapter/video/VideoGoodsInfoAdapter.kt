@@ -302,6 +302,9 @@ class VideoGoodsInfoAdapter(context: Activity, itemList: List<VideoSaleGoods>) :
                     // Each bind issues its own request. The holder and position captured here are
                     // the ones the row had when the request started.
                     public override fun onResult(response: BaseResponse<GoodsInfoEntity>) {
+                        if (holder.getAdapterPosition() != position) {
+                            return
+                        }
                         val data: GoodsInfoEntity? = response.getData()
 
                         holder.tvName.setText(data!!.goodsName)
@@ -379,10 +382,10 @@ class VideoGoodsInfoAdapter(context: Activity, itemList: List<VideoSaleGoods>) :
                                     if (!specName1List.contains(item.goodsSpecName)) {
                                         specName1List.add(item.goodsSpecName)
                                     }
-                                    // Second-level names are collected only while specName2 is
-                                    // non-empty at this point. Names are deduplicated, so each
+                                    // Second-level names are collected only when the spec has a
+                                    // non-empty second name. Names are deduplicated, so each
                                     // option appears once however many combinations use it.
-                                    if (!TextUtils.isEmpty(specName2) && !specName2List.contains(item.goodsSpecName2)) {
+                                    if (!TextUtils.isEmpty(item.goodsSpecName2) && !specName2List.contains(item.goodsSpecName2)) {
                                         specName2List.add(item.goodsSpecName2)
                                     }
                                 }
@@ -391,6 +394,9 @@ class VideoGoodsInfoAdapter(context: Activity, itemList: List<VideoSaleGoods>) :
 
                         // The first matched spec becomes the initial selection. Its title, names,
                         // id, stock and price feed the dialog before any tap.
+                        if (specList.isEmpty()) {
+                            return
+                        }
                         val goodsSpec: GoodsSpecListEntity.GoodsSpecListEntityItem = specList.get(0)
                         specTitle = goodsSpec.specTitle1 ?: ""
                         specTitle2 = goodsSpec.specTitle2 ?: ""
@@ -722,6 +728,7 @@ class VideoGoodsInfoAdapter(context: Activity, itemList: List<VideoSaleGoods>) :
 
         //设置规格
         setSpec(mView!!)
+        setSpecData()
 
         //设置配送方式
         setModel(mView!!, data)
