@@ -241,13 +241,14 @@ public class VideoPageAdapter extends RecyclerView.Adapter<VideoPageAdapter.View
         });
 
         // This replaces any listener the ViewHolder constructor put on itemView. A click on a
-        // bound row therefore goes to the OnMItemClickListener, not to mOnItemClickListener.
+        // bound row therefore goes to the OnMItemClickListener and then to the holder's onClick.
         viewBeingBound.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(viewBeingBound.itemView, position);
                 }
+                viewBeingBound.onClick(view);
             }
         });
 
