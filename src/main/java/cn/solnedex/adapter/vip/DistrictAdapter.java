@@ -78,6 +78,9 @@ public class DistrictAdapter extends RecyclerView.Adapter<DistrictAdapter.ViewHo
         // list. The nested list starts with only the first card.
         final MyVipCardListAdapter adapter = new MyVipCardListAdapter(context, list.subList(0, 1));
         adapter.setDistrictName(name);
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(true);
+        holder.checkBox.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getResources().getDrawable(R.drawable.arrow_drop_down_gray), null);
         // A single card leaves nothing to expand, so the box is hidden. With 4 cards it reads
         // "剩余3张".
         if (list.size() - 1 == 0) {
@@ -95,7 +98,9 @@ public class DistrictAdapter extends RecyclerView.Adapter<DistrictAdapter.ViewHo
         });
         Map<String, Integer> map = new HashMap<>();
         map.put("top_decoration", 20);
-        holder.rv.addItemDecoration(new RecyclerViewSpacesItemDecoration(map));
+        if (holder.rv.getItemDecorationCount() == 0) {
+            holder.rv.addItemDecoration(new RecyclerViewSpacesItemDecoration(map));
+        }
         holder.rv.setLayoutManager(new LinearLayoutManager(context));
         holder.rv.setAdapter(adapter);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
