@@ -69,6 +69,7 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<GrowthRecordAdapte
         // other string or on null.
         holder.tvName.setText(AwardType.valueOf(recordType).getTitle());
         holder.itemTime.setText(createDate);
+        holder.tvContent.setText(remark);
         // Only positive values get a "+" and the yellow colour. Zero and negatives print as they
         // are: 5 shows "+5", -3 shows "-3" and 0 shows "0".
         if(growthValue>0){
