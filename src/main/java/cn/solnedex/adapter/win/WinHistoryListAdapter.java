@@ -117,7 +117,7 @@ public class WinHistoryListAdapter extends RecyclerView.Adapter<WinHistoryListAd
             }
             holder.progressBar.setMax(goodsNum);
             holder.progressBar.setProgress(goodsBuyNum);
-            int i = goodsBuyNum * 100 / goodsNum;
+            int i = goodsNum > 0 ? goodsBuyNum * 100 / goodsNum : 0;
             if (goodsBuyNum > 0 && i < 10) {
                 i = 10;
             }
