@@ -86,7 +86,7 @@ public class WinListAdapter extends RecyclerView.Adapter<WinListAdapter.ViewHold
             }
             holder.progressBar.setMax(goodsNum);
             holder.progressBar.setProgress(buyNum);
-            int i = buyNum * 100 / goodsNum;
+            int i = goodsNum == 0 ? 0 : buyNum * 100 / goodsNum;
             if(buyNum > 0 && i < 10){
                 i = 10;
             }
