@@ -112,6 +112,7 @@ public class WinParticipationListAdapter extends RecyclerView.Adapter<WinPartici
         holder.llOpen.setVisibility(View.GONE);
         holder.tvExpired.setVisibility(View.GONE);
         holder.progressBar.setVisibility(View.VISIBLE);
+        holder.tvQuote.setText("");
 
         // Only a code of exactly "0000" shows the state and open layouts; null or empty codes
         // leave them hidden.
