@@ -137,6 +137,8 @@ public class WinPrizeShopAdapter extends RecyclerView.Adapter<WinPrizeShopAdapte
             e.printStackTrace();
         }
 
+        // Remembers which shop this row is bound to, so late responses for a recycled row are ignored.
+        holder.itemView.setTag(itemList.get(position).getShopId());
         //获取门店信息查询
         requestForShopInfo(holder, itemList.get(position).getShopId());
         //服务时间
@@ -195,6 +197,9 @@ public class WinPrizeShopAdapter extends RecyclerView.Adapter<WinPrizeShopAdapte
                 .execute(new JsonCallBack<BaseResponse<ShopInfoNewEntity>>() {
                     @Override
                     public void onResult(BaseResponse<ShopInfoNewEntity> response) {
+                        if (!String.valueOf(shopId).equals(String.valueOf(holder.itemView.getTag()))) {
+                            return;
+                        }
                         holder.tvShopName.setText(response.getData().getShopName());
                         Glide.with(context).load(response.getData().getLogo())
                                 .into(holder.ciLogo);
@@ -219,6 +224,9 @@ public class WinPrizeShopAdapter extends RecyclerView.Adapter<WinPrizeShopAdapte
                 .execute(new JsonCallBack<BaseResponse<List<ServiceTime>>>() {
                     @Override
                     public void onResult(BaseResponse<List<ServiceTime>> response) {
+                        if (!String.valueOf(shopId).equals(String.valueOf(holder.itemView.getTag()))) {
+                            return;
+                        }
                         String reservation = getServiceTime(response.getData());
                         holder.tvServiceTime.setText(reservation);
                     }
