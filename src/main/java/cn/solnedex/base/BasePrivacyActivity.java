@@ -32,8 +32,9 @@ import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 public abstract class BasePrivacyActivity extends FragmentActivity implements BasicActivityMethod {
 
     /**
-     * These statics hold the most recently created activity and its loading dialog. Each new
-     * activity overwrites them.
+     * These statics hold the most recently created activity and the loading dialog of the
+     * activity in front. Each new activity overwrites them, and a resumed activity restores its
+     * own loading dialog.
      */
     public static SPUtils spUtils;
     public static BasePrivacyActivity mBaseActivity;
@@ -41,6 +42,8 @@ public abstract class BasePrivacyActivity extends FragmentActivity implements Ba
     public Context mContext;
 
     public static LoadingView loadingView;
+
+    private LoadingView mLoadingView;
 
     /**
      * 点击空白处隐藏键盘
@@ -92,7 +95,8 @@ public abstract class BasePrivacyActivity extends FragmentActivity implements Ba
             mBaseActivity = BasePrivacyActivity.this;
             BaseApplication.getIns().addActivity(mBaseActivity);
 
-            loadingView = new LoadingView(mBaseActivity, R.style.CustomDialog);
+            mLoadingView = new LoadingView(mBaseActivity, R.style.CustomDialog);
+            loadingView = mLoadingView;
             // initView runs before the bar setup, so the layout root already exists when
             // initSystemBarTint looks it up.
             initView();
@@ -100,6 +104,14 @@ public abstract class BasePrivacyActivity extends FragmentActivity implements Ba
             initStatusBarMode();
         } else {
             LogTools.i("BaseActivity","没传入布局ID");
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mLoadingView != null) {
+            loadingView = mLoadingView;
         }
     }
 
