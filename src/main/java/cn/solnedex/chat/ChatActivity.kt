@@ -24,6 +24,8 @@ class ChatActivity : BaseActivity() {
         findViewById<ImageView>(R.id.title_top_iv_back).setOnClickListener { finish() }
 
         val chatLayout = findViewById<ChatLayout>(R.id.chat_layout)
+        chatLayout.initDefault()
         ChatLayoutHelper(this).customizeChatLayout(chatLayout)
+        chatInfo?.let { chatLayout.setChatInfo(it) }
     }
 }

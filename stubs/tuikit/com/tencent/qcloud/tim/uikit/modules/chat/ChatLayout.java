@@ -8,10 +8,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+
 public class ChatLayout extends LinearLayout {
 
     private final FrameLayout messageLayout;
     private final FrameLayout inputLayout;
+    private ChatInfo chatInfo;
 
     public ChatLayout(Context context) {
         this(context, null);
@@ -25,6 +28,13 @@ public class ChatLayout extends LinearLayout {
         addView(messageLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         addView(inputLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    public void initDefault() {
+    }
+
+    public void setChatInfo(ChatInfo chatInfo) {
+        this.chatInfo = chatInfo;
     }
 
     public FrameLayout getMessageLayout() {
