@@ -27,7 +27,7 @@ public class TouchEvent {
 
 
     /**
-     * Created in the constructor and tied to the first Context passed in.
+     * Created in the constructor and tied to the Context passed in.
      */
     public ProgressDialog progressDialog;
     public SPUtils spUtils;
@@ -43,11 +43,11 @@ public class TouchEvent {
     }
 
     /**
-     * Only the first call creates the instance. Contexts passed later are ignored, so every screen
-     * is started from the first Context for the life of the process.
+     * A new instance is created whenever a different Context is passed in, so every screen
+     * is started from the Context of the latest caller.
      */
     public static synchronized TouchEvent getmInstance(Context context) {
-        if (touchEvent == null) {
+        if (touchEvent == null || touchEvent.context != context) {
             touchEvent  = new TouchEvent(context);
         }
 
