@@ -102,9 +102,9 @@ class ClassifyFragment : BaseFragment(), View.OnClickListener {
 
     private fun initBanner() {
         colorList.clear()
-        // The range is inclusive, giving bannerCount + 1 entries with the last image first. For
-        // example, images [a, b, c] give [c, a, b, c].
-        for (i in 0..bannerCount) {
+        // The range is inclusive, giving bannerCount + 2 entries with the last image first. For
+        // example, images [a, b, c] give [c, a, b, c, a].
+        for (i in 0..bannerCount + 1) {
             val colorInfo = ColorInfo()
             if (i == 0) {
                 // Slot 0 repeats the last image.
@@ -303,6 +303,7 @@ class ClassifyFragment : BaseFragment(), View.OnClickListener {
         mImageUrl.clear()
         mImageTitle.clear()
         bannerUrl.clear()
+        adapter = ImageAdapter()
         addBannerImg(b1)
         addBannerImg(b2)
         addBannerImg(b3)
