@@ -160,6 +160,7 @@ public class FenXiangEwmFragment extends Fragment{
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         // Quality 100 is the highest JPEG setting.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
