@@ -1,6 +1,7 @@
 package cn.solnedex.fragment;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +48,7 @@ public class FenXiangZcFragment extends Fragment implements View.OnClickListener
     private void showShare() {
         // Rebuilt on every share. It serves as the title link, share link and site link, and
         // carries imageUrl as imgUrl.
-        regUrl = Constants.base_url+"pay/shareye/zzyfx/index.html?providerId="+Constants.PROVIDER_ID+"&appId="+ Constants.APP_ID +"&mobile="+mobile+"&imgUrl="+ imageUrl;
+        regUrl = Constants.base_url+"pay/shareye/zzyfx/index.html?providerId="+Constants.PROVIDER_ID+"&appId="+ Constants.APP_ID +"&mobile="+mobile+"&imgUrl="+ Uri.encode(imageUrl);
         //自定义分享链接
         String url = Constants.base_url+"small-store/share-page?providerId="+Constants.PROVIDER_ID+"&appId="+ Constants.APP_ID +"&mobile="+mobile;
         // The SMS text uses the share-page link, not regUrl.
