@@ -138,8 +138,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener, LevelConfigListener, 
     private var mHandler: Handler? = null
     private var mRunnable: Runnable? = null
 
-    val mainActivity: MainActivity = MainActivity()
-
 
     private fun addListener() {
         home_iv_mer_price.setOnDragViewClickListener(object : DragView.onDragViewClickListener {
@@ -147,7 +145,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, LevelConfigListener, 
                 showShopInfoDialog()
             }
         })
-        mainActivity.setFragmentOnItemListener(object : MainActivity.OnFragmentItemClickListener {
+        (activity as? MainActivity)?.setFragmentOnItemListener(object : MainActivity.OnFragmentItemClickListener {
             override fun onItemClick(showTop: Boolean) {
                 setScroll(showTop)
             }
@@ -192,7 +190,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, LevelConfigListener, 
                         position = 1
                     }
                     // 将轮播位置换算为颜色列表的下标
-                    val realPosition = (position + 1) % bannerCount
+                    val realPosition = position
                     val firstColor: Int = imageLoader!!.getVibrantColor(realPosition)
                     val secondColor: Int = imageLoader!!.getVibrantColor(realPosition + 1)
                     val mixColor = ColorUtils.blendARGB(firstColor, secondColor, positionOffset)
