@@ -56,10 +56,10 @@ public class PictureSlideFragment extends Fragment{
 			
 			@Override
 			public void onClick(View v) {
-				activity.finish();
+				getActivity().finish();
 				// Called right after finish() so the given animations replace the default exit
 				// transition.
-				activity.overridePendingTransition(R.anim.in_alpha_dt,R.anim.out_alpha_dt);
+				getActivity().overridePendingTransition(R.anim.in_alpha_dt,R.anim.out_alpha_dt);
 			}
 		});
 		// Glide is bound to getActivity(), not the stored activity field.
