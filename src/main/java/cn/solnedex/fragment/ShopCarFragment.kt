@@ -62,6 +62,7 @@ class ShopCarFragment : BaseFragment(), View.OnClickListener {
     private var itemShopCarIdList: MutableList<Long> = ArrayList()
     private var itemCheckedList: MutableList<Any> = ArrayList()
     private var itemValidList: MutableList<Long> = ArrayList()
+    private var loadGeneration = 0
     /**
      * The adapter calls back to reload everything after it changes cart state.
      */
@@ -182,6 +183,8 @@ class ShopCarFragment : BaseFragment(), View.OnClickListener {
         itemList.clear()
         orderShopList.clear()
         itemCheckedList.clear()
+        itemValidList.clear()
+        loadGeneration++
         itemShopCarIdList.clear()
         shopCarShopAdapter.notifyDataSetChanged()
         requestForShopList()
@@ -221,6 +224,7 @@ class ShopCarFragment : BaseFragment(), View.OnClickListener {
         val vo = OrderShippingFeeVo(list)
         val gson = Gson()
         val json = gson.toJson(vo)
+        val generation = loadGeneration
         (OkGo.post<String>(MainApi.Order.order_shipping_fee)
             .tag(this) as PostRequest<String>)
                 .upJson(json).execute(object : ApiStringCallBack<String>() {
@@ -228,7 +232,7 @@ class ShopCarFragment : BaseFragment(), View.OnClickListener {
                 // The response may arrive after the fragment is detached; `activity` would then be
                 // unusable.
                 override fun onSuccess(response: Response<String>) {
-                    if (!isAdded) {
+                    if (!isAdded || generation != loadGeneration) {
                         return
                     }
                     val orderCreateByShopRequest = OrderCreateByShopRequest()
@@ -253,6 +257,8 @@ class ShopCarFragment : BaseFragment(), View.OnClickListener {
                             orderShopList.add(orderCreateByShopRequest)
                         }
                     } catch (e: JSONException) {
+                        orderCreateByShopRequest.shopId = shopId
+                        orderCreateByShopRequest.orderGoodsList = goodsList
                         orderShopList.add(orderCreateByShopRequest)
                     }
                 }
@@ -371,6 +377,7 @@ class ShopCarFragment : BaseFragment(), View.OnClickListener {
                             }
                             stc_check_total.isChecked =
                                 itemCheckedList.size == itemValidList.size
+                            isChecked = itemCheckedList.size == itemValidList.size
                         }
                         // goodsList is non-empty only if carts has elements, so carts[0] exists.
                         // The fee request is sent with the first cart's shop id.
@@ -421,6 +428,10 @@ class ShopCarFragment : BaseFragment(), View.OnClickListener {
     private fun settleGoods() {
         if (itemCheckedList.isEmpty()) {
             showToast("请选择商品")
+            return
+        }
+        if (orderShopList.isEmpty()) {
+            showToast("运费计算中，请稍后")
             return
         }
         val expressType = orderShopList[0].orderGoodsList[0].expressType
