@@ -102,7 +102,7 @@ class DiscoverFragment : BaseFragment() {
         //动态
         fragments.add(DynamicFragment())
 
-        val myAdapter = MyAdapter(fragmentManager!!, lifecycle, fragments)
+        val myAdapter = MyAdapter(childFragmentManager, lifecycle, fragments)
         discover_viewpager2.adapter = myAdapter
 
         // The page change callback is only registered after this call. setItem paints the first
