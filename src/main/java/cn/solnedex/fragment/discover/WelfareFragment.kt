@@ -121,6 +121,7 @@ class WelfareFragment : BaseFragment() {
                 // Picking a type hides the grid and reloads from page 1 with that type as the
                 // filter.
                 welfare_rv_type.visibility = View.GONE
+                showTypeDialog = false
                 welfare_tv_type.text = vipType
                 refreshData()
             }
@@ -362,10 +363,12 @@ class WelfareFragment : BaseFragment() {
 
                     override fun onResult(responseModel: BaseResponse<BasePageResponse<PlatformVipPageModel>>) {
                         welfare_empty.visibility = View.GONE
+                        if (p.pageNo == 1) itemList.clear()
                         // A zero total shows the empty view and returns without adding to
                         // itemList.
                         if (responseModel.data.total == 0) {
                             welfare_empty.visibility = View.VISIBLE
+                            platformVipCardListAdapter.notifyDataSetChanged()
                             return
                         }
                         // A non-zero total needs a non-null list; a null list throws here.
@@ -407,6 +410,9 @@ class WelfareFragment : BaseFragment() {
 
 
     override fun onDestroyView() {
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
+        mLocationClient = null
         super.onDestroyView()
     }
 }
