@@ -110,6 +110,10 @@ class WelfareFragment : BaseFragment(),View.OnClickListener, GoodsListListener, 
 
         itemDoudouList = ArrayList()
 
+        itemJifenList = ArrayList()
+
+        goodsKind = GoodsKind.PENSION.name
+
         bannerPicImple = BannerPicImple(activity, this)
 
         // The adapters keep these list instances. Items are later added to the same lists and then
