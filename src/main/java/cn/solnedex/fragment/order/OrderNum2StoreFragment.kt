@@ -140,6 +140,7 @@ class OrderNum2StoreFragment : BaseFragment(), OrderListListener {
                 // Handler() posts to the current thread's looper, so the reload starts one second
                 // after the pull.
                 Handler().postDelayed({
+                    val root = view ?: return@postDelayed
                     // refresh操作完成
                     orderList.clear()
                     orderBusinessAdapter!!.notifyDataSetChanged()
@@ -147,17 +148,18 @@ class OrderNum2StoreFragment : BaseFragment(), OrderListListener {
                     requestForOrderList()
                     // Closes the indicator right after the request is issued, not when getData
                     // delivers.
-                    requireView().findViewById<PullToRefreshLayout>(R.id.order_num2_refresh).finishRefresh()
+                    root.findViewById<PullToRefreshLayout>(R.id.order_num2_refresh).finishRefresh()
                 }, 1000)
             }
 
             override fun loadMore() {
                 // Fetches the next page, and its rows are appended after the existing ones.
                 Handler().postDelayed({
+                    val root = view ?: return@postDelayed
                     // loadmore操作完成
                     pageNo++
                     requestForOrderList()
-                    requireView().findViewById<PullToRefreshLayout>(R.id.order_num2_refresh).finishLoadMore()
+                    root.findViewById<PullToRefreshLayout>(R.id.order_num2_refresh).finishLoadMore()
                 }, 1000)
             }
         }
