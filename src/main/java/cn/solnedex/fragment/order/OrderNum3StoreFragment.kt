@@ -145,7 +145,7 @@ class OrderNum3StoreFragment : BaseFragment(), OrderListListener {
                     requestForOrderList()
                     // Closes the indicator right after the request is issued, not when getData
                     // delivers.
-                    requireView().findViewById<PullToRefreshLayout>(R.id.order_num3_refresh).finishRefresh()
+                    view?.findViewById<PullToRefreshLayout>(R.id.order_num3_refresh)?.finishRefresh()
                 }, 1000)
             }
 
@@ -155,7 +155,7 @@ class OrderNum3StoreFragment : BaseFragment(), OrderListListener {
                     // loadmore操作完成
                     pageNo++
                     requestForOrderList()
-                    requireView().findViewById<PullToRefreshLayout>(R.id.order_num3_refresh).finishLoadMore()
+                    view?.findViewById<PullToRefreshLayout>(R.id.order_num3_refresh)?.finishLoadMore()
                 }, 1000)
             }
         }
