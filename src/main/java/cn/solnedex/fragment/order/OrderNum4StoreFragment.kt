@@ -78,6 +78,7 @@ class OrderNum4StoreFragment : BaseFragment(), OrderListListener {
                 // Requests run after a 1000 ms delay. The spinner is closed right after the
                 // request is sent, not when data arrives.
                 Handler().postDelayed({
+                    if (view == null) return@postDelayed
                     // Advanced before the request, so each pull asks for the next page.
                     pageNo++
                     requestForOrderList()
@@ -87,6 +88,7 @@ class OrderNum4StoreFragment : BaseFragment(), OrderListListener {
 
             override fun refresh() {
                 Handler().postDelayed({
+                    if (view == null) return@postDelayed
                     orderList.clear()
                     orderBusinessAdapter.notifyDataSetChanged()
                     pageNo = 1
