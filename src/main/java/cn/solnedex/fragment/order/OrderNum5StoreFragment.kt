@@ -37,6 +37,7 @@ class OrderNum5StoreFragment : BaseFragment(), OrderListListener {
      * before notifying.
      */
     var orderList: MutableList<Map<String, Any>> = ArrayList()
+    private val refreshHandler = Handler()
 
     override fun getResourceId(): Int = R.layout.fragment_order_num5
 
@@ -77,7 +78,7 @@ class OrderNum5StoreFragment : BaseFragment(), OrderListListener {
             override fun loadMore() {
                 // Requests run after a 1000 ms delay. The spinner is closed right after the
                 // request is sent, not when data arrives.
-                Handler().postDelayed({
+                refreshHandler.postDelayed({
                     // Advanced before the request, so each pull asks for the next page.
                     pageNo++
                     requestForOrderList()
@@ -86,7 +87,7 @@ class OrderNum5StoreFragment : BaseFragment(), OrderListListener {
             }
 
             override fun refresh() {
-                Handler().postDelayed({
+                refreshHandler.postDelayed({
                     orderList.clear()
                     orderBusinessAdapter.notifyDataSetChanged()
                     pageNo = 1
@@ -112,6 +113,7 @@ class OrderNum5StoreFragment : BaseFragment(), OrderListListener {
 
 
     override fun onDestroyView() {
+        refreshHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
