@@ -93,8 +93,9 @@ class MyDistrictFragment : BaseFragment() {
                         }
 
                         my_district_rv.visibility = View.VISIBLE
-                        // Appends without clearing. itemList is the adapter's backing list, so the
+                        // Replaces the previous contents. itemList is the adapter's backing list, so the
                         // notify below is what redraws it.
+                        itemList.clear()
                         itemList.addAll(myDistrictRebateListModel)
                         myDistrictRebateAdapter!!.notifyDataSetChanged()
                     }
