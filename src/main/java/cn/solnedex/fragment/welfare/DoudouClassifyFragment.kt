@@ -211,11 +211,12 @@ class DoudouClassifyFragment : BaseFragment() {
             pageSize = this@DoudouClassifyFragment.pageSize
             dis = "N"
             stock = "N"
-            goodsKind = GoodsKind.PENSION.name
+            goodsKind = this@DoudouClassifyFragment.goodsKind
             if (subPlatformTypeId != -1L) {
                 platformGoodsTypeId = subPlatformTypeId
             }
         }
+        val requestedTypeId = subPlatformTypeId
         val gson = Gson()
         val json = gson.toJson(vo)
         // Tagged with this fragment so its requests can be cancelled by tag.
@@ -237,7 +238,7 @@ class DoudouClassifyFragment : BaseFragment() {
                     val currPage = response.data.currPage
                     // A page past the last one adds nothing; with totalPage 3, a response for page
                     // 4 is ignored.
-                    if (currPage > response.data.totalPage) return
+                    if (currPage > response.data.totalPage || requestedTypeId != subPlatformTypeId) return
                     goodsList.addAll(response.data.list)
                     doudouGoodsTypeAdapter!!.notifyDataSetChanged()
                 }
@@ -298,8 +299,7 @@ class DoudouClassifyFragment : BaseFragment() {
                         addBannerImg(bannerImg2)
                         addBannerImg(bannerImg3)
                         bannerCount = mImageUrl.size
-                        if (bannerCount == 0) return
-                        initBanner()
+                        if (bannerCount > 0) initBanner()
                         // The first type is chosen by default and its first page of goods is
                         // loaded.
                         subPlatformTypeId = mShopTypeList[0]["shopTypeId"] as Long
