@@ -7,6 +7,7 @@ import cn.solnedex.base.BaseApplication;
 import cn.solnedex.util.Constants;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.IOException;
@@ -148,10 +149,10 @@ public class OkHttpManager {
 
     //Post方法以UTF-8表单提交参数
     public static void postForUTF8(String url, Map<String, Object> params, BaseCallBack callBack) {
-        // Replaces the shared FORM type, so this charset stays in effect for every later form post
-        // and multipart text field.
-        FORM = MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8");
-        getmInstance().postRequest(url, params, callBack);
+        // Uses its own UTF-8 form type, so the shared FORM type of other form posts is left as is.
+        OkHttpManager manager = getmInstance();
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8"), getParamsByMap(params));
+        manager.deliveryResponse(new Request.Builder().url(url).headers(setHeaders(headersParams)).post(requestBody).build(), callBack);
     }
 
     //Post方法上传表单参数和文件
@@ -227,13 +228,20 @@ public class OkHttpManager {
                         onSendSuccessMessage(callBack, string);
                     } else {
                         //通过gson将string转为泛型特指的对象
-                        onSendSuccessMessage(callBack, mGson.fromJson(string, callBack.mType));
+                        try {
+                            onSendSuccessMessage(callBack, mGson.fromJson(string, callBack.mType));
+                        } catch (JsonParseException e) {
+                            onSendFailureMessage(callBack, call, new IOException(e));
+                        }
                     }
                     if (response.body() != null) {
                         response.body().close();
                     }
                 } else {
                     onSendErrorMessage(callBack, response.code());
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                 }
             }
         });
@@ -325,15 +333,18 @@ public class OkHttpManager {
         if (mInstance == null) {
             mInstance = new OkHttpManager();
         }
-        // Headers are only added or overwritten. A cookie or token set once keeps being sent even
-        // after its source becomes empty.
+        // Headers are added, overwritten, or removed once their source becomes empty.
         if (Constants.cookie != null && !"".equals(Constants.cookie)) {
             headersParams.put("cookie", Constants.cookie);//将session存入Header
+        } else {
+            headersParams.remove("cookie");
         }
 
         String authorization = BaseApplication.getSpUtils().getString("loginToken");
         if (authorization != null && !"".equals(authorization)) {
             headersParams.put("Authorization", authorization);//将登录token存入Header
+        } else {
+            headersParams.remove("Authorization");
         }
         //APPCODE存在时覆盖登录token
         if (Constants.AUTHORIZATION_APPCODE != null && !"".equals(Constants.AUTHORIZATION_APPCODE)) {
