@@ -31,7 +31,13 @@ public class SSLHelper {
         SSLContext sslContext = null;
         try {
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
-            Certificate certificate = certificateFactory.generateCertificate(context.getAssets().open("fullchain.pem"));
+            InputStream certIn = context.getAssets().open("fullchain.pem");
+            Certificate certificate;
+            try {
+                certificate = certificateFactory.generateCertificate(certIn);
+            } finally {
+                certIn.close();
+            }
             KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             // Loading with a null stream creates an empty store. Without this, setCertificateEntry
             // throws because the store is not initialized.
