@@ -158,10 +158,14 @@ public class ConvertUtil {
             dir.mkdirs();
         }
         try (OutputStream out = new FileOutputStream(new File(dir, fileName))) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            Toast.makeText(context, "图片已保存至：" + picPath, Toast.LENGTH_LONG).show();
+            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                Toast.makeText(context, "图片已保存至：" + picPath, Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(context, "图片保存失败", Toast.LENGTH_LONG).show();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, "图片保存失败", Toast.LENGTH_LONG).show();
         }
     }
 
