@@ -53,7 +53,7 @@ class CustomerTaskManager private constructor(private val context: Activity) {
          */
         @Synchronized
         private fun getInstance(context: Activity): CustomerTaskManager? {
-            if (taskManager == null) {
+            if (taskManager == null || taskManager!!.context !== context) {
                 taskManager = CustomerTaskManager(context)
             }
             return taskManager
