@@ -55,7 +55,7 @@ public class HtmlTagHandler implements Html.TagHandler {
             }
         }
         if (open.size != null) {
-            String digits = open.size.replaceAll("[^0-9]", "");
+            String digits = open.size.replaceAll("\\..*", "").replaceAll("[^0-9]", "");
             if (!digits.isEmpty()) {
                 output.setSpan(new AbsoluteSizeSpan(Integer.parseInt(digits)),
                         open.start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
