@@ -288,8 +288,8 @@ class AkkOpenVipActivity : BaseActivity(), View.OnClickListener, VipOrderCreateL
     override fun getData(channelsVipModel: ChannelsVipModel) {
 
         if ("0" == channelsVipModel.code) {
-            // gateway is set only on a "0" response. getCode() and submit() dereference it with
-            // !!, so binding depends on this request having succeeded.
+            // gateway is set only on a "0" response. Until then getCode() and submit() ask for it
+            // again instead of binding.
             gateway = channelsVipModel.data!!.gateway
         }
     }
@@ -302,6 +302,9 @@ class AkkOpenVipActivity : BaseActivity(), View.OnClickListener, VipOrderCreateL
 
     override fun getData(paySmsCodeModel: PaySmsCodeModel) {
 
+        if ("0" != paySmsCodeModel.code) {
+            showToast(paySmsCodeModel.message)
+        }
     }
 
     /**
@@ -564,6 +567,7 @@ class AkkOpenVipActivity : BaseActivity(), View.OnClickListener, VipOrderCreateL
         // etPayCode is reassigned on every show, so setPayCode() always writes into the dialog
         // currently on screen.
         etPayCode = diaLogView.findViewById(R.id.dialog_pay_code_et_code) as EditText
+        tempNum = ""
         val dialogPayCodeBtnConfirm = diaLogView.findViewById(R.id.dialog_pay_code_btn_confirm) as Button
         val dialogPayCodeLlCancel = diaLogView.findViewById(R.id.dialog_pay_code_ll_cancel) as LinearLayout
         val mainDelect = diaLogView.findViewById(R.id.main_delect) as RelativeLayout
@@ -613,6 +617,11 @@ class AkkOpenVipActivity : BaseActivity(), View.OnClickListener, VipOrderCreateL
      * 获取绑卡验证码
      */
     private fun getCode() {
+        if (gateway == null) {
+            showToast("请稍后重试")
+            requestForChannelVip()
+            return
+        }
         val map = HashMap<String, Any>()
         map.put("bindType", bankCardType!!)//绑卡类型(PAY-支付卡,DEPOSIT-结算卡)
         // Sends the selected pay card id for both PAY and DEPOSIT binding. This path is reached
@@ -636,6 +645,11 @@ class AkkOpenVipActivity : BaseActivity(), View.OnClickListener, VipOrderCreateL
      * 提交验证码并绑卡
      */
     private fun submit() {
+        if (gateway == null) {
+            showToast("请稍后重试")
+            requestForChannelVip()
+            return
+        }
         // validate
         val code = etCode!!.text.toString().trim { it <= ' ' }
 
