@@ -133,6 +133,7 @@ class AkkRepaymentActivity : BaseActivity(), View.OnClickListener, CardListListe
     private fun addListener() {
         creditCardAdapter!!.setOnItemClickListener(object : CreditCardAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int, item: Map<String, Any?>) {
+                currentPosition = position
                 changeCard(position)
             }
 
@@ -385,6 +386,7 @@ class AkkRepaymentActivity : BaseActivity(), View.OnClickListener, CardListListe
     override fun getData(cardListModel: CardListModel) {
         // A code of "0" means success. Any other code shows the server message and leaves the
         // current list untouched.
+        currentPosition = 0
         if ("0" != cardListModel.code) {
             showToast(cardListModel.message)
             return
@@ -394,6 +396,11 @@ class AkkRepaymentActivity : BaseActivity(), View.OnClickListener, CardListListe
             repayment_rl_add_card.visibility = View.VISIBLE
             repayment_tv_bill.text = "-日"
             repayment_tv_repayment.text = "-日"
+            cardId = -1
+            bankName = ""
+            cardLastFour = ""
+            repayment_tv_bank_name.text = ""
+            repayment_tv_card_no.text = ""
             return
         }
         repayment_rl_add_card.visibility = View.GONE
@@ -413,7 +420,7 @@ class AkkRepaymentActivity : BaseActivity(), View.OnClickListener, CardListListe
             itemList!!.add(map)
 
             //初始化列表默认值
-            val logo = BankUtil.getBankLogoWhiteByIdRepayment(this, cardListModel.data[i].bankId)
+            val logo = BankUtil.getBankLogoWhiteByIdRepayment(this, cardListModel.data[0].bankId)
             // Every pass through the loop resets the header to the first card, data[0], so after
             // any load the header shows the first card no matter how many cards arrive.
             cardId = cardListModel.data[0].id
@@ -440,6 +447,7 @@ class AkkRepaymentActivity : BaseActivity(), View.OnClickListener, CardListListe
             0 -> repayment_tv_bill.text = dateS + "日"
             1 -> repayment_tv_repayment.text = dateS + "日"
         }
+        itemList!!.find { it["id"] == cardId }?.put(if (type == 0) "billDay" else "repayDay", dateS)
     }
 
     override fun getData(cardDeleteModel: CardDeleteModel) {
