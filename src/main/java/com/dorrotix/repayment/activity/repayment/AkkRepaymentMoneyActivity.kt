@@ -200,7 +200,8 @@ class AkkRepaymentMoneyActivity : BaseActivity(), View.OnClickListener, CardList
         } else {
             val requestMap = HashMap<String, Any>()
             // 元转分，四舍五入避免浮点误差
-            requestMap["amount"] = Math.round(java.lang.Double.parseDouble(money) * 100).toInt()
+            val amount = money.toDoubleOrNull() ?: run { showToast("请输入金额"); return }
+            requestMap["amount"] = Math.round(amount * 100).toInt()
             requestMap["cardId"] = cardId
             // Throws if the starting intent had no channelType extra.
             requestMap["channelType"] = channelType!!
