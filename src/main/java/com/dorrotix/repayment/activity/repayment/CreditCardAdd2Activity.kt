@@ -209,12 +209,12 @@ class CreditCardAdd2Activity :BaseActivity(),View.OnClickListener, SendSmsListen
             showToast("请输入验证码")
             return
         }
-        // Here only the length of the days is checked; the 1–31 range check happens in getCode.
-        if (billDay.length != 2){
+        // Both the length and the 1–31 range of the days are checked here as well.
+        if (billDay.length != 2 || (billDay.toIntOrNull() ?: 0) !in 1..31){
             showToast("请输入正确的账单日")
             return
         }
-        if (repayDay.length != 2){
+        if (repayDay.length != 2 || (repayDay.toIntOrNull() ?: 0) !in 1..31){
             showToast("请输入正确的还款日")
             return
         }
