@@ -184,7 +184,11 @@ class DrawUpPlanActivity : BaseActivity(),
             )
             // provinceList and cityList exist only after getAdr has run on a successful area-code
             // response. The address row is shown only when isLand is "Y".
-            R.id.draw_up_plan_tv_address -> showAdrPickerView(provinceList!!, cityList!!)
+            R.id.draw_up_plan_tv_address -> if (provinceList != null && cityList != null) {
+                showAdrPickerView(provinceList!!, cityList!!)
+            } else {
+                requestForAreaCode()
+            }
             R.id.draw_up_plan_tv_type -> showMerchantTypeDialog()
             R.id.draw_up_plan_btn_next -> next()
         }
@@ -239,7 +243,7 @@ class DrawUpPlanActivity : BaseActivity(),
             provinceInfoList = Gson().fromJson<Any>(reader, object : TypeToken<List<AreaCodeModel>>() {}.type) as? MutableList<AreaCodeModel>
             getAdr(provinceInfoList!!)
             // The first city of the first province is preselected and bound at once. An empty list
-            // throws here and is swallowed by the catch.
+            // throws here and is handled by the catch.
             province = provinceList!![0]
             city = cityList!![0][0]
             draw_up_plan_tv_address.text = "$province$city"
@@ -247,6 +251,8 @@ class DrawUpPlanActivity : BaseActivity(),
             requestForBindArea()
         } catch (e: Exception) {
             e.printStackTrace()
+            provinceList = null
+            showToast("地区数据获取失败")
         }
     }
 
@@ -417,6 +423,7 @@ class DrawUpPlanActivity : BaseActivity(),
                     if ((DateUtil.longOfTwoDate(cureentDate,starDate) + 1).toInt() < 1) {
                         showToast("请选择有效日期")
                         starDate = ""
+                        days = -1
                         return
                     }
                     draw_up_plan_tv_start_time.text = starDate!!.substring(4,6) + "月" + starDate!!.substring(6) + "日"
@@ -426,6 +433,7 @@ class DrawUpPlanActivity : BaseActivity(),
                     if ((DateUtil.longOfTwoDate(cureentDate,endDate) + 1).toInt() < 1) {
                         showToast("请选择有效日期")
                         endDate = ""
+                        days = -1
                         return
                     }
                     draw_up_plan_tv_end_time.text = endDate!!.substring(4,6) + "月" + endDate!!.substring(6) + "日"
