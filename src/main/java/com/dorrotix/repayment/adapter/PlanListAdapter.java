@@ -115,6 +115,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.ViewHo
                 }
             });
         }catch (Exception e){
+            holder.nextImage.setOnClickListener(null);
             e.printStackTrace();
         }
         // This sits outside the try, so the row is still clickable when binding its data above
