@@ -45,8 +45,7 @@ public class RepaymentBankCardSelectAdapter extends RecyclerView.Adapter<Repayme
         // whose position equals it shows the blue dot. To change the selection, update that value
         // in every map. Both "position" and "bankLogo" must be boxed Integer values.
         int select = (int) itemList.get(position).get("position");//选中位置
-        // This is a drawable resource id. A value of 0 means no logo and leaves logoImage as it
-        // is.
+        // This is a drawable resource id. A value of 0 means no logo and clears logoImage.
         int bankList = (int) itemList.get(position).get("bankLogo");//logo
         String bankName = (String) itemList.get(position).get("bankName");//银行名称
         String cardNo = (String) itemList.get(position).get("cardLastFour");//卡号后四位
@@ -58,6 +57,8 @@ public class RepaymentBankCardSelectAdapter extends RecyclerView.Adapter<Repayme
         }
         if(bankList != 0){
             holder.logoImage.setImageResource(bankList);
+        }else{
+            holder.logoImage.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
