@@ -53,8 +53,8 @@ public class TransRecordListAdapter extends RecyclerView.Adapter<TransRecordList
         int index = transRecordStateList.indexOf(orderStatus);
         // trans_record_state and trans_record_name are parallel arrays. The status code's index in
         // the first picks the display name from the second. Both arrays must list the same
-        // statuses in the same order, and orderStatus must be one of them.
-        String orderState=context.getResources().getStringArray(R.array.trans_record_name)[index];
+        // statuses in the same order. A status code not in the first array is shown as is.
+        String orderState=index >= 0 ? context.getResources().getStringArray(R.array.trans_record_name)[index] : orderStatus;
         // Writes the display name back into the row's own Bundle inside itemList, so the click
         // listener receives it under "state" along with the order fields.
         bundle.putString("state",orderState);
