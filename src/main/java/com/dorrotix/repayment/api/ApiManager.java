@@ -6,10 +6,10 @@ import com.dorrotix.repayment.util.Constants;
 
 import java.io.IOException;
 import java.security.SecureRandom;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
@@ -136,7 +136,7 @@ public class ApiManager {
     public static ApiManager getInstence() {
         if (apiManager == null) {
             synchronized (ApiManager.class) {
-                headersParams =new HashMap<String, String>();
+                headersParams =new ConcurrentHashMap<String, String>();
                 apiManager = new ApiManager();
             }
         }
