@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.dorrotix.repayment.util.Constants;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.IOException;
@@ -125,7 +126,13 @@ public class OkHttpManager {
                     if (callBack.mType == null || callBack.mType == String.class) {
                         notifySuccess(OkHttpManager.this, callBack, string);
                     } else {
-                        Object o = getGson(OkHttpManager.this).fromJson(string, callBack.mType);
+                        Object o;
+                        try {
+                            o = getGson(OkHttpManager.this).fromJson(string, callBack.mType);
+                        } catch (JsonParseException e) {
+                            notifyFailure(OkHttpManager.this, callBack, call, new IOException(e));
+                            return;
+                        }
                         notifySuccess(OkHttpManager.this, callBack, o);
                     }
                     //释放资源
@@ -138,6 +145,9 @@ public class OkHttpManager {
                     // For a non-2xx status the body is not read; only the status code is passed
                     // on.
                     notifyError(OkHttpManager.this, callBack, response.code());
+                    if (response.body() != null) {
+                        response.body().close();
+                    }
                 }
 
             }
