@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.dorrotix.repayment.util.Constants;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.IOException;
@@ -115,8 +116,12 @@ public class OkHttpNewManager {
                     } else {
                         // Parsing runs on the OkHttp worker thread; only the callback moves to the
                         // main thread.
-                        Object o = getGson(OkHttpNewManager.this).fromJson(string, callBack.mType);
-                        notifySuccess(OkHttpNewManager.this, callBack, o);
+                        try {
+                            Object o = getGson(OkHttpNewManager.this).fromJson(string, callBack.mType);
+                            notifySuccess(OkHttpNewManager.this, callBack, o);
+                        } catch (JsonParseException e) {
+                            notifyFailure(OkHttpNewManager.this, callBack, call, new IOException(e));
+                        }
 
                     }
 
@@ -128,6 +133,7 @@ public class OkHttpNewManager {
                     // For a non-2xx status the body is not read; only the status code is passed
                     // on.
                     notifyError(OkHttpNewManager.this, callBack, response.code());
+                    response.close();
                 }
             }
         });
