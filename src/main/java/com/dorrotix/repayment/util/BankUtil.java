@@ -58,6 +58,7 @@ public class BankUtil {
                 return resID;
             }
         }
+        ta.recycle();
         return resID;
     }
     public static int getBankLogoWhiteById(Context context,String code){
@@ -70,6 +71,7 @@ public class BankUtil {
                 return resID;
             }
         }
+        ta.recycle();
         return resID;
     }
     /**
@@ -86,6 +88,7 @@ public class BankUtil {
                 return resID;
             }
         }
+        ta.recycle();
         return resID;
     }
     /**
@@ -101,6 +104,7 @@ public class BankUtil {
                 return resID;
             }
         }
+        ta.recycle();
         return resID;
     }
     /**
@@ -116,6 +120,7 @@ public class BankUtil {
                 return resID;
             }
         }
+        ta.recycle();
         return resID;
     }
     /**
@@ -132,6 +137,7 @@ public class BankUtil {
                 return resID;
             }
         }
+        ta.recycle();
         return resID;
     }
 
