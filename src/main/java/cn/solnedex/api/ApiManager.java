@@ -6,9 +6,9 @@ import cn.solnedex.util.Constants;
 
 import java.io.IOException;
 import java.security.SecureRandom;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
@@ -96,13 +96,13 @@ public class ApiManager {
     }
     /**
      * The first call creates the instance and an empty header map. Every call then copies the
-     * stored login token into Authorization. A missing or empty token leaves whatever
-     * Authorization value is already in the map.
+     * stored login token into Authorization. A missing or empty token removes Authorization from
+     * the map.
      */
     public static ApiManager getInstence() {
         if (apiManager == null) {
             synchronized (ApiManager.class) {
-                headersParams = new HashMap<>();
+                headersParams = new ConcurrentHashMap<>();
                 apiManager = new ApiManager();
             }
         }
@@ -111,12 +111,16 @@ public class ApiManager {
         {
             headersParams.put("Authorization", token);
         }
+        else
+        {
+            headersParams.remove("Authorization");
+        }
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         return apiManager;
     }
 
     /**
-     * A null map yields an empty header set. Keys are added in the HashMap's iteration order.
+     * A null map yields an empty header set. Keys are added in the map's iteration order.
      */
     private static Headers setHeaders(Map<String, String> headersParams) {
         Headers.Builder headersbuilder = new Headers.Builder();
