@@ -130,8 +130,8 @@ public class ApiManager {
 
     /**
      * The map is created once, together with the instance. Each call copies the current session
-     * and token into it, and an empty value leaves the previous entry in place. Logging is set to
-     * BODY on every call.
+     * and token into it; an empty session leaves the previous entry in place, an empty token
+     * removes it. Logging is set to BODY on every call.
      */
     public static ApiManager getInstence() {
         if (apiManager == null) {
@@ -147,6 +147,8 @@ public class ApiManager {
         Constants.token = BaseRepaymentApplication.getSpUtils().getString("loginToken", Constants.token);
         if(Constants.token != null && !"".equals(Constants.token)){
             headersParams.put("token",Constants.token);
+        }else{
+            headersParams.remove("token");
         }
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         return apiManager;
