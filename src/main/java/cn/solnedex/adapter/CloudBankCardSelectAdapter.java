@@ -85,9 +85,11 @@ public class CloudBankCardSelectAdapter extends RecyclerView.Adapter<CloudBankCa
         }
 
         holder.tvType.setText(typeStr + "（" + cardNoTail + "）");
-        // A resource id of 0 means no logo, and the ImageView is not touched.
+        // A resource id of 0 means no logo, and the ImageView is cleared.
         if (bankLogoRes != 0)
             holder.ivLogo.setImageResource(bankLogoRes);
+        else
+            holder.ivLogo.setImageDrawable(null);
 
         // 点击条目时，如果设置了回调则回调
         holder.itemView.setOnClickListener(new View.OnClickListener() {
