@@ -123,9 +123,11 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.Vi
 
         holder.bankNameText.setText(bankName);
         holder.cardNoText.setText(String.format("****  ****  ****  %s", cardLastFour));
-        // A logo value of 0 means no image resource is set for this row.
+        // A logo value of 0 means no logo, and the row's image is cleared.
         if (bankLogo != 0) {
             holder.logoView.setImageResource(bankLogo);
+        } else {
+            holder.logoView.setImageDrawable(null);
         }
 
         //跳转计划列表界面
