@@ -1948,10 +1948,12 @@ class GoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>(),
             outputStream = FileOutputStream(file)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            Toast.makeText(this, "图片保存失败", Toast.LENGTH_LONG).show()
+            return
         }
         // Quality 100 is the highest JPEG setting.
-        mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-        Toast.makeText(this, "图片已保存至：" + picPath, Toast.LENGTH_LONG).show()
+        val saved = mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+        Toast.makeText(this, if (saved) "图片已保存至：" + picPath else "图片保存失败", Toast.LENGTH_LONG).show()
         // The media scanner broadcast makes the new file visible to gallery apps.
         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
         intent.data = Uri.fromFile(file)
