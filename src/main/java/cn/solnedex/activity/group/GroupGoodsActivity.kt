@@ -886,12 +886,12 @@ class GroupGoodsActivity : BaseActivity(), View.OnClickListener, PlatformActionL
             fOut = FileOutputStream(file)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            Toast.makeText(this, "图片保存失败", Toast.LENGTH_LONG).show()
             return
         }
 
         // Full-quality JPEG. The toast names the folder under external storage.
-        mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
-        val text = "图片已保存至：$pic_path"
+        val text = if (mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) "图片已保存至：$pic_path" else "图片保存失败"
         Toast.makeText(this, text, Toast.LENGTH_LONG).show()
 
         try {
