@@ -41,8 +41,8 @@ public class OkHttpManager {
     public Handler mHnadler;
     public Gson mGson;
     /**
-     * Not final: postForUTF8 replaces it, and the new charset applies to every later form body,
-     * including multipart text fields.
+     * The charset of every form body and multipart text field; postForUTF8 uses its own UTF-8
+     * type and leaves this one as is.
      */
     public static MediaType FORM = MediaType.parse("application/x-www-form-urlencoded; charset=GBK");
     public static final MediaType JSON = MediaType.parse("application/json; charset=UTF-8");
@@ -168,8 +168,9 @@ public class OkHttpManager {
     }
 
     public static void postForUTF8(String url, Map<String, Object> params, BaseCallBack  callBack){
-        FORM = MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8");
-        getmInstance().postRequest(url, params, callBack);
+        OkHttpManager manager = getmInstance();
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8"), getParamsByMap(params));
+        manager.deliveryResponse(new Request.Builder().url(url).headers(setHeaders(headersParams)).post(requestBody).build(), callBack);
     }
 
     public static void postJson(String url, Map<String, Object> params,  BaseCallBack callBack) {
@@ -223,8 +224,8 @@ public class OkHttpManager {
     }
 
     /**
-     * Refreshes the shared headers on every call. cookie and token are added only when non-empty,
-     * and an entry already in the map stays until it is overwritten.
+     * Refreshes the shared headers on every call. cookie and token are added only when non-empty;
+     * a cookie already in the map stays until it is overwritten, an emptied token is removed.
      */
     public static synchronized OkHttpManager getmInstance() {
         if (mInstance == null) {
@@ -236,6 +237,8 @@ public class OkHttpManager {
 
         if (Constants.token != null && !"".equals(Constants.token)) {
             headersParams.put("token", Constants.token);
+        } else {
+            headersParams.remove("token");
         }
 
         headersParams.put("User-Agent", "Mozilla/5.0 (Windows; U; Windows NT 5.1; zh-CN; rv:1.9.2) Gecko/20100115 Firefox/3.6");
