@@ -38,8 +38,8 @@ public class OkHttpUtils {
     public static OkHttpUtils mInstance;
 
     /**
-     * Not final: postForUTF8 overwrites this, and nothing restores the GBK value. After that,
-     * every form post and multipart text part sends UTF-8.
+     * The charset of every form post and multipart text part; postForUTF8 uses its own UTF-8
+     * type and leaves this one as is.
      */
     public static MediaType FORM = MediaType.parse("application/x-www-form-urlencoded; charset=GBK");
     public static final MediaType JSON;
@@ -129,12 +129,13 @@ public class OkHttpUtils {
     }
 
     /**
-     * A non-2xx response returns "999999" without reading the body, and its Set-Cookie is ignored.
+     * A non-2xx response is closed unread and returns "999999", and its Set-Cookie is ignored.
      * Only successful responses update the stored cookie.
      */
     private String deliveryResult(Response response) throws IOException {
         String result = "";
         if (!response.isSuccessful()) {
+            response.close();
             return "999999";
         }
         setSession(response);
@@ -206,11 +207,12 @@ public class OkHttpUtils {
     }
 
     /**
-     * Changes FORM for all later requests as well, not just this one.
+     * Sends this one post in UTF-8; FORM stays as it is for later requests.
      */
     public static String postForUTF8(String url, Map<String, String> params) {
-        FORM = MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8");
-        return getmInstance().postRequest(url, params);
+        OkHttpUtils utils = getmInstance();
+        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8"), getParamsByMap(params));
+        return utils.deliveryResponse(new Request.Builder().url(url).headers(setHeaders(headersParams)).post(body).build());
     }
 
     public static String postJson(String url, Map<String, String> params) {
