@@ -303,7 +303,8 @@ class DrawUpPlanActivity : BaseActivity(),
 
             val requestMap = HashMap<String, Any>()
             // The amount is typed in yuan and sent in cents, rounded: "12.5" becomes 1250.
-            requestMap["amount"] = Math.round(amount.toDouble() * 100).toInt()
+            val money = amount.toDoubleOrNull() ?: run { showToast("请输入预约金额"); return }
+            requestMap["amount"] = Math.round(money * 100).toInt()
             requestMap["cardId"] = cardId
             requestMap["dates"] = dateList!!
             requestMap["channelType"] = channelType!!
