@@ -160,6 +160,9 @@ public class RepayChecksTest {
         Screens.tap(inDialog("确定"));
         Screens.tap(plan.findViewById(R.id.draw_up_plan_btn_next));
         toast("还款金额不能少于100元");
+        type(plan, R.id.draw_up_plan_et_amount, ".");
+        Screens.tap(plan.findViewById(R.id.draw_up_plan_btn_next));
+        toast("请输入预约金额");
         assertEquals(1, state().table("repayTasks").size());
     }
 
@@ -191,6 +194,9 @@ public class RepayChecksTest {
         type(money, R.id.repayment_et_money, "600");
         Screens.tap(money.findViewById(R.id.repayment_money_btn_submit));
         toast("余额不足");
+        type(money, R.id.repayment_et_money, ".");
+        Screens.tap(money.findViewById(R.id.repayment_money_btn_submit));
+        toast("请输入金额");
         assertEquals(50000, row("repayBalances", "memberId", "C1001").lng("balance"));
     }
 }
