@@ -207,6 +207,13 @@ public class RepayJobsTest {
         Screens.click((View) text(cards, "****  ****  ****  7777").getParent(), "解绑");
         Screens.tap(inDialog("确定"));
         Wait.until("the card unbound", () -> row("repayCards", "cardNo", "6259110100007777") == null);
+
+        // 城市精选 has no card: the header shows none and 上一张 has nothing to go back to
+        Wait.until("the list reloaded", () -> cards.getAdapter().getItemCount() == 1);
+        Screens.tap(repayment.findViewById(R.id.repayment_rl_play));
+        Wait.until("the add-card entry", () -> repayment.findViewById(R.id.repayment_rl_add_card).isShown());
+        Screens.tap(repayment.findViewById(R.id.repayment_iv_pre_card));
+        assertNull(Repay.find(repayment.getWindow().getDecorView(), "****  ****  ****  4321"));
     }
 
     @Test
