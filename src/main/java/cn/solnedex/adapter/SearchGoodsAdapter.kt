@@ -85,10 +85,10 @@ class SearchGoodsAdapter(private val context: Activity, private val itemList: Li
     private val SJSM = "5" //实际扫码
 
     /**
-     * Read once when the adapter is built. A later change to the stored customerId is not seen by
-     * this instance.
+     * Read on each access, so a later change to the stored customerId is seen by this instance.
      */
-    private val customerId: String = BaseApplication.getSpUtils().getString("customerId") //用户id
+    private val customerId: String
+        get() = BaseApplication.getSpUtils().getString("customerId") //用户id
     private val dialog1 = Dialog(context, R.style.ActionSheetDialogStyle)
 
     /**
@@ -181,6 +181,8 @@ class SearchGoodsAdapter(private val context: Activity, private val itemList: Li
 
         // Pick-up points are fetched whenever pick-up is offered, even if delivery is the default.
         // This lets a pick-up point already be chosen when the user switches mode.
+        mSelfPickUpId = null
+        mSelfPickUpAddress = null
         if (!expressType.isNullOrEmpty() && expressType.contains(ZT)) {
             requestForPickUp(view, data.shopId)
         }
@@ -667,6 +669,8 @@ class SearchGoodsAdapter(private val context: Activity, private val itemList: Li
     private fun requestPensionConfig(holder: ViewHolder, position: Int) {
         val shopId = itemList[position].shopId
         val goodsDiscount = itemList[position].goodsDiscount
+        val token = Any()
+        holder.cardViewPension.tag = token
         OkGo.get<BaseResponse<PensionConfigInfoEntity>>(MainApi.User.doudou_config + "/" + Constants.PROVIDER_ID)
                 .tag(this)
                 .params("shopId", shopId)
@@ -675,6 +679,8 @@ class SearchGoodsAdapter(private val context: Activity, private val itemList: Li
                     override fun onStart() {}
                     override fun onSuccess(response: Response<BaseResponse<PensionConfigInfoEntity>>) {}
                     override fun onResult(response: BaseResponse<PensionConfigInfoEntity>) {
+                        // A reply for a row that has since been bound again is dropped.
+                        if (holder.cardViewPension.tag !== token) return
                         // With no config for the shop, the bean badge is hidden.
                         if (response.data == null) {
                             holder.cardViewPension.visibility = View.GONE
