@@ -320,6 +320,8 @@ public class ShopCarGoodsAdapter extends RecyclerView.Adapter<ShopCarGoodsAdapte
     private void requestForPickUpAddressInfo(ViewHolder holder, long id) {
         List<Long> list = new ArrayList<>();
         list.add(id);
+        final Object token = new Object();
+        holder.tvPickUpAddress.setTag(token);
         OkGo.<BaseResponse<PickUpAddressListEntity>>get(MainApi.Order.pick_up_info + "/" + HttpUtils.listToString(list))
                 .tag(this)
                 .execute(new JsonCallBack<BaseResponse<PickUpAddressListEntity>>() {
@@ -335,7 +337,7 @@ public class ShopCarGoodsAdapter extends RecyclerView.Adapter<ShopCarGoodsAdapte
 
                     @Override
                     public void onResult(BaseResponse<PickUpAddressListEntity> o) {
-                        if (o.getData() == null || o.getData().isEmpty()) {
+                        if (o.getData() == null || o.getData().isEmpty() || holder.tvPickUpAddress.getTag() != token) {
                             return;
                         }
                         // Only the first address in the response is shown.
@@ -380,6 +382,8 @@ public class ShopCarGoodsAdapter extends RecyclerView.Adapter<ShopCarGoodsAdapte
         String customerId = itemList.get(pos).getCustomerId();
         int minShopping = itemList.get(pos).getMinShopping();
         int maxShopping = itemList.get(pos).getMaxShopping();
+        final Object token = new Object();
+        holder.tvAdd.setTag(token);
         OkGo.<BaseResponse<GoodsPurchasedCountEntity>>get(MainApi.Goods.purchased_count)
                 .tag(context)
                 .params("customerId", customerId)
@@ -398,6 +402,10 @@ public class ShopCarGoodsAdapter extends RecyclerView.Adapter<ShopCarGoodsAdapte
 
                     @Override
                     public void onResult(BaseResponse<GoodsPurchasedCountEntity> o) {
+                        // A reply for a row that has since been bound again is dropped.
+                        if (holder.tvAdd.getTag() != token) {
+                            return;
+                        }
                         // maxShopping 0 means no per-customer limit, so the cap becomes 9999.
                         // Otherwise the cap is what is left after earlier purchases, e.g. max 5
                         // with 3 bought gives 2.
@@ -737,9 +745,9 @@ public class ShopCarGoodsAdapter extends RecyclerView.Adapter<ShopCarGoodsAdapte
             @Override
             public boolean onLongClick(View v) {
                 requestForState(position);
-                // Returning false leaves the long press unconsumed, so the item click that opens
-                // goods details may also run on release.
-                return false;
+                // Returning true consumes the long press, so the item click does not also run on
+                // release.
+                return true;
             }
         });
         requestPurchasedCount(holder, position, goodsNum);
@@ -748,6 +756,9 @@ public class ShopCarGoodsAdapter extends RecyclerView.Adapter<ShopCarGoodsAdapte
         // holder when it returns.
         if ("1".equals(expressType) && selfPickUpId != null) {
             requestForPickUpAddressInfo(holder, selfPickUpId);
+        } else {
+            holder.tvPickUpAddress.setTag(null);
+            holder.tvPickUpAddress.setText("");
         }
     }
 
