@@ -104,6 +104,7 @@ public class OrderCreateShopAdapter extends RecyclerView.Adapter<OrderCreateShop
         // shop name. When it is shown, the name is requested again on every bind.
         if(showShop){
             holder.tvName.setVisibility(View.VISIBLE);
+            holder.tvName.setText("");
             this.requestForShopInfo(holder, shopId);
         } else {
             holder.tvName.setVisibility(View.GONE);
