@@ -9,9 +9,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import cn.solnedex.R;
+import cn.solnedex.activity.account.Login1Activity;
+import cn.solnedex.activity.goods.SearchActivity;
 import cn.solnedex.testing.AppTestRunner;
 import cn.solnedex.util.FileKit;
 import cn.solnedex.testing.Screens;
@@ -82,6 +86,26 @@ public class BrowseJobsTest {
 
         // the history the screen keeps for its next opening
         assertTrue(((java.util.List<?>) FileKit.getObject(search, "search_history")).contains("苹果"));
+    }
+
+    @Test
+    public void searchAddsToCartAfterTheLogInItAskedFor() {
+        Activity search = Screens.start(SearchActivity.class);
+        Wait.until("the opening list", () -> Screens.text(search).contains("¥"));
+        Screens.click(Home.row(search.findViewById(R.id.search_rv_commodity), 0), "加入购物车");
+        Activity login1 = Screens.start(Wait.nextStarted(search));
+        assertEquals(Login1Activity.class, login1.getClass());
+        Screens.tap(login1.findViewById(R.id.login1_tv_pwd));
+        Activity pwd = Screens.next(login1);
+        ((EditText) pwd.findViewById(R.id.login_pwd_et_phone)).setText("13800000001");
+        ((EditText) pwd.findViewById(R.id.login_pwd_et_pwd)).setText("123456");
+        ((CheckBox) pwd.findViewById(R.id.login_pwd_checkbox_agreement)).setChecked(true);
+        Screens.tap(pwd.findViewById(R.id.login_pwd_btn_confirm));
+        Screens.next(pwd);
+
+        // back on the same list, the add now opens the dialog of the goods' specs
+        Screens.click(Home.row(search.findViewById(R.id.search_rv_commodity), 0), "加入购物车");
+        Home.inDialog(R.id.dialog_goods_details_tv_addst);
     }
 
     @Test
