@@ -547,6 +547,7 @@ class GoodsByCouponNewAdapter(val context: Activity, private val itemList: List<
         // These run after show() and bind the spec rows and delivery options into the newly
         // inflated view.
         setSpec(mView!!)
+        setSpecData()
         setModel(mView!!,goodsInfo)
     }
     override fun getItemCount(): Int {
