@@ -540,6 +540,8 @@ class FootprintAdapter(
             setModeItem(view, mExpressType!!)
         }
         // The pick-up list is fetched only when pick-up is offered for this goods.
+        mSelfPickUpId = null
+        mSelfPickUpAddress = null
         if (!expressType.isNullOrEmpty() && expressType.contains(ZT)) {
             requestForPickUp(view, data.shopId)
         }
@@ -660,6 +662,7 @@ class FootprintAdapter(
 
         //规格
         setSpec(mView!!)
+        setSpecData()
         //配送方式
         setModel(mView!!, data)
     }
