@@ -541,6 +541,9 @@ class VideoGoodsInfoAdapter(context: Activity, itemList: List<VideoSaleGoods>) :
         val tvMode2: TextView = windowDialog.findViewById<TextView>(R.id.dialog_goods_details_tv_mode2)
         val tvMode3: TextView = windowDialog.findViewById<TextView>(R.id.dialog_goods_details_tv_mode3)
 
+        mExpressType = null
+        mSelfPickUpAddress = null
+        mSelfPickUpId = null
         val expressType = data.expressType
         if (!TextUtils.isEmpty(expressType)) {
             if (expressType.contains(SH)) { //送货上门
@@ -718,9 +721,14 @@ class VideoGoodsInfoAdapter(context: Activity, itemList: List<VideoSaleGoods>) :
             }
         })
 
-        // The dialog is closed first. The purchase continues only after the fee request succeeds.
+        // Without a delivery mode the dialog stays open. Otherwise it is closed first, and the
+        // purchase continues only after the fee request succeeds.
         addst.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
+                if (mExpressType == null) {
+                    ToastUtils.showToast(context, "请选择配送方式")
+                    return
+                }
                 dialog1.dismiss()
                 this@VideoGoodsInfoAdapter.requestForFee(data)
             }
