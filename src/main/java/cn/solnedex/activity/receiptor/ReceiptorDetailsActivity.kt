@@ -95,9 +95,9 @@ class ReceiptorDetailsActivity : BaseActivity(), View.OnClickListener, DistrictD
         findViewById<TextView>(R.id.receiptor_details_tv_district_name).text = data!!.districtName
         // The percent fields are fractions, so 0.5 shows as "50.0%".
         findViewById<TextView>(R.id.item_receiptor_tv1_percent).text =
-            (data.stockholderPercent * 100).toString() + "%"
+            (Math.round(data.stockholderPercent * 1000) / 10.0).toString() + "%"
         findViewById<TextView>(R.id.item_receiptor_tv2_percent).text =
-            (data.partnerPercent * 100).toString() + "%"
+            (Math.round(data.partnerPercent * 1000) / 10.0).toString() + "%"
         // The taken count is shown in orange over the total seats, e.g. "3/10".
         findViewById<TextView>(R.id.receiptor_details_tv_num1).text =
             Html.fromHtml("<font color='#FF6918'>" + data.stockholderHaveNum.toString() + "</font>/" + data.stockholderNum.toString())
