@@ -60,13 +60,13 @@ class ReceiptorOrderActivity : BaseActivity(), View.OnClickListener, ReceiptorOr
         findViewById<TextView>(R.id.receiptor_order_tv_district_name).text =
             districtDetailsBean!!.districtName
         findViewById<TextView>(R.id.item_receiptor_tv1_percent).text =
-            (districtDetailsBean!!.stockholderPercent * 100).toString() + "%"
+            (Math.round(districtDetailsBean!!.stockholderPercent * 1000) / 10.0).toString() + "%"
         findViewById<TextView>(R.id.item_receiptor_tv2_percent).text =
-            (districtDetailsBean!!.partnerPercent * 100).toString() + "%"
+            (Math.round(districtDetailsBean!!.partnerPercent * 1000) / 10.0).toString() + "%"
         // The new member shares with the current holders, hence haveNum + 1. With percent 0.1 and
         // 4 seats taken, the text reads "1000*50%*10.0%/5".
         findViewById<TextView>(R.id.receiptor_order_tv2).text =
-            "如果当月该区域内的交易额产生了1000元技术服务费,收益人占比为50%,你的收益为1000*50%*" + (stockholderPercent * 100).toString() + "%" +
+            "如果当月该区域内的交易额产生了1000元技术服务费,收益人占比为50%,你的收益为1000*50%*" + (Math.round(stockholderPercent * 1000) / 10.0).toString() + "%" +
                     "/" + ((stockholderHaveNum ?: 0)+1)
 
         // 500 is the 1000 * 50% from the text above. With the same example this gives 500 * 0.1 /
