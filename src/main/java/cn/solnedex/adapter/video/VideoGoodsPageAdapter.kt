@@ -309,6 +309,9 @@ class VideoGoodsPageAdapter(val context: Activity, val itemList: List<VideoSaleG
                     }
 
                     override fun onResult(response: BaseResponse<GoodsInfoEntity>) {
+                        if (holder.adapterPosition != position) {
+                            return
+                        }
                         val data = response.data
                         holder.tvName.setText(data.goodsName)
                         var videoStoreGoodPrice = itemList[position].videoStoreGoodPrice
@@ -388,10 +391,8 @@ class VideoGoodsPageAdapter(val context: Activity, val itemList: List<VideoSaleG
                                         specName1List.add(item.goodsSpecName)
                                     }
 
-                                    // specName2 still holds the value from the previous load at
-                                    // this point, because it is reassigned from the first spec
-                                    // only below.
-                                    if (!TextUtils.isEmpty(specName2)) {
+                                    // Second names are collected from every spec that has one.
+                                    if (!TextUtils.isEmpty(item.goodsSpecName2)) {
                                         if (!specName2List.contains(item.goodsSpecName2)) {
                                             specName2List.add(item.goodsSpecName2)
                                         }
@@ -400,8 +401,11 @@ class VideoGoodsPageAdapter(val context: Activity, val itemList: List<VideoSaleG
                             }
                         }
 
-                        // The first spec in config order becomes the default selection. This
-                        // requires at least one config key to match a spec id.
+                        // The first spec in config order becomes the default selection. With
+                        // no config key matching a spec id the dialog is not opened.
+                        if (specList.isEmpty()) {
+                            return
+                        }
                         var item = specList[0]
                         specTitle = item.specTitle1 ?: ""
                         specTitle2 = item.specTitle2 ?: ""
@@ -531,6 +535,9 @@ class VideoGoodsPageAdapter(val context: Activity, val itemList: List<VideoSaleG
         val modeOnline = dialogView.findViewById<TextView>(R.id.dialog_goods_details_tv_mode1)
         val modeTread = dialogView.findViewById<TextView>(R.id.dialog_goods_details_tv_mode2)
         val modeVisual = dialogView.findViewById<TextView>(R.id.dialog_goods_details_tv_mode3)
+        mExpressType = null
+        mSelfPickUpAddress = null
+        mSelfPickUpId = null
         val expressType = data.expressType
         if (!TextUtils.isEmpty(expressType)) {
             if (expressType.contains(SH)) {
@@ -680,6 +687,10 @@ class VideoGoodsPageAdapter(val context: Activity, val itemList: List<VideoSaleG
         // The dialog is dismissed before the fee request. The quantity is still read from mView,
         // which keeps the dismissed view.
         tvAddShoppingCart.setOnClickListener {
+            if (mExpressType == null) {
+                ToastUtils.showToast(context, "请选择配送方式")
+                return@setOnClickListener
+            }
             dialog1.dismiss()
 
             requestForFee(data)
@@ -688,6 +699,7 @@ class VideoGoodsPageAdapter(val context: Activity, val itemList: List<VideoSaleG
         // The spec lists are attached before setModel, and setModel also starts the pick-up list
         // request for this shop.
         setSpec(mView!!)
+        setSpecData()
         setModel(mView!!, data)
     }
 
@@ -697,7 +709,7 @@ class VideoGoodsPageAdapter(val context: Activity, val itemList: List<VideoSaleG
 
     /**
      * Every bind starts a new info request. The result is written into the holder that was passed
-     * in, and it also sets that holder's buy button.
+     * in while it is still bound to that position, and it also sets that holder's buy button.
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val goodsNo = itemList[position].goodsNo
