@@ -286,9 +286,12 @@ public class CouponListByVipAdapter extends RecyclerView.Adapter<CouponListByVip
      * @param position
      */
     private void receive(Integer position) {
+        receiveType(itemList.get(position).getCouponTypeId());
+    }
+
+    private void receiveType(int typeId) {
         // The request carries the coupon type id plus the customer id and phone read from shared
         // preferences.
-        int typeId = itemList.get(position).getCouponTypeId();
         Map<String, Object> params = new HashMap<>();
         params.put("typeId", typeId);
         params.put("customerId", BaseApplication.getSpUtils().getString("customerId"));
@@ -302,7 +305,9 @@ public class CouponListByVipAdapter extends RecyclerView.Adapter<CouponListByVip
      */
     private void requestForAuthState(Integer position) {
         // Only a "SUCCESS" state claims the coupon. "INIT" shows a review toast. Missing data or
-        // any other state opens the tips dialog, which leads to the auth options.
+        // any other state opens the tips dialog, which leads to the auth options. The coupon is
+        // taken now, as the list may be reloaded before the reply.
+        final int typeId = itemList.get(position).getCouponTypeId();
         OkGo.<BaseResponse<AuthStateModel>>get(MainApi.User.real_state)
                 .tag(context)
                 .execute(new JsonCallBack<BaseResponse<AuthStateModel>>() {
@@ -321,7 +326,7 @@ public class CouponListByVipAdapter extends RecyclerView.Adapter<CouponListByVip
                         } else if (response.getData().getState().equals("INIT")) {
                             ToastUtils.showToast(context, "认证审核中");
                         } else if (response.getData().getState().equals("SUCCESS")) {
-                            receive(position);
+                            receiveType(typeId);
                         } else {
                             showAuthStateTipsDialog();
                         }
