@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import cn.solnedex.R;
 import cn.solnedex.activity.FavoriteStoreActivity;
@@ -73,6 +75,19 @@ public class FavoriteJobsTest {
         Activity goods = Screens.next(fav);
         assertEquals(GoodsDetailsIntegralActivity.class, goods.getClass());
         Ui.waitFor(goods, "洗衣液 2kg");
+    }
+
+    /** 洗衣液 2kg has 30 in stock: "+" in the add dialog stops there. */
+    @Test
+    public void theQuantityToAddStopsAtTheStock() {
+        Activity fav = Ui.open(Ui.mine(), R.id.mine_tv_favorite);
+        Ui.waitFor(fav, "洗衣液 2kg");
+        Screens.tap(Ui.row(fav, R.id.favorite_rv_goods, 0).findViewById(R.id.item_search_goods_iv_add));
+        View dialog = Ui.dialog("配送费用");
+        for (int i = 0; i < 31; i++) {
+            Screens.tap(dialog.findViewById(R.id.view_num_controller_add));
+        }
+        assertEquals("30", ((TextView) dialog.findViewById(R.id.view_num_controller_value)).getText().toString());
     }
 
     @Test
