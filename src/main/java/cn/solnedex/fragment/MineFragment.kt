@@ -213,6 +213,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, IntegralDetailsListen
 
     private fun getLocation() {
         BasePrivacyActivity.loadingView.show()
+        mLocationClient?.onDestroy()
         mLocationClient = AMapLocationClient(activity)
         mLocationClient!!.setLocationListener(mLocationListener)
 
@@ -1128,6 +1129,9 @@ class MineFragment : BaseFragment(), View.OnClickListener, IntegralDetailsListen
     }
 
     override fun onDestroyView() {
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
+        mLocationClient = null
         super.onDestroyView()
     }
 }
