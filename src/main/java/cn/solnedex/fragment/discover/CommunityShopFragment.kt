@@ -39,8 +39,7 @@ class CommunityShopFragment : BaseFragment() {
     private var pageNo = 1
     private var pageSize = 20
     /**
-     * Row passed by the adapter's refresh callback; each later append scrolls back to it, since
-     * nothing resets it.
+     * Row passed by the adapter's refresh callback; a reload from page 1 scrolls back to it.
      */
     private var currentPosition = 0
 
@@ -124,7 +123,7 @@ class CommunityShopFragment : BaseFragment() {
 
                     // Appends rather than replaces; refreshData clears the list for a reload.
                     itemList.addAll(data.list)
-                    requireView().findViewById<RecyclerView>(R.id.community_rv).scrollToPosition(currentPosition)
+                    if (pageNo == 1) requireView().findViewById<RecyclerView>(R.id.community_rv).scrollToPosition(currentPosition)
                     marketingCircleAdapter!!.notifyDataSetChanged()
                 }
             })
