@@ -16,4 +16,8 @@ public class VideoViewManager {
     public void add(VideoView<?> videoView, String tag) {
         xyz.doikki.videoplayer.player.VideoViewManager.instance().add(videoView, tag);
     }
+
+    public void releaseByTag(String tag) {
+        xyz.doikki.videoplayer.player.VideoViewManager.instance().releaseByTag(tag);
+    }
 }

@@ -263,9 +263,9 @@ class VideoFragment: BaseFragment(), OnItemChildClickListener{
 
 
                         // Posted so it runs after the new rows are laid out, since
-                        // findViewByPosition returns null before that. It runs after every page,
-                        // and switches to position 0 unless 0 is already current.
-                        requireView().findViewById<RecyclerView>(R.id.video_rv).post {
+                        // findViewByPosition returns null before that. It runs after the first page
+                        // only, and switches to position 0 unless 0 is already current.
+                        if (pageNum == 1) requireView().findViewById<RecyclerView>(R.id.video_rv).post {
                             startPlay(0)
                         }
 
@@ -294,7 +294,7 @@ class VideoFragment: BaseFragment(), OnItemChildClickListener{
 
                     override fun onResult(response: BaseResponse<VideoInfoModel>) {
                         // With no play info, nothing starts and mCurPos keeps its old value.
-                        if(response.data!!.playInfoList!!.isNullOrEmpty()){
+                        if(response.data!!.playInfoList.isNullOrEmpty()){
                             return
                         }
                         try {
@@ -338,6 +338,7 @@ class VideoFragment: BaseFragment(), OnItemChildClickListener{
 
     override fun onDestroyView() {
         super.onDestroyView()
+        getVideoViewManager()!!.releaseByTag("list")
 
     }
 
