@@ -144,7 +144,7 @@ class OrderNum1StoreFragment : BaseFragment(), OrderListListener {
                     requestForOrderList()
                     // Closes the indicator right after the request is issued, not when getData
                     // delivers.
-                    requireView().findViewById<PullToRefreshLayout>(R.id.order_num1_refresh).finishRefresh()
+                    view?.findViewById<PullToRefreshLayout>(R.id.order_num1_refresh)?.finishRefresh()
                 }, 1000)
             }
 
@@ -154,7 +154,7 @@ class OrderNum1StoreFragment : BaseFragment(), OrderListListener {
                     // loadmore操作完成
                     pageNo++
                     requestForOrderList()
-                    requireView().findViewById<PullToRefreshLayout>(R.id.order_num1_refresh).finishLoadMore()
+                    view?.findViewById<PullToRefreshLayout>(R.id.order_num1_refresh)?.finishLoadMore()
                 }, 1000)
             }
         }
