@@ -297,11 +297,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener, LevelConfigListener, 
 
     private fun initBanner() {
         val size: Int = bannerCount
-        // The inclusive range builds bannerCount + 1 entries. Index 0 holds the last image and
-        // index i holds image i - 1, so with 3 images the list is [img3, img1, img2, img3]. An
-        // empty banner makes mImageUrl[-1] throw, which the try in requestBanner catches before
-        // the banner starts.
-        for (i in 0..size) {
+        // The inclusive range builds bannerCount + 2 entries. Index 0 holds the last image, index i
+        // holds image i - 1 and the last index the first image, so with 3 images the list is
+        // [img3, img1, img2, img3, img1]. An empty banner makes mImageUrl[-1] throw, which the try
+        // in requestBanner catches before the banner starts.
+        for (i in 0..size + 1) {
             val colorInfo = ColorInfo()
             if (i == 0) {
                 colorInfo.imgUrl = mImageUrl[bannerCount - 1]
