@@ -325,6 +325,17 @@ public class GoodsJobsTest {
     }
 
     @Test
+    public void c3SelectAllUnticksACartThatLoadsAllTicked() {
+        Activity main = StartTest.loggedIn();
+        Ui.row("carts", "id", 7002).put("isChecked", "Y");
+        Screens.tap(main.findViewById(R.id.main_t3_layout));
+        Ui.waitText(main, "去结算（5）");
+        Screens.tap(main.findViewById(R.id.stc_check_total));
+        Ui.waitText(main, "去结算（0）");
+        assertEquals("N", Ui.row("carts", "id", 7001).str("isChecked"));
+    }
+
+    @Test
     public void c2CustomerServiceDialsTheShopOpensItsChatAndMinesCardNeedsWechat() {
         Activity main = StartTest.loggedIn();
         Activity d = details(main, "赣南脐橙 5斤装");
