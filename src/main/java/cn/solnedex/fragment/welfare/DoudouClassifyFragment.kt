@@ -128,6 +128,7 @@ class DoudouClassifyFragment : BaseFragment() {
         mImageUrl.clear()
         mImageTitle.clear()
         bannerUrl.clear()
+        adapter = ImageAdapter()
         addBannerImg(bannerImg1)
         addBannerImg(bannerImg2)
         addBannerImg(bannerImg3)
