@@ -208,12 +208,7 @@ public class CouponListByVip2Adapter extends RecyclerView.Adapter<CouponListByVi
             }
             // The type id is read from the current list when the claim is made, not when the row
             // was bound.
-            int couponTypeId = itemList.get(position).getCouponTypeId();
-            Map<String, Object> params = new HashMap<>();
-            params.put("typeId", couponTypeId);
-            params.put("customerId", BaseApplication.getSpUtils().getString("customerId"));
-            params.put("mobile", BaseApplication.getSpUtils().getString("phone"));
-            requestForCouponGet(params);
+            receiveByTypeId(itemList.get(position).getCouponTypeId());
         } catch (Exception e) {
             e.printStackTrace();
         }
