@@ -56,7 +56,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Log-in, account and security jobs (A2, A4-A14), each from where a customer starts it. */
+/** Log-in, account and security jobs, each from where a customer starts it. */
 @RunWith(AppTestRunner.class)
 public class AccountJobsTest extends AccountScreens {
 

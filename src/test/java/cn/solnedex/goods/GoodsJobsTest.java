@@ -38,7 +38,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Goods details, customer service, the cart, confirming, paying and group buying (jobs C1-C7). */
+/** Goods details, customer service, the cart, confirming, paying and group buying. */
 @RunWith(AppTestRunner.class)
 public class GoodsJobsTest {
 
@@ -53,7 +53,7 @@ public class GoodsJobsTest {
     }
 
     @Test
-    public void c1GoodsDetailsShowSpecsCouponsFavouriteAndAddToCart() {
+    public void goodsDetailsShowSpecsCouponsFavouriteAndAddToCart() {
         Activity d = details(StartTest.loggedIn(), "赣南脐橙 5斤装");
         String shown = Screens.text(d);
         assertTrue(shown, shown.contains("¥39.90") && shown.contains("库存：250"));
@@ -164,7 +164,7 @@ public class GoodsJobsTest {
     }
 
     @Test
-    public void c4ConfirmOrderWithAddressCouponAndDeliveryCreatesTheOrder() {
+    public void confirmOrderWithAddressCouponAndDeliveryCreatesTheOrder() {
         Activity confirm = buyNow(StartTest.loggedIn(), "赣南脐橙 5斤装", "5斤装");
         Ui.waitText(confirm, "已优惠¥5.00");
         String shown = Screens.text(confirm);
@@ -194,7 +194,7 @@ public class GoodsJobsTest {
     }
 
     @Test
-    public void c4WithoutAnAddressTheOrderIsNotCreated() {
+    public void withoutAnAddressTheOrderIsNotCreated() {
         Gateway.get().state().table("addresses").removeIf(x -> x.is("customerId", "C1001"));
         int orders = Gateway.get().state().table("orders").size();
         Activity confirm = confirm(StartTest.loggedIn(), "赣南脐橙 5斤装", "5斤装");
@@ -205,7 +205,7 @@ public class GoodsJobsTest {
     }
 
     @Test
-    public void c4DoudouGoodsAskWhenTheDoudouArrives() {
+    public void doudouGoodsAskWhenTheDoudouArrives() {
         Activity confirm = buyNow(StartTest.loggedIn(), "五常大米 10kg", "10kg");
         Ui.waitText(confirm, "赚爱豆豆\n99豆豆");
         Screens.tap(confirm.findViewById(R.id.confirm_order_submit));
@@ -220,7 +220,7 @@ public class GoodsJobsTest {
     }
 
     @Test
-    public void c6BalancePayWithTheSmsCodeTakesTheBalanceAndMarksTheOrderPaid() {
+    public void balancePayWithTheSmsCodeTakesTheBalanceAndMarksTheOrderPaid() {
         Activity pay = submit(buyNow(StartTest.loggedIn(), "赣南脐橙 5斤装", "5斤装"));
         long before = Ui.customer().lng("paymentAssets");
         balancePay(pay).setText(smsCode());
@@ -236,7 +236,7 @@ public class GoodsJobsTest {
     }
 
     @Test
-    public void c6AlipayAndWechatGoToThePayStandInAndStayUnpaid() {
+    public void alipayAndWechatGoToThePayStandInAndStayUnpaid() {
         Activity pay = submit(buyNow(StartTest.loggedIn(), "赣南脐橙 5斤装", "5斤装"));
         Screens.tap(pay.findViewById(R.id.pc_rl_zfb));
         Screens.tap(pay.findViewById(R.id.pc_btn_submit));
@@ -255,7 +255,7 @@ public class GoodsJobsTest {
     }
 
     @Test
-    public void c6ACodeOfTheWrongLengthOrAWrongCodeLeavesTheOrderUnpaid() {
+    public void aCodeOfTheWrongLengthOrAWrongCodeLeavesTheOrderUnpaid() {
         Activity pay = submit(buyNow(StartTest.loggedIn(), "赣南脐橙 5斤装", "5斤装"));
         long before = Ui.customer().lng("paymentAssets");
         EditText code = balancePay(pay);
@@ -272,7 +272,7 @@ public class GoodsJobsTest {
     }
 
     @Test
-    public void c6TooLittleBalanceCannotBeChosen() {
+    public void tooLittleBalanceCannotBeChosen() {
         Gateway.get().state().customer("C1001").with("paymentAssets", 100L).with("paymentPoint", 0L);
         Activity pay = submit(buyNow(StartTest.loggedIn(), "赣南脐橙 5斤装", "5斤装"));
         Ui.waitText(pay, "余额不足");
@@ -285,7 +285,7 @@ public class GoodsJobsTest {
     }
 
     @Test
-    public void c3CartChangesQuantityTicksFavouritesChecksOutAndDeletes() {
+    public void cartChangesQuantityTicksFavouritesChecksOutAndDeletes() {
         Activity main = StartTest.loggedIn();
         Screens.tap(main.findViewById(R.id.main_t3_layout));
         Ui.waitText(main, "五常大米 10kg");
@@ -325,7 +325,7 @@ public class GoodsJobsTest {
     }
 
     @Test
-    public void c3SelectAllUnticksACartThatLoadsAllTicked() {
+    public void selectAllUnticksACartThatLoadsAllTicked() {
         Activity main = StartTest.loggedIn();
         Ui.row("carts", "id", 7002).put("isChecked", "Y");
         Screens.tap(main.findViewById(R.id.main_t3_layout));
@@ -336,7 +336,7 @@ public class GoodsJobsTest {
     }
 
     @Test
-    public void c2CustomerServiceDialsTheShopOpensItsChatAndMinesCardNeedsWechat() {
+    public void customerServiceDialsTheShopOpensItsChatAndMinesCardNeedsWechat() {
         Activity main = StartTest.loggedIn();
         Activity d = details(main, "赣南脐橙 5斤装");
         Screens.tap(d.findViewById(R.id.goods_details_iv_more));
@@ -365,7 +365,7 @@ public class GoodsJobsTest {
     }
 
     @Test
-    public void c5FullReduceOrderWithAPickUpStore() {
+    public void fullReduceOrderWithAPickUpStore() {
         // the customer holds the seed card 5009, whose goods is the full-reduce tea (coupon CP9010 pays
         // for it), and a location fixed earlier
         BaseApplication.getSpUtils().putFloat("lat", 30.2741f);
@@ -442,7 +442,7 @@ public class GoodsJobsTest {
     }
 
     @Test
-    public void c7GroupBuyingJoinsAnOpenGroupAndStartsOneAndPays() {
+    public void groupBuyingJoinsAnOpenGroupAndStartsOneAndPays() {
         Activity main = StartTest.loggedIn();
         // no menu of the app opens the group-buying list: it is started as its host would
         Activity groups = Screens.start(new Intent(main, GroupActivity.class));

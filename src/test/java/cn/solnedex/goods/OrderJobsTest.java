@@ -38,7 +38,7 @@ import gateway.State;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** My orders, order details, logistics, refunds and reviews (jobs D1-D5). */
+/** My orders, order details, logistics, refunds and reviews. */
 @RunWith(AppTestRunner.class)
 public class OrderJobsTest {
 
@@ -72,7 +72,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void d1MyOrdersByStateWithTheCountsOnMine() {
+    public void myOrdersByStateWithTheCountsOnMine() {
         Activity main = mine();
         assertEquals("1", text(main, R.id.mine_tv_order1_count));
         assertEquals("3", text(main, R.id.mine_tv_order2_count));
@@ -88,7 +88,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void d1PayingFromTheListTurnsTheOrderToBeShipped() {
+    public void payingFromTheListTurnsTheOrderToBeShipped() {
         Gateway.get().state().find("orders", "orderNo", "O202501050001").put("orderDate", State.now());
         Activity main = mine();
         Screens.tap(main.findViewById(R.id.mine_tv_order1));
@@ -108,7 +108,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void d2OrderDetailsConfirmReceiptPickUpCodeAndDelete() {
+    public void orderDetailsConfirmReceiptPickUpCodeAndDelete() {
         Activity main = mine();
         Activity shipped = details(main, R.id.mine_tv_order2, "红富士苹果 3斤");
         Ui.waitText(shipped, "卖家已发货");
@@ -160,7 +160,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void d3LogisticsOfAShippedOrder() {
+    public void logisticsOfAShippedOrder() {
         Activity main = mine();
         Activity details = details(main, R.id.mine_tv_order2, "红富士苹果 3斤");
         Ui.click(details, "查看物流");
@@ -174,7 +174,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void d4RefundWithReasonAndPhotoIsSentShownAndWithdrawn() throws Exception {
+    public void refundWithReasonAndPhotoIsSentShownAndWithdrawn() throws Exception {
         Activity main = mine();
         Activity details = details(main, R.id.mine_tv_order2, "赣南脐橙 5斤装");
         Ui.click(details, "申请退款");
@@ -223,7 +223,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void d5ReviewWithStarsTextAndPhotoShowsInTheGoodsReviews() throws Exception {
+    public void reviewWithStarsTextAndPhotoShowsInTheGoodsReviews() throws Exception {
         Ui.row("evaluateShopConfigs", "shopId", "S2001").put("serviceScoreOpen", "N");
         Activity main = mine();
         Screens.tap(main.findViewById(R.id.mine_tv_order3));

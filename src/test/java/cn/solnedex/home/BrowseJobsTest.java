@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** B2 categories, B3 search, B4 a shop, B5 nearby shops. */
+/** Categories, search, a shop, nearby shops. */
 @RunWith(AppTestRunner.class)
 public class BrowseJobsTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The Discover tab: F1 short videos, F2 platform circle, F3 shop posts, F4 platform news. */
+/** The Discover tab: short videos, platform circle, shop posts, platform news. */
 @RunWith(AppTestRunner.class)
 public class DiscoverJobsTest {
 

@@ -27,7 +27,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** B1 home page, its function grid and the Mine entries (util.TouchEventManager), B6 scan. */
+/** The home page, its function grid and the Mine entries (util.TouchEventManager), scan. */
 @RunWith(AppTestRunner.class)
 public class HomeJobsTest {
 

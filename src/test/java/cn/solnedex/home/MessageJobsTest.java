@@ -15,7 +15,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** B7 system messages: the push records of the customer who logged in. */
+/** System messages: the push records of the customer who logged in. */
 @RunWith(AppTestRunner.class)
 public class MessageJobsTest {
 

@@ -64,7 +64,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * The older generations' own jobs (J1, J2, J4, J6). No screen of the current app opens them: each
+ * The older generations' own jobs. No screen of the current app opens them: each
  * starts from the Intent its own callers build, after logging in through the app; the old tabs (Mine, tab 2)
  * and the order tabs, hosted by no screen of the tree, sit in a plain host activity.
  */
@@ -77,7 +77,7 @@ public class LegacyJobsTest {
 
     /** Browses a category to a goods, adds it to the cart, orders it and pays by balance with the SMS code. */
     @Test
-    public void j1OldMallOrderPaidByBalance() {
+    public void oldMallOrderPaidByBalance() {
         Activity main = StartTest.loggedIn();
         Activity types = open(main, PlatformTypeActivity.class);
         Screens.tap(row(types, "生鲜果蔬"));
@@ -124,7 +124,7 @@ public class LegacyJobsTest {
 
     /** The second goods list (Home2Adapter's Intent: typeId and banner) opens a goods of its type. */
     @Test
-    public void j1GoodsList2ListsTheTypeItWasOpenedWith() {
+    public void goodsList2ListsTheTypeItWasOpenedWith() {
         Intent intent = new Intent(StartTest.loggedIn(), GoodsList2Activity.class).putExtra("typeId", 2102).putExtra("banner1", "");
         Activity list = Screens.start(intent);
         Screens.tap(row(list, "有机小白菜 500g"));
@@ -136,7 +136,7 @@ public class LegacyJobsTest {
 
     /** The payment result screen (no caller in the tree) leads to the orders or back to the home tab. */
     @Test
-    public void j1PaymentSuccessLeadsToOrdersOrHome() {
+    public void paymentSuccessLeadsToOrdersOrHome() {
         Activity done = open(StartTest.loggedIn(), PaymentSuccessStoreActivity.class);
         Screens.tap(text(done, "查看订单"));
         Activity orders = Screens.next(done);
@@ -151,7 +151,7 @@ public class LegacyJobsTest {
 
     /** From the old Mine tab: the points and their records, the quick-pay bank cards, the orders, and its other entries. */
     @Test
-    public void j2OldMineTabPointsBankCardsAndOrders() {
+    public void oldMineTabPointsBankCardsAndOrders() {
         StartTest.loggedIn();
         Activity mine = Legacy.host(new MainT4Fragment());
         text(mine, "12345.00");
@@ -179,7 +179,7 @@ public class LegacyJobsTest {
 
     /** The doudou screen's recharge: 2000 doudou for 22.00 yuan, paid by balance with the SMS code. */
     @Test
-    public void j2DoudouRechargeByBalance() {
+    public void doudouRechargeByBalance() {
         StartTest.loggedIn();
         Activity doudou = click(Legacy.host(new MainT4Fragment()), R.id.mine_rl_doudou);
         Activity recharge = click(doudou, R.id.add_tv_recharge);
@@ -199,7 +199,7 @@ public class LegacyJobsTest {
 
     /** The old tab 2: the welfare goods of both kinds, and the appraisal uses left. */
     @Test
-    public void j2OldTab2WelfareGoodsAndAppraisalUses() {
+    public void oldTab2WelfareGoodsAndAppraisalUses() {
         StartTest.loggedIn();
         Activity welfare = Legacy.host(new WelfareFragment());
         text(welfare, "洗衣液 2kg");
@@ -211,7 +211,7 @@ public class LegacyJobsTest {
 
     /** The old Mine tab shows the customer's balance and doudou; its balance screen lists recharges and starts one. */
     @Test
-    public void j2OldMineTabBalanceAndRecharge() {
+    public void oldMineTabBalanceAndRecharge() {
         StartTest.loggedIn();
         Activity mine = Legacy.host(new MainT4Fragment());
         text(mine, "12345.00");
@@ -234,7 +234,7 @@ public class LegacyJobsTest {
 
     /** From the old Mine tab: the doudou screen lists the records and gives doudou to another customer. */
     @Test
-    public void j2OldMineTabDoudouGift() {
+    public void oldMineTabDoudouGift() {
         StartTest.loggedIn();
         Activity mine = Legacy.host(new MainT4Fragment());
         text(mine, "300");
@@ -253,7 +253,7 @@ public class LegacyJobsTest {
 
     /** The unpaid-orders tab (OrderBusinessAdapter) cancels an order after asking. */
     @Test
-    public void j2OrderTabCancelsAnUnpaidOrder() {
+    public void orderTabCancelsAnUnpaidOrder() {
         StartTest.loggedIn();
         Rec unpaid = state().where("orders", o -> o.is("customerId", "C1001") && o.is("state", "0")).get(0);
         Activity orders = Legacy.host(new OrderNum2StoreFragment());
@@ -267,7 +267,7 @@ public class LegacyJobsTest {
 
     /** Each label of the legacy router opens its screen; the lists show the customer's data. */
     @Test
-    public void j4LegacyRouterLabelsOpenTheirScreens() {
+    public void legacyRouterLabelsOpenTheirScreens() {
         Activity main = StartTest.loggedIn();
         Activity wallet = Legacy.route(main, "提现记录");
         assertEquals(WalletRecordActivity.class, wallet.getClass());
@@ -300,7 +300,7 @@ public class LegacyJobsTest {
 
     /** The chosen colour is stored and the legacy screens take it (theme, and the accent of the share page). */
     @Test
-    public void j6ChosenThemeIsStoredAndUsedByLegacyScreens() {
+    public void chosenThemeIsStoredAndUsedByLegacyScreens() {
         Activity main = StartTest.loggedIn();
         Activity theme = open(main, ThemeActivity.class);
         assertEquals(View.VISIBLE, theme.findViewById(R.id.iv_orange_gou).getVisibility());

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** E3 delivery addresses: Mine → 收货地址 (list, add, edit, default, delete) and the picker of confirm-order. */
+/** Delivery addresses: Mine → 收货地址 (list, add, edit, default, delete) and the picker of confirm-order. */
 @RunWith(AppTestRunner.class)
 public class AddressJobsTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** G5 coupon centre (Home's coupon icon), G6 my coupons (Mine → 我的优惠券) and the goods they apply to. */
+/** The coupon centre (Home's coupon icon), my coupons (Mine → 我的优惠券) and the goods they apply to. */
 @RunWith(AppTestRunner.class)
 public class CouponJobsTest {
 

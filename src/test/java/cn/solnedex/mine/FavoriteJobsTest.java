@@ -22,7 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** E1 favourite goods and shops, E2 browsing history: Mine → 收藏 / 足迹. */
+/** Favourite goods and shops, browsing history: Mine → 收藏 / 足迹. */
 @RunWith(AppTestRunner.class)
 public class FavoriteJobsTest {
 

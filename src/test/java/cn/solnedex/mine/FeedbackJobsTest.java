@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
 
-/** E4 feedback: Mine → 意见反馈 (type, text, photo) → 反馈记录 → 详情; the older YijianAct. */
+/** Feedback: Mine → 意见反馈 (type, text, photo) → 反馈记录 → 详情; the older YijianAct. */
 @RunWith(AppTestRunner.class)
 public class FeedbackJobsTest {
 

@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
 
-/** G15 sharing the app: Mine's share dialog, Home → 分享赚钱 → 分享记录, and the older share screens. */
+/** Sharing the app: Mine's share dialog, Home → 分享赚钱 → 分享记录, and the older share screens. */
 @RunWith(AppTestRunner.class)
 public class ShareJobsTest {
 

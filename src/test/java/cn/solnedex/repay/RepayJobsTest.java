@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * The repayment module's jobs (K1-K5), each from the module's hub as its caller opens it, with the
+ * The repayment module's jobs, each from the module's hub as its caller opens it, with the
  * customer logged in through the app: the module's requests carry the app's login token.
  */
 @RunWith(AppTestRunner.class)
@@ -58,7 +58,7 @@ public class RepayJobsTest {
     }
 
     @Test
-    public void k1AppraisalWithSmsAuthorisationShowsTheReportAndTakesAUse() {
+    public void appraisalWithSmsAuthorisationShowsTheReportAndTakesAUse() {
         Activity hub = open(AppraisalActivity.class);
         text(hub, "剩余使用次数：2次");
         Activity form = appraisalForm(hub);
@@ -79,7 +79,7 @@ public class RepayJobsTest {
     }
 
     @Test
-    public void k2BuyingACountCardByQuickPayLeavesTheOrderWithTheBankAndInTheRecords() {
+    public void buyingACountCardByQuickPayLeavesTheOrderWithTheBankAndInTheRecords() {
         Activity hub = open(AppraisalActivity.class);
         Activity cards = click(hub, R.id.appraisal_btn_buy);
         Screens.tap(((View) text(cards, "￥25.0/10次").getParent()).findViewById(R.id.open_vip_manage_btn_open));
@@ -113,7 +113,7 @@ public class RepayJobsTest {
     }
 
     @Test
-    public void k3QuickPayCardsAreAddedListedAndDeleted() {
+    public void quickPayCardsAreAddedListedAndDeleted() {
         Activity cards = open(AkkBankCardManageQuickActivity.class);
         text(cards, "****  ****  ****  5678");
         Activity add = click(cards, R.id.title_top_tv_right);
@@ -144,7 +144,7 @@ public class RepayJobsTest {
     }
 
     @Test
-    public void k4ACardIsAddedAndItsPlanDrawnUpConfirmedAndCancelled() {
+    public void aCardIsAddedAndItsPlanDrawnUpConfirmedAndCancelled() {
         Activity repayment = repayment();
         Activity add1 = click(repayment, R.id.title_top_tv_right);
         type(add1, R.id.credit_card_add1_et_username, "李明");
@@ -217,7 +217,7 @@ public class RepayJobsTest {
     }
 
     @Test
-    public void k5RepayingFromTheBalanceShowsInTheBalanceRecords() {
+    public void repayingFromTheBalanceShowsInTheBalanceRecords() {
         Activity repayment = repayment();
         Activity money = click(repayment, R.id.repayment_rl_gold);
         text(money, "500.00");

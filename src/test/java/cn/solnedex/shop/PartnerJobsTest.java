@@ -54,7 +54,7 @@ import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The partner programmes: receiptor seats and rebates (I4, I5), activity deposits (I6), the pension card (I7). */
+/** The partner programmes: receiptor seats and rebates, activity deposits, the pension card. */
 @RunWith(cn.solnedex.testing.AppTestRunner.class)
 public class PartnerJobsTest {
 
@@ -86,7 +86,7 @@ public class PartnerJobsTest {
         return state().customer("C1001").lng("paymentAssets");
     }
 
-    // ------------------------------------------------------------------ I4, I5
+    // ------------------------------------------------------------------ receiptor seats and rebates
 
     /** 加权分红 → 区域 → a district → 合伙人 seat → 入驻 → balance payment with the SMS code → 完成. */
     @Test
@@ -183,7 +183,7 @@ public class PartnerJobsTest {
         shows(partners, "王芳", "外部");
     }
 
-    // ------------------------------------------------------------------ I6
+    // ------------------------------------------------------------------ activity deposits
 
     /** Mine 活动 → 千岛湖两日游 → 保证金缴纳 → balance with the SMS code; then 保证金 → 退款, back to the balance. */
     @Test
@@ -298,7 +298,7 @@ public class PartnerJobsTest {
         assertEquals(0L, state().customer("C1001").lng("bail"));
     }
 
-    // ------------------------------------------------------------------ I7
+    // ------------------------------------------------------------------ the pension card
 
     /** On the pension payment screen (balance by default): 提交 sends the code, 确认 pays, 支付成功 → Main. */
     static Activity payByBalance(Activity pay) {

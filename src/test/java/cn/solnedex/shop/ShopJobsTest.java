@@ -61,7 +61,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Opening a shop (I1-I3), the older shop-creation wizard and the menu labels, from the app's start. */
+/** Opening a shop, the older shop-creation wizard and the menu labels, from the app's start. */
 @RunWith(AppTestRunner.class)
 public class ShopJobsTest {
 
@@ -142,7 +142,7 @@ public class ShopJobsTest {
         return state().find("shops", "customerId", customerId);
     }
 
-    // ------------------------------------------------------------------ I1 to I3
+    // ------------------------------------------------------------------ opening a shop
 
     /** Mine's open-shop card → 我要开店 on the 网商宝 tab (free for the test) → 缴费完成 (→ 店铺认证); Mine and Home show it. */
     @Test

@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** Doudou (爱豆豆): balance and records, exchange, gifts, recharge (G9-G12). */
+/** Doudou (爱豆豆): balance and records, exchange, gifts, recharge. */
 @RunWith(AppTestRunner.class)
 public class DoudouJobsTest {
 

@@ -43,7 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Membership (G1-G4): level and tasks, the daily sign-in, platform VIP cards and their benefits. */
+/** Membership: level and tasks, the daily sign-in, platform VIP cards and their benefits. */
 @RunWith(AppTestRunner.class)
 public class MemberJobsTest {
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Points and the points/doudou goods mall (G7, G8). */
+/** Points and the points/doudou goods mall. */
 @RunWith(AppTestRunner.class)
 public class PointsJobsTest {
 

@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Lucky draws and prizes (G13, G14). */
+/** Lucky draws and prizes. */
 @RunWith(AppTestRunner.class)
 public class WinJobsTest {
 

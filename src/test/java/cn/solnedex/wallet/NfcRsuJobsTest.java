@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
-/** H5 NFC payment tags and their settlement card (Mine → NFC), H6 RSU holdings and exchange (Mine → RSU). */
+/** NFC payment tags and their settlement card (Mine → NFC), RSU holdings and exchange (Mine → RSU). */
 @RunWith(AppTestRunner.class)
 public class NfcRsuJobsTest {
 
@@ -59,7 +59,7 @@ public class NfcRsuJobsTest {
     }
 
     @Test
-    public void h5CodesAreRegisteredTheSettlementCardSetAndTheTagWriteGoesToTheStandIn() {
+    public void codesAreRegisteredTheSettlementCardSetAndTheTagWriteGoesToTheStandIn() {
         // a phone with NFC switched on
         ShadowNfcAdapter.setNfcHardwareExists(true);
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
@@ -117,7 +117,7 @@ public class NfcRsuJobsTest {
     }
 
     @Test
-    public void h6RsuExchangeMovesTheAmountsAndShowsInTheRecords() {
+    public void rsuExchangeMovesTheAmountsAndShowsInTheRecords() {
         Activity main = Ui.mine();
         Screens.click(main.getWindow().getDecorView(), "RSU");
         Activity rsu = Screens.next(main);

@@ -37,12 +37,12 @@ import java.net.URL;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** H1–H4: the wallet balance and its log, a recharge, opening the cloud account, withdrawing to a card. */
+/** The wallet balance and its log, a recharge, opening the cloud account, withdrawing to a card. */
 @RunWith(AppTestRunner.class)
 public class WalletJobsTest {
 
     @Test
-    public void h1BalanceAndTransactionLogFromMine() {
+    public void balanceAndTransactionLogFromMine() {
         Activity b = Ui.balance();
         assertEquals("12345", text(b, R.id.balance_tv_money));
         assertEquals("贝点：800", text(b, R.id.balance_tv_point));
@@ -70,7 +70,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void h2RechargeCreatesAnUnpaidOrderAndLeavesTheBalance() {
+    public void rechargeCreatesAnUnpaidOrderAndLeavesTheBalance() {
         Activity recharge = Ui.open(Ui.balance(), R.id.balance_tv_recharge);
         type(recharge, R.id.recharge_et_money, "50");
         Screens.tap(recharge.findViewById(R.id.recharge_rl_zfb));
@@ -88,7 +88,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void h3CloudAccountIsOpenedWithPhoneRealNameAndContract() throws Exception {
+    public void cloudAccountIsOpenedWithPhoneRealNameAndContract() throws Exception {
         state().table("cloudAccounts").removeIf(a -> a.is("relateId", "C1001"));
         Ui.withdrawalCard();
         Activity b = Ui.balance();
@@ -134,7 +134,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void h4TransferToTheCloudAccountWithdrawToTheCardAndSeeTheRecords() {
+    public void transferToTheCloudAccountWithdrawToTheCardAndSeeTheRecords() {
         Ui.withdrawalCard();
         Activity b = Ui.balance();
         Activity cloud = Ui.open(b, R.id.balance_btn_deposit);
@@ -173,7 +173,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void h4TransferAsksAgainForAnAmountThatIsNoNumberAndShowsTheNewCloudBalance() {
+    public void transferAsksAgainForAnAmountThatIsNoNumberAndShowsTheNewCloudBalance() {
         Ui.withdrawalCard();
         Activity cloud = Ui.open(Ui.balance(), R.id.balance_btn_deposit);
         waitFor(cloud, "中国工商银行 储蓄卡（0123）");
@@ -199,7 +199,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void h4WithdrawalCardsAreAddedAndUnbound() {
+    public void withdrawalCardsAreAddedAndUnbound() {
         Ui.withdrawalCard();
         Activity cloud = Ui.open(Ui.balance(), R.id.balance_btn_deposit);
         waitFor(cloud, "中国工商银行 储蓄卡（0123）");
