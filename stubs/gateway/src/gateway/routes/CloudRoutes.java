@@ -13,7 +13,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The cloud (通联 YST) account (JOBS.md H1-H4): opening it (create, phone bound with an SMS code,
+ * The cloud (通联 YST) account: opening it (create, phone bound with an SMS code,
  * real name, the opening order, the e-contract), its balance, withdrawal cards, moving the
  * wallet balance into it (with the platform's service fee) and withdrawing to a card (confirmed
  * with an SMS code), and the records. Also the store-clouds calls the payment screens use to bind

@@ -13,7 +13,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Doudou (爱豆豆, JOBS.md G8-G12 and the older aiDouDou screens): records, exchange into pension,
+ * Doudou (爱豆豆, also the older aiDouDou screens): records, exchange into pension,
  * gifts to another customer, recharge, and the per-shop doudou config of the goods mall.
  *
  * <p>The balance is the customer's "pension" (pensionUsed counts what was spent, pensionAmount the

@@ -12,7 +12,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The old "store" mall (JOBS.md J1: commodity/PlatformTypeActivity → GoodsListActivity /
+ * The old "store" mall (commodity/PlatformTypeActivity → GoodsListActivity /
  * GoodsList2Activity → CommodityDetailsActivity → ConfirmOrderStoreActivity → PaymentCenterStoreActivity)
  * where its calls are not the current screens' ones: the platform categories (GoodsApi and the
  * OkHttpManager path Constants.server_goods_platform_type_list), the specs of Constants.server_goods_spec,

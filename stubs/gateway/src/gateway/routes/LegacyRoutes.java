@@ -13,7 +13,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The older generations' own screens (JOBS.md J2, J4) where their calls are not served elsewhere:
+ * The older generations' own screens where their calls are not served elsewhere:
  * the wallet record (WalletRecordActivity), the balance-recharge records (account/BalanceStoreActivity),
  * the banners of the old welfare pages (fragment/mainT2/WelfareFragment) and the H5 pages of
  * Constants.server_ms_host the legacy menu router (eneity/TouchEvent) and PensionCardStoreActivity open.

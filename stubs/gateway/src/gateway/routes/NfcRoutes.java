@@ -14,7 +14,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * NFC collection codes ("碰一碰", JOBS.md H5, FunctionApi.NFC): registering the code printed on a
+ * NFC collection codes ("碰一碰", FunctionApi.NFC): registering the code printed on a
  * card, listing the customer's codes, the areas where tags can be issued, the tag content for a
  * code's area, making the tag effective once written (its UID), the settlement card of a code,
  * and the customer's NFC settlement cards.

@@ -12,7 +12,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The pension card (养老卡, JOBS.md I7, older screens): card types, the customer's card, its records
+ * The pension card (养老卡, older screens): card types, the customer's card, its records
  * and buying / upgrading a card. Recharging goes through pay/pensionRecharge (DoudouRoutes).
  *
  * <p>Tables: pensionCardTypes (typeId, typeName, amount = price in yuan, providerId);

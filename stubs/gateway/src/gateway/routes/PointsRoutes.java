@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * Points (积分, JOBS.md G7): the release of points into the wallet, the point records and the rules,
+ * Points (积分): the release of points into the wallet, the point records and the rules,
  * plus the older store-generation record pages.
  *
  * <p>Tables: integralRecords (customerId, content, integral + or -, createDate, expiredDate,

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Receiptor partners (收款员 / 加权分红, JOBS.md I4-I5): district slots bought through the payment
+ * Receiptor partners (收款员 / 加权分红): district slots bought through the payment
  * centre, the rebates of the districts and the partners of my districts.
  *
  * <p>Tables: districts (districtId, districtName, providerId, shopIds, stockholderNum /

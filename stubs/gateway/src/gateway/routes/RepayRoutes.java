@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * The repayment module (com.dorrotix.repayment, JOBS.md K4-K5; its SpeedApi paths sit at the gateway
+ * The repayment module (com.dorrotix.repayment; its SpeedApi paths sit at the gateway
  * root): the credit cards a plan repays (add with an SMS code, bill and repayment days, unbind), the
  * card lookup by number, the channel tips, the areas of the city channel, drawing up, confirming,
  * stopping and cancelling repayment plans, and the repayment balance (repay from it, its records).
@@ -64,7 +64,7 @@ public class RepayRoutes implements Area {
         balance(r);
     }
 
-    // ------------------------------------------------------------------ credit cards (K4)
+    // ------------------------------------------------------------------ credit cards
 
     private void cards(Router r) {
         // SpeedApi.cardList: GET card/list/{memberId}/{channelType}: the member's cards of the channel
@@ -236,7 +236,7 @@ public class RepayRoutes implements Area {
         return String.format("%02d", d);
     }
 
-    // ------------------------------------------------------------------ plans (K4)
+    // ------------------------------------------------------------------ plans
 
     private void plans(Router r) {
         // SpeedApi.planCreate: POST createPlant {amount (fen), cardId, dates [start, end], channelType,
@@ -518,7 +518,7 @@ public class RepayRoutes implements Area {
         }
     }
 
-    // ------------------------------------------------------------------ repayment balance (K5)
+    // ------------------------------------------------------------------ repayment balance
 
     private void balance(Router r) {
         // SpeedApi.balance: GET {memberId}/balance -> {balance, landBalance} in fen

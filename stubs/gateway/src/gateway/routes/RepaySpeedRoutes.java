@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The repayment module's appraisal and quick-pay side (com.dorrotix.repayment, JOBS.md K1-K3; the
+ * The repayment module's appraisal and quick-pay side (com.dorrotix.repayment; the
  * module's SpeedApi v2/speed/... and AppApi bankCard/user/... paths, at the gateway root): the
  * appraisal membership (remaining uses or expiry), the credit-card appraisal with its SMS
  * authorisation and its records, the membership cards on sale and buying one by quick pay (binding
@@ -46,7 +46,7 @@ public class RepaySpeedRoutes implements Area {
         quickPayCards(r);
     }
 
-    // ------------------------------------------------------------------ appraisal (K1)
+    // ------------------------------------------------------------------ appraisal
 
     private void appraisal(Router r) {
         // SpeedApi.vipInfo: GET v2/speed/vip/info: the customer's appraisal membership
@@ -235,7 +235,7 @@ public class RepaySpeedRoutes implements Area {
         }
     }
 
-    // ------------------------------------------------------------------ membership cards by quick pay (K2)
+    // ------------------------------------------------------------------ membership cards by quick pay
 
     private void vipCards(Router r) {
         // SpeedApi.vipCards: GET v2/speed/vip/cards: every card (the screen lists type 2)
@@ -392,7 +392,7 @@ public class RepaySpeedRoutes implements Area {
         return o;
     }
 
-    // ------------------------------------------------------------------ quick-pay bank cards (K3)
+    // ------------------------------------------------------------------ quick-pay bank cards
 
     private void quickPayCards(Router r) {
         // AppApi.bankCardListUser: GET bankCard/user/list -> {size, total, list}

@@ -12,7 +12,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * RSU holdings (RSU限售股, JOBS.md H6): the exchange config, the customer's digital-asset account,
+ * RSU holdings (RSU限售股): the exchange config, the customer's digital-asset account,
  * the units held, exchanging doudou (爱豆豆, the customer's pension) into units, and the exchange
  * records.
  *

@@ -12,7 +12,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Opening a shop (JOBS.md I1-I3 and the older wizard SetUpShop3 → ShopCreateHave/NoLicense): the
+ * Opening a shop (also the older wizard SetUpShop3 → ShopCreateHave/NoLicense): the
  * fee order, its payment, the order records, the customer's latest shop, shop authentication and
  * the wizard's shop types and shop form. The grades and the open-shop info (isPay, last order)
  * are served by ShopRoutes from the same tables.

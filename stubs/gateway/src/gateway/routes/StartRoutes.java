@@ -19,7 +19,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * Start of the app (JOBS.md section (a)): app info, provider info, agreements and their signing,
+ * Start of the app: app info, provider info, agreements and their signing,
  * and the static files the seed links to (images, agreement pages).
  */
 public class StartRoutes implements Area {

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Travel / activity sign-up with a deposit (保证金, JOBS.md I6): the provider's activities, their
+ * Travel / activity sign-up with a deposit (保证金): the provider's activities, their
  * details, the sign-up paid by balance (the deposit moves from the balance into the customer's
  * "bail", in fen), the customer's sign-ups and the deposit refund.
  *

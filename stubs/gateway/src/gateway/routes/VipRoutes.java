@@ -15,7 +15,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Membership (JOBS.md G1-G4): member levels, growth value and tasks, the daily sign-in, the platform
+ * Membership: member levels, growth value and tasks, the daily sign-in, the platform
  * VIP cards (catalogue, details, orders, payment by balance, the customer's cards) and the coupons,
  * goods and shops of a card. Also the helpers the other membership areas share (balance payment,
  * doudou and points bookings).

@@ -13,7 +13,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The wallet (JOBS.md H1, H2 and the older balance and bank-card screens): the transaction log of
+ * The wallet (also the older balance and bank-card screens): the transaction log of
  * the balance, the platform-VIP withdrawal switch, recharging the balance (the payment goes to the
  * pay stand-in and stays unpaid, so the balance does not change), and the older screens'
  * withdrawal cards (table withdrawCards, shared with CloudRoutes). The older wallet record and

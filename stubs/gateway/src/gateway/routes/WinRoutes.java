@@ -14,7 +14,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Lucky draws and prizes (抽奖, JOBS.md G13-G14): the activities (shares of a goods at a discount;
+ * Lucky draws and prizes (抽奖): the activities (shares of a goods at a discount;
  * when every share is paid the prizes are drawn among the buyers), the customer's orders and
  * participations, the winners, the prizes and their claiming (pick-up with a code, or delivery with
  * its shipping fee paid first), plus the Home page's prize block.
