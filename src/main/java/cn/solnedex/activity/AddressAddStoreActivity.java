@@ -18,8 +18,6 @@ import cn.solnedex.R;
 import cn.solnedex.base.BaseActivity;
 import cn.solnedex.model.MessageEvent;
 import cn.solnedex.model.city.XmlParserHandler;
-import cn.solnedex.model.city.model.CityModel;
-import cn.solnedex.model.city.model.DistrictModel;
 import cn.solnedex.model.city.model.PrivinceModel;
 import cn.solnedex.model.manager.address.AddressAddModel;
 import cn.solnedex.model.manager.address.AddressUpdateModel;
@@ -164,13 +162,13 @@ public class AddressAddStoreActivity extends BaseActivity implements View.OnClic
             List<List<String>> childCounty = new ArrayList<>();
             List<List<String>> zip_code = new ArrayList<>();
             for (int j = 0; j < privinceModels.get(i).getCityModels().size(); j++) {
-                childCity.add(((CityModel) privinceModels.get(i).getCityModels().get(j)).getName());
+                childCity.add(privinceModels.get(i).getCityModels().get(j).getName());
                 //========区
                 List<String> county = new ArrayList<>();
                 List<String> zip = new ArrayList<>();
-                for (int k = 0; k < ((CityModel) privinceModels.get(i).getCityModels().get(j)).getDistrictModels().size(); k++) {
-                    county.add(((DistrictModel) ((CityModel) privinceModels.get(i).getCityModels().get(j)).getDistrictModels().get(k)).getName());
-                    zip.add(((DistrictModel) ((CityModel) privinceModels.get(i).getCityModels().get(j)).getDistrictModels().get(k)).getZipcode());
+                for (int k = 0; k < privinceModels.get(i).getCityModels().get(j).getDistrictModels().size(); k++) {
+                    county.add(privinceModels.get(i).getCityModels().get(j).getDistrictModels().get(k).getName());
+                    zip.add(privinceModels.get(i).getCityModels().get(j).getDistrictModels().get(k).getZipcode());
                 }
                 childCounty.add(county);
                 zip_code.add(zip);

@@ -104,8 +104,8 @@ public class MyViewPagerAdapter extends PagerAdapter {
                     boolean netState = HttpUtils.isNetWork(mContext);
                     if(netState){
                         try{
-                            String bannerUrl = (String) data.get(newPosition).get("bannerUrl").toString();
-                            String title = (String) data.get(newPosition).get("mImageTitle").toString();
+                            String bannerUrl = data.get(newPosition).get("bannerUrl").toString();
+                            String title = data.get(newPosition).get("mImageTitle").toString();
                             // Links starting with "http" open WebViewActivity with the banner
                             // title. Any other value is matched as a key, and only "ysh" triggers
                             // an action.

@@ -236,7 +236,7 @@ public class ShopCarCommodityAdapter extends RecyclerView.Adapter<ShopCarCommodi
 
 
 
-        holder.nameText.setText((String) itemList.get(position).getGoodsName());
+        holder.nameText.setText(itemList.get(position).getGoodsName());
         Glide.with(context).load(itemList.get(position).getGoodsImg()).placeholder(R.drawable.gwc_spjz).error(R.drawable.gwc_spjz)
                 .into(holder.commodityImage);
 

@@ -189,10 +189,9 @@ class FavoriteActivity : BaseActivity() {
 
             val goodsNoList: MutableList<Any> = ArrayList()
             for (i in item) {
-                // Each selected position is cast to Int and indexed into favoriteGoodsList. The
-                // list must still match what was on screen when the rows were ticked.
-                val pos = i as Int
-                goodsNoList.add(favoriteGoodsList[pos].goodsNo)
+                // Each selected position indexes favoriteGoodsList. The list must still match what
+                // was on screen when the rows were ticked.
+                goodsNoList.add(favoriteGoodsList[i].goodsNo)
             }
             requestGoodsCancel(goodsNoList)
         }

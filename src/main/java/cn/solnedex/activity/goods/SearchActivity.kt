@@ -710,7 +710,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                 .shadow(true)
                 .offsetYIfTop(QMUIDisplayHelper.dp2px(this@SearchActivity, 5))
                 .skinManager(QMUISkinManager.defaultInstance(this@SearchActivity))
-                .show(findViewById<TextView>(R.id.search_tv_type)) as QMUIPopup?)!!
+                .show(findViewById<TextView>(R.id.search_tv_type)))!!
     }
 
     /**

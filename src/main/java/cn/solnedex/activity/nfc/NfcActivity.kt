@@ -31,7 +31,6 @@ import cn.solnedex.base.BaseActivity
 import cn.solnedex.http.BaseResponse
 import cn.solnedex.http.JsonCallBack
 import cn.solnedex.model.city.AreaCodeNfcModel
-import cn.solnedex.model.city.AreaCodeNfcModel.Sub
 import cn.solnedex.model.nfc.NfcBankCardListEntity
 import cn.solnedex.model.nfc.NfcIndustryType
 import cn.solnedex.model.nfc.NfcQrListEntity
@@ -164,13 +163,13 @@ class NfcActivity : BaseActivity() {
             val zipCodesList = ArrayList<MutableList<String>>()
             val citySize = provinceInfo[i].subs.size
             for (j in 0 until citySize) {
-                cityList.add((provinceInfo[i].subs[j] as Sub).name)
+                cityList.add(provinceInfo[i].subs[j].name)
                 val countyList2 = ArrayList<String>()
                 val zipCodesList2 = ArrayList<String>()
                 val countySize = provinceInfo[i].subs[j].subs.size
                 for (k in 0 until countySize) {
-                    countyList2.add((provinceInfo[i].subs[j].subs[k] as Sub.Sub1).name)
-                    zipCodesList2.add((provinceInfo[i].subs[j].subs[k] as Sub.Sub1).code)
+                    countyList2.add(provinceInfo[i].subs[j].subs[k].name)
+                    zipCodesList2.add(provinceInfo[i].subs[j].subs[k].code)
                 }
                 countyList.add(countyList2)
                 zipCodesList.add(zipCodesList2)
@@ -209,13 +208,13 @@ class NfcActivity : BaseActivity() {
             val zipCodesList = ArrayList<MutableList<String>>()
             val citySize = provinceInfo[i].subs.size
             for (j in 0 until citySize) {
-                cityList.add((provinceInfo[i].subs[j] as Sub).name)
+                cityList.add(provinceInfo[i].subs[j].name)
                 val countyList2 = ArrayList<String>()
                 val zipCodesList2 = ArrayList<String>()
                 val countySize = provinceInfo[i].subs[j].subs.size
                 for (k in 0 until countySize) {
-                    countyList2.add((provinceInfo[i].subs[j].subs[k] as Sub.Sub1).name)
-                    zipCodesList2.add((provinceInfo[i].subs[j].subs[k] as Sub.Sub1).code)
+                    countyList2.add(provinceInfo[i].subs[j].subs[k].name)
+                    zipCodesList2.add(provinceInfo[i].subs[j].subs[k].code)
                 }
                 countyList.add(countyList2)
                 zipCodesList.add(zipCodesList2)

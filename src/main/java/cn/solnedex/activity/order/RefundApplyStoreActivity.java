@@ -228,7 +228,7 @@ public class RefundApplyStoreActivity extends BaseActivity implements View.OnCli
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         // The height is half the screen height plus 100 pixels, so 1920 gives 1060.
-        lp.height = (int) (height / 2 + 100);
+        lp.height = height / 2 + 100;
         lp.x = 0;
         lp.y = 0;
         window.setAttributes(lp);

@@ -728,7 +728,7 @@ public class ShopCreateHaveLicenseActivity extends BaseActivity implements View.
 // 得到Window的LayoutParams来设置Dialog的高宽
         WindowManager.LayoutParams lp = window.getAttributes();
 // 设置dialog的宽
-        lp.width = (int) (android.view.WindowManager.LayoutParams.FILL_PARENT);
+        lp.width = android.view.WindowManager.LayoutParams.FILL_PARENT;
 // 设置dialog的高
         lp.height = height / 2 + 100;
 // 设置距离左边的距离

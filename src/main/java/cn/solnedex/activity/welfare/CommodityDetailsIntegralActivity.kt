@@ -261,8 +261,7 @@ class CommodityDetailsIntegralActivity : BaseActivity(), View.OnClickListener, G
             return
         }
 
-        // The stock payload is cast straight to Int. A different type throws here.
-        goodsStock = goodsStockModel.data as Int
+        goodsStock = goodsStockModel.data
     }
 
     override fun getData(addGoodsToShopCarModel: AddGoodsToShopCarModel) {

@@ -331,7 +331,7 @@ class VideoGoodsPageAdapter(val context: Activity, val itemList: List<VideoSaleG
                             setAmount(holder, data.goodsAmount.toString(), data.goodsDiscount.toString())
                         }
 
-                        Glide.with(context as Activity).load(data.goodsImg).into(holder.ivPic)
+                        Glide.with(context).load(data.goodsImg).into(holder.ivPic)
                         holder.btnBuy.setOnClickListener {
                             requestForGoodsSpec(position, goodsNo, data)
                         }

@@ -103,7 +103,7 @@ public class MyVipCardListAdapter extends RecyclerView.Adapter<MyVipCardListAdap
                 break;
         }
 
-        vipTypeId = (int) itemList.get(position).getVipTypeId();
+        vipTypeId = itemList.get(position).getVipTypeId();
         String vipImgSrc = itemList.get(position).getCardImg();
         String name = itemList.get(position).getVipTypeName();
         holder.tvName.setText(name);
