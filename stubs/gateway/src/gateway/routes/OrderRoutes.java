@@ -332,9 +332,8 @@ public class OrderRoutes implements Area {
                 throw Fail.notFound("优惠券");
             }
             Rec type = st.find("couponTypes", "couponTypeId", cp.get("couponTypeId"));
-            List<Object> modes = new ArrayList<>(cp.containsKey("serviceModeList") ? cp.list("serviceModeList")
+            return new ArrayList<>(cp.containsKey("serviceModeList") ? cp.list("serviceModeList")
                     : type != null ? type.list("serviceModeList") : new ArrayList<>());
-            return modes;
         });
         // FunctionApi.Coupon.coupon_amount, POST upJson(CouponAmountVo{couponId, goodsList[{discount,
         // goodsNo, goodsNum, shopId}]}) -> CouponAmountModel{fullAmount, reduceAmount}

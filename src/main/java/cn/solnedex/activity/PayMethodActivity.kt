@@ -47,8 +47,7 @@ class PayMethodActivity : BaseActivity(), View.OnClickListener, PlatformActionLi
     private fun getBitmapForShare(): Bitmap {
         // Captures the whole pay_method_rl layout as it is drawn, with the method icon and logo,
         // not just the bare QR bitmap.
-        val bitmap =  ConvertUtil.createBitmapByView(findViewById<RelativeLayout>(R.id.pay_method_rl))
-        return bitmap
+        return ConvertUtil.createBitmapByView(findViewById<RelativeLayout>(R.id.pay_method_rl))
     }
 
     /**

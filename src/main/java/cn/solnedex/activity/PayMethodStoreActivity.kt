@@ -41,8 +41,7 @@ class PayMethodStoreActivity : BaseActivity(), View.OnClickListener, PlatformAct
     private  fun getBitmapForShare():Bitmap {
         // Renders pay_method_rl as currently drawn, so the image carries the method icon together
         // with the QR code.
-        val createBitmapByView = ConvertUtil.createBitmapByView(findViewById<RelativeLayout>(R.id.pay_method_rl))
-        return createBitmapByView
+        return ConvertUtil.createBitmapByView(findViewById<RelativeLayout>(R.id.pay_method_rl))
     }
 
     //    保存图片

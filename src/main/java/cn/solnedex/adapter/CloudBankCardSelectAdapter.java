@@ -107,8 +107,7 @@ public class CloudBankCardSelectAdapter extends RecyclerView.Adapter<CloudBankCa
     @Override
     public CloudBankCardSelectAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int arg1) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dialog_cloud_bank_card, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     public interface OnItemClickListener {

@@ -94,8 +94,7 @@ public class CloudRecordAdapter extends RecyclerView.Adapter<CloudRecordAdapter.
     @Override
     public CloudRecordAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int arg1) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cloud_record, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     public interface OnItemClickListener {

@@ -51,8 +51,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
         View view = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.item_coupon, parent, false);
-        CouponAdapter.ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -152,8 +152,7 @@ public class DialogItemGoodsDetailsAdapter extends RecyclerView.Adapter<DialogIt
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int arg1) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dialog_rv_text, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     public interface OnItemClickListener {

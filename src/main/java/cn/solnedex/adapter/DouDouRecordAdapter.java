@@ -99,8 +99,7 @@ public class DouDouRecordAdapter extends RecyclerView.Adapter<DouDouRecordAdapte
     @Override
     public DouDouRecordAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int arg1) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_doudou, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     public interface OnItemClickListener {

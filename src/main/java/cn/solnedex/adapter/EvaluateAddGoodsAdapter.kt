@@ -65,10 +65,7 @@ class EvaluateAddGoodsAdapter(private val context: Context, private val itemList
         // 加载到父组件
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_evaluate_add_goods, parent, false)
 
-        val viewHolder = ViewHolder(itemView)
-
-
-        return viewHolder
+        return ViewHolder(itemView)
     }
 
     /**

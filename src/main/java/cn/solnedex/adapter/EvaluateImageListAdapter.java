@@ -47,8 +47,7 @@ public class EvaluateImageListAdapter extends RecyclerView.Adapter<EvaluateImage
         View view = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.item_evaluate_image_list, parent, false);
-        EvaluateImageListAdapter.ViewHolder viewHolder = new EvaluateImageListAdapter.ViewHolder(view);
-        return viewHolder;
+        return new EvaluateImageListAdapter.ViewHolder(view);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class EvaluateListAdapter extends RecyclerView.Adapter<EvaluateListAdapte
         View view = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.item_evaluate_list, parent, false);
-        EvaluateListAdapter.ViewHolder viewHolder = new EvaluateListAdapter.ViewHolder(view);
-        return viewHolder;
+        return new EvaluateListAdapter.ViewHolder(view);
     }
 
     /**

@@ -62,8 +62,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
         View view = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.item_favorite, parent, false);
-        FavoriteAdapter.ViewHolder viewHolder = new FavoriteAdapter.ViewHolder(view);
-        return viewHolder;
+        return new FavoriteAdapter.ViewHolder(view);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
         View view = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.item_group_commodity, parent, false);
-        GroupListAdapter.ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class GroupOrderListAdapter extends RecyclerView.Adapter<GroupOrderListAd
         View view = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.item_group_order, parent, false);
-        GroupOrderListAdapter.ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -106,8 +106,7 @@ public class OrderRefundGoodsAdapter extends RecyclerView.Adapter<OrderRefundGoo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_goods_refund, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -66,7 +66,6 @@ public class PensionCardAdapter extends RecyclerView.Adapter<PensionCardAdapter.
     @Override
     public PensionCardAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pension_card, parent, false);
-        PensionCardAdapter.ViewHolder holder = new PensionCardAdapter.ViewHolder(view);
-        return holder;
+        return new PensionCardAdapter.ViewHolder(view);
     }
 }

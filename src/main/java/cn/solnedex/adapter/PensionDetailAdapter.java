@@ -81,7 +81,6 @@ public class PensionDetailAdapter extends RecyclerView.Adapter<PensionDetailAdap
     @Override
     public PensionDetailAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_aidoudou, parent, false);
-        PensionDetailAdapter.ViewHolder holder = new PensionDetailAdapter.ViewHolder(view);
-        return holder;
+        return new PensionDetailAdapter.ViewHolder(view);
     }
 }

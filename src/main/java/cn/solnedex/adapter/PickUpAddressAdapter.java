@@ -56,8 +56,7 @@ public class PickUpAddressAdapter extends RecyclerView.Adapter<PickUpAddressAdap
     @Override
     public PickUpAddressAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_dialog_rv_text, viewGroup, false);
-        PickUpAddressAdapter.ViewHolder vh = new PickUpAddressAdapter.ViewHolder(v);
-        return vh;
+        return new PickUpAddressAdapter.ViewHolder(v);
     }
 
     @Override

@@ -83,8 +83,7 @@ public class PickUpAddressWinAdapter extends RecyclerView.Adapter<PickUpAddressW
     @Override
     public PickUpAddressWinAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_dialog_rv_win_pick, viewGroup, false);
-        PickUpAddressWinAdapter.ViewHolder vh = new PickUpAddressWinAdapter.ViewHolder(v);
-        return vh;
+        return new PickUpAddressWinAdapter.ViewHolder(v);
     }
 
     @Override

@@ -94,8 +94,7 @@ public class PlatformTypeAdapter extends RecyclerView.Adapter<PlatformTypeAdapte
     @Override
     public PlatformTypeAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_platform_type, parent, false);
-        PlatformTypeAdapter.ViewHolder holder = new PlatformTypeAdapter.ViewHolder(view);
-        return holder;
+        return new PlatformTypeAdapter.ViewHolder(view);
     }
 
     //去往商品列表

@@ -76,7 +76,6 @@ public class RefundApplyCommodityAdapter extends RecyclerView.Adapter<RefundAppl
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_refund_apply_commodity, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 }

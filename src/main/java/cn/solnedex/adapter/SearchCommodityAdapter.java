@@ -140,8 +140,7 @@ public class SearchCommodityAdapter extends RecyclerView.Adapter<SearchCommodity
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_commodity, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     //添加到购物车

@@ -92,7 +92,6 @@ public class SearchCommodityByBusAdapter extends RecyclerView.Adapter<SearchComm
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_commodity_by_bus, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 }

@@ -12,11 +12,9 @@ public final class SPHelper {
 	 * writes to.
 	 */
 	public static String getTheme(Context context){
-		String str="";
 		// 获取theme主题
 		SharedPreferences sp = context.getSharedPreferences(LOGTAG, Context.MODE_PRIVATE);
-		str = sp.getString("theme","");
-		return str;
+		return sp.getString("theme","");
 	}
 	public static void setTheme(Context context ,String theme){
 		// 设置theme主题

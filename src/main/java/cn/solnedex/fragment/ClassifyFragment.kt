@@ -357,9 +357,7 @@ class ClassifyFragment : BaseFragment(), View.OnClickListener {
         override fun createFragment(position: Int): Fragment {
             // childList is stored as a list built from response.data and cast back to the entity
             // item type here.
-            val fragment =
-                ClassifyChildFragment.newInstance(mShopTypeList[position]["childList"] as MutableList<GoodsPlatformTypeListEntity.GoodsPlatformTypeListEntityItem>?)
-            return fragment
+            return ClassifyChildFragment.newInstance(mShopTypeList[position]["childList"] as MutableList<GoodsPlatformTypeListEntity.GoodsPlatformTypeListEntityItem>?)
         }
     }
 }

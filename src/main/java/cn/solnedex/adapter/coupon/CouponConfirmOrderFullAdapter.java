@@ -193,8 +193,7 @@ public class CouponConfirmOrderFullAdapter extends RecyclerView.Adapter<CouponCo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_coupon, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
     
     /**

@@ -116,8 +116,7 @@ public class DistrictAdapter extends RecyclerView.Adapter<DistrictAdapter.ViewHo
     @Override
     public DistrictAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_district_vip, parent, false);
-        DistrictAdapter.ViewHolder vh = new DistrictAdapter.ViewHolder(v);
-        return vh;
+        return new DistrictAdapter.ViewHolder(v);
     }
 
     /**

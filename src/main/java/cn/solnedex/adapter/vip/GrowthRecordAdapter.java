@@ -95,8 +95,7 @@ public class GrowthRecordAdapter extends RecyclerView.Adapter<GrowthRecordAdapte
     @Override
     public GrowthRecordAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_growth_record, parent, false);
-        GrowthRecordAdapter.ViewHolder vh = new GrowthRecordAdapter.ViewHolder(v);
-        return vh;
+        return new GrowthRecordAdapter.ViewHolder(v);
     }
 
 

@@ -83,7 +83,6 @@ public class LevelListAdapter extends RecyclerView.Adapter<LevelListAdapter.View
     @Override
     public LevelListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_level_list, parent, false);
-        LevelListAdapter.ViewHolder vh = new LevelListAdapter.ViewHolder(v);
-        return vh;
+        return new LevelListAdapter.ViewHolder(v);
     }
 }

@@ -129,8 +129,7 @@ public class MyVipCardListAdapter extends RecyclerView.Adapter<MyVipCardListAdap
     @Override
     public MyVipCardListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_vip_card_list, parent, false);
-        MyVipCardListAdapter.ViewHolder vh = new MyVipCardListAdapter.ViewHolder(v);
-        return vh;
+        return new MyVipCardListAdapter.ViewHolder(v);
     }
 
 

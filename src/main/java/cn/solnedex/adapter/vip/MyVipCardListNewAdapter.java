@@ -116,8 +116,7 @@ public class MyVipCardListNewAdapter extends RecyclerView.Adapter<MyVipCardListN
     @Override
     public MyVipCardListNewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_customer_vip_card_list, parent, false);
-        MyVipCardListNewAdapter.ViewHolder vh = new MyVipCardListNewAdapter.ViewHolder(v);
-        return vh;
+        return new MyVipCardListNewAdapter.ViewHolder(v);
     }
 
 

@@ -108,8 +108,7 @@ public class PlatformVipCardListNewAdapter extends RecyclerView.Adapter<Platform
     @Override
     public PlatformVipCardListNewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_platform_vip_card_list_new, parent, false);
-        PlatformVipCardListNewAdapter.ViewHolder vh = new PlatformVipCardListNewAdapter.ViewHolder(v);
-        return vh;
+        return new PlatformVipCardListNewAdapter.ViewHolder(v);
     }
 
 

@@ -190,7 +190,6 @@ public class WinParticipationListAdapter extends RecyclerView.Adapter<WinPartici
     public WinParticipationListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_win_participation_list, parent, false);
         // 创建 ViewHolder
-        WinParticipationListAdapter.ViewHolder viewHolder = new WinParticipationListAdapter.ViewHolder(itemView);
-        return viewHolder;
+        return new WinParticipationListAdapter.ViewHolder(itemView);
     }
 }

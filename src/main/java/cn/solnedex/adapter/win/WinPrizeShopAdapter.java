@@ -185,8 +185,7 @@ public class WinPrizeShopAdapter extends RecyclerView.Adapter<WinPrizeShopAdapte
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_win_prize_shop, parent, false);
         // 创建 ViewHolder
-        ViewHolder viewHolder = new ViewHolder(itemView);
-        return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     private void requestForShopInfo(ViewHolder holder,

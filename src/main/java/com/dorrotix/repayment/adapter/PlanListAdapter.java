@@ -134,8 +134,7 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.ViewHo
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View viewHolder = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_plan_list, parent, false);
-        ViewHolder holder = new ViewHolder(viewHolder);
-        return holder;
+        return new ViewHolder(viewHolder);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

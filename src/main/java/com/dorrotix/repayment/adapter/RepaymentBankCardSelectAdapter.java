@@ -75,8 +75,7 @@ public class RepaymentBankCardSelectAdapter extends RecyclerView.Adapter<Repayme
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View viewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dialog_per_bank_card, parent, false);//加载指定的布局
-        ViewHolder holder = new ViewHolder(viewHolder);
-        return holder;
+        return new ViewHolder(viewHolder);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

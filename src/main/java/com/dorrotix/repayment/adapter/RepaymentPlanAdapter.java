@@ -70,8 +70,7 @@ public class RepaymentPlanAdapter extends RecyclerView.Adapter<RepaymentPlanAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View viewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_repayment_plan, parent, false);
-        ViewHolder holder = new ViewHolder(viewHolder);
-        return holder;
+        return new ViewHolder(viewHolder);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

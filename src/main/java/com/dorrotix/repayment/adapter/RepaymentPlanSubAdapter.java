@@ -80,8 +80,7 @@ public class RepaymentPlanSubAdapter extends RecyclerView.Adapter<RepaymentPlanS
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View viewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_repayment_plan_sub, parent, false);
-        ViewHolder holder = new ViewHolder(viewHolder);
-        return holder;
+        return new ViewHolder(viewHolder);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

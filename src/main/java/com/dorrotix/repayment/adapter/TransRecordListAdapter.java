@@ -96,8 +96,7 @@ public class TransRecordListAdapter extends RecyclerView.Adapter<TransRecordList
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View viewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_trans_record_list, parent, false);
-        ViewHolder holder = new ViewHolder(viewHolder);
-        return holder;
+        return new ViewHolder(viewHolder);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -133,14 +133,12 @@ public class OkHttpUtils {
      * Only successful responses update the stored cookie.
      */
     private String deliveryResult(Response response) throws IOException {
-        String result = "";
         if (!response.isSuccessful()) {
             response.close();
             return "999999";
         }
         setSession(response);
-        result = response.body().string();
-        return result;
+        return response.body().string();
     }
 
     public static String get(String url) {
@@ -233,7 +231,6 @@ public class OkHttpUtils {
      * A null map gives an empty Headers. Map keys are unique, so each name is added once.
      */
     public static Headers setHeaders(Map<String, String> headersParams) {
-        Headers headers = null;
         Headers.Builder headersbuilder = new Headers.Builder();
         if (headersParams != null) {
             Iterator<String> iterator = headersParams.keySet().iterator();
@@ -243,8 +240,7 @@ public class OkHttpUtils {
                 headersbuilder.add(key, headersParams.get(key));
             }
         }
-        headers = headersbuilder.build();
-        return headers;
+        return headersbuilder.build();
     }
 
     /**
