@@ -797,8 +797,8 @@ class PlatformVipCardOpenNewActivity : BaseActivity(), PlatformActionListener {
     @SuppressLint("ResourceType")
     private fun setBanner(view: View) {
         //初始化banner总页数
-        view.findViewById<TextView>(2131363159).text = "1/${bannerData.size}"
-        view.findViewById<ViewPager2>(2131363171).apply {
+        view.findViewById<TextView>(R.id.goods_details_tv_page).text = "1/${bannerData.size}"
+        view.findViewById<ViewPager2>(R.id.goods_details_vp).apply {
             adapter = vpAdapter
             currentItem = 0
             vpAdapter!!.notifyDataSetChanged()
@@ -812,7 +812,7 @@ class PlatformVipCardOpenNewActivity : BaseActivity(), PlatformActionListener {
                     // Maps the pager position onto the banner count. With 5 images, position 7
                     // gives index 2, shown as "3/5".
                     val newPosition = position % bannerData.size
-                    view.findViewById<TextView>(2131363159).text =
+                    view.findViewById<TextView>(R.id.goods_details_tv_page).text =
                         "${newPosition + 1}/${bannerData.size}"
                     // Only the first page can hold the video, so it resumes there and pauses on
                     // every other page.
@@ -993,7 +993,7 @@ class PlatformVipCardOpenNewActivity : BaseActivity(), PlatformActionListener {
         vpAdapter = GoodsBannerAdapter(this, bannerData)
         val deviceHeight = windowManager.defaultDisplay.height
         val dialogView: View = LayoutInflater.from(this).inflate(R.layout.dialog_vip_goods, null)
-        dialogView.findViewById<ImageView>(2131363103).setOnClickListener {
+        dialogView.findViewById<ImageView>(R.id.goods_details_iv_cancel).setOnClickListener {
             dialog1!!.dismiss()
         }
 
@@ -1017,7 +1017,7 @@ class PlatformVipCardOpenNewActivity : BaseActivity(), PlatformActionListener {
                 "销量" + (entity.saleNum + entity.simulateSaleNum)
             dialogView.findViewById<TextView>(R.id.goods_details_tv_discount).text =
                 "¥" + CommUtil.getCurrencyFormt(entity.goodsDiscount.toString().toString())
-            val tvAmount = dialogView.findViewById<TextView>(2131363140)
+            val tvAmount = dialogView.findViewById<TextView>(R.id.goods_details_tv_amount)
             tvAmount.text = "¥" + CommUtil.getCurrencyFormt(entity.goodsAmount.toString())
             tvAmount.paint.flags = tvAmount.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
@@ -1045,7 +1045,7 @@ class PlatformVipCardOpenNewActivity : BaseActivity(), PlatformActionListener {
 
             //富文本控件
             var content = entity.goodsDescribe ?: ""
-            val mEditor: RichEditor = dialogView.findViewById(2131363141)
+            val mEditor: RichEditor = dialogView.findViewById(R.id.goods_details_tv_content)
             val mRE: RE = RE.getInstance(mEditor)
             mRE.html = CommUtil.getWebContent(content)
             mRE.isEditable = false
@@ -1055,7 +1055,7 @@ class PlatformVipCardOpenNewActivity : BaseActivity(), PlatformActionListener {
 
             requestEvaluatePage(
                 entity.goodsNo,
-                dialogView.findViewById(2131363148)
+                dialogView.findViewById(R.id.goods_details_tv_evaluate_count)
             )
 
         } catch (e: java.lang.Exception) {
