@@ -22,10 +22,9 @@ public abstract class BaseActivity extends FragmentActivity implements BasicMeth
     public Context mContext;
 
     /**
-     * The store BaseRepaymentApplication.init opened. Some screens read it as o.
+     * The store BaseRepaymentApplication.init opened.
      */
     public SPUtils spUtils;
-    public SPUtils o;
 
     /**
      * Shown and dismissed by the screens around their requests.
@@ -41,7 +40,6 @@ public abstract class BaseActivity extends FragmentActivity implements BasicMeth
             mContext = getApplicationContext();
 
             spUtils = BaseRepaymentApplication.getSpUtils();
-            o = spUtils;
 
             loadingView = new Loading_view(this, R.style.CustomDialog);
             initView();

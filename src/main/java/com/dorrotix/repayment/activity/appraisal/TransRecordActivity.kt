@@ -81,7 +81,7 @@ class TransRecordActivity : BaseActivity(),OrderRecordListener, View.OnClickList
         // requestForRecord asserts this is non-null, so callers must pass "orderType".
         orderType=intent.getStringExtra("orderType")
         //获取memberId
-        memberId=o.getString("memberId","")
+        memberId=spUtils.getString("memberId","")
         initRefresh()
         addListener()
         requestForRecord()

@@ -51,7 +51,7 @@ class AkkRepaymentMoneyActivity : BaseActivity(), View.OnClickListener, CardList
     override fun getResourceId() = R.layout.activity_repayemt_money
 
     override fun initView() {
-        memberId = o.getString("memberId")
+        memberId = spUtils.getString("memberId")
         channelType = intent.getStringExtra("channelType")
         //头部
         title_top_tv_name.text = "还款金"

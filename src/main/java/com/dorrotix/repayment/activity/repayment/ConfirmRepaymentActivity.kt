@@ -80,7 +80,7 @@ class ConfirmRepaymentActivity : BaseActivity(), View.OnClickListener, PlanExecu
         findViewById<TextView>(R.id.confirm_repayment_tv_amount2).text = CommUtil.getCurrencyFormt(amount)
         findViewById<TextView>(R.id.confirm_repayment_tv_service_charge).text = CommUtil.getCurrencyFormt(cost)
         findViewById<TextView>(R.id.confirm_repayment_tv_bank_name).text = bankName
-        findViewById<TextView>(R.id.confirm_repayment_tv_username).text = o.getString("realName")
+        findViewById<TextView>(R.id.confirm_repayment_tv_username).text = spUtils.getString("realName")
         // Only the last four digits are shown, behind twelve asterisks.
         findViewById<TextView>(R.id.confirm_repayment_tv_card_no).text = "************$cardLastFour"
         // Dates are read as yyyyMMdd, where characters 4–5 are the month and the rest is the day.

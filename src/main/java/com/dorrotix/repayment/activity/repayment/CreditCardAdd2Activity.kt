@@ -39,7 +39,7 @@ class CreditCardAdd2Activity :BaseActivity(),View.OnClickListener, SendSmsListen
         title_top_iv_back.setOnClickListener(this)
         credit_card_add2_tv_get_code.setOnClickListener(this)
         credit_card_add2_btn_submit.setOnClickListener(this)
-        memberId = o.getString("memberId")
+        memberId = spUtils.getString("memberId")
         bundle = intent.getBundleExtra("bundle")
         bankName = bundle!!.getString("bankName")
         bankCode = bundle!!.getString("abbreviation")
