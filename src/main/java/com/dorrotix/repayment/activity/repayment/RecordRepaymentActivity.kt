@@ -25,9 +25,9 @@ import com.dorrotix.repayment.view.refresh.BaseRefreshListener
 class RecordRepaymentActivity : BaseActivity(), View.OnClickListener, RecordRepaymentListener {
 
     lateinit var tvAll: TextView
-    lateinit var tvDeposit: TextView
     lateinit var tvExpense: TextView
-    lateinit var tvRebate: TextView
+    lateinit var tvRepay: TextView
+    lateinit var tvIncome: TextView
 
     var requestMap: MutableMap<String, Any> = HashMap() //请求参数
 
@@ -81,9 +81,9 @@ class RecordRepaymentActivity : BaseActivity(), View.OnClickListener, RecordRepa
      */
     private fun clearState() {
         tvAll.setBackgroundResource(R.drawable.bg_solid_rect_gray)
-        tvRebate.setBackgroundResource(R.drawable.bg_solid_rect_gray)
-        tvDeposit.setBackgroundResource(R.drawable.bg_solid_rect_gray)
+        tvIncome.setBackgroundResource(R.drawable.bg_solid_rect_gray)
         tvExpense.setBackgroundResource(R.drawable.bg_solid_rect_gray)
+        tvRepay.setBackgroundResource(R.drawable.bg_solid_rect_gray)
     }
 
     /**
@@ -107,8 +107,8 @@ class RecordRepaymentActivity : BaseActivity(), View.OnClickListener, RecordRepa
                 requestForTransRecord(requestMap)
             }
             1 -> {
-                findViewById<TextView>(R.id.record_repayment_tv_type).text = tvRebate.text.toString().trim()
-                tvRebate.setBackgroundResource(R.drawable.bg_solid_rect_yellow)
+                findViewById<TextView>(R.id.record_repayment_tv_type).text = tvIncome.text.toString().trim()
+                tvIncome.setBackgroundResource(R.drawable.bg_solid_rect_yellow)
                 requestMap.put("providerId", Constants.PROVIDER_ID)
                 requestMap.put("memberId", memberId!!)
                 // Only filters 1 and 2 add recordType ("IN" and "OUT"); the other branches send
@@ -117,16 +117,16 @@ class RecordRepaymentActivity : BaseActivity(), View.OnClickListener, RecordRepa
                 requestForTransRecord(requestMap)
             }
             2 -> {
-                findViewById<TextView>(R.id.record_repayment_tv_type).text = tvDeposit.text.toString().trim()
-                tvDeposit.setBackgroundResource(R.drawable.bg_solid_rect_yellow)
+                findViewById<TextView>(R.id.record_repayment_tv_type).text = tvExpense.text.toString().trim()
+                tvExpense.setBackgroundResource(R.drawable.bg_solid_rect_yellow)
                 requestMap.put("providerId", Constants.PROVIDER_ID)
                 requestMap.put("memberId", memberId!!)
                 requestMap.put("recordType", "OUT")
                 requestForTransRecord(requestMap)
             }
             3 -> {
-                findViewById<TextView>(R.id.record_repayment_tv_type).text = tvExpense.text.toString().trim()
-                tvExpense.setBackgroundResource(R.drawable.bg_solid_rect_yellow)
+                findViewById<TextView>(R.id.record_repayment_tv_type).text = tvRepay.text.toString().trim()
+                tvRepay.setBackgroundResource(R.drawable.bg_solid_rect_yellow)
                 requestMap.put("providerId", Constants.PROVIDER_ID)
                 requestMap.put("memberId", memberId!!)
                 requestForTransRecord(requestMap)
@@ -148,14 +148,14 @@ class RecordRepaymentActivity : BaseActivity(), View.OnClickListener, RecordRepa
         // The filter views are looked up inside drawer_right, so these ids resolve against the
         // drawer panel.
         tvAll = findViewById<View>(R.id.drawer_right).findViewById<View>(R.id.draw_record_repayment_tv_all) as TextView
-        tvRebate = findViewById<View>(R.id.drawer_right).findViewById<View>(R.id.draw_record_repayment_tv_appointment) as TextView
-        tvDeposit = findViewById<View>(R.id.drawer_right).findViewById<View>(R.id.draw_record_repayment_tv_play) as TextView
-        tvExpense = findViewById<View>(R.id.drawer_right).findViewById<View>(R.id.draw_record_repayment_tv_repay) as TextView
+        tvIncome = findViewById<View>(R.id.drawer_right).findViewById<View>(R.id.draw_record_repayment_tv_appointment) as TextView
+        tvExpense = findViewById<View>(R.id.drawer_right).findViewById<View>(R.id.draw_record_repayment_tv_play) as TextView
+        tvRepay = findViewById<View>(R.id.drawer_right).findViewById<View>(R.id.draw_record_repayment_tv_repay) as TextView
         val tvCancel = findViewById<View>(R.id.drawer_right).findViewById<View>(R.id.draw_record_repayment_tv_cancel) as TextView
         tvAll.setOnClickListener(this)
-        tvRebate.setOnClickListener(this)
-        tvDeposit.setOnClickListener(this)
+        tvIncome.setOnClickListener(this)
         tvExpense.setOnClickListener(this)
+        tvRepay.setOnClickListener(this)
         tvCancel.setOnClickListener(this)
         // This is the first load. memberId must already be set by initView, or the !! throws.
         requestMap.put("providerId", Constants.PROVIDER_ID)
