@@ -71,9 +71,7 @@ class CreditCardAdd2Activity :BaseActivity(),View.OnClickListener, SendSmsListen
      */
     private fun getCode(){
         phone = credit_card_add2_et_phone.text.toString().trim()
-        // The field named cvn2 holds the 3-digit check code, not the card number; the card number
-        // comes from the bundle in cardNo2.
-        var cardNo = credit_card_add2_et_cvn2.text.toString().trim()
+        var cvv2 = credit_card_add2_et_cvn2.text.toString().trim()
         var billDay = credit_card_add2_et_bill.text.toString().trim()
         var repayDay = credit_card_add2_et_repayment.text.toString().trim()
         var validity = credit_card_add2_et_validity.text.toString().trim()
@@ -111,7 +109,7 @@ class CreditCardAdd2Activity :BaseActivity(),View.OnClickListener, SendSmsListen
             }
         }
 
-        if (cardNo.length != 3){
+        if (cvv2.length != 3){
             showToast("请输入3位校验码")
             return
         }
@@ -121,7 +119,7 @@ class CreditCardAdd2Activity :BaseActivity(),View.OnClickListener, SendSmsListen
             return
         }
 
-        var cardNo2 = bundle!!.getString("cardNo")
+        var cardNo = bundle!!.getString("cardNo")
 
         var requestMap = HashMap<String, Any>()
         requestMap.put("bankName",bankName!!)
@@ -130,10 +128,10 @@ class CreditCardAdd2Activity :BaseActivity(),View.OnClickListener, SendSmsListen
         requestMap.put("billDay",billDay)
         requestMap.put("repayDay",repayDay)
         requestMap.put("channelType",channelType!!)
-        requestMap.put("cardNo",cardNo2!!)
+        requestMap.put("cardNo",cardNo!!)
         // Only the check code and validity are RSA-encrypted with the public key; every other
         // field is sent as typed.
-        requestMap.put("cvv2", RSA.encryptedDataOnJava(cardNo, RSA.STR_PUBLIC_KEY))
+        requestMap.put("cvv2", RSA.encryptedDataOnJava(cvv2, RSA.STR_PUBLIC_KEY))
         requestMap.put("validity",RSA.encryptedDataOnJava(validity, RSA.STR_PUBLIC_KEY))
 
         requestForSendSms(requestMap)
@@ -196,7 +194,7 @@ class CreditCardAdd2Activity :BaseActivity(),View.OnClickListener, SendSmsListen
 
     private fun submit(){
         phone = credit_card_add2_et_phone.text.toString().trim()
-        var cardNo = credit_card_add2_et_cvn2.text.toString().trim()
+        var cvv2 = credit_card_add2_et_cvn2.text.toString().trim()
         var billDay = credit_card_add2_et_bill.text.toString().trim()
         var repayDay = credit_card_add2_et_repayment.text.toString().trim()
         var validity = credit_card_add2_et_validity.text.toString().trim()
@@ -219,7 +217,7 @@ class CreditCardAdd2Activity :BaseActivity(),View.OnClickListener, SendSmsListen
             return
         }
 
-        if (cardNo.length != 3){
+        if (cvv2.length != 3){
             showToast("请输入3位校验码")
             return
         }
@@ -230,7 +228,7 @@ class CreditCardAdd2Activity :BaseActivity(),View.OnClickListener, SendSmsListen
         }
 
         var bundle = intent.getBundleExtra("bundle")
-        var cardNo2 = bundle!!.getString("cardNo")
+        var cardNo = bundle!!.getString("cardNo")
 
         var requestMap = HashMap<String, Any>()
         // Unlike the SMS request, card binding also sends bankId and the entered smsCode.
@@ -241,9 +239,9 @@ class CreditCardAdd2Activity :BaseActivity(),View.OnClickListener, SendSmsListen
         requestMap.put("channelType",channelType!!)
         requestMap.put("billDay",billDay)
         requestMap.put("repayDay",repayDay)
-        requestMap.put("cardNo",cardNo2!!)
+        requestMap.put("cardNo",cardNo!!)
         requestMap.put("smsCode",sms_code)
-        requestMap.put("cvv2",RSA.encryptedDataOnJava(cardNo, RSA.STR_PUBLIC_KEY))
+        requestMap.put("cvv2",RSA.encryptedDataOnJava(cvv2, RSA.STR_PUBLIC_KEY))
         requestMap.put("validity",RSA.encryptedDataOnJava(validity, RSA.STR_PUBLIC_KEY))
 
         requestForCardAdd(requestMap)
