@@ -389,7 +389,7 @@ public class CommUtil {
 
     /** The device's identifier (the ANDROID_ID; apps may no longer read the IMEI). */
     public static String getIMEIDeviceId() {
-        return com.dorrotix.repayment.util.CommUtil.getIMEI(BaseApplication.getIns());
+        return com.dorrotix.repayment.util.CommUtil.getDeviceId(BaseApplication.getIns());
     }
 
     /** The device's first IPv4 address that is not the loopback one, or "0.0.0.0". */

@@ -65,7 +65,7 @@ public class CommUtil {
      * The device's identifier. Apps may no longer read the IMEI, so this is the ANDROID_ID, or ""
      * when there is none.
      */
-    public static String getIMEI(Context context) {
+    public static String getDeviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }

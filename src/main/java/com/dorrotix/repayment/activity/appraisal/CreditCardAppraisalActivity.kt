@@ -49,9 +49,9 @@ class CreditCardAppraisalActivity : BaseActivity(), View.OnClickListener, AuthSm
         credit_card_appraisal_agreement.setOnClickListener(this)
         credit_card_appraisal_btn_submit.setOnClickListener(this)
 
-        // orderNo is built once per screen from the IMEI plus a timestamp. The same value is sent
-        // with both the code check and the appraisal request.
-        orderNo = CommUtil.getIMEI(this)+DateUtil.getTimeStamp()
+        // orderNo is built once per screen from the device id plus a timestamp. The same value is
+        // sent with both the code check and the appraisal request.
+        orderNo = CommUtil.getDeviceId(this)+DateUtil.getTimeStamp()
 
         authSmsImple = AuthSmsImple(this, this)
         authSmsCheckImple = AuthSmsCheckImple(this, this)
