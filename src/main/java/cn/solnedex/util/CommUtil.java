@@ -388,7 +388,7 @@ public class CommUtil {
     // ---- device ----
 
     /** The device's identifier (the ANDROID_ID; apps may no longer read the IMEI). */
-    public static String getIMEIDeviceId() {
+    public static String getDeviceId() {
         return com.dorrotix.repayment.util.CommUtil.getDeviceId(BaseApplication.getIns());
     }
 

@@ -356,7 +356,7 @@ class ConfirmOrderActivity : BaseActivity() ,OrderCreateByShopListener{
         order.addressContact=contact
         order.addressPhone=cellphone
         order.customerId = customerId
-        order.device = CommUtil.getIMEIDeviceId()
+        order.device = CommUtil.getDeviceId()
         order.list=orderByShopList
         requestForOrderCreate(order)
     }

@@ -1022,7 +1022,7 @@ class ConfirmOrderFullActivity : BaseActivity(), OrderCreateByShopListener,
         orderCreateByShopVo.addressContact = contact
         orderCreateByShopVo.addressPhone = cellphone
         orderCreateByShopVo.customerId = customerId
-        orderCreateByShopVo.device = CommUtil.getIMEIDeviceId()
+        orderCreateByShopVo.device = CommUtil.getDeviceId()
         orderCreateByShopVo.list = orderByShopList
         requestForOrderCreate(orderCreateByShopVo)
     }

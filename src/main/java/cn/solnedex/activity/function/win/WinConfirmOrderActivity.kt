@@ -99,7 +99,7 @@ class WinConfirmOrderActivity : BaseActivity(),  View.OnClickListener {
         winCreateOrderVo!!.providerId =  Constants.PROVIDER_ID
         winCreateOrderVo!!.customerId = customerId
         winCreateOrderVo!!.realName = spUtils.getString("realName")
-        winCreateOrderVo!!.deviceCode = CommUtil.getIMEIDeviceId()
+        winCreateOrderVo!!.deviceCode = CommUtil.getDeviceId()
 
         winCreateOrderVo!!.mobile = spUtils.getString("phone")
 

@@ -726,7 +726,7 @@ class PlatformVipCardOpenNewActivity : BaseActivity(), PlatformActionListener {
         val vo = VipCardCreateOrderVo()
         vo.customerId = customerId
         vo.deviceType = "1"
-        vo.deviceCode = CommUtil.getIMEIDeviceId()
+        vo.deviceCode = CommUtil.getDeviceId()
         vo.identityEnum = "PROVIDER"
         vo.orderSource = "1"
         vo.orderType = orderType
