@@ -54,7 +54,7 @@ public class ApiManager {
      * headers() replaces every header already on the request, so only headersParams entries are
      * sent. A null map sends none.
      */
-    public static final Interceptor REWRITE_CACHE_CONTROL_INTERCEPTOR = new Interceptor() {
+    public static final Interceptor HEADERS_AND_SESSION_INTERCEPTOR = new Interceptor() {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
@@ -69,7 +69,7 @@ public class ApiManager {
      * from the response after logging returns.
      */
     public static OkHttpClient client = new OkHttpClient.Builder()
-            .addInterceptor(REWRITE_CACHE_CONTROL_INTERCEPTOR)
+            .addInterceptor(HEADERS_AND_SESSION_INTERCEPTOR)
             .sslSocketFactory(createSSLSocketFactory())
             .addInterceptor(loggingInterceptor).build();
 
