@@ -11,7 +11,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Looks up city code info for an area name and reports it to the listener.
+ * Looks up city code info for a channel type and reports it to the listener.
  */
 public class AreaCodeImple extends BasePresenterImpl implements AreaCodePresenter {
 
@@ -24,12 +24,12 @@ public class AreaCodeImple extends BasePresenterImpl implements AreaCodePresente
     }
 
     @Override
-    public void areaCode(String areaName) {
+    public void areaCode(String channelType) {
 
         areaCodeListener.onRequestStart();
         // The request runs on the io scheduler, and listener callbacks always arrive on the main
         // thread.
-        addSubscription(ApiManager.getInstence().getSpeedApiService().areaCode(areaName)
+        addSubscription(ApiManager.getInstence().getSpeedApiService().areaCode(channelType)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<CityCodeInfoModel>() {

@@ -3,9 +3,9 @@ package com.dorrotix.repayment.presenter.repayment.areaCode;
 import com.dorrotix.repayment.presenter.BasePresenter;
 
 /**
- * Starts an asynchronous city code lookup for the given area name.
+ * Starts an asynchronous city code lookup for the given channel type.
  */
 public interface AreaCodePresenter extends BasePresenter {
 
-    void areaCode(String areaName);
+    void areaCode(String channelType);
 }

@@ -11,7 +11,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Fetches the balance for a phone number and reports it to the listener.
+ * Fetches the balance for a member and reports it to the listener.
  */
 public class BalanceImple extends BasePresenterImpl implements BalancePresenter {
 
@@ -24,11 +24,11 @@ public class BalanceImple extends BasePresenterImpl implements BalancePresenter 
     }
 
     @Override
-    public void balance(String phone) {
+    public void balance(String memberId) {
 
         balanceListener.onRequestStart();
         // The work runs on io, and every listener call below happens on the main thread.
-        addSubscription(ApiManager.getInstence().getSpeedApiService().balance(phone)
+        addSubscription(ApiManager.getInstence().getSpeedApiService().balance(memberId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<BalanceModel>() {

@@ -11,7 +11,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Binds an area name to a phone number and reports the server reply to the listener.
+ * Binds an area code to a member and reports the server reply to the listener.
  */
 public class BindAreaImple extends BasePresenterImpl implements BindAreaPresenter {
 
@@ -24,12 +24,12 @@ public class BindAreaImple extends BasePresenterImpl implements BindAreaPresente
     }
 
     @Override
-    public void bindArea(String areaName, String phone) {
+    public void bindArea(String areaCode, String memberId) {
 
         bindAreaListener.onRequestStart();
-        // The service takes phone first, then areaName, which is the reverse of this method's
+        // The service takes memberId first, then areaCode, which is the reverse of this method's
         // parameters.
-        addSubscription(ApiManager.getInstence().getSpeedApiService().bindArea(phone, areaName)
+        addSubscription(ApiManager.getInstence().getSpeedApiService().bindArea(memberId, areaCode)
          .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<BindAreaModel>() {

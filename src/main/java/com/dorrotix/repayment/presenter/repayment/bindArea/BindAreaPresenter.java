@@ -3,9 +3,9 @@ package com.dorrotix.repayment.presenter.repayment.bindArea;
 import com.dorrotix.repayment.presenter.BasePresenter;
 
 /**
- * Binds an area to a phone, with area name first here.
+ * Binds an area to a member, with the area code first here.
  */
 public interface BindAreaPresenter extends BasePresenter {
 
-    void bindArea(String areaName, String phone);
+    void bindArea(String areaCode, String memberId);
 }

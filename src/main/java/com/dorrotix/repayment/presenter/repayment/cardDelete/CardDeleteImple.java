@@ -11,7 +11,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Deletes a card by id for a phone number and reports the reply.
+ * Deletes a card by id for a member and reports the reply.
  */
 public class CardDeleteImple extends BasePresenterImpl implements CardDeletePresenter {
 
@@ -24,11 +24,11 @@ public class CardDeleteImple extends BasePresenterImpl implements CardDeletePres
     }
 
     @Override
-    public void cardDelete(Integer id, String phone) {
+    public void cardDelete(Integer id, String memberId) {
 
         deleteListener.onRequestStart();
         // The request runs on io, and listener callbacks always arrive on the main thread.
-        addSubscription(ApiManager.getInstence().getSpeedApiService().cardDelete(id, phone)
+        addSubscription(ApiManager.getInstence().getSpeedApiService().cardDelete(id, memberId)
          .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<CardDeleteModel>() {

@@ -7,5 +7,5 @@ import com.dorrotix.repayment.presenter.BasePresenter;
  */
 public interface CardDeletePresenter extends BasePresenter {
 
-    void cardDelete(Integer id, String phone);
+    void cardDelete(Integer id, String memberId);
 }

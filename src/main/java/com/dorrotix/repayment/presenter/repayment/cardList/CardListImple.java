@@ -11,7 +11,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Presenter for one page of a user's card list; both arguments are passed on as strings.
+ * Presenter for a member's card list of one channel type; both arguments are passed on as strings.
  */
 public class CardListImple extends BasePresenterImpl implements CardListPresenter {
 
@@ -24,12 +24,12 @@ public class CardListImple extends BasePresenterImpl implements CardListPresente
     }
 
     @Override
-    public void cardList(String userId, String pageNo) {
+    public void cardList(String memberId, String channelType) {
         cardListListener.onRequestStart();
         // The io scheduler does the network call, and the main thread receives the result.
         addSubscription(ApiManager.getInstence()
                 .getSpeedApiService()
-                .cardList(userId, pageNo)
+                .cardList(memberId, channelType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CardListModel>() {

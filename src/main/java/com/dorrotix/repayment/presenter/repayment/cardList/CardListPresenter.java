@@ -5,8 +5,8 @@ import com.dorrotix.repayment.presenter.BasePresenter;
 public interface CardListPresenter extends BasePresenter {
 
     /**
-     * Asks for one page; pageNo is passed as a string.
+     * Asks for the member's cards of one channel type.
      */
-    void cardList(String userId, String pageNo);
+    void cardList(String memberId, String channelType);
 
 }

@@ -11,7 +11,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Presenter for the tips request, keyed by bank_key and account_type. Results arrive on the main
+ * Presenter for the tips request, keyed by providerId and channelType. Results arrive on the main
  * thread.
  */
 public class TipsImple extends BasePresenterImpl implements TipsPresenter {
@@ -27,13 +27,13 @@ public class TipsImple extends BasePresenterImpl implements TipsPresenter {
     }
 
     @Override
-    public void tips(String bank_key,String account_type) {
+    public void tips(String providerId,String channelType) {
         // Runs before subscribing, so start precedes finish.
         tipsListener.onRequestStart();
         // Both strings are passed as given. The request runs on IO, and the callbacks run on the
         // main thread.
         addSubscription(ApiManager.getInstence().getSpeedApiService()
-                .tips(bank_key,account_type)
+                .tips(providerId,channelType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TipsModel>() {

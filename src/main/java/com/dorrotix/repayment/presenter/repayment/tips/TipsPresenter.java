@@ -6,5 +6,5 @@ public interface TipsPresenter extends BasePresenter {
     /**
      * Both strings are passed to the service as given, without checks.
      */
-    void tips(String bank_key,String account_type);
+    void tips(String providerId,String channelType);
 }
