@@ -20,7 +20,7 @@ public class AppraisalNumImple extends BasePresenterImpl implements AppraisalNum
     }
 
     @Override
-    public void appraisalNum(String num) {
+    public void appraisalNum(String providerId) {
         // Runs synchronously on the caller's thread before the request starts, so call this method
         // from the main thread if the listener touches views.
         appraisalNumListener.onRequestStart();
@@ -28,7 +28,7 @@ public class AppraisalNumImple extends BasePresenterImpl implements AppraisalNum
         // so listener callbacks may update UI. Registering through addSubscription lets the
         // presenter cancel it.
         addSubscription(ApiManager.getInstence().getSpeedApiService()
-                .appraisalNum(num)
+                .appraisalNum(providerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AppraisalNumModel>() {

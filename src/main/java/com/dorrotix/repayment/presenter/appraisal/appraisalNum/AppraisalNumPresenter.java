@@ -5,8 +5,8 @@ import com.dorrotix.repayment.presenter.BasePresenter;
 public interface AppraisalNumPresenter extends BasePresenter {
 
     /**
-     * Starts one lookup for num; results arrive through AppraisalNumListener.
+     * Starts one lookup for providerId; results arrive through AppraisalNumListener.
      */
-    void appraisalNum(String num);
+    void appraisalNum(String providerId);
 
 }

@@ -28,11 +28,11 @@ public class AppraisalRecordImple extends BasePresenterImpl implements Appraisal
     }
 
     @Override
-    public void appraisalRecord(Map<String, Object> headers, Map<String, Object> params) {
+    public void appraisalRecord(Map<String, Object> params, Map<String, Object> bodyParams) {
         appraisalRecordListener.onRequestStart();
         // The request runs on the io scheduler, and all listener callbacks arrive on the Android
         // main thread.
-        this.addSubscription(ApiManager.getInstence().getSpeedApiService().appraisalRecord(headers,params)
+        this.addSubscription(ApiManager.getInstence().getSpeedApiService().appraisalRecord(params,bodyParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AppraisalRecordModel>() {

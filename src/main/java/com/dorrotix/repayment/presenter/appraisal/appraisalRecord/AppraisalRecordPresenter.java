@@ -9,6 +9,6 @@ public interface AppraisalRecordPresenter extends BasePresenter{
     /**
      * Both maps go directly to the speed API service call.
      */
-    void appraisalRecord(Map<String, Object> headers,Map<String, Object> params);
+    void appraisalRecord(Map<String, Object> params,Map<String, Object> bodyParams);
 
 }

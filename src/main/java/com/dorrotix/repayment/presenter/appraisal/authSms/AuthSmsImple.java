@@ -13,7 +13,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Requests the authentication SMS through the speed API service. Only headers are sent.
+ * Requests the authentication SMS through the speed API service. Only bodyParams are sent.
  */
 public class AuthSmsImple extends BasePresenterImpl implements AuthSmsPresenter {
 
@@ -27,12 +27,12 @@ public class AuthSmsImple extends BasePresenterImpl implements AuthSmsPresenter 
     }
 
     @Override
-    public void authSms(Map<String, Object> headers) {
+    public void authSms(Map<String, Object> bodyParams) {
         // Runs on the calling thread before the request is subscribed.
         authSmsListener.onRequestStart();
         // The work runs on the io scheduler, and the callbacks below are delivered on the Android
         // main thread.
-        this.addSubscription(ApiManager.getInstence().getSpeedApiService().authSms(headers)
+        this.addSubscription(ApiManager.getInstence().getSpeedApiService().authSms(bodyParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AuthSmsModel>() {

@@ -7,8 +7,8 @@ import java.util.Map;
 public interface AuthSmsPresenter extends BasePresenter{
 
     /**
-     * Takes headers only, so this request carries no parameter map.
+     * Takes bodyParams only, so this request carries no query parameter map.
      */
-    void authSms(Map<String, Object> headers);
+    void authSms(Map<String, Object> bodyParams);
 
 }

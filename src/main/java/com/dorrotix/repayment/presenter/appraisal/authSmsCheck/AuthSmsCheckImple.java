@@ -28,11 +28,11 @@ public class AuthSmsCheckImple extends BasePresenterImpl implements AuthSmsCheck
     }
 
     @Override
-    public void authSmsCheck(Map<String, Object> headers) {
+    public void authSmsCheck(Map<String, Object> bodyParams) {
         authSmsCheckListener.onRequestStart();
         // Subscribed on the io scheduler and observed on the main thread, so listener callbacks
         // may update views.
-        this.addSubscription(ApiManager.getInstence().getSpeedApiService().authSmsCheck(headers)
+        this.addSubscription(ApiManager.getInstence().getSpeedApiService().authSmsCheck(bodyParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AuthSmsCheckModel>() {

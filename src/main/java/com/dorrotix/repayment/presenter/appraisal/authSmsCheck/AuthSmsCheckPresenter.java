@@ -7,8 +7,8 @@ import java.util.Map;
 public interface AuthSmsCheckPresenter extends BasePresenter{
 
     /**
-     * Only headers are sent, and the API call receives them as given.
+     * Only bodyParams are sent, and the API call receives them as given.
      */
-    void authSmsCheck(Map<String, Object> headers);
+    void authSmsCheck(Map<String, Object> bodyParams);
 
 }

@@ -13,7 +13,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Requests a credit card appraisal of the given type through the speed API service.
+ * Requests a credit card appraisal for the given member through the speed API service.
  */
 public class CreditCardAppraisalImple extends BasePresenterImpl implements CreditCardAppraisalPresenter {
 
@@ -27,12 +27,12 @@ public class CreditCardAppraisalImple extends BasePresenterImpl implements Credi
     }
 
     @Override
-    public void creditCardAppraisal(String type, Map<String, Object> headers) {
+    public void creditCardAppraisal(String memberId, Map<String, Object> bodyParams) {
         // Called on the caller's thread before subscribing, so it always comes before
         // onRequestFinish.
         creditCardAppraisalListener.onRequestStart();
-        // type is passed before the headers, and the network work runs on the io scheduler.
-        this.addSubscription(ApiManager.getInstence().getSpeedApiService().creditCardAppraisal(type,headers)
+        // memberId is passed before bodyParams, and the network work runs on the io scheduler.
+        this.addSubscription(ApiManager.getInstence().getSpeedApiService().creditCardAppraisal(memberId,bodyParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CreditCardAppraisalModel>() {

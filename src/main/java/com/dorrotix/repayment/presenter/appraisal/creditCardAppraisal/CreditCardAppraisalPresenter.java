@@ -7,7 +7,7 @@ import java.util.Map;
 public interface CreditCardAppraisalPresenter extends BasePresenter{
 
     /**
-     * type goes first to the API call, followed by the headers.
+     * memberId goes first to the API call, followed by bodyParams.
      */
-    void creditCardAppraisal(String type, Map<String, Object> headers);
+    void creditCardAppraisal(String memberId, Map<String, Object> bodyParams);
 }
