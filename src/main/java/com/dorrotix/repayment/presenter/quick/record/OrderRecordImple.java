@@ -27,14 +27,14 @@ public class OrderRecordImple extends BasePresenterImpl implements OrderRecordPr
     }
 
     @Override
-    public void orderRecord(Map<String,Object> listmap,Map<String,Object> stringMap) {
+    public void orderRecord(Map<String,Object> params,Map<String,Object> bodyParams) {
 
         orderRecordListener.onRequestStart();
         // Both maps are passed straight through to orderRecord in the same order they were
         // received.
         addSubscription(ApiManager.getInstence()
                 .getSpeedApiService()
-                .orderRecord(listmap,stringMap)
+                .orderRecord(params,bodyParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OrderRecordModel>() {

@@ -8,5 +8,5 @@ public interface OrderRecordPresenter extends BasePresenter{
    /**
     * Both maps go to the API call as given, in this order.
     */
-   void orderRecord(Map<String,Object> listmap,Map<String,Object> stringMap);
+   void orderRecord(Map<String,Object> params,Map<String,Object> bodyParams);
 }

@@ -29,12 +29,12 @@ public class RecordRepaymentImple extends BasePresenterImpl implements RecordRep
     }
 
     @Override
-    public void recordRepayment(Map<String,Object> params1,Map<String, Object> params) {
+    public void recordRepayment(Map<String,Object> params,Map<String, Object> bodyParams) {
         // This is called before subscribing, so start always precedes finish.
         recordRepaymentListener.onRequestStart();
         // Both maps go to the service as given, in this order. Callbacks run on the main thread.
         addSubscription(ApiManager.getInstence().getSpeedApiService()
-                .recordRepayment(params1,params)
+                .recordRepayment(params,bodyParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RecordRepaymentModel>() {

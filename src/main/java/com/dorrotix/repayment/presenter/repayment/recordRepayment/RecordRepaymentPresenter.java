@@ -8,5 +8,5 @@ public interface RecordRepaymentPresenter extends BasePresenter {
     /**
      * Both maps reach the service unchanged, in this argument order.
      */
-    void recordRepayment(Map<String,Object> params1,Map<String, Object> params);
+    void recordRepayment(Map<String,Object> params,Map<String, Object> bodyParams);
 }
