@@ -76,21 +76,21 @@ class AppraisalRecordActivity : BaseActivity(), AppraisalRecordListener {
      * 查询最近90天的评测记录
      */
     private fun requestForRecord(){
-        val param = mutableMapOf<String, Any>()
-        param["pageNo"] = pageNo
-        param["pageSize"] = pageSize
+        val pageParams = mutableMapOf<String, Any>()
+        pageParams["pageNo"] = pageNo
+        pageParams["pageSize"] = pageSize
         val time = DateUtil.getTime()
         val date = DateUtil.getDate()
         // The window starts at the current time of day 90 days before today and ends at today's
         // date with the same time.
         val startDate = DateUtil.addBarAndColonToDateString(DateUtil.getNextDate(date,-90)+time)
         val endDate = DateUtil.addBarAndColonToDateString(date+time)
-        val payment = mutableMapOf<String, Any>()
-        payment["providerId"] = Constants.PROVIDER_ID
-        payment["memberId"] = spUtils.getString("memberId")
-        payment["startDate"] = startDate
-        payment["endDate"] = endDate
-        appraisalRecordImple.appraisalRecord(param, payment)
+        val bodyParams = mutableMapOf<String, Any>()
+        bodyParams["providerId"] = Constants.PROVIDER_ID
+        bodyParams["memberId"] = spUtils.getString("memberId")
+        bodyParams["startDate"] = startDate
+        bodyParams["endDate"] = endDate
+        appraisalRecordImple.appraisalRecord(pageParams, bodyParams)
     }
 
     override fun getData(appraisalRecordModel: AppraisalRecordModel) {
