@@ -192,19 +192,19 @@ class TransRecordActivity : BaseActivity(),OrderRecordListener, View.OnClickList
 
     //交易记录
     private fun requestForRecord(){
-        val mulMap= HashMap<String,Any>()
-        mulMap["pageNo"]=pageNo
-        mulMap["pageSize"]=pageSize
-        val preMap=HashMap<String,Any>()
-        preMap["providerId"]=Constants.PROVIDER_ID
-        preMap["playerId"]=memberId!!
-        preMap["orderType"]=orderType!!
+        val pageParams= HashMap<String,Any>()
+        pageParams["pageNo"]=pageNo
+        pageParams["pageSize"]=pageSize
+        val bodyParams=HashMap<String,Any>()
+        bodyParams["providerId"]=Constants.PROVIDER_ID
+        bodyParams["playerId"]=memberId!!
+        bodyParams["orderType"]=orderType!!
         // The status is sent only once one has been picked. It then stays in effect for later
         // refreshes and pages.
         if(!CommUtil.isEmpty(orderState)){
-            preMap["orderStatus"]=orderState!!
+            bodyParams["orderStatus"]=orderState!!
         }
-        orderRecordImple!!.orderRecord(mulMap,preMap)
+        orderRecordImple!!.orderRecord(pageParams,bodyParams)
     }
 
     //筛选状态
@@ -225,13 +225,13 @@ class TransRecordActivity : BaseActivity(),OrderRecordListener, View.OnClickList
         lp.y=0
         dialogWindow.setAttributes(lp)
         dialog1!!.show()
-        val listTv=view.findViewById<View>(R.id.list_data)as ListView
+        val stateList=view.findViewById<View>(R.id.list_data)as ListView
         //要用带状态的列表
-        listTv.adapter=SimpleAdapter(this,orderStateList,R.layout.list_item_text, arrayOf("name"), intArrayOf(R.id.tv))
-        listTv.itemsCanFocus=false
-        listTv.choiceMode=ListView.CHOICE_MODE_MULTIPLE
+        stateList.adapter=SimpleAdapter(this,orderStateList,R.layout.list_item_text, arrayOf("name"), intArrayOf(R.id.tv))
+        stateList.itemsCanFocus=false
+        stateList.choiceMode=ListView.CHOICE_MODE_MULTIPLE
         //选择监听事件
-        listTv.onItemClickListener=object :AdapterView.OnItemClickListener{
+        stateList.onItemClickListener=object :AdapterView.OnItemClickListener{
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val listView=parent as ListView
                 // The rows are the HashMaps built in initView, so "state" holds the value paired
