@@ -46,7 +46,7 @@ public class RepaymentBankCardSelectAdapter extends RecyclerView.Adapter<Repayme
         // in every map. Both "position" and "bankLogo" must be boxed Integer values.
         int select = (int) itemList.get(position).get("position");//选中位置
         // This is a drawable resource id. A value of 0 means no logo and clears logoImage.
-        int bankList = (int) itemList.get(position).get("bankLogo");//logo
+        int bankLogo = (int) itemList.get(position).get("bankLogo");//logo
         String bankName = (String) itemList.get(position).get("bankName");//银行名称
         String cardNo = (String) itemList.get(position).get("cardLastFour");//卡号后四位
         holder.typeText.setText(bankName+ "（"+cardNo+"）");
@@ -55,8 +55,8 @@ public class RepaymentBankCardSelectAdapter extends RecyclerView.Adapter<Repayme
         }else{
             holder.selectImage.setImageResource(R.drawable.bg_circle_border_gray_25);
         }
-        if(bankList != 0){
-            holder.logoImage.setImageResource(bankList);
+        if(bankLogo != 0){
+            holder.logoImage.setImageResource(bankLogo);
         }else{
             holder.logoImage.setImageDrawable(null);
         }
@@ -74,8 +74,8 @@ public class RepaymentBankCardSelectAdapter extends RecyclerView.Adapter<Repayme
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View viewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dialog_per_bank_card, parent, false);//加载指定的布局
-        return new ViewHolder(viewHolder);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dialog_per_bank_card, parent, false);//加载指定的布局
+        return new ViewHolder(itemView);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
