@@ -48,22 +48,22 @@ public class RepaymentPlanSubAdapter extends RecyclerView.Adapter<RepaymentPlanS
         String execDate = itemList.get(position).getExecDate();
         String orderType = itemList.get(position).getOrderType();
 
-        String someName = "";
+        String amountLabel = "";
 
         // PAY rows get the spending label and REPAY rows the repayment label. Any other order type
         // shows the amount with no label.
         if(orderType.equals("PAY")){
-            someName = "消费金额：";
+            amountLabel = "消费金额：";
         }else if(orderType.equals("REPAY")){
-            someName = "代还金额：";
+            amountLabel = "代还金额：";
         }else{
-            someName = "";
+            amountLabel = "";
         }
         // execDate must contain a space. Only the part after it is shown, so "yyyy-MM-dd HH:mm:ss"
         // shows "HH:mm:ss".
         String time = execDate.split(" ")[1];
         holder.timeText.setText(time);
-        holder.amountText.setText(String.format("%s¥%s", someName, CommUtil.getCurrencyFormt(String.valueOf(amount*0.01))));
+        holder.amountText.setText(String.format("%s¥%s", amountLabel, CommUtil.getCurrencyFormt(String.valueOf(amount*0.01))));
         holder.costText.setText(String.format("服务费：¥%s", CommUtil.getCurrencyFormt(String.valueOf(cost*0.01))));
 
 
@@ -79,8 +79,8 @@ public class RepaymentPlanSubAdapter extends RecyclerView.Adapter<RepaymentPlanS
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View viewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_repayment_plan_sub, parent, false);
-        return new ViewHolder(viewHolder);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_repayment_plan_sub, parent, false);
+        return new ViewHolder(itemView);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
