@@ -132,9 +132,9 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View viewHolder = LayoutInflater.from(parent.getContext()).inflate(
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_plan_list, parent, false);
-        return new ViewHolder(viewHolder);
+        return new ViewHolder(itemView);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -69,8 +69,8 @@ public class RepaymentPlanAdapter extends RecyclerView.Adapter<RepaymentPlanAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View viewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_repayment_plan, parent, false);
-        return new ViewHolder(viewHolder);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_repayment_plan, parent, false);
+        return new ViewHolder(itemView);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

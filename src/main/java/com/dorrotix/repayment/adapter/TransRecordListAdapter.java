@@ -95,8 +95,8 @@ public class TransRecordListAdapter extends RecyclerView.Adapter<TransRecordList
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View viewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_trans_record_list, parent, false);
-        return new ViewHolder(viewHolder);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_trans_record_list, parent, false);
+        return new ViewHolder(itemView);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
