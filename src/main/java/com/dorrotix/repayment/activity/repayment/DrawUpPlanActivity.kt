@@ -374,10 +374,10 @@ class DrawUpPlanActivity : BaseActivity(),
             .create().show()
     }
 
-    private fun showAdrPickerView(b: List<String>, c: List<List<String>>) {
+    private fun showAdrPickerView(provinces: List<String>, cities: List<List<String>>) {
         val pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, _, _ ->
-            province = b[options1]
-            city = c[options1][option2]
+            province = provinces[options1]
+            city = cities[options1][option2]
             draw_up_plan_tv_address.text = province + city
             // The options picker indexes match cityList, so the same indices pick the matching
             // area code out of zip_codesList.
@@ -394,7 +394,7 @@ class DrawUpPlanActivity : BaseActivity(),
             .setCyclic(false, false, false)
             .setSelectOptions(0, 0, 0)
             .build<String>()
-        pvOptions.setPicker(b, c)
+        pvOptions.setPicker(provinces, cities)
         pvOptions.show()
     }
 
@@ -501,8 +501,8 @@ class DrawUpPlanActivity : BaseActivity(),
         val d = windowManager.defaultDisplay
         val dialogWindowWidth = d.width
         val dialogWindowHeight = d.height
-        val context = LayoutInflater.from(this)
-        val view = context.inflate(R.layout.dialog_calender_select, null)
+        val inflater = LayoutInflater.from(this)
+        val view = inflater.inflate(R.layout.dialog_calender_select, null)
         val dialog1_calender = view.findViewById<View>(R.id.dialog_date_select_calender) as CalendarView
         val dialog1_btn_cancel = view.findViewById<View>(R.id.dialog_date_select_btn_cancel) as Button
         val dialog1_btn_confirm = view.findViewById<View>(R.id.dialog_date_select_btn_confirm) as Button
