@@ -41,9 +41,9 @@ class AkkRepaymentPlanActivity : BaseActivity() {
         val days = bundle.getString("days")
         val reserved = bundle.getString("reserved")
         // A JSON object that maps each yyyy-MM-dd day to an array of plan entries.
-        val listMap = bundle.getString("subString");
+        val subString = bundle.getString("subString");
 
-        val jsonObject = JSON.parseObject(listMap)
+        val jsonObject = JSON.parseObject(subString)
         val iterator = jsonObject.keys.iterator()
         planCreateList = ArrayList()
         while (iterator.hasNext()) {
