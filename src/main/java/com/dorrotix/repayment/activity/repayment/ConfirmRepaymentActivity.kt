@@ -56,12 +56,12 @@ class ConfirmRepaymentActivity : BaseActivity(), View.OnClickListener, PlanExecu
         findViewById<TextView>(R.id.title_top_tv_name).text = "确认信息"
 
         //笔数
-        val paramseters = JSON.parseObject(subString)
+        val ordersByDay = JSON.parseObject(subString)
         // Counts REPAY entries across every key of subString. For example, {"a":[REPAY, other],
         // "b":[REPAY]} gives 2. Keys holding empty arrays are skipped.
         var count = 0
-        for (key in paramseters.keys) {
-            val jsonArray = paramseters.getJSONArray(key)
+        for (key in ordersByDay.keys) {
+            val jsonArray = ordersByDay.getJSONArray(key)
             if (jsonArray.size == 0)
                 continue
             val createMap = HashMap<String, Any>()
