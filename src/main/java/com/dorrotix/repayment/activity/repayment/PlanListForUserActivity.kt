@@ -37,11 +37,11 @@ class PlanListForUserActivity : BaseActivity(), PlanListListener, RecordCardRepa
             for (i in 0 until recordCardRepaymentModel.data.list.size) {
                 val map = HashMap<String, Any>()
                 map.put("taskNo", recordCardRepaymentModel.data.list[i].taskNo)
-                var amountStr =
+                var amount =
                     recordCardRepaymentModel.data.list[i].amount * 0.01
-                map.put("amount", amountStr)
-                var costStr = recordCardRepaymentModel.data.list[i].cost * 0.01
-                map.put("cost", costStr)
+                map.put("amount", amount)
+                var cost = recordCardRepaymentModel.data.list[i].cost * 0.01
+                map.put("cost", cost)
                 map.put("taskState", recordCardRepaymentModel.data.list[i].taskState)
                 map.put("createDate", recordCardRepaymentModel.data.list[i].createDate)
                 itemList.add(map)
@@ -199,13 +199,13 @@ class PlanListForUserActivity : BaseActivity(), PlanListListener, RecordCardRepa
             for (i in 0 until planListModel.data.list.size) {
                 val map = HashMap<String, Any>()
                 map.put("taskNo", planListModel.data.list[i].taskNo)
-                var amountStr =
+                var amount =
                     planListModel.data.list[i].amount.let {
                         it * 0.01
                     }
-                map.put("amount", amountStr)
-                var costStr = planListModel.data.list[i].cost * 0.01
-                map.put("cost", costStr)
+                map.put("amount", amount)
+                var cost = planListModel.data.list[i].cost * 0.01
+                map.put("cost", cost)
                 map.put("taskState", planListModel.data.list[i].taskState)
                 map.put("createDate", planListModel.data.list[i].createDate)
                 itemList.add(map)
