@@ -129,8 +129,8 @@ class AkkRepaymentMoneyActivity : BaseActivity(), View.OnClickListener, CardList
                 map["bankName"] = bankName
                 map["cardNo"] = cardListModel.data[i].cardNo
                 map["cardLastFour"] = cardListModel.data[i].cardLastFour
-                val drawable = BankUtil.getBankLogoByIdRepayment(this@AkkRepaymentMoneyActivity, cardListModel.data[i].bankId)
-                map["bankLogo"] = drawable
+                val bankLogo = BankUtil.getBankLogoByIdRepayment(this@AkkRepaymentMoneyActivity, cardListModel.data[i].bankId)
+                map["bankLogo"] = bankLogo
                 map["id"] = cardListModel.data[i].id
                 itemList!!.add(map)
                 // Runs on every pass with the same result. position must be below the new list's
