@@ -192,8 +192,7 @@ class AkkRepaymentMoneyActivity : BaseActivity(), View.OnClickListener, CardList
 
     private fun submit() {
 
-        val e = repayment_et_money.text.toString()
-        val money = e.trim()
+        val money = repayment_et_money.text.toString().trim()
         // Input that is only whitespace counts as empty after trimming.
         if (money == "") {
             showToast("请输入金额")
