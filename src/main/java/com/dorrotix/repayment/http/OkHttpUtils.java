@@ -265,13 +265,13 @@ public class OkHttpUtils {
     }
 
     //post上传文件和键值对
-    public static String post(String string, HashMap<String, String> paramsMap, HashMap<String, File> fileParamsmap) {
-        return getmInstance().postRequest(string, paramsMap, fileParamsmap);
+    public static String post(String url, HashMap<String, String> paramsMap, HashMap<String, File> fileParamsmap) {
+        return getmInstance().postRequest(url, paramsMap, fileParamsmap);
     }
 
-    private String postRequest(String string, Map<String, String> paramsMap, HashMap<String, File> fileParamsmap) {
+    private String postRequest(String url, Map<String, String> paramsMap, HashMap<String, File> fileParamsmap) {
 
-        Request request = buildPostRequest(string, paramsMap, fileParamsmap);
+        Request request = buildPostRequest(url, paramsMap, fileParamsmap);
 
         return deliveryResponse(request);
     }
@@ -281,7 +281,7 @@ public class OkHttpUtils {
      * Content-Type from the current FORM. Every file is declared image/jpeg, whatever its real
      * type.
      */
-    private Request buildPostRequest(String string, Map<String, String> paramsMap, HashMap<String, File> fileParamsmap) {
+    private Request buildPostRequest(String url, Map<String, String> paramsMap, HashMap<String, File> fileParamsmap) {
         RequestBody requestBodys = null;
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
@@ -298,6 +298,6 @@ public class OkHttpUtils {
         }
         requestBodys = builder.build();
 
-        return new Request.Builder().url(string).headers(setHeaders(headersParams)).post(requestBodys).build();
+        return new Request.Builder().url(url).headers(setHeaders(headersParams)).post(requestBodys).build();
     }
 }
