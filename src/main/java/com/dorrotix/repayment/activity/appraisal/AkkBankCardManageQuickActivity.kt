@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
+import android.view.ViewGroup
 import com.dorrotix.repayment.R
 import com.dorrotix.repayment.adapter.BankCardListUserAkkAdapter
 import com.dorrotix.repayment.adapter.RecyclerViewSpacesItemDecoration
@@ -72,10 +73,10 @@ class AkkBankCardManageQuickActivity : BaseActivity(), View.OnClickListener, Ban
         bankCardDeleteImple = BankCardDelUserImple(this,this)
         bank_card_manage_quick_rv!!.addItemDecoration(RecyclerViewSpacesItemDecoration(sp))
         bank_card_manage_quick_rv!!.layoutManager = LinearLayoutManager(this)
-        // A height of -1 equals MATCH_PARENT, so the red delete item fills the row's full height.
+        // A height of MATCH_PARENT makes the red delete item fill the row's full height.
         bank_card_manage_quick_rv!!.setSwipeMenuCreator { leftMenu, rightMenu, viewType ->
             val deleteItem = SwipeMenuItem(this)
-                    .setHeight(-1)
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
                     .setWidth(210)
                     .setText("删除")
                     .setTextColor(Color.WHITE)
