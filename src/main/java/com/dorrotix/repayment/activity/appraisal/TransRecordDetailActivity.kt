@@ -31,11 +31,11 @@ class TransRecordDetailActivity : BaseActivity() {
         findViewById<TextView>(R.id.trans_record_detail_tv_state)!!.text=bundle.getString("state")
         // The amounts were already divided by 100 in the list screen, so they are only formatted
         // here.
-        findViewById<TextView>(R.id.trans_record_detail_tv_amount)!!.text= CommUtil.getCurrencyFormt(bundle.getDouble("orderAmount").toString() + "")
+        findViewById<TextView>(R.id.trans_record_detail_tv_amount)!!.text= CommUtil.getCurrencyFormt(bundle.getDouble("orderAmount").toString())
         findViewById<TextView>(R.id.trans_record_detail_tv_num)!!.text=bundle.getString("orderNum")
         findViewById<TextView>(R.id.trans_record_detail_tv_trans_time)!!.text=bundle.getString("orderDate")
-        findViewById<TextView>(R.id.trans_record_detail_tv_fee)!!.text= CommUtil.getCurrencyFormt(bundle.getDouble("cost").toString()+"")
-        findViewById<TextView>(R.id.trans_record_detail_tv_arrival_amount)!!.text=CommUtil.getCurrencyFormt(bundle.getDouble("realAmount").toString()+"")
+        findViewById<TextView>(R.id.trans_record_detail_tv_fee)!!.text= CommUtil.getCurrencyFormt(bundle.getDouble("cost").toString())
+        findViewById<TextView>(R.id.trans_record_detail_tv_arrival_amount)!!.text=CommUtil.getCurrencyFormt(bundle.getDouble("realAmount").toString())
         findViewById<TextView>(R.id.trans_record_detail_tv_arrival_time)!!.text=bundle.getString("finishDate")
         findViewById<TextView>(R.id.trans_record_detail_tv_card_num)!!.text=bundle.getString("payCard")
         findViewById<TextView>(R.id.trans_record_detail_tv_bank_name)!!.text=bundle.getString("payBank")
