@@ -49,13 +49,13 @@ public class ApiManager {
         }
     });
 
-    private static final Interceptor REWRITE_CACHE_CONTROL_INTERCEPTOR;
+    private static final Interceptor HEADERS_AND_SESSION_INTERCEPTOR;
 
     static {
         // Request.Builder.headers replaces every header already on the request with the contents
         // of headersParams, so headers set per call are not sent. The session cookie is taken from
         // each response before it is returned.
-        REWRITE_CACHE_CONTROL_INTERCEPTOR = new Interceptor() {
+        HEADERS_AND_SESSION_INTERCEPTOR = new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
@@ -72,7 +72,7 @@ public class ApiManager {
      * rewrite. Timeouts are 10 s to connect, 10 s to write and 15 s to read.
      */
     private static OkHttpClient client =new OkHttpClient.Builder()
-            .addInterceptor(REWRITE_CACHE_CONTROL_INTERCEPTOR)
+            .addInterceptor(HEADERS_AND_SESSION_INTERCEPTOR)
             .addInterceptor(loggingInterceptor)
             .sslSocketFactory(createSSLSocketFactory())
             .connectTimeout(10, TimeUnit.SECONDS)
