@@ -362,9 +362,9 @@ public class OkHttpManager {
         List<String> cookies = response.headers().values("Set-Cookie");
         if (cookies.size() != 0) {
             Constants.cookie = cookies.get(0);
-            int sessionId = cookies.get(0).indexOf(";");
-            if (sessionId >= 0) {
-                Constants.cookie = Constants.cookie.substring(0, sessionId);
+            int semicolon = cookies.get(0).indexOf(";");
+            if (semicolon >= 0) {
+                Constants.cookie = Constants.cookie.substring(0, semicolon);
             }
         }
     }
