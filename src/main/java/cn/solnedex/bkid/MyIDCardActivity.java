@@ -20,14 +20,14 @@ public class MyIDCardActivity extends IDCardActivity {
 
         //画边框
         WindowManager wm = getWindowManager();
-        MyDrawView mv2 = new MyDrawView(this);
+        MyDrawView borderView = new MyDrawView(this);
         // The border is drawn from the guide frame. The default display's full size is passed
         // along with it.
-        mv2.guideRect = getGuideFrame();
-        mv2.screenWidth = wm.getDefaultDisplay().getWidth();
-        mv2.screenHeight = wm.getDefaultDisplay().getHeight();
+        borderView.guideRect = getGuideFrame();
+        borderView.screenWidth = wm.getDefaultDisplay().getWidth();
+        borderView.screenHeight = wm.getDefaultDisplay().getHeight();
 
-        main.addView(mv2);
+        main.addView(borderView);
 
         return main;
     }
