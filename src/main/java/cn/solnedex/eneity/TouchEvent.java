@@ -69,7 +69,7 @@ public class TouchEvent {
      * Names must match a case label exactly. An unknown name matches nothing and does nothing. A
      * null name throws NullPointerException at the switch.
      */
-    private void startActivity(String str){
+    private void startActivity(String menuName){
         // realName and mobile fall back to empty strings. They are appended to the card and loan
         // URLs exactly as stored.
         String realName = spUtils.getString("realName", "");
@@ -77,32 +77,32 @@ public class TouchEvent {
         String mobile = spUtils.getString("mobile", "");
         spUtils.getString("realState", "");
         spUtils.getString("idCard", "");
-        switch (str){
+        switch (menuName){
             case "不得了":
                 // Opens in an external app through ACTION_VIEW rather than in an in-app web view.
-                Intent intent1 = new Intent(Intent.ACTION_VIEW,
+                Intent downloadPage = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://download.example/page/share/download.html?plaId=192&appId=208"));
-                context.startActivity(intent1);
+                context.startActivity(downloadPage);
                 break;
             case "店铺搜索":
                 OpenActManager.get().goActivity(context, SearchShopActivity.class);
                 break;
             case "贝币创业":
-                Intent intent2 = new Intent(Intent.ACTION_VIEW,
+                Intent storeDownload = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://store.example/small-store/share-download?providerId=1000000000&androidPackageName=cn.solnedex&iosBoundId=com.beibi.kd"));
-                context.startActivity(intent2);
+                context.startActivity(storeDownload);
                 break;
             // Opens the same URL as 民生理财, but without a title extra.
             case "直销银行":
-                Intent dkIntent = new Intent(context, WebViewActivity.class);
-                dkIntent.putExtra("url", "https://www.mszxyh.com/wapserver/outer/index.html?ChannelId=YOUR_CHANNEL_ID&seq=DZZH_20180125131084&Page=index");
-                context.startActivity(dkIntent);
+                Intent directBank = new Intent(context, WebViewActivity.class);
+                directBank.putExtra("url", "https://www.mszxyh.com/wapserver/outer/index.html?ChannelId=YOUR_CHANNEL_ID&seq=DZZH_20180125131084&Page=index");
+                context.startActivity(directBank);
                 break;
             case "民生理财":
-                Intent dkIntent1 = new Intent(context, WebViewActivity.class);
-                dkIntent1.putExtra("url", "https://www.mszxyh.com/wapserver/outer/index.html?ChannelId=YOUR_CHANNEL_ID&seq=DZZH_20180125131084&Page=index");
-                dkIntent1.putExtra("title", "民生理财");
-                context.startActivity(dkIntent1);
+                Intent minshengFinance = new Intent(context, WebViewActivity.class);
+                minshengFinance.putExtra("url", "https://www.mszxyh.com/wapserver/outer/index.html?ChannelId=YOUR_CHANNEL_ID&seq=DZZH_20180125131084&Page=index");
+                minshengFinance.putExtra("title", "民生理财");
+                context.startActivity(minshengFinance);
                 break;
             case "分享赚钱":
                 Intent fxIntent = new Intent(context, FxWebViewActivity.class);
@@ -113,16 +113,16 @@ public class TouchEvent {
               // Both menu names open the same page under the same title.
               case "信用卡直通车":
               case "办卡直通车":
-                Intent loan = new Intent(context, WebViewActivity.class);
-                loan.putExtra("url", Constants.server_ms_host + "thmlf" + "/card.html?username=" + realName+ "&phone=" + mobile);
-                loan.putExtra("title","信用卡直通车");
-                context.startActivity(loan);
+                Intent cardPage = new Intent(context, WebViewActivity.class);
+                cardPage.putExtra("url", Constants.server_ms_host + "thmlf" + "/card.html?username=" + realName+ "&phone=" + mobile);
+                cardPage.putExtra("title","信用卡直通车");
+                context.startActivity(cardPage);
                 break;
             case "贷款直通车":
-                Intent loan1 = new Intent(context, WebViewActivity.class);
-                loan1.putExtra("url", Constants.server_ms_host + "thmlf" + "/loan.html?username=" + realName + "&phone=" + mobile);
-                loan1.putExtra("title","贷款直通车");
-                context.startActivity(loan1);
+                Intent loanPage = new Intent(context, WebViewActivity.class);
+                loanPage.putExtra("url", Constants.server_ms_host + "thmlf" + "/loan.html?username=" + realName + "&phone=" + mobile);
+                loanPage.putExtra("title","贷款直通车");
+                context.startActivity(loanPage);
                 break;
             case "动态":
                 Intent dynamic = new Intent(context, DongTaiActivity.class);
@@ -136,10 +136,10 @@ public class TouchEvent {
                 context.startActivity(dkIntent8);
                 break;
             case "信用卡申请":
-                Intent dkIntent2 = new Intent(context, WebViewActivity.class);
-                dkIntent2.putExtra("url", "http://m.51credit.com/mp/cc.html");
-                dkIntent2.putExtra("title","信用卡申请");
-                context.startActivity(dkIntent2);
+                Intent cardApply = new Intent(context, WebViewActivity.class);
+                cardApply.putExtra("url", "http://m.51credit.com/mp/cc.html");
+                cardApply.putExtra("title","信用卡申请");
+                context.startActivity(cardApply);
                 break;
             case "养老卡":
                 // These entries go through OpenActManager, while the others call startActivity
@@ -153,10 +153,10 @@ public class TouchEvent {
                 // The number comes from the "tel" key in SPUtils.
                 TelPhoneUtils.telPhone(context,  spUtils.getString("tel") );
                 break;
-            case "出行无忧":   Intent dkIntent4 = new Intent(context, WebViewActivity.class);
-                dkIntent4.putExtra("url", "http://travel.example/hl/index.php/h5/index/670371");
-                dkIntent4.putExtra("title","出行无忧");
-                context.startActivity(dkIntent4);
+            case "出行无忧":   Intent travelPage = new Intent(context, WebViewActivity.class);
+                travelPage.putExtra("url", "http://travel.example/hl/index.php/h5/index/670371");
+                travelPage.putExtra("title","出行无忧");
+                context.startActivity(travelPage);
                 break;
             case "爱豆豆":
                 OpenActManager.get().goActivity(context, AiDouDouStoreActivity.class);
