@@ -144,13 +144,13 @@ public class OrderShopNewAdapter extends RecyclerView.Adapter<OrderShopNewAdapte
                 allNum = allNum + orderGoodsList.get(i).getGoodsNum();
             }
 
-            String famk = "<font color='#AF1A14'>";
-            String fumk = "</font>";
+            String fontOpen = "<font color='#AF1A14'>";
+            String fontClose = "</font>";
             // The shipping mode name and the total are wrapped in font tags, and Html.fromHtml
             // applies the colour. A null discount reaches the formatter as the string "null"
             // through String.valueOf.
-            holder.tvTotalAmount.setText(Html.fromHtml(allNum + "件商品" + famk + CommUtil.getShippingModeName(finalShippingMode, "") + fumk + "，"
-                    + "共" + famk + "¥" + CommUtil.getCurrencyFormt(String.valueOf(finalDiscount)) + fumk));
+            holder.tvTotalAmount.setText(Html.fromHtml(allNum + "件商品" + fontOpen + CommUtil.getShippingModeName(finalShippingMode, "") + fontClose + "，"
+                    + "共" + fontOpen + "¥" + CommUtil.getCurrencyFormt(String.valueOf(finalDiscount)) + fontClose));
             setState(holder, position);
             //商家点击
             holder.tvShopName.setOnClickListener(view -> startShopActivity(finalShopId, view));
@@ -437,13 +437,13 @@ public class OrderShopNewAdapter extends RecyclerView.Adapter<OrderShopNewAdapte
             holder.btn4.setText("删除订单");
             // The payment deadline is orderDate plus 15, as computed by DateUtil.timeAdd. Both the
             // unpaid states share it.
-            getTime(holder, position, DateUtil.timeAdd(orderDate, 15));
+            startPayCountdown(holder, position, DateUtil.timeAdd(orderDate, 15));
         } else if (state.equals(OrderState.ORDER_STATE_0.getValue())) {  //待付款：立即支付、删除订单
             holder.btn3.setVisibility(View.VISIBLE);
             holder.btn4.setVisibility(View.VISIBLE);
             holder.btn3.setText("立即支付");
             holder.btn4.setText("删除订单");
-            getTime(holder, position, DateUtil.timeAdd(orderDate, 15));
+            startPayCountdown(holder, position, DateUtil.timeAdd(orderDate, 15));
         } else if (state.equals(OrderState.ORDER_STATE_1.getValue())) { //待发货
             // "0" is express delivery, "1" is in-store pickup with a verification code, and "2"
             // gets the same text as express.
@@ -527,7 +527,7 @@ public class OrderShopNewAdapter extends RecyclerView.Adapter<OrderShopNewAdapte
      * The deadline is rebuilt with bars and colons before comparing. Only a result of -1 (now
      * earlier than the deadline) starts a countdown; any other result marks the order as expired.
      */
-    private void getTime(ViewHolder holder, int position, String endDate) {
+    private void startPayCountdown(ViewHolder holder, int position, String endDate) {
         //当前时间不早于截止时间则已超时
         String orderDate = DateUtil.addBarAndColonToDateString(endDate);
         String time = DateUtil.getNowDate(DateUtil.DatePattern.ALL_TIME);
@@ -551,18 +551,18 @@ public class OrderShopNewAdapter extends RecyclerView.Adapter<OrderShopNewAdapte
         // Days are folded into hours, for example day "1" and hour "02" give 26, shown as
         // "26:min:sec". A value under 10 gets a leading zero, so 5 becomes "05". Minutes and
         // seconds are shown as received, and any non-numeric part makes parseInt throw.
-        int parseInt = Integer.parseInt(day) * 24 + Integer.parseInt(hour);
-        String format = parseInt < 10 ? "0" + parseInt : String.valueOf(parseInt);
+        int hours = Integer.parseInt(day) * 24 + Integer.parseInt(hour);
+        String hoursText = hours < 10 ? "0" + hours : String.valueOf(hours);
         // When the countdown reaches 00:00:00 the owner is asked to reload, so the row picks up
         // the expired state from the server.
-        if (parseInt + Integer.parseInt(min) + Integer.parseInt(sec) == 0) {
+        if (hours + Integer.parseInt(min) + Integer.parseInt(sec) == 0) {
             onRefresh.refresh();
         }
-        String famk = "<font color='#222222'>";
-        String fumk = "</font>";
-        holder.tvState.setText(Html.fromHtml(famk + "请在" + fumk + format
+        String fontOpen = "<font color='#222222'>";
+        String fontClose = "</font>";
+        holder.tvState.setText(Html.fromHtml(fontOpen + "请在" + fontClose + hoursText
                 + ":" + min
-                + ":" + sec + famk + "之内付款" + fumk));
+                + ":" + sec + fontOpen + "之内付款" + fontClose));
     }
 
     public interface OnItemClickListener {
