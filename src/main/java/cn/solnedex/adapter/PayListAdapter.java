@@ -84,8 +84,7 @@ public class PayListAdapter extends BaseAdapter {
 		// Arrival money is amount minus fee as a float, printed by Float.toString. An amount of
 		// 100.00 and a fee of 0.60 show as 99.4, not 99.40. Both values must parse as numbers.
 		float arriveMoney = floatTransAmt - floatTransFee;
-		float aa = Float.valueOf(arriveMoney);
-		viewHolder.arriveMoneyText.setText(String.valueOf(aa));
+		viewHolder.arriveMoneyText.setText(String.valueOf(arriveMoney));
 
 		String date = CommUtil.addBarToDateString(payList.getCreateDate());
 		String time = CommUtil.addColonToTimeString(payList.getCreateTime());
