@@ -133,17 +133,17 @@ public class WinParticipationListAdapter extends RecyclerView.Adapter<WinPartici
             holder.progressBar.setMax(allNum);
             holder.progressBar.setProgress(useNum);
             // Integer percentage, rounded down: 3 of 50 gives 300 / 50 = 6.
-            int dd = (useNum * 100) / allNum;
+            int percent = (useNum * 100) / allNum;
             // Any nonzero sale is shown as at least 10%, so 6 becomes 10; zero sales stay at 0%.
-            if (useNum > 0 && dd < 10) {
-                dd = 10;
+            if (useNum > 0 && percent < 10) {
+                percent = 10;
             }
             // The bar is rescaled to 0-100 so it matches the quoted percentage, including the 10%
             // floor.
             holder.progressBar.setMax(100);
-            holder.progressBar.setProgress(dd);
+            holder.progressBar.setProgress(percent);
 
-            holder.tvQuote.setText("已抢" + dd + "%");
+            holder.tvQuote.setText("已抢" + percent + "%");
         } catch (Exception e) {
             e.printStackTrace();
         }
