@@ -46,8 +46,8 @@ class DoudouGoodsSearchAdapter(val context: Activity, private val itemList: List
         val saleNum = itemList[position]["saleNum"] as Int
         Glide.with(context).load(goodsImg).into(holder.ivPic)
         holder.tvName.text = goodsName
-        val asT = holder.tvAmount.getPaint()
-        asT.flags = asT.flags or Paint.STRIKE_THRU_TEXT_FLAG
+        val amountPaint = holder.tvAmount.getPaint()
+        amountPaint.flags = amountPaint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         holder.tvAmount.text = String.format("原价 ¥%s",CommUtil.getCurrencyFormt(goodsAmount.toString()))
         // A nonzero cash part is shown before the points with a "+". For example, a discount of
         // 12.5 with 300.0 pension gives "¥" + formatted 12.5 + "+300豆豆". A zero cash part leaves
