@@ -407,9 +407,9 @@ class FootprintAdapter(
             val nowDate = DateUtil.getNowDate(DateUtil.DatePattern.ONLY_DAY)
 
             val date = itemList[position].recordDate
-            val date2 = DateUtil.stringToDate(date, DateUtil.DatePattern.ALL_TIME)
-            val date3 = DateUtil.dateToString(
-                date2,
+            val recordDate = DateUtil.stringToDate(date, DateUtil.DatePattern.ALL_TIME)
+            val monthDayText = DateUtil.dateToString(
+                recordDate,
                 DateUtil.DatePattern.ONLY_MONTH_DAY_2
             )
             // recordDate holds a day and a time separated by a space; only the day part is
@@ -431,7 +431,7 @@ class FootprintAdapter(
                     holder.tvDate.text = "前天"
                 }
                 else -> {
-                    holder.tvDate.text = date3
+                    holder.tvDate.text = monthDayText
                 }
             }
             holder.tvDate.visibility = View.VISIBLE
@@ -439,7 +439,7 @@ class FootprintAdapter(
             // string.
             if (position != 0) {
                 val date = itemList[position - 1].recordDate
-                if (date3 == DateUtil.dateToString(
+                if (monthDayText == DateUtil.dateToString(
                         DateUtil.stringToDate(
                             date,
                             DateUtil.DatePattern.ALL_TIME
