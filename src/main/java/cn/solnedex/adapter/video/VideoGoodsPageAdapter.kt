@@ -271,14 +271,14 @@ class VideoGoodsPageAdapter(val context: Activity, val itemList: List<VideoSaleG
                     // clears the delivery choice.
                     when (SH) {
                         code -> {
-                            val data1 = jsonObject.getJSONObject("data")
+                            val feeByShop = jsonObject.getJSONObject("data")
 
                             var requestBean = OrderCreateByShopRequest()
                             requestBean.shopId = data.shopId
 
                             // The fee lookup is keyed by this goods' shop id. A response without
                             // that key makes getDouble throw, so buy is not reached.
-                            val shippingFee = data1.getDouble(data.shopId)
+                            val shippingFee = feeByShop.getDouble(data.shopId)
                             requestBean.shippingFee = shippingFee
 
                             buy(data, shippingFee)
