@@ -486,15 +486,15 @@ class VideoGoodsInfoAdapter(context: Activity, itemList: List<VideoSaleGoods>) :
         paint.setFlags(paint.getFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
         holder.tvAmount.setText("¥" + CommUtil.getCurrencyFormt(amount))
         try {
-            val str2: String = CommUtil.getCurrencyFormt(retailAmount)
+            val retailText: String = CommUtil.getCurrencyFormt(retailAmount)
             // The last three characters are split off so the leading part can be drawn larger. For
             // example, "129.00" gives "129" in the enlarged tag and ".00" after it. A formatted
             // string shorter than three characters throws and is caught, which leaves the text
             // unchanged.
-            val index: Int = str2.length - 3
-            val s1: String = str2.substring(0, index)
-            val s2: String = str2.substring(str2.length - 3)
-            holder.tvDiscount.setText(Html.fromHtml("¥<mfont size='54px'>" + s1 + "</mfont>" + s2 + "起", null,
+            val index: Int = retailText.length - 3
+            val wholePart: String = retailText.substring(0, index)
+            val decimalPart: String = retailText.substring(retailText.length - 3)
+            holder.tvDiscount.setText(Html.fromHtml("¥<mfont size='54px'>" + wholePart + "</mfont>" + decimalPart + "起", null,
                     HtmlTagHandler("mfont")))
         } catch (e: Exception) {
             e.printStackTrace()
