@@ -90,14 +90,14 @@ public class OrderBusinessAdapter extends RecyclerView.Adapter<OrderBusinessAdap
             String shippingMode = (String) itemList.get(position).get("shippingMode");
             orderGoodsList = (List<OrderListModel.Data.X.OrderGoods>) itemList.get(position).get("orderGoodsList");
 
-            Map<String, Integer> dList = new HashMap<>();
-            dList.put("top_decoration", 16);
+            Map<String, Integer> spaceMap = new HashMap<>();
+            spaceMap.put("top_decoration", 16);
             // A new goods adapter is built on every bind and stored in the shared field. The
             // listener set after the try block is attached to this instance.
             orderCommodityAdapter = new OrderCommodityAdapter(context, state, orderNo, shopId, orderGoodsList);
             LinearLayoutManager manager = new LinearLayoutManager(context);
             if (holder.goodsList.getItemDecorationCount() == 0) {
-                holder.goodsList.addItemDecoration(new RecyclerViewSpacesItemDecoration(dList));
+                holder.goodsList.addItemDecoration(new RecyclerViewSpacesItemDecoration(spaceMap));
             }
             holder.goodsList.setLayoutManager(manager);
             holder.goodsList.setAdapter(orderCommodityAdapter);
