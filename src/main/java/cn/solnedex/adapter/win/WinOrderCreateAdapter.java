@@ -75,13 +75,13 @@ public class WinOrderCreateAdapter extends RecyclerView.Adapter<WinOrderCreateAd
     /**
      * Null or empty text copies nothing and shows no toast.
      */
-    private void copyAddress(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private void copyAddress(String address) {
+        if (TextUtils.isEmpty(address)) {
             return;
         }
         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         // 将内容放入粘贴管理器,在别的地方长按选择"粘贴"即可
-        cmb.setText(str);
+        cmb.setText(address);
         // 提示地址已复制
         ToastUtils.showToast(context, "地址已复制");
     }
