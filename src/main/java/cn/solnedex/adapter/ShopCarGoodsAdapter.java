@@ -165,7 +165,7 @@ public class ShopCarGoodsAdapter extends RecyclerView.Adapter<ShopCarGoodsAdapte
 
                     // The cart is reloaded only from onResult. onStart and onSuccess do nothing.
                     @Override
-                    public void onResult(BaseResponse<Object> o) {
+                    public void onResult(BaseResponse<Object> response) {
                         if (onRefreshDataListener != null) {
                             onRefreshDataListener.refreshData();
                         }
@@ -189,7 +189,7 @@ public class ShopCarGoodsAdapter extends RecyclerView.Adapter<ShopCarGoodsAdapte
                     }
 
                     @Override
-                    public void onResult(BaseResponse<Object> o) {
+                    public void onResult(BaseResponse<Object> response) {
 
                     }
                 });
@@ -216,8 +216,8 @@ public class ShopCarGoodsAdapter extends RecyclerView.Adapter<ShopCarGoodsAdapte
                     }
 
                     @Override
-                    public void onResult(BaseResponse<GoodsInfoEntity> o) {
-                        String expressType = o.getData().getExpressType();
+                    public void onResult(BaseResponse<GoodsInfoEntity> response) {
+                        String expressType = response.getData().getExpressType();
                         // With an empty goods-level type, nothing is pre-selected and mExpressType
                         // keeps its current value. After a cancel or submit that value is null.
                         if (!TextUtils.isEmpty(expressType)) {
@@ -288,13 +288,13 @@ public class ShopCarGoodsAdapter extends RecyclerView.Adapter<ShopCarGoodsAdapte
                     }
 
                     @Override
-                    public void onResult(BaseResponse<PickUpAddressListEntity> o) {
+                    public void onResult(BaseResponse<PickUpAddressListEntity> response) {
                         // With no pick-up points, mSelfPickUpId stays null. A self pick-up submit
                         // is then refused with a toast.
-                        if (o.getData() == null || o.getData().isEmpty()) {
+                        if (response.getData() == null || response.getData().isEmpty()) {
                             return;
                         }
-                        PickUpAddressListEntity entity = o.getData();
+                        PickUpAddressListEntity entity = response.getData();
                         PickUpAddressAdapter pickUpAddressAdapter = new PickUpAddressAdapter(context, entity);
                         Map<String, Integer> mapItemSpace = new HashMap<>();
                         mapItemSpace.put("bottom_decoration", 30);
@@ -336,12 +336,12 @@ public class ShopCarGoodsAdapter extends RecyclerView.Adapter<ShopCarGoodsAdapte
                     }
 
                     @Override
-                    public void onResult(BaseResponse<PickUpAddressListEntity> o) {
-                        if (o.getData() == null || o.getData().isEmpty() || holder.tvPickUpAddress.getTag() != token) {
+                    public void onResult(BaseResponse<PickUpAddressListEntity> response) {
+                        if (response.getData() == null || response.getData().isEmpty() || holder.tvPickUpAddress.getTag() != token) {
                             return;
                         }
                         // Only the first address in the response is shown.
-                        holder.tvPickUpAddress.setText(o.getData().get(0).getAddress());
+                        holder.tvPickUpAddress.setText(response.getData().get(0).getAddress());
                     }
                 });
     }
@@ -401,7 +401,7 @@ public class ShopCarGoodsAdapter extends RecyclerView.Adapter<ShopCarGoodsAdapte
                     }
 
                     @Override
-                    public void onResult(BaseResponse<GoodsPurchasedCountEntity> o) {
+                    public void onResult(BaseResponse<GoodsPurchasedCountEntity> response) {
                         // A reply for a row that has since been bound again is dropped.
                         if (holder.tvAdd.getTag() != token) {
                             return;
@@ -409,7 +409,7 @@ public class ShopCarGoodsAdapter extends RecyclerView.Adapter<ShopCarGoodsAdapte
                         // maxShopping 0 means no per-customer limit, so the cap becomes 9999.
                         // Otherwise the cap is what is left after earlier purchases, e.g. max 5
                         // with 3 bought gives 2.
-                        int maxCount = (maxShopping == 0 ? 9999 : maxShopping - o.getData().getPurchasedCount());
+                        int maxCount = (maxShopping == 0 ? 9999 : maxShopping - response.getData().getPurchasedCount());
                         // When the limit is used up or exceeded (e.g. max 5, bought 5 or 6), the
                         // cap is held at 1 rather than 0 or a negative number.
                         if (maxCount <= 0) {
@@ -472,7 +472,7 @@ public class ShopCarGoodsAdapter extends RecyclerView.Adapter<ShopCarGoodsAdapte
                     }
 
                     @Override
-                    public void onResult(BaseResponse<Object> o) {
+                    public void onResult(BaseResponse<Object> response) {
                         if (onRefreshDataListener != null) {
                             onRefreshDataListener.refreshData();
                         }
