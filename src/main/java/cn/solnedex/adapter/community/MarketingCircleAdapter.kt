@@ -295,7 +295,7 @@ class MarketingCircleAdapter(
         val tvEmpty = view.findViewById<TextView>(R.id.marketing_circle_comment_tv_empty)
 
         val rvComment = view.findViewById<RecyclerView>(R.id.marketing_circle_comment_rv)
-        val sa = CommunityEvaluateShopAdapter(context, evaluateList)
+        val adapter = CommunityEvaluateShopAdapter(context, evaluateList)
 
         if (evaluateList == null || evaluateList.isEmpty()) {
             tvEmpty.visibility = View.VISIBLE
@@ -304,9 +304,9 @@ class MarketingCircleAdapter(
         }
 
         rvComment.layoutManager = (LinearLayoutManager(context))
-        rvComment.adapter = (sa)
+        rvComment.adapter = (adapter)
 
-        sa.setOnItemClickListener(object : CommunityEvaluateShopAdapter.OnItemClickListener {
+        adapter.setOnItemClickListener(object : CommunityEvaluateShopAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 // Tapping a comment turns the next send into a reply to it. The hint shows whom
                 // the reply is for.
