@@ -640,15 +640,11 @@ class MarketingCircleShopAdapter(private val context: Activity, private val item
         // which turns the next send into a reply.
         var replyId: Long = -1
 
-        val context2 = context
-
-        val windowManager = context2.windowManager
+        val windowManager = context.windowManager
         val display = windowManager.defaultDisplay
         val screenWidth = display.width
 
-        val window = context2.windowManager
-        val display2 = window.defaultDisplay
-        val screenHeight = display2.height
+        val screenHeight = display.height
 
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_community_comment, null)
         val dialog = Dialog(context, R.style.ActionSheetDialogStyle)
