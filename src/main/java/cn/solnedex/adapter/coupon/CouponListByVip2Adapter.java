@@ -168,9 +168,9 @@ public class CouponListByVip2Adapter extends RecyclerView.Adapter<CouponListByVi
                     return;
                 }
                 if (!TextUtils.isEmpty(isReal) && isReal.equals("Y")){
-                    isAuth(currentPosition);
+                    checkAuthAndReceive(currentPosition);
                 } else if (!TextUtils.isEmpty(isCheckPhoto) && isCheckPhoto.equals("Y")) {
-                    isAuth(currentPosition);
+                    checkAuthAndReceive(currentPosition);
                 } else {
                     receive(currentPosition);
                 }
@@ -258,7 +258,7 @@ public class CouponListByVip2Adapter extends RecyclerView.Adapter<CouponListByVi
      * The stored realState decides the flow. An empty value or "F" asks the user to verify, "S"
      * continues, and any other value means verification is still under review.
      */
-    private void isAuth(Integer position) {
+    private void checkAuthAndReceive(Integer position) {
         String realState = BaseApplication.getSpUtils().getString("realState");
         if (TextUtils.isEmpty(realState) || realState.equals("F")){
             showAuthDialog();

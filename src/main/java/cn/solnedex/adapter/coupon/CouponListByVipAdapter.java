@@ -65,8 +65,8 @@ public class CouponListByVipAdapter extends RecyclerView.Adapter<CouponListByVip
      */
     private String isCheckPhoto;
     /**
-     * "Y" sends every receive through the real-name check in isAuth. Any other value, including
-     * null, defers to isCheckPhoto.
+     * "Y" sends every receive through the real-name check in checkAuthAndReceive. Any other
+     * value, including null, defers to isCheckPhoto.
      */
     private String isReal;
 
@@ -196,10 +196,10 @@ public class CouponListByVipAdapter extends RecyclerView.Adapter<CouponListByVip
                 // alone can still force the auth path. Otherwise the coupon is claimed straight
                 // away.
                 if (isReal != null && !TextUtils.isEmpty(isReal) && isReal.equals("Y")) {
-                    isAuth(position);
+                    checkAuthAndReceive(position);
                 } else {
                     if (isCheckPhoto()) {
-                        isAuth(position);
+                        checkAuthAndReceive(position);
                     } else {
                         receive(position);
                     }
@@ -257,7 +257,7 @@ public class CouponListByVipAdapter extends RecyclerView.Adapter<CouponListByVip
     }
 
     // 根据实名状态决定去认证、检查高级认证或直接领取
-    private void isAuth(Integer position) {
+    private void checkAuthAndReceive(Integer position) {
         String isCertify = BaseApplication.getSpUtils().getString("realState");
         if (TextUtils.isEmpty(isCertify) || isCertify.equals("F")) {
             showAuthDialog();
