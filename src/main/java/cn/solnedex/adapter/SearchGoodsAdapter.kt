@@ -95,8 +95,8 @@ class SearchGoodsAdapter(private val context: Activity, private val itemList: Li
      * Both adapters keep references to the name lists, which requestForGoodsSpec clears and
      * refills in place. A notify call is enough to show new names.
      */
-    private var dialogItemCDAdapter: DialogItemGoodsDetailsAdapter? = DialogItemGoodsDetailsAdapter(context, specName1List)
-    private var dialogItemCDAdapter2: DialogItemGoodsDetailsAdapter? = DialogItemGoodsDetailsAdapter(context, specName2List)
+    private var spec1Adapter: DialogItemGoodsDetailsAdapter? = DialogItemGoodsDetailsAdapter(context, specName1List)
+    private var spec2Adapter: DialogItemGoodsDetailsAdapter? = DialogItemGoodsDetailsAdapter(context, specName2List)
 
     init {
         addListener()
@@ -105,19 +105,19 @@ class SearchGoodsAdapter(private val context: Activity, private val itemList: Li
     private fun addListener() {
         // Picking a value in one spec list tells the other list which value is now chosen. It then
         // recomputes id, price, stock and quantity limits for the new pair.
-        dialogItemCDAdapter!!.setOnItemClickListener(object : DialogItemGoodsDetailsAdapter.OnItemClickListener {
+        spec1Adapter!!.setOnItemClickListener(object : DialogItemGoodsDetailsAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 specName = specName1List[position]
-                dialogItemCDAdapter2!!.setSpecNameOther(specName)
-                dialogItemCDAdapter2!!.notifyDataSetChanged()
+                spec2Adapter!!.setSpecNameOther(specName)
+                spec2Adapter!!.notifyDataSetChanged()
                 setSpecData()
             }
         })
-        dialogItemCDAdapter2!!.setOnItemClickListener(object : DialogItemGoodsDetailsAdapter.OnItemClickListener {
+        spec2Adapter!!.setOnItemClickListener(object : DialogItemGoodsDetailsAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 specName2 = specName2List[position]
-                dialogItemCDAdapter!!.setSpecNameOther(specName2)
-                dialogItemCDAdapter!!.notifyDataSetChanged()
+                spec1Adapter!!.setSpecNameOther(specName2)
+                spec1Adapter!!.notifyDataSetChanged()
                 setSpecData()
             }
         })
@@ -204,7 +204,7 @@ class SearchGoodsAdapter(private val context: Activity, private val itemList: Li
         // not build up across openings.
         rvSpec1.addItemDecoration(RecyclerViewSpacesItemDecoration(map))
         rvSpec1.layoutManager = flexLayoutManager
-        rvSpec1.adapter = dialogItemCDAdapter
+        rvSpec1.adapter = spec1Adapter
 
         // The second spec row is wired only for goods with a second spec level. Otherwise its
         // RecyclerView has no adapter.
@@ -212,7 +212,7 @@ class SearchGoodsAdapter(private val context: Activity, private val itemList: Li
             tvSpec2.text = specTitle2
             rvSpec2.addItemDecoration(RecyclerViewSpacesItemDecoration(map))
             rvSpec2.layoutManager = flexLayoutManager
-            rvSpec2.adapter = dialogItemCDAdapter2
+            rvSpec2.adapter = spec2Adapter
         }
     }
 
@@ -625,16 +625,16 @@ class SearchGoodsAdapter(private val context: Activity, private val itemList: Li
                             // Each spec adapter is told the currently chosen value of the other
                             // level. This pairs the first list with the first second-level name
                             // and the second list with the first first-level name.
-                            dialogItemCDAdapter!!.setSpecNameOther(specName2List[0])
+                            spec1Adapter!!.setSpecNameOther(specName2List[0])
                         } else {
-                            dialogItemCDAdapter!!.setSpecNameOther(null)
+                            spec1Adapter!!.setSpecNameOther(null)
                         }
-                        dialogItemCDAdapter!!.setSpecList(specList)
-                        dialogItemCDAdapter!!.notifyDataSetChanged()
+                        spec1Adapter!!.setSpecList(specList)
+                        spec1Adapter!!.notifyDataSetChanged()
 
-                        dialogItemCDAdapter2!!.setSpecList(specList)
-                        dialogItemCDAdapter2!!.setSpecNameOther(specName1List[0])
-                        dialogItemCDAdapter2!!.notifyDataSetChanged()
+                        spec2Adapter!!.setSpecList(specList)
+                        spec2Adapter!!.setSpecNameOther(specName1List[0])
+                        spec2Adapter!!.notifyDataSetChanged()
                         // The dialog opens only after both the goods info and the spec responses
                         // have arrived, so the spec fields read by showModeDialog are already
                         // filled.

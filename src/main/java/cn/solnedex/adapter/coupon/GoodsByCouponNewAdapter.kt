@@ -88,8 +88,8 @@ class GoodsByCouponNewAdapter(val context: Activity, private val itemList: List<
      * Both adapters hold the same list objects as specName1List and specName2List. Those lists are
      * only cleared and refilled, never replaced, so the adapters see each new spec load.
      */
-    private var dialogItemCDAdapter: DialogItemGoodsDetailsAdapter? = DialogItemGoodsDetailsAdapter(context, specName1List)
-    private var dialogItemCDAdapter2: DialogItemGoodsDetailsAdapter? = DialogItemGoodsDetailsAdapter(context, specName2List)
+    private var spec1Adapter: DialogItemGoodsDetailsAdapter? = DialogItemGoodsDetailsAdapter(context, specName1List)
+    private var spec2Adapter: DialogItemGoodsDetailsAdapter? = DialogItemGoodsDetailsAdapter(context, specName2List)
 
     init{
         addListener()
@@ -159,19 +159,19 @@ class GoodsByCouponNewAdapter(val context: Activity, private val itemList: List<
     private fun addListener() {
         // Picking a first-level name tells the second adapter which name it pairs with, then
         // reprices. The listener below does the same the other way round.
-        dialogItemCDAdapter!!.setOnItemClickListener(object : DialogItemGoodsDetailsAdapter.OnItemClickListener {
+        spec1Adapter!!.setOnItemClickListener(object : DialogItemGoodsDetailsAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 specName = specName1List[position]
-                dialogItemCDAdapter2!!.setSpecNameOther(specName)
-                dialogItemCDAdapter2!!.notifyDataSetChanged()
+                spec2Adapter!!.setSpecNameOther(specName)
+                spec2Adapter!!.notifyDataSetChanged()
                 setSpecData();
             }
         })
-        dialogItemCDAdapter2!!.setOnItemClickListener(object : DialogItemGoodsDetailsAdapter.OnItemClickListener {
+        spec2Adapter!!.setOnItemClickListener(object : DialogItemGoodsDetailsAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 specName2 = specName2List[position]
-                dialogItemCDAdapter!!.setSpecNameOther(specName2)
-                dialogItemCDAdapter!!.notifyDataSetChanged()
+                spec1Adapter!!.setSpecNameOther(specName2)
+                spec1Adapter!!.notifyDataSetChanged()
                 setSpecData();
             }
         })
@@ -296,14 +296,14 @@ class GoodsByCouponNewAdapter(val context: Activity, private val itemList: List<
                 // Each adapter is told the currently paired name from the other level: null when
                 // there is no second level.
                 if (specName2List.isEmpty()){
-                    dialogItemCDAdapter!!.setSpecNameOther(null)
-                }else dialogItemCDAdapter!!.setSpecNameOther(specName2List[0])
-                dialogItemCDAdapter!!.setSpecList(specList)
-                dialogItemCDAdapter!!.notifyDataSetChanged()
+                    spec1Adapter!!.setSpecNameOther(null)
+                }else spec1Adapter!!.setSpecNameOther(specName2List[0])
+                spec1Adapter!!.setSpecList(specList)
+                spec1Adapter!!.notifyDataSetChanged()
 
-                dialogItemCDAdapter2!!.setSpecList(specList)
-                dialogItemCDAdapter2!!.setSpecNameOther(specName1List[0])
-                dialogItemCDAdapter2!!.notifyDataSetChanged()
+                spec2Adapter!!.setSpecList(specList)
+                spec2Adapter!!.setSpecNameOther(specName1List[0])
+                spec2Adapter!!.notifyDataSetChanged()
 
                 showModeDialog(goodsInfo)
             }
@@ -452,14 +452,14 @@ class GoodsByCouponNewAdapter(val context: Activity, private val itemList: List<
         params["right_decoration"] = 30
         specRecycler1.addItemDecoration(RecyclerViewSpacesItemDecoration(params))
         specRecycler1.layoutManager = getFlexLayoutManager()
-        specRecycler1.adapter = dialogItemCDAdapter
+        specRecycler1.adapter = spec1Adapter
         // The second row is wired up only when the default spec has a second name, matching how
         // specName2List was filled.
         if (!TextUtils.isEmpty(specName2)) {
             specText2.text = specTitle2
             specRecycler2.addItemDecoration(RecyclerViewSpacesItemDecoration(params))
             specRecycler2.layoutManager = getFlexLayoutManager()
-            specRecycler2.adapter = dialogItemCDAdapter2
+            specRecycler2.adapter = spec2Adapter
         }
     }
     /**

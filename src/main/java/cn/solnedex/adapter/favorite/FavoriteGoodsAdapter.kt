@@ -201,8 +201,8 @@ class FavoriteGoodsAdapter(internal val context: Activity, private val itemList:
     private var specList: MutableList<GoodsSpecListEntity.GoodsSpecListEntityItem> = ArrayList()
     private var specName1List: MutableList<String>  = ArrayList()
     private var specName2List: MutableList<String> = ArrayList()
-    private var dialogItemCDAdapter: DialogItemGoodsDetailsAdapter? = null
-    private var dialogItemCDAdapter2: DialogItemGoodsDetailsAdapter? = null
+    private var spec1Adapter: DialogItemGoodsDetailsAdapter? = null
+    private var spec2Adapter: DialogItemGoodsDetailsAdapter? = null
 
     /**
      * The spec adapters wrap specName1List and specName2List themselves. Those lists must be
@@ -210,8 +210,8 @@ class FavoriteGoodsAdapter(internal val context: Activity, private val itemList:
      */
     init {
         dialog1 = Dialog(context, R.style.ActionSheetDialogStyle)
-        dialogItemCDAdapter = DialogItemGoodsDetailsAdapter(context, specName1List)
-        dialogItemCDAdapter2 = DialogItemGoodsDetailsAdapter(context, specName2List)
+        spec1Adapter = DialogItemGoodsDetailsAdapter(context, specName1List)
+        spec2Adapter = DialogItemGoodsDetailsAdapter(context, specName2List)
         addListener()
     }
     /**
@@ -219,16 +219,16 @@ class FavoriteGoodsAdapter(internal val context: Activity, private val itemList:
      * up the matching combination.
      */
     private fun addListener() {
-        dialogItemCDAdapter!!.setOnItemClickListener { view, i ->
+        spec1Adapter!!.setOnItemClickListener { view, i ->
             specName = specName1List[i]
-            dialogItemCDAdapter2!!.setSpecNameOther(specName)
-            dialogItemCDAdapter2!!.notifyDataSetChanged()
+            spec2Adapter!!.setSpecNameOther(specName)
+            spec2Adapter!!.notifyDataSetChanged()
             setSpecData()
         }
-        dialogItemCDAdapter2!!.setOnItemClickListener { view, i ->
+        spec2Adapter!!.setOnItemClickListener { view, i ->
             specName2 = specName2List[i]
-            dialogItemCDAdapter!!.setSpecNameOther(specName2)
-            dialogItemCDAdapter!!.notifyDataSetChanged()
+            spec1Adapter!!.setSpecNameOther(specName2)
+            spec1Adapter!!.notifyDataSetChanged()
             setSpecData()
         }
     }
@@ -318,14 +318,14 @@ class FavoriteGoodsAdapter(internal val context: Activity, private val itemList:
         map["right_decoration"] = 30
         rvSpec1.addItemDecoration(RecyclerViewSpacesItemDecoration(map))
         rvSpec1.layoutManager = getFlexLayoutManager()
-        rvSpec1.adapter = dialogItemCDAdapter
+        rvSpec1.adapter = spec1Adapter
 
         // The second spec row is wired only when the default spec has a second name.
         if (!TextUtils.isEmpty(specName2)) {
             tvSpecName2.text = specTitle2
             rvSpec2.addItemDecoration(RecyclerViewSpacesItemDecoration(map))
             rvSpec2.layoutManager = getFlexLayoutManager()
-            rvSpec2.adapter = dialogItemCDAdapter2
+            rvSpec2.adapter = spec2Adapter
         }
     }
 
@@ -572,16 +572,16 @@ class FavoriteGoodsAdapter(internal val context: Activity, private val itemList:
                         if (specName2List != null && specName2List!!.size > 0) {
                             // Each row starts out told the other row's first value, so the chips
                             // can mark matching combinations.
-                            dialogItemCDAdapter!!.setSpecNameOther(specName2List!![0])
+                            spec1Adapter!!.setSpecNameOther(specName2List!![0])
                         } else {
-                            dialogItemCDAdapter!!.setSpecNameOther(null)
+                            spec1Adapter!!.setSpecNameOther(null)
                         }
-                        dialogItemCDAdapter!!.setSpecList(specList)
-                        dialogItemCDAdapter!!.notifyDataSetChanged()
+                        spec1Adapter!!.setSpecList(specList)
+                        spec1Adapter!!.notifyDataSetChanged()
 
-                        dialogItemCDAdapter2!!.setSpecList(specList)
-                        dialogItemCDAdapter2!!.setSpecNameOther(specName1List!![0])
-                        dialogItemCDAdapter2!!.notifyDataSetChanged()
+                        spec2Adapter!!.setSpecList(specList)
+                        spec2Adapter!!.setSpecNameOther(specName1List!![0])
+                        spec2Adapter!!.notifyDataSetChanged()
                         showModeDialog(data)
                     }
 

@@ -96,8 +96,8 @@ class FootprintAdapter(
      * The spec adapters share specName1List and specName2List, which are cleared and refilled in
      * place rather than replaced, so these adapters keep seeing current data.
      */
-    private var dialogItemCDAdapter = DialogItemGoodsDetailsAdapter(context, specName1List)
-    private var dialogItemCDAdapter2 = DialogItemGoodsDetailsAdapter(context, specName2List)
+    private var spec1Adapter = DialogItemGoodsDetailsAdapter(context, specName1List)
+    private var spec2Adapter = DialogItemGoodsDetailsAdapter(context, specName2List)
 
     /**
      * Listeners are attached once because the spec adapters live as long as this adapter.
@@ -168,23 +168,23 @@ class FootprintAdapter(
     }
 
     private fun addListener() {
-        dialogItemCDAdapter.setOnItemClickListener(object :
+        spec1Adapter.setOnItemClickListener(object :
             DialogItemGoodsDetailsAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 // Choosing a first-dimension name tells the second adapter about it, then
                 // refreshes id, stock and price for the new combination.
                 specName = specName1List[position]
-                dialogItemCDAdapter2.setSpecNameOther(specName)
-                dialogItemCDAdapter2.notifyDataSetChanged()
+                spec2Adapter.setSpecNameOther(specName)
+                spec2Adapter.notifyDataSetChanged()
                 setSpecData()
             }
         })
-        dialogItemCDAdapter2.setOnItemClickListener(object :
+        spec2Adapter.setOnItemClickListener(object :
             DialogItemGoodsDetailsAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 specName2 = specName2List[position]
-                dialogItemCDAdapter.setSpecNameOther(specName2)
-                dialogItemCDAdapter.notifyDataSetChanged()
+                spec1Adapter.setSpecNameOther(specName2)
+                spec1Adapter.notifyDataSetChanged()
                 setSpecData()
             }
         })
@@ -323,15 +323,15 @@ class FootprintAdapter(
                     // adapter gets the first second-name, second adapter gets the first
                     // first-name) so both start from the same combination.
                     if (specName2List.isNotEmpty())
-                        dialogItemCDAdapter.setSpecNameOther(specName2List[0])
+                        spec1Adapter.setSpecNameOther(specName2List[0])
                     else
-                        dialogItemCDAdapter.setSpecNameOther(null)
-                    dialogItemCDAdapter.setSpecList(specList)
-                    dialogItemCDAdapter.notifyDataSetChanged()
+                        spec1Adapter.setSpecNameOther(null)
+                    spec1Adapter.setSpecList(specList)
+                    spec1Adapter.notifyDataSetChanged()
 
-                    dialogItemCDAdapter2.setSpecList(specList)
-                    dialogItemCDAdapter2.setSpecNameOther(specName1List[0])
-                    dialogItemCDAdapter2.notifyDataSetChanged()
+                    spec2Adapter.setSpecList(specList)
+                    spec2Adapter.setSpecNameOther(specName1List[0])
+                    spec2Adapter.notifyDataSetChanged()
 
                     // The dialog is built only after both goods info and specs have arrived,
                     // because setSpec reads specTitle, specName2 and the spec lists filled above.
@@ -560,7 +560,7 @@ class FootprintAdapter(
             RecyclerViewSpacesItemDecoration(spaces)
         )
         rvSpec1.layoutManager = getFlexLayoutManager()
-        rvSpec1.adapter = dialogItemCDAdapter
+        rvSpec1.adapter = spec1Adapter
         // The second spec row is set up only when the preselected spec has a second name.
         if (!TextUtils.isEmpty(specName2)) {
             tvSpec2.text = specTitle2
@@ -569,7 +569,7 @@ class FootprintAdapter(
                 RecyclerViewSpacesItemDecoration(spaces)
             )
             rvSpec2.layoutManager = getFlexLayoutManager()
-            rvSpec2.adapter = dialogItemCDAdapter2
+            rvSpec2.adapter = spec2Adapter
         }
     }
 

@@ -114,8 +114,8 @@ class VideoGoodsInfoAdapter(context: Activity, itemList: List<VideoSaleGoods>) :
      * replaced each time it opens.
      */
     private val dialog1: Dialog
-    private var dialogItemCDAdapter: DialogItemGoodsDetailsAdapter? = null
-    private var dialogItemCDAdapter2: DialogItemGoodsDetailsAdapter? = null
+    private var spec1Adapter: DialogItemGoodsDetailsAdapter? = null
+    private var spec2Adapter: DialogItemGoodsDetailsAdapter? = null
 
     interface OnItemClickListener {
         fun onItemClick(view: View?, position: Int)
@@ -126,22 +126,22 @@ class VideoGoodsInfoAdapter(context: Activity, itemList: List<VideoSaleGoods>) :
     }
 
     private fun addListener() {
-        dialogItemCDAdapter!!.setOnItemClickListener(object : DialogItemGoodsDetailsAdapter.OnItemClickListener {
+        spec1Adapter!!.setOnItemClickListener(object : DialogItemGoodsDetailsAdapter.OnItemClickListener {
             override fun onItemClick(view: View, i: Int) {
                 // Picking a first-level name tells the second list which name is chosen on the
                 // other side. setSpecData then looks up the spec matching both names.
                 specName = specName1List[i]
-                dialogItemCDAdapter2!!.setSpecNameOther(specName)
-                dialogItemCDAdapter2!!.notifyDataSetChanged()
+                spec2Adapter!!.setSpecNameOther(specName)
+                spec2Adapter!!.notifyDataSetChanged()
                 setSpecData()
             }
         })
 
-        dialogItemCDAdapter2!!.setOnItemClickListener(object : DialogItemGoodsDetailsAdapter.OnItemClickListener {
+        spec2Adapter!!.setOnItemClickListener(object : DialogItemGoodsDetailsAdapter.OnItemClickListener {
             override fun onItemClick(view: View, i: Int) {
                 specName2 = specName2List[i]
-                dialogItemCDAdapter!!.setSpecNameOther(specName2)
-                dialogItemCDAdapter!!.notifyDataSetChanged()
+                spec1Adapter!!.setSpecNameOther(specName2)
+                spec1Adapter!!.notifyDataSetChanged()
                 setSpecData()
             }
         })
@@ -407,17 +407,17 @@ class VideoGoodsInfoAdapter(context: Activity, itemList: List<VideoSaleGoods>) :
                         goodsSpecDiscount = goodsSpec.goodsSpecDiscount
 
                         if (specName2List.isNotEmpty()) {
-                            dialogItemCDAdapter!!.setSpecNameOther(specName2List.get(0))
+                            spec1Adapter!!.setSpecNameOther(specName2List.get(0))
                         } else {
-                            dialogItemCDAdapter!!.setSpecNameOther(null)
+                            spec1Adapter!!.setSpecNameOther(null)
                         }
 
-                        dialogItemCDAdapter!!.setSpecList(specList)
-                        dialogItemCDAdapter!!.notifyDataSetChanged()
+                        spec1Adapter!!.setSpecList(specList)
+                        spec1Adapter!!.notifyDataSetChanged()
 
-                        dialogItemCDAdapter2!!.setSpecList(specList)
-                        dialogItemCDAdapter2!!.setSpecNameOther(specName1List.get(0))
-                        dialogItemCDAdapter2!!.notifyDataSetChanged()
+                        spec2Adapter!!.setSpecList(specList)
+                        spec2Adapter!!.setSpecNameOther(specName1List.get(0))
+                        spec2Adapter!!.notifyDataSetChanged()
 
                         showModeDialog(data)
                     }
@@ -619,7 +619,7 @@ class VideoGoodsInfoAdapter(context: Activity, itemList: List<VideoSaleGoods>) :
         spcingMap["right_decoration"] = 30
         rvSpec1.addItemDecoration(RecyclerViewSpacesItemDecoration(spcingMap))
         rvSpec1.setLayoutManager(flexboxLayoutManager1)
-        rvSpec1.setAdapter(dialogItemCDAdapter)
+        rvSpec1.setAdapter(spec1Adapter)
 
         val flexboxLayoutManager2: FlexboxLayoutManager = this.flexLayoutManager
 
@@ -630,7 +630,7 @@ class VideoGoodsInfoAdapter(context: Activity, itemList: List<VideoSaleGoods>) :
 
             rvSpec2.addItemDecoration(RecyclerViewSpacesItemDecoration(spcingMap))
             rvSpec2.setLayoutManager(flexboxLayoutManager2)
-            rvSpec2.setAdapter(dialogItemCDAdapter2)
+            rvSpec2.setAdapter(spec2Adapter)
         }
     }
 
@@ -800,8 +800,8 @@ class VideoGoodsInfoAdapter(context: Activity, itemList: List<VideoSaleGoods>) :
         dialog1 = Dialog(context, R.style.ActionSheetDialogStyle)
         // The two name lists are handed over once here, and afterwards they are only cleared and
         // refilled, never reassigned.
-        dialogItemCDAdapter = DialogItemGoodsDetailsAdapter(context, specName1List)
-        dialogItemCDAdapter2 = DialogItemGoodsDetailsAdapter(context, specName2List)
+        spec1Adapter = DialogItemGoodsDetailsAdapter(context, specName1List)
+        spec2Adapter = DialogItemGoodsDetailsAdapter(context, specName2List)
         // Both dialog adapters must exist before this call, because each listener updates the
         // other adapter.
         addListener()

@@ -102,8 +102,8 @@ class VideoGoodsPageAdapter(val context: Activity, val itemList: List<VideoSaleG
      * A single dialog instance is reused for every item in the list.
      */
     private val dialog1 = Dialog(context, R.style.ActionSheetDialogStyle)
-    private var dialogItemCDAdapter: DialogItemGoodsDetailsAdapter
-    private var dialogItemCDAdapter2: DialogItemGoodsDetailsAdapter
+    private var spec1Adapter: DialogItemGoodsDetailsAdapter
+    private var spec2Adapter: DialogItemGoodsDetailsAdapter
 
     /**
      * 设置Item点击监听
@@ -117,19 +117,19 @@ class VideoGoodsPageAdapter(val context: Activity, val itemList: List<VideoSaleG
     }
 
     init {
-        dialogItemCDAdapter = DialogItemGoodsDetailsAdapter(context, specName1List)
-        dialogItemCDAdapter2 = DialogItemGoodsDetailsAdapter(context, specName2List)
+        spec1Adapter = DialogItemGoodsDetailsAdapter(context, specName1List)
+        spec2Adapter = DialogItemGoodsDetailsAdapter(context, specName2List)
         addListener()
     }
 
     private fun addListener() {
         // Picking a first-dimension name tells the second adapter which name is selected, then
         // recalculates the spec id, stock and price for the pair.
-        dialogItemCDAdapter.setOnItemClickListener(object : DialogItemGoodsDetailsAdapter.OnItemClickListener {
+        spec1Adapter.setOnItemClickListener(object : DialogItemGoodsDetailsAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 specName = specName1List[position]
-                dialogItemCDAdapter2.setSpecNameOther(specName)
-                dialogItemCDAdapter2.notifyDataSetChanged()
+                spec2Adapter.setSpecNameOther(specName)
+                spec2Adapter.notifyDataSetChanged()
                 setSpecData()
             }
 
@@ -137,11 +137,11 @@ class VideoGoodsPageAdapter(val context: Activity, val itemList: List<VideoSaleG
 
         // Picking a second-dimension name does the same in the other direction, so both lists
         // always reflect the current pair.
-        dialogItemCDAdapter2.setOnItemClickListener(object : DialogItemGoodsDetailsAdapter.OnItemClickListener {
+        spec2Adapter.setOnItemClickListener(object : DialogItemGoodsDetailsAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 specName2 = specName2List[position]
-                dialogItemCDAdapter.setSpecNameOther(specName2)
-                dialogItemCDAdapter.notifyDataSetChanged()
+                spec1Adapter.setSpecNameOther(specName2)
+                spec1Adapter.notifyDataSetChanged()
                 setSpecData()
             }
 
@@ -418,19 +418,19 @@ class VideoGoodsPageAdapter(val context: Activity, val itemList: List<VideoSaleG
                         // Each dimension's adapter is given the selected name of the other
                         // dimension. With no second names it gets null.
                         if (specName2List.isNotEmpty()) {
-                            dialogItemCDAdapter.setSpecNameOther(specName2List[0])
+                            spec1Adapter.setSpecNameOther(specName2List[0])
                         } else {
-                            dialogItemCDAdapter.setSpecNameOther(null)
+                            spec1Adapter.setSpecNameOther(null)
                         }
-                        dialogItemCDAdapter.setSpecList(specList)
-                        dialogItemCDAdapter.notifyDataSetChanged()
+                        spec1Adapter.setSpecList(specList)
+                        spec1Adapter.notifyDataSetChanged()
 
 
-                        dialogItemCDAdapter2.setSpecList(specList)
+                        spec2Adapter.setSpecList(specList)
                         // Requires specName1List to be non-empty, which holds whenever specList
                         // has an entry.
-                        dialogItemCDAdapter2.setSpecNameOther(specName1List[0])
-                        dialogItemCDAdapter2.notifyDataSetChanged()
+                        spec2Adapter.setSpecNameOther(specName1List[0])
+                        spec2Adapter.notifyDataSetChanged()
 
                         showModeDialog(data)
                     }
@@ -599,7 +599,7 @@ class VideoGoodsPageAdapter(val context: Activity, val itemList: List<VideoSaleG
         spaceDecoration["right_decoration"] = 30
         recyclerView1.addItemDecoration(RecyclerViewSpacesItemDecoration(spaceDecoration))
         recyclerView1.setLayoutManager(flexboxLayoutManager1)
-        recyclerView1.setAdapter(dialogItemCDAdapter)
+        recyclerView1.setAdapter(spec1Adapter)
 
         val flexboxLayoutManager2 = getFlexLayoutManager()
         // The second spec row is filled only when the current selection has a second name. Its
@@ -610,7 +610,7 @@ class VideoGoodsPageAdapter(val context: Activity, val itemList: List<VideoSaleG
             // The same spacing map is reused, so both rows get a right spacing of 30.
             recyclerView2.addItemDecoration(RecyclerViewSpacesItemDecoration(spaceDecoration))
             recyclerView2.setLayoutManager(flexboxLayoutManager2)
-            recyclerView2.setAdapter(dialogItemCDAdapter2)
+            recyclerView2.setAdapter(spec2Adapter)
         }
     }
 
