@@ -32,8 +32,8 @@ public class ImageFileCompressEngine implements CompressFileEngine {
                     public String rename(String filePath) {
                         // Keeps the original extension, e.g. "/a/b.png" becomes "CMP_<time>.png".
                         // A path with no dot gets ".jpg".
-                        int indexOf = filePath.lastIndexOf(".");
-                        String postfix = indexOf != -1 ? filePath.substring(indexOf) : ".jpg";
+                        int dot = filePath.lastIndexOf(".");
+                        String postfix = dot != -1 ? filePath.substring(dot) : ".jpg";
                         return DateUtils.getCreateFileName("CMP_") + postfix;
                     }
                 })
