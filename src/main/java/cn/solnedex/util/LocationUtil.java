@@ -30,7 +30,7 @@ public class LocationUtil {
         client.setLocationOption(option);
         client.setLocationListener(location -> {
             client.onDestroy();
-            if (location != null && location.getErrorCode() == 0) {
+            if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 if (locationListener != null) {
                     locationListener.onSuccess(location);
                 }
