@@ -28,6 +28,7 @@ import cn.solnedex.util.Constants
 import cn.solnedex.util.HttpUtils
 import cn.solnedex.util.VipCardCheckUtil
 
+import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
@@ -303,7 +304,7 @@ class WelfareFragment : BaseFragment() {
     var mLocationListener = AMapLocationListener { aMapLocation ->
         Log.d("Location", "mLocationListener>>>>: ")
         if (aMapLocation != null) {
-            if (aMapLocation.errorCode == 0) {
+            if (aMapLocation.errorCode == AMapLocation.LOCATION_SUCCESS) {
                 //可在其中解析amapLocation获取相应内容。
                 val aoiName = aMapLocation.city
                 welfare_tv_city.setText(aoiName)
