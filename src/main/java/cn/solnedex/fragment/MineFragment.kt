@@ -87,6 +87,7 @@ import cn.sharesdk.framework.ShareSDK
 import cn.sharesdk.wechat.friends.Wechat
 import cn.sharesdk.wechat.moments.WechatMoments
 
+import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
@@ -96,6 +97,7 @@ import com.google.gson.Gson
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
 import com.tbruyelle.rxpermissions2.RxPermissions
+import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
@@ -194,7 +196,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, IntegralDetailsListen
         Log.d("Location", "mLocationListener>>>>: ")
 
         if (it != null) {
-            if (it.errorCode == 0) {
+            if (it.errorCode == AMapLocation.LOCATION_SUCCESS) {
                 Log.d("Location", "aMapLocation.getAddress(): " + it.address + "坐标" + it.latitude)
                 lat = it.latitude
                 lon = it.longitude
@@ -791,7 +793,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, IntegralDetailsListen
     private fun service() {
         val iWXAPI = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID")
         val supportApi = iWXAPI.wxAppSupportAPI
-        if (supportApi >= 0x2800073A) {
+        if (supportApi >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
             val req = WXOpenCustomerServiceChat.Req()
 
             // 企业ID
