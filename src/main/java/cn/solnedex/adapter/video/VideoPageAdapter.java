@@ -39,6 +39,7 @@ import com.bumptech.glide.Glide;
 import com.dueeeke.videocontroller.component.PrepareView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 
 import java.util.List;
 
@@ -125,9 +126,9 @@ public class VideoPageAdapter extends RecyclerView.Adapter<VideoPageAdapter.View
 
         Platform.ShareParams wShareParams = new Platform.ShareParams();
         // 小程序分享类型
-        wShareParams.setShareType(11);
+        wShareParams.setShareType(Platform.SHARE_WXMINIPROGRAM);
         wShareParams.setWxUserName(MiniProgramUtils.ORIGINAL_ID);
-        wShareParams.setWxMiniProgramType(0);
+        wShareParams.setWxMiniProgramType(WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE);
 
         // The videoId is appended as is, with no URL encoding. It is the only query parameter.
         String wxPath = MiniProgramUtils.WX_PATH_VIDEO + "?videoId=" + videoId;
