@@ -614,7 +614,7 @@ class MarketingCircleShopAdapter(private val context: Activity, private val item
         // The share chain starts here. This row becomes currentPosition, and the share count,
         // share record, reward info and reward requests that follow a successful share all read
         // currentPosition rather than a position argument.
-        sp.setShareType(4)
+        sp.setShareType(Platform.SHARE_WEBPAGE)
         sp.setTitle(title)
         sp.setImageUrl(shopLogo)
         sp.setUrl(shareUrl)
