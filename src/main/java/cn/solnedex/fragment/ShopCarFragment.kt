@@ -28,9 +28,6 @@ import cn.solnedex.util.ToastUtils
 import com.google.gson.Gson
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
-import com.lzy.okgo.request.GetRequest
-import com.lzy.okgo.request.PostRequest
-import com.lzy.okgo.request.PutRequest
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import java.io.Serializable
@@ -225,8 +222,8 @@ class ShopCarFragment : BaseFragment(), View.OnClickListener {
         val gson = Gson()
         val json = gson.toJson(vo)
         val generation = loadGeneration
-        (OkGo.post<String>(MainApi.Order.order_shipping_fee)
-            .tag(this) as PostRequest<String>)
+        OkGo.post<String>(MainApi.Order.order_shipping_fee)
+            .tag(this)
                 .upJson(json).execute(object : ApiStringCallBack<String>() {
 
                 // The response may arrive after the fragment is detached; `activity` would then be
@@ -266,7 +263,7 @@ class ShopCarFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun requestForShopList() {
-        (OkGo.get<BaseResponse<ShopCarListEntity>>(MainApi.ShopCar.car_list + "/" + customerId).tag(this) as GetRequest<BaseResponse<ShopCarListEntity>>)
+        OkGo.get<BaseResponse<ShopCarListEntity>>(MainApi.ShopCar.car_list + "/" + customerId).tag(this)
                 .execute(object : JsonCallBack<BaseResponse<ShopCarListEntity>>() {
                 override fun onStart() {
                     loadingView.show()
@@ -401,8 +398,8 @@ class ShopCarFragment : BaseFragment(), View.OnClickListener {
 
     //更新商品全选状态
     private fun requestForUpdateBatch() {
-        (OkGo.put<BaseResponse<Any>>(MainApi.ShopCar.car_checked_all + "/" + customerId)
-            .tag(this) as PutRequest<BaseResponse<Any>>).params("checked", if (isChecked) "Y" else "N")
+        OkGo.put<BaseResponse<Any>>(MainApi.ShopCar.car_checked_all + "/" + customerId)
+            .tag(this).params("checked", if (isChecked) "Y" else "N")
                 .execute(object : JsonCallBack<BaseResponse<Any>>() {
                 override fun onStart() {
                     loadingView.show()
