@@ -304,12 +304,10 @@ class PaymentCenterStoreActivity : BaseActivity(), View.OnClickListener, PayOrde
             LayoutInflater.from(this).inflate(R.layout.dialog_payment_input_code, null)
         /*控件初始化*/
         etCode = view.findViewById(R.id.et_sms_code_input)
-        // The names are crossed: sms_code_confirm is held in bt_cancel and triggers bindPhone,
-        // while sms_code_cancel dismisses.
-        val bt_cancel = view.findViewById<Button>(R.id.sms_code_confirm)
-        val bt_confirm = view.findViewById<Button>(R.id.sms_code_cancel)
-        /*添加监听事件*/bt_cancel.setOnClickListener(this)
-        bt_confirm.setOnClickListener(this)
+        val btnConfirm = view.findViewById<Button>(R.id.sms_code_confirm)
+        val btnCancel = view.findViewById<Button>(R.id.sms_code_cancel)
+        /*添加监听事件*/btnConfirm.setOnClickListener(this)
+        btnCancel.setOnClickListener(this)
         dialog1 = Dialog(this, R.style.ActionSheetDialogStyle)
         //设置Dialog不可取消
         dialog1!!.setCancelable(false)
