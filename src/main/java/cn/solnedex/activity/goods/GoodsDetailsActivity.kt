@@ -993,18 +993,18 @@ class GoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>(),
                     // profile.
                     val v2TIMUserFullInfo = v2TIMUserFullInfos[0]
                     LogTools.i("TIM", "initSelfProfile success, v2TIMUserFullInfo = $v2TIMUserFullInfo")
-                    val userFaceUrls = BasePrivacyActivity.spUtils.getString("avatar")
-                    val userNames = BasePrivacyActivity.spUtils.getString("username")
+                    val avatarUrl = BasePrivacyActivity.spUtils.getString("avatar")
+                    val userName = BasePrivacyActivity.spUtils.getString("username")
                     // Chat opens here only when both the stored avatar and the stored username
                     // equal the server profile. Otherwise the profile is updated from the local
                     // avatar, and chat is not started in this branch.
-                    if (userFaceUrls == v2TIMUserFullInfo.faceUrl && userNames == v2TIMUserFullInfo.nickName) {
+                    if (avatarUrl == v2TIMUserFullInfo.faceUrl && userName == v2TIMUserFullInfo.nickName) {
                         TUIKitConfigs.getConfigs().generalConfig.setUserFaceUrl(v2TIMUserFullInfo.faceUrl)
                         TUIKitConfigs.getConfigs().generalConfig.setUserNickname(v2TIMUserFullInfo.nickName)
                         startChatActivity()
                     } else {
                         //本地头像或昵称与服务器不一致时更新资料
-                        updateInfo(userFaceUrls)
+                        updateInfo(avatarUrl)
                     }
                 }
             })
@@ -1820,12 +1820,12 @@ class GoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>(),
                         //自购赚爱豆
                         this@GoodsDetailsActivity.doudouNum = if (response.data == null) 0 else (response.data!!.peasRatio * this@GoodsDetailsActivity
                                 .goodsDiscount!!).toInt()
-                        val money1: String
+                        val buyRewardText: String
                         // The trailing spaces keep the two texts apart when they are joined below.
-                        money1 = if (this@GoodsDetailsActivity.doudouNum == 0) "" else "自购最高赚爱豆豆" + this@GoodsDetailsActivity.doudouNum + "  "
+                        buyRewardText = if (this@GoodsDetailsActivity.doudouNum == 0) "" else "自购最高赚爱豆豆" + this@GoodsDetailsActivity.doudouNum + "  "
                         //分享有奖
-                        var money2: String
-                        money2 = ""
+                        var shareRewardText: String
+                        shareRewardText = ""
                         if (promoterRatio > 0 && this@GoodsDetailsActivity.goodsDiscount!! - this@GoodsDetailsActivity.promoterAmount!! > 0) {
                             // The share reward is the margin between the discounted price and
                             // promoterAmount, times promoterRatio, times 100, truncated: (100 -
@@ -1833,14 +1833,14 @@ class GoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>(),
                             // and the margin is above zero.
                             val doudou = ((this@GoodsDetailsActivity.goodsDiscount!! -
                                     this@GoodsDetailsActivity.promoterAmount!!) * promoterRatio * 100).toInt()
-                            money2 = "分享下单最高可赚豆豆$doudou  "
+                            shareRewardText = "分享下单最高可赚豆豆$doudou  "
                         }
                         // If both texts end up empty, the card's visibility is left as it is.
-                        if (TextUtils.isEmpty(money1) && TextUtils.isEmpty(money2)) {
+                        if (TextUtils.isEmpty(buyRewardText) && TextUtils.isEmpty(shareRewardText)) {
                             return
                         }
                         (findViewById<View>(R.id.goods_details_cardview_pension) as CardView).visibility = View.VISIBLE
-                        (findViewById<View>(R.id.goods_details_tv_pension) as TextView).text = money1 + money2
+                        (findViewById<View>(R.id.goods_details_tv_pension) as TextView).text = buyRewardText + shareRewardText
 
                     }
 
@@ -2525,12 +2525,12 @@ class GoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>(),
         }
 
         tvAddST = contentView.findViewById(R.id.dialog_goods_details_tv_addst)
-        val ivCancel = contentView.findViewById<ImageView>(R.id.dialog_goods_details_iv_pic)
-        val ivCancel2 = contentView.findViewById<ImageView>(R.id.dialog_goods_details_iv_cancel)
+        val ivPic = contentView.findViewById<ImageView>(R.id.dialog_goods_details_iv_pic)
+        val ivCancel = contentView.findViewById<ImageView>(R.id.dialog_goods_details_iv_cancel)
         tvMoney!!.text = "¥" + CommUtil.getCurrencyFormt(specDiscount.toString())
         tvMerPrice!!.text = "¥" + CommUtil.getCurrencyFormt(merchantPriceSpec.toString())
         Glide.with(this).load(goodsImg)
-                .into(ivCancel)
+                .into(ivPic)
         // Branch order decides the label when param, buy and car compare equal. If none matches,
         // the layout's own text stays and a click only dismisses the dialog and stores the count.
         if (selectType == param) {
@@ -2556,7 +2556,7 @@ class GoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>(),
                 addShopCar()
             }
         }
-        ivCancel2.setOnClickListener { dialog1!!.dismiss() }
+        ivCancel.setOnClickListener { dialog1!!.dismiss() }
         dialog_goods_details_ncv = contentView.findViewById(R.id.dialog_goods_details_ncv)
         // The purchase count starts at the minimum order but never below 1. For example, a
         // minShopping of 0 gives 1, and a minShopping of 3 gives 3.
