@@ -241,11 +241,11 @@ class MyPrizeActivity : BaseActivity(), View.OnClickListener, PlatformActionList
 
         var view = LayoutInflater.from(this).inflate(R.layout.dialog_share, null)
         // 设置自定义Dialog的布局和大小
-        var window1 = view.findViewById<TextView>(R.id.dialog_share_wx)
-        var window2 = view.findViewById<TextView>(R.id.dialog_share_pyq)
+        var tvWechat = view.findViewById<TextView>(R.id.dialog_share_wx)
+        var tvMoments = view.findViewById<TextView>(R.id.dialog_share_pyq)
 
-        window1.setOnClickListener { shareImageForWechat() }
-        window2.setOnClickListener { shareImageForWechatMoments() }
+        tvWechat.setOnClickListener { shareImageForWechat() }
+        tvMoments.setOnClickListener { shareImageForWechatMoments() }
 
         // dialog1 is created once in initView and reused; each open inflates a fresh layout and
         // replaces its content.
