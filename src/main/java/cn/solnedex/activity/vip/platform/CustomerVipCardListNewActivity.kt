@@ -388,12 +388,12 @@ class CustomerVipCardListNewActivity : BaseActivity(){
         //      将属性设置给窗体
         dialogWindow.attributes = lp
         dialog1!!.show()
-        val mTextViewCallVideo = layout.findViewById<TextView>(R.id.dialog_tv1)
-        val mTextViewCallPhone: TextView = layout.findViewById<TextView>(R.id.dialog_tv2)
-        mTextViewCallVideo.text = "开通记录"
-        mTextViewCallPhone.text = "失效卡"
+        val tvOpenRecord = layout.findViewById<TextView>(R.id.dialog_tv1)
+        val tvExpiredCard: TextView = layout.findViewById<TextView>(R.id.dialog_tv2)
+        tvOpenRecord.text = "开通记录"
+        tvExpiredCard.text = "失效卡"
         val mTextViewCancel: TextView = layout.findViewById<TextView>(R.id.dialog_tv_cancel)
-        mTextViewCallVideo.setOnClickListener(object : View.OnClickListener {
+        tvOpenRecord.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 dialog1!!.dismiss()
                 val openActManager = OpenActManager.get()
@@ -403,7 +403,7 @@ class CustomerVipCardListNewActivity : BaseActivity(){
                 )
             }
         })
-        mTextViewCallPhone.setOnClickListener(object : View.OnClickListener {
+        tvExpiredCard.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 dialog1!!.dismiss()
                 val openActManager = OpenActManager.get()
