@@ -60,18 +60,18 @@ class WelfareActivity : BaseActivity() {
         lp.y = 0 // 新位置Y坐标
         dialogWindow.attributes = lp
         dialog1!!.show()
-        val tv_email = layout.findViewById<TextView>(R.id.dialog_tv1)
-        val tv_update = layout.findViewById<TextView>(R.id.dialog_tv2)
-        tv_email.text = "福利包"
-        tv_update.text = "开通记录"
+        val tvWelfare = layout.findViewById<TextView>(R.id.dialog_tv1)
+        val tvOpenRecord = layout.findViewById<TextView>(R.id.dialog_tv2)
+        tvWelfare.text = "福利包"
+        tvOpenRecord.text = "开通记录"
         val cancel = layout.findViewById<TextView>(R.id.dialog_tv_cancel)
         // Dismiss before navigating so the sheet is not left showing when the user returns here.
-        tv_email.setOnClickListener {
+        tvWelfare.setOnClickListener {
             dialog1!!.dismiss()
             OpenActManager.get()
                 .goActivity(this@WelfareActivity, CustomerVipCardListNewActivity::class.java)
         }
-        tv_update.setOnClickListener {
+        tvOpenRecord.setOnClickListener {
             dialog1!!.dismiss()
             OpenActManager.get().goActivity(this@WelfareActivity, VipCardOpenRecordActivity::class.java)
         }
