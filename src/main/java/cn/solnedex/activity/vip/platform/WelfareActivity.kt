@@ -3,6 +3,7 @@ package cn.solnedex.activity.vip.platform
 import android.app.Dialog
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import cn.solnedex.R
@@ -52,10 +53,9 @@ class WelfareActivity : BaseActivity() {
         dialogWindow!!.setGravity(Gravity.BOTTOM)
         //获得窗体的属性
         val lp = dialogWindow.attributes
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: a full-width sheet sized to its content,
-        // anchored at the bottom.
-        lp.width = -1 // 宽度
-        lp.height = -2 // 高度
+        // A full-width sheet sized to its content, anchored at the bottom.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT // 宽度
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT // 高度
         lp.x = 0 // 新位置X坐标
         lp.y = 0 // 新位置Y坐标
         dialogWindow.attributes = lp
