@@ -26,8 +26,8 @@ class AccountActivity : BaseActivity() {
         iv_back.setOnClickListener { v -> finish() }
 
         //实名认证
-        val changePwd = findViewById<CustomView>(R.id.account_customview_auth)
-        changePwd.setOnClickListener { v -> auth() }
+        val authView = findViewById<CustomView>(R.id.account_customview_auth)
+        authView.setOnClickListener { v -> auth() }
 
         //改变登录密码
         val changeLoginPwd = findViewById<CustomView>(R.id.account_customview_change_pwd)
