@@ -216,8 +216,8 @@ class VipPaymentCenterActivity : BaseActivity(), View.OnClickListener, PlatformV
                 if (!isBalance) {
                     return
                 }
-                val ivInDoor = findViewById<ImageView>(R.id.vip_payment_iv_bbzf_check)
-                setItem(ivInDoor, PayMethod.ACCOUNT.name)
+                val ivBalanceCheck = findViewById<ImageView>(R.id.vip_payment_iv_bbzf_check)
+                setItem(ivBalanceCheck, PayMethod.ACCOUNT.name)
             }
 
             R.id.pay_sms_code_confirm ->                 //获取验证码框输入的内容
