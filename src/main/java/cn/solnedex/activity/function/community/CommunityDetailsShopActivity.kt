@@ -217,11 +217,11 @@ class CommunityDetailsShopActivity : BaseActivity(), View.OnClickListener,
     private fun initAutoLoop() {
         mHandler = object : Handler() {
             override fun handleMessage(msg: Message) {
-                val int = findViewById<ViewPager>(R.id.viewpager_top).currentItem + 1
+                val nextItem = findViewById<ViewPager>(R.id.viewpager_top).currentItem + 1
                 // A smooth scroll puts the pager into SCROLL_STATE_SETTLING, and the listener in
                 // setBanner then reposts mRunnable. That is what keeps the carousel going: this
                 // handler only advances one page and never reschedules itself.
-                findViewById<ViewPager>(R.id.viewpager_top).setCurrentItem(int, true)
+                findViewById<ViewPager>(R.id.viewpager_top).setCurrentItem(nextItem, true)
             }
         }
         mRunnable = object : Runnable {
@@ -1028,9 +1028,9 @@ class CommunityDetailsShopActivity : BaseActivity(), View.OnClickListener,
         val view: View = LayoutInflater.from(this).inflate(R.layout.dialog_community_details_share_tips, null)
         val tvConfirm = view.findViewById<TextView>(R.id.dialog_community_details_share_tips_confirm)
 
-        val dismiss = view.findViewById<TextView>(R.id.dialog_community_details_share_tips_tv_title)
+        val tvTitle = view.findViewById<TextView>(R.id.dialog_community_details_share_tips_tv_title)
         val content = view.findViewById<TextView>(R.id.dialog_community_details_share_tips_tv_content)
-        dismiss.text ="分享奖励"
+        tvTitle.text ="分享奖励"
         content.text = message
         tvConfirm.text = "知道了"
         tvConfirm.setOnClickListener { v -> dialog!!.dismiss() }
