@@ -206,10 +206,10 @@ class WinGoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>() {
         llPick = view.findViewById(R.id.dialog_win_goods_details_ll_pick)
         tvMoney = view.findViewById(R.id.dialog_win_goods_details_tv_money)
         addST = view.findViewById(R.id.dialog_win_goods_details_tv_addst)
-        val imgUrl = view.findViewById<ImageView>(R.id.dialog_win_goods_details_iv_pic)
+        val ivPic = view.findViewById<ImageView>(R.id.dialog_win_goods_details_iv_pic)
         tvName.text = entity?.goodsName
         tvMoney!!.text = "¥" + CommUtil.getCurrencyFormt(entity?.goodsPrice.toString())
-        Glide.with(this).load(entity?.goodsImg).into(imgUrl)
+        Glide.with(this).load(entity?.goodsImg).into(ivPic)
         addST!!.setOnClickListener {
             buy()
         }
@@ -587,11 +587,11 @@ class WinGoodsDetailsActivity : BaseVideoActivity<VideoView<AbstractPlayer>>() {
                 override fun onSuccess(response: Response<String>) {
                     try {
                         val jsonObject = JSONTokener(response.body()).nextValue() as JSONObject
-                        val success = jsonObject.getString("code")
+                        val code = jsonObject.getString("code")
                         val message = jsonObject.getString("msg")
                         // A "code" of "0" marks success. Any other code shows the server's "msg"
                         // as a toast and leaves the fee untouched.
-                        if (success == "0") {
+                        if (code == "0") {
                             val data = jsonObject.getJSONObject("data")
                             if (data == null) {
                             } else {
