@@ -64,8 +64,8 @@ class RsuExchangeActivity : BaseActivity() {
     }
 
     private fun submit() {
-        val pensionStr = findViewById<EditText>(R.id.rsu_exchange_et_num)
-        val pension = pensionStr.text.toString().trim()
+        val etNum = findViewById<EditText>(R.id.rsu_exchange_et_num)
+        val pension = etNum.text.toString().trim()
         if (TextUtils.isEmpty(pension)) {
             showToast("请输入兑换爱豆豆数量")
             return
