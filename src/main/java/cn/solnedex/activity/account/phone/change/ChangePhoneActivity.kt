@@ -67,7 +67,7 @@ class ChangePhoneActivity : BaseActivity() {
     private fun submitByYST() {
         val phone = findViewById<EditText>(R.id.change_phone_et_phone).text.toString().trim()
         val name = findViewById<EditText>(R.id.change_phone_et_name).text.toString().trim()
-        val code = findViewById<EditText>(R.id.change_phone_et_idcard).text.toString().trim()
+        val idCard = findViewById<EditText>(R.id.change_phone_et_idcard).text.toString().trim()
         if (!CommUtil.isMp(phone)) {
             showToast("请输入正确手机号")
             return
@@ -79,13 +79,13 @@ class ChangePhoneActivity : BaseActivity() {
         }
         // A result of -1 from CommUtil.getAge is treated as an invalid ID number. The raw text is
         // then sent as phoneCard.
-        if (CommUtil.getAge(code) == -1) {
+        if (CommUtil.getAge(idCard) == -1) {
             showToast("请填写正确身份证号")
             return
         }
         val vo = ChangePhoneVo()
         vo.phone = phone
-        vo.phoneCard = code
+        vo.phoneCard = idCard
         vo.phoneName = name
         requestChangePhone(vo)
     }
