@@ -841,13 +841,13 @@ class NfcActivity : BaseActivity() {
 
                 override fun onResult(bundle: Bundle) {
                     try {
-                        val isSuccess = bundle.getString("ReturnCode")
+                        val returnCode = bundle.getString("ReturnCode")
                         val msg = bundle.getString("ReturnExtraMsg")
 
                         QFThreadUtil.runInMainThread(Runnable {
                             // Only "0000" counts as success. Any other ReturnCode, including a
                             // missing one, shows the failure toast.
-                            if ("0000" == isSuccess) {
+                            if ("0000" == returnCode) {
                                 nfcTag = null
                                 try {
                                     val nfcTech = Ndef.get(detectedTag)
