@@ -200,7 +200,7 @@ class ShopActivity : BaseActivity(), PlatformActionListener {
 
     override fun initView() {
         setStatusBarWhite()
-        val choseRole: Int = spUtils.getInt("versionId", -1)
+        val versionId: Int = spUtils.getInt("versionId", -1)
 
         shopId = intent.getStringExtra("shopId")
         customerId = spUtils.getString("customerId")
@@ -208,7 +208,7 @@ class ShopActivity : BaseActivity(), PlatformActionListener {
 
         // For this version id the shop is shown by ShopRecActivity instead. The method returns
         // before any view setup or request, so none of the later fields are initialised.
-        if (choseRole == Constants.VERSION_ID) {
+        if (versionId == Constants.VERSION_ID) {
             val intent: Intent = Intent(this, ShopRecActivity::class.java)
             intent.putExtra("shopId", shopId)
             startActivity(intent)
@@ -254,21 +254,21 @@ class ShopActivity : BaseActivity(), PlatformActionListener {
         collapsingToolbarLayout.title = ""
 
         recomGoodsAdapter = ShopRecomGoodsAdapter(this@ShopActivity, recomGoodsList)
-        val deles: HashMap<String,Int> = HashMap<String,Int>()
-        deles.put("left_decoration",30)
+        val recomSpacing: HashMap<String,Int> = HashMap<String,Int>()
+        recomSpacing.put("left_decoration",30)
         shop_rv_goods_recom.addItemDecoration(
-            RecyclerViewSpacesItemDecoration(deles)
+            RecyclerViewSpacesItemDecoration(recomSpacing)
         )
         shop_rv_goods_recom.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         shop_rv_goods_recom.adapter = recomGoodsAdapter
 
         shopGoodsAdapter = ShopGoodsAdapter(this@ShopActivity, goodsList)
-        val deles1: HashMap<String,Int> = HashMap<String,Int>()
-        deles1.put("top_decoration",30)
-        deles1.put("left_decoration",20)
-        deles1.put("right_decoration",20)
+        val goodsSpacing: HashMap<String,Int> = HashMap<String,Int>()
+        goodsSpacing.put("top_decoration",30)
+        goodsSpacing.put("left_decoration",20)
+        goodsSpacing.put("right_decoration",20)
         shop_rv_goods.addItemDecoration(
-            RecyclerViewSpacesItemDecoration(deles1)
+            RecyclerViewSpacesItemDecoration(goodsSpacing)
         )
         val manager: GridLayoutManager = GridLayoutManager(this, 2)
         shop_rv_goods.layoutManager = manager
@@ -321,9 +321,9 @@ class ShopActivity : BaseActivity(), PlatformActionListener {
     private fun requestForCollectCancel() {
         // The cancel path takes the id in list form through HttpUtils.listToString, even for a
         // single shop.
-        var shopId1: MutableList<String> = ArrayList<String>()
-        shopId1.add(shopId!!)
-        OkGo.delete<BaseResponse<Any>>(MainApi.Shop.shop_collect_cancel + "/" + HttpUtils.listToString(shopId1))
+        var shopIds: MutableList<String> = ArrayList<String>()
+        shopIds.add(shopId!!)
+        OkGo.delete<BaseResponse<Any>>(MainApi.Shop.shop_collect_cancel + "/" + HttpUtils.listToString(shopIds))
             .tag(this)
             .execute(object : JsonCallBack<BaseResponse<Any>>() {
                 override fun onSuccess(response: Response<BaseResponse<Any>>) {
