@@ -765,9 +765,9 @@ class PaymentCenterActivity : BaseActivity(), View.OnClickListener, PayOrderCrea
             val paymentPoint = customerInfoModel.data.paymentAssets * 100 + customerInfoModel.data.paymentPoint
             val tvBalance = findViewById<TextView>(R.id.pc_tv_bbzf_balance)
 
-            val paymentPoint1 = paymentPoint * 0.0001
+            val balanceYuan = paymentPoint * 0.0001
 
-            val balance = "（余额￥" + CommUtil.getCurrencyFormt(paymentPoint1.toString()) + ")"
+            val balance = "（余额￥" + CommUtil.getCurrencyFormt(balanceYuan.toString()) + ")"
             tvBalance.text = balance
             //判断余额是否足够
             if (paymentPoint.toDouble() < money!! * 10000) {
