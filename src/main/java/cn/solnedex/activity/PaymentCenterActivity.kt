@@ -888,8 +888,7 @@ class PaymentCenterActivity : BaseActivity(), View.OnClickListener, PayOrderCrea
                 tvSubmit.setBackgroundResource(R.drawable.bg_solid_rec_primary_30)
                 requestForYSTCode()
             } else {
-                val str = etCode!!.text.toString()
-                val code = str.trim()
+                val code = etCode!!.text.toString().trim()
                 if (code.length != 6) {
                     showToast("请输入正确的验证码")
                     return@setOnClickListener
