@@ -404,14 +404,14 @@ class BalanceActivity : BaseActivity(), View.OnClickListener, CustomerInfoListen
         try {
             // With whole-number fields, paymentAssets 150 and paymentPoint 30 give 15030, shown as
             // 1 with a point figure of 5030.
-            val fenBalance =
+            val pointTotal =
                 customerInfoModel.data.paymentAssets * 100 + customerInfoModel.data.paymentPoint
-            val yuanBalance = fenBalance / 10000
-            val jiaoBalance = fenBalance % 10000
+            val yuanBalance = pointTotal / 10000
+            val pointRemainder = pointTotal % 10000
             spUtils.putString("balance",yuanBalance.toString())
-            spUtils.putString("point",jiaoBalance.toString())
+            spUtils.putString("point",pointRemainder.toString())
             findViewById<TextView>(R.id.balance_tv_money).text = yuanBalance.toString()
-            findViewById<TextView>(R.id.balance_tv_point).text ="贝点："+ jiaoBalance.toString()
+            findViewById<TextView>(R.id.balance_tv_point).text ="贝点："+ pointRemainder.toString()
         } catch (e: Exception) {
             e.printStackTrace()
         }
