@@ -67,16 +67,16 @@ class Register2StoreActivity : BaseActivity(), View.OnClickListener, CustomerReg
             R.id.login_showpwd -> {
 
                 // 设置登录密码是否可视
-                if (count1 == 0) {
+                if (loginPwdVisible == 0) {
                     login_showpwd.setImageResource(R.drawable.xianshi)
-                    count1 = 1
+                    loginPwdVisible = 1
 
                     reg2_edit_login_pwd.transformationMethod = HideReturnsTransformationMethod
                             .getInstance()
 
                 } else {
                     login_showpwd.setImageResource(R.drawable.yincang)
-                    count1 = 0
+                    loginPwdVisible = 0
 
                     reg2_edit_login_pwd
                             .transformationMethod = PasswordTransformationMethod.getInstance()
@@ -88,16 +88,16 @@ class Register2StoreActivity : BaseActivity(), View.OnClickListener, CustomerReg
             R.id.trading_showpwd -> {
 
                 // 设置交易密码是否可视
-                if (count2 == 0) {
+                if (transPwdVisible == 0) {
                     trading_showpwd.setImageResource(R.drawable.xianshi)
-                    count2 = 1
+                    transPwdVisible = 1
 
                     reg2_edit_trans_pwd.transformationMethod = HideReturnsTransformationMethod
                         .getInstance()
 
                 } else {
                     trading_showpwd.setImageResource(R.drawable.yincang)
-                    count2 = 0
+                    transPwdVisible = 0
 
                     reg2_edit_trans_pwd .transformationMethod = PasswordTransformationMethod.getInstance()
                 }
@@ -178,8 +178,8 @@ class Register2StoreActivity : BaseActivity(), View.OnClickListener, CustomerReg
         requestForRegister(requestMap)
     }
 
-    private var count1 = 0
-    private var count2 = 0
+    private var loginPwdVisible = 0
+    private var transPwdVisible = 0
 
     private var customerId: String? = null
 
