@@ -500,12 +500,12 @@ class SearchStoreActivity : BaseActivity(),
         try {
             val itemCommodityList = ArrayList<MutableMap<String, Any>>()
             for (i in 0 until goodsListModel.data.list.size) {
-                val itemGoodsList = HashMap<String, Any>()
-                itemGoodsList["goodsImg"] = goodsListModel.data.list[i].goodsImg
-                itemGoodsList["goodsDiscount"] = goodsListModel.data.list[i].goodsDiscount
-                itemGoodsList["pensionAmount"] = goodsListModel.data.list[i].pensionAmount
+                val goodsItem = HashMap<String, Any>()
+                goodsItem["goodsImg"] = goodsListModel.data.list[i].goodsImg
+                goodsItem["goodsDiscount"] = goodsListModel.data.list[i].goodsDiscount
+                goodsItem["pensionAmount"] = goodsListModel.data.list[i].pensionAmount
 
-                itemCommodityList.add(itemGoodsList)
+                itemCommodityList.add(goodsItem)
             }
 
             this.itemCommodityList!!.add(itemCommodityList)
