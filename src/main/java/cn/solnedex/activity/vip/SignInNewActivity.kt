@@ -593,26 +593,26 @@ class SignInNewActivity : BaseActivity(), PlatformActionListener,CustomerLevelIn
 
     /** 分享至微信好友  */
     private fun shareImageForWechat() {
-        val sp = ShareSDK.getPlatform(Wechat.NAME)
-        if (sp == null) {
+        val platform = ShareSDK.getPlatform(Wechat.NAME)
+        if (platform == null) {
             showToast("获取平台信息失败")
             return
         }
-        val sps = Platform.ShareParams()
-        sps.setImageData(bitmapForShare)
-        sps.shareType = Platform.SHARE_IMAGE
-        sp.setPlatformActionListener(this)
-        sp.share(sps)
+        val shareParams = Platform.ShareParams()
+        shareParams.setImageData(bitmapForShare)
+        shareParams.shareType = Platform.SHARE_IMAGE
+        platform.setPlatformActionListener(this)
+        platform.share(shareParams)
     }
 
     /** 分享至微信朋友圈  */
     private fun shareImageForWechatMoments() {
-        val sp = ShareSDK.getPlatform(WechatMoments.NAME)
-        val sps = Platform.ShareParams()
-        sps.setImageData(bitmapForShare)
-        sps.shareType = Platform.SHARE_IMAGE
-        sp.setPlatformActionListener(this)
-        sp.share(sps)
+        val platform = ShareSDK.getPlatform(WechatMoments.NAME)
+        val shareParams = Platform.ShareParams()
+        shareParams.setImageData(bitmapForShare)
+        shareParams.shareType = Platform.SHARE_IMAGE
+        platform.setPlatformActionListener(this)
+        platform.share(shareParams)
     }
 
 
