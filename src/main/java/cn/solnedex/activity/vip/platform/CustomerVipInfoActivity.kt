@@ -1358,7 +1358,7 @@ class CustomerVipInfoActivity : BaseActivity(), View.OnClickListener, PlatformAc
                     }
 
                     // The shared-months suffix is added only for the per-month type "2".
-                    val obt =
+                    val sharedMonthsSuffix =
 
                         if (it.getNumberType == "2") {
 
@@ -1369,7 +1369,7 @@ class CustomerVipInfoActivity : BaseActivity(), View.OnClickListener, PlatformAc
 
                     textView_limit.text = Html.fromHtml(
 
-                        "${numberType}限<font color='#CC0000' >${it.limitNumber}</font>次优惠$obt"
+                        "${numberType}限<font color='#CC0000' >${it.limitNumber}</font>次优惠$sharedMonthsSuffix"
                     )
                 }
             }
