@@ -388,9 +388,9 @@ class RefundApplyActivity : BaseActivity(), View.OnClickListener, ImageUploadLis
         lp.y = 0
         window.attributes = lp
         dialog.show()
-        val ivClose = dialogView.findViewById<Button>(R.id.dialog_ra_btn_close)
+        val btnClose = dialogView.findViewById<Button>(R.id.dialog_ra_btn_close)
         val listView = dialogView.findViewById<ListView>(R.id.dialog_ra_lv)
-        ivClose.setOnClickListener {
+        btnClose.setOnClickListener {
             dialog.dismiss()
         }
         val data = ArrayList<Map<String?, Any?>>()

@@ -24,8 +24,8 @@ class ShopApplySussActivity : BaseActivity(), View.OnClickListener {
         // before any click.
         EventBus.getDefault().post(MyEventBusEvent(ActivityType.PAY_ORDER_CREATE_SUSS.name))
 
-        val tvBack = findViewById<ImageView>(R.id.title_top_iv_back)
-        tvBack.setOnClickListener(this)
+        val ivBack = findViewById<ImageView>(R.id.title_top_iv_back)
+        ivBack.setOnClickListener(this)
 
         val btnConfirm = findViewById<Button>(R.id.btn_confirm)
         btnConfirm.setOnClickListener(this)

@@ -22,8 +22,8 @@ class ShopOpenSussActivity : BaseActivity() {
         // runs.
         EventBus.getDefault().post(MyEventBusEvent(ActivityType.PAY_ORDER_CREATE_SUSS.name))
 
-        val tvBack = findViewById<ImageView>(R.id.title_top_iv_back)
-        tvBack.setOnClickListener { finish() }
+        val ivBack = findViewById<ImageView>(R.id.title_top_iv_back)
+        ivBack.setOnClickListener { finish() }
 
         val btnConfirm = findViewById<Button>(R.id.btn_confirm)
         btnConfirm.setOnClickListener{
