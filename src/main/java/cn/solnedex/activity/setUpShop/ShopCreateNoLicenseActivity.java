@@ -134,24 +134,24 @@ public class ShopCreateNoLicenseActivity extends BaseActivity implements View.On
         // either one stops, not only the one that scrolled.
         public void onScrollingFinished(WheelView wheel) {
 
-            int n_year = wlStartHour.getCurrentItem();
-            int n_month = wlStartMinute.getCurrentItem();
-            String str = "";
-            // n_year holds the hour wheel index (0 to 23) and n_month holds the minute index (0 to
-            // 59). Each is padded to two digits, so 9 and 5 become "09:05", which the confirm
-            // handler depends on.
-            if (n_year < 10) {
-                str = "0" + n_year;
+            int hour = wlStartHour.getCurrentItem();
+            int minute = wlStartMinute.getCurrentItem();
+            String hourText = "";
+            // hour is the hour wheel index (0 to 23) and minute the minute index (0 to 59). Each
+            // is padded to two digits, so 9 and 5 become "09:05", which the confirm handler
+            // depends on.
+            if (hour < 10) {
+                hourText = "0" + hour;
             } else {
-                str = String.valueOf(n_year);
+                hourText = String.valueOf(hour);
             }
-            String str_month = "";
-            if (n_month < 10) {
-                str_month = "0" + n_month;
+            String minuteText = "";
+            if (minute < 10) {
+                minuteText = "0" + minute;
             } else {
-                str_month = String.valueOf(n_month);
+                minuteText = String.valueOf(minute);
             }
-            tv_start_time.setText(str + ":" + str_month);
+            tv_start_time.setText(hourText + ":" + minuteText);
         }
     };
 
@@ -162,21 +162,21 @@ public class ShopCreateNoLicenseActivity extends BaseActivity implements View.On
         }
 
         public void onScrollingFinished(WheelView wheel) {
-            int n_year = wlEndHour.getCurrentItem();
-            int n_month = wlEndMinute.getCurrentItem();
-            String str = "";
-            if (n_year < 10) {
-                str = "0" + n_year;
+            int hour = wlEndHour.getCurrentItem();
+            int minute = wlEndMinute.getCurrentItem();
+            String hourText = "";
+            if (hour < 10) {
+                hourText = "0" + hour;
             } else {
-                str = String.valueOf(n_year);
+                hourText = String.valueOf(hour);
             }
-            String str_month = "";
-            if (n_month < 10) {
-                str_month = "0" + n_month;
+            String minuteText = "";
+            if (minute < 10) {
+                minuteText = "0" + minute;
             } else {
-                str_month = String.valueOf(n_month);
+                minuteText = String.valueOf(minute);
             }
-            tv_end_time.setText(str + ":" + str_month);
+            tv_end_time.setText(hourText + ":" + minuteText);
         }
     };
 
@@ -266,12 +266,11 @@ public class ShopCreateNoLicenseActivity extends BaseActivity implements View.On
         }
 
 
-        Map<String, Object> itemForOpeningHours;
-        // The bank names are stored in itemForBankNameList, whatever the loop variable is called.
+        Map<String, Object> itemForBankName;
         for (int i = 0; i < this.getResources().getStringArray(R.array.bank_name).length; i++) {
-            itemForOpeningHours = new HashMap<String, Object>();
-            itemForOpeningHours.put("bankName", this.getResources().getStringArray(R.array.bank_name)[i]);
-            itemForBankNameList.add(itemForOpeningHours);
+            itemForBankName = new HashMap<String, Object>();
+            itemForBankName.put("bankName", this.getResources().getStringArray(R.array.bank_name)[i]);
+            itemForBankNameList.add(itemForBankName);
         }
 
 
