@@ -263,11 +263,11 @@ public class RefundApplyStoreActivity extends BaseActivity implements View.OnCli
     }
 
     private void submit() {
-        String trim = tvReason.getText().toString().trim();
+        String reason = tvReason.getText().toString().trim();
         String explain = etExplain.getText().toString().trim();
         // "请选择" is the reason view's placeholder text, so submitting is blocked until a reason is
         // picked from the dialog.
-        if ("请选择".equals(trim)) {
+        if ("请选择".equals(reason)) {
             showToast("请选择退款原因");
             return;
         }
@@ -293,7 +293,7 @@ public class RefundApplyStoreActivity extends BaseActivity implements View.OnCli
         map.put("shopId", shopId);
         map.put("orderNo", orderNo);
         map.put("providerId", Constants.PROVIDER_ID);
-        map.put("reason", trim);
+        map.put("reason", reason);
 
         requestForRefundApply(map);
     }
