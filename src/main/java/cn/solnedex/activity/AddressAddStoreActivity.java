@@ -160,22 +160,22 @@ public class AddressAddStoreActivity extends BaseActivity implements View.OnClic
 
             List<String> childCity = new ArrayList<>();
             List<List<String>> childCounty = new ArrayList<>();
-            List<List<String>> zip_code = new ArrayList<>();
+            List<List<String>> cityZipCodes = new ArrayList<>();
             for (int j = 0; j < privinceModels.get(i).getCityModels().size(); j++) {
                 childCity.add(privinceModels.get(i).getCityModels().get(j).getName());
                 //========区
-                List<String> county = new ArrayList<>();
+                List<String> districtNames = new ArrayList<>();
                 List<String> zip = new ArrayList<>();
                 for (int k = 0; k < privinceModels.get(i).getCityModels().get(j).getDistrictModels().size(); k++) {
-                    county.add(privinceModels.get(i).getCityModels().get(j).getDistrictModels().get(k).getName());
+                    districtNames.add(privinceModels.get(i).getCityModels().get(j).getDistrictModels().get(k).getName());
                     zip.add(privinceModels.get(i).getCityModels().get(j).getDistrictModels().get(k).getZipcode());
                 }
-                childCounty.add(county);
-                zip_code.add(zip);
+                childCounty.add(districtNames);
+                cityZipCodes.add(zip);
             }
             cityList.add(childCity);
             countyList.add(childCounty);
-            zip_codesList.add(zip_code);
+            zip_codesList.add(cityZipCodes);
         }
     }
 
