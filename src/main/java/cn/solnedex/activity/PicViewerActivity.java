@@ -48,9 +48,9 @@ public class PicViewerActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             // Pages are created on demand, one fragment per URL position.
-            return PictureSlideFragment.newInstance(PicViewerActivity.this, PicViewerActivity.this.imagesUrlList.get(i));
+            return PictureSlideFragment.newInstance(PicViewerActivity.this, PicViewerActivity.this.imagesUrlList.get(position));
         }
 
         @Override
@@ -63,8 +63,8 @@ public class PicViewerActivity extends BaseActivity {
         requestPermissions();
     }
 
-    private void onPermissionResult(Boolean bool) throws Exception {
-        if (bool) {
+    private void onPermissionResult(Boolean granted) throws Exception {
+        if (granted) {
             // The file name is the date string, then the time string, then ".jpg".
             savePhoto(CommUtil.getDate() + CommUtil.getTime() + ".jpg");
             return;
@@ -89,7 +89,7 @@ public class PicViewerActivity extends BaseActivity {
     public void initView() {
         Bundle extras = getIntent().getExtras();
         // getInt gives 0 when "position" is absent, so the pager then opens on the first image.
-        int i = extras.getInt("position");
+        int position = extras.getInt("position");
         this.imagesUrlList = extras.getStringArrayList("imagesUrlList");
         this.ivXiazai = (ImageView) findViewById(R.id.iv_xiazai);
         this.tvIndicator = (TextView) findViewById(R.id.tv_indicator);
@@ -108,7 +108,7 @@ public class PicViewerActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The index is the pager's current item, read on each scroll callback. The indicator
                 // is 1-based, so index 2 of 5 images shows "3/5".
                 PicViewerActivity.this.currentNum = PicViewerActivity.this.viewpager.getCurrentItem();
@@ -119,14 +119,14 @@ public class PicViewerActivity extends BaseActivity {
             public void onPageSelected(int i) {
             }
         });
-        this.viewpager.setCurrentItem(i);
+        this.viewpager.setCurrentItem(position);
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the back key. The activity closes with a fade animation instead of the
         // default transition.
-        if (i == 4) {
+        if (keyCode == 4) {
             finish();
             overridePendingTransition(R.anim.in_alpha_dt, R.anim.out_alpha_dt);
         }
@@ -134,12 +134,12 @@ public class PicViewerActivity extends BaseActivity {
         return false;
     }
 
-    public void savePhoto(final String str) {
+    public void savePhoto(final String fileName) {
         // The download runs off the main thread. Decoding and saving happen in onPostExecute on
         // the main thread.
         new AsyncTask<Void, Integer, File>() {
             @Override
-            public File doInBackground(Void... voidArr) {
+            public File doInBackground(Void... params) {
                 try {
                     // Integer.MIN_VALUE for both sizes is Glide's SIZE_ORIGINAL, so the image is
                     // fetched unscaled. get() blocks until the download ends.
@@ -157,11 +157,11 @@ public class PicViewerActivity extends BaseActivity {
                     PicViewerActivity.this.showToast("图片保存失败");
                     return;
                 }
-                Bitmap decodeFile = BitmapFactory.decodeFile(file.getPath());
+                Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                 try {
                     // Passes the decoded bitmap, the file name and "pic" to FileUtils.saveFile. An
                     // I/O error only logs the stack trace and shows the failure toast.
-                    FileUtils.saveFile(decodeFile, str, "pic", PicViewerActivity.this);
+                    FileUtils.saveFile(bitmap, fileName, "pic", PicViewerActivity.this);
                 } catch (IOException e) {
                     e.printStackTrace();
                     PicViewerActivity.this.showToast("图片保存失败");
