@@ -22,6 +22,7 @@ import cn.solnedex.util.CommUtil;
 import cn.solnedex.util.FileUtils;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
@@ -124,9 +125,9 @@ public class PicViewerActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. The activity closes with a fade animation instead of the
-        // default transition.
-        if (keyCode == 4) {
+        // On the back key the activity closes with a fade animation instead of the default
+        // transition.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(R.anim.in_alpha_dt, R.anim.out_alpha_dt);
         }
@@ -141,9 +142,9 @@ public class PicViewerActivity extends BaseActivity {
             @Override
             public File doInBackground(Void... params) {
                 try {
-                    // Integer.MIN_VALUE for both sizes is Glide's SIZE_ORIGINAL, so the image is
-                    // fetched unscaled. get() blocks until the download ends.
-                    return Glide.with(PicViewerActivity.this).load(PicViewerActivity.this.imagesUrlList.get(PicViewerActivity.this.currentNum)).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    // SIZE_ORIGINAL for both sizes fetches the image unscaled. get() blocks until
+                    // the download ends.
+                    return Glide.with(PicViewerActivity.this).load(PicViewerActivity.this.imagesUrlList.get(PicViewerActivity.this.currentNum)).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                 } catch (Exception e) {
                     // Any download failure becomes null, which onPostExecute reports as a failed
                     // save.
