@@ -55,8 +55,8 @@ class PicViewerSingleActivity : BaseActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        // 4 is KeyEvent.KEYCODE_BACK. Back closes with the same fade as tapping the image.
-        if (keyCode == 4) {
+        // Back closes with the same fade as tapping the image.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             back()
         }
         return false
