@@ -4,6 +4,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -130,9 +131,8 @@ class GoodsDoudouActivity : BaseActivity() {
     private fun addListener() {
         search_et_input.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                // 3 is EditorInfo.IME_ACTION_SEARCH. Returning false leaves the keyboard's default
-                // handling in place.
-                if (actionId == 3) {
+                // Returning false leaves the keyboard's default handling in place.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     search()
                 }
                 return false
