@@ -1,5 +1,6 @@
 package cn.solnedex.activity
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -17,9 +18,9 @@ import cn.solnedex.db.SPHelper
 class ThemeActivity : BaseActivity(), View.OnClickListener {
 
   /**
-   * Result code returned to the caller. It has the same value as Activity.RESULT_FIRST_USER.
+   * Result code returned to the caller.
    */
-  private val resultCode = 1
+  private val resultCode = Activity.RESULT_FIRST_USER
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
