@@ -671,7 +671,7 @@ public class ShopCreateHaveLicenseActivity extends BaseActivity implements View.
         // 产生一个PopupWindow的实例，参数分别是布局，宽，高
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // 设置一个背景,使返回键也会取消掉弹窗
-        Drawable dw = new ColorDrawable(0);
+        Drawable dw = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         // 设置一个panel，让popwindow点击外面的时候弹窗消失。
         popupWindow.setOutsideTouchable(true);

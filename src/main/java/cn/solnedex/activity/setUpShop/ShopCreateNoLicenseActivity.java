@@ -3,6 +3,7 @@ package cn.solnedex.activity.setUpShop;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -620,7 +621,7 @@ public class ShopCreateNoLicenseActivity extends BaseActivity implements View.On
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);       // 创建
         // A transparent background is set so that setOutsideTouchable can close the popup on an
         // outside tap.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         initWheelView(view);
 
