@@ -56,7 +56,7 @@ public class BankCardAddActivity extends BaseActivity implements BankCardAddList
      * false means debit card ("J") and true means credit card ("X"). It starts false and decides
      * which fields submit() checks and sends.
      */
-    public boolean isX;//借记卡和信用卡的标识
+    public boolean isCreditCard;//借记卡和信用卡的标识
     public String bankCode;
     public String bankName;
     public BankCardAddActivity bindBankCardActivity;
@@ -96,7 +96,7 @@ public class BankCardAddActivity extends BaseActivity implements BankCardAddList
                 break;
             case R.id.tv3:
                 //银行卡类型
-                isX = !isX;
+                isCreditCard = !isCreditCard;
                 showBankType();
                 break;
             case R.id.bt_bind:
@@ -136,15 +136,15 @@ public class BankCardAddActivity extends BaseActivity implements BankCardAddList
         }
         // Expiry and CVV2 are required only for credit cards. For debit cards they are neither
         // checked nor sent.
-        if (isX && "".equals(expiration)) {
+        if (isCreditCard && "".equals(expiration)) {
             showToast("有效期不能为空");
             return;
         }
-        if (isX && "".equals(cvv2)) {
+        if (isCreditCard && "".equals(cvv2)) {
             showToast("CVV2不能为空");
             return;
         }
-        if (isX && expiration.length() < 4) {
+        if (isCreditCard && expiration.length() < 4) {
             showToast("有效期格式不正确");
             return;
         }
@@ -174,7 +174,7 @@ public class BankCardAddActivity extends BaseActivity implements BankCardAddList
         map.put("cardNo", bankNo);//银行卡号
         map.put("bankName", bank);//银行
         map.put("bankCode", bankCode.toUpperCase());//银行
-        if (isX) {
+        if (isCreditCard) {
             // Expiry is read as MMYY, so "0826" gives month "08" and year "26". Input shorter than
             // four characters is rejected above before it reaches substring.
             String month = expiration.substring(0, 2);
@@ -229,7 +229,7 @@ public class BankCardAddActivity extends BaseActivity implements BankCardAddList
      * 信用卡和借记卡
      */
     private void showBankType() {
-        if (isX) {
+        if (isCreditCard) {
             tv3.setText("信用卡");
             setVisibility(View.VISIBLE);
         } else {
