@@ -79,7 +79,7 @@ public class BankCardAddActivity extends BaseActivity implements BankCardAddList
     private void init() {
         title.setText("绑定银行卡");
         bindBankCardImpl = new BankCardAddImple(bindBankCardActivity, BankCardAddActivity.this);
-        SharedPreferences pos = getSharedPreferences("pos", 0);
+        SharedPreferences pos = getSharedPreferences("pos", MODE_PRIVATE);
         String merName = pos.getString("merName", "");
         et1.setText(merName);
     }
