@@ -1009,12 +1009,12 @@ class ConfirmOrderFullActivity : BaseActivity(), OrderCreateByShopListener,
         // before sending. goodsSpecDisCount!! holds because it is set together with shopId, which
         // was checked above.
         orderByShopList[0].shopId = shopId
-        (orderByShopList[0].orderGoodsList[0] as OrderCreateByShopRequest.OrderGoodsListBean).goodsNo =
+        orderByShopList[0].orderGoodsList[0].goodsNo =
                 goodsNo
-        (orderByShopList[0].orderGoodsList[0] as OrderCreateByShopRequest.OrderGoodsListBean).goodsShopId = shopId
-        (orderByShopList[0].orderGoodsList[0] as OrderCreateByShopRequest.OrderGoodsListBean).goodsSpecId =
+        orderByShopList[0].orderGoodsList[0].goodsShopId = shopId
+        orderByShopList[0].orderGoodsList[0].goodsSpecId =
                 goodsSpecId
-        (orderByShopList[0].orderGoodsList[0] as OrderCreateByShopRequest.OrderGoodsListBean).goodsDiscount =
+        orderByShopList[0].orderGoodsList[0].goodsDiscount =
                 goodsSpecDisCount!!
         orderCreateByShopVo.providerId = Constants.PROVIDER_ID
         orderCreateByShopVo.orderSource = "1"
@@ -1077,7 +1077,7 @@ class ConfirmOrderFullActivity : BaseActivity(), OrderCreateByShopListener,
         for (request in orderByShopList) {
             if (!isCoupon()) {
                 for (i in 0 until request.orderGoodsList.size) {
-                    (request.orderGoodsList[i] as OrderCreateByShopRequest.OrderGoodsListBean).fullReduceId = null
+                    request.orderGoodsList[i].fullReduceId = null
                 }
             } else {
                 if (fullReduceState != COUPON_NOT_EXIST) {
@@ -1085,9 +1085,9 @@ class ConfirmOrderFullActivity : BaseActivity(), OrderCreateByShopListener,
                 }
                 for (i in 0 until request.orderGoodsList.size) {
                     if (fullReduceState == COUPON_NOT_EXIST) {
-                        (request.orderGoodsList[i] as OrderCreateByShopRequest.OrderGoodsListBean).fullReduceId = null
-                    } else if (isFullReduce((request.orderGoodsList[i] as OrderCreateByShopRequest.OrderGoodsListBean).fullReduceId)) {
-                        (request.orderGoodsList[i] as OrderCreateByShopRequest.OrderGoodsListBean).fullReduceCouponId = couponId
+                        request.orderGoodsList[i].fullReduceId = null
+                    } else if (isFullReduce(request.orderGoodsList[i].fullReduceId)) {
+                        request.orderGoodsList[i].fullReduceCouponId = couponId
                     }
                 }
             }
