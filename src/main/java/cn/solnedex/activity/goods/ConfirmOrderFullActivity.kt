@@ -918,19 +918,19 @@ class ConfirmOrderFullActivity : BaseActivity(), OrderCreateByShopListener,
                 override fun onStart() {}
 
                 override fun onSuccess(response: Response<BaseResponse<String?>>) {
-                    val response1 = response.body()
+                    val body = response.body()
                     // Raw response code. COUPON-NOT-EXIST disables coupon selection and coupon ids
                     // on submit, and AMOUNT-NOT-EXIST enables the discounted payable amount.
-                    fullReduceState = response1.code
-                    if (COUPON_NOT_EXIST == response1.code) {
+                    fullReduceState = body.code
+                    if (COUPON_NOT_EXIST == body.code) {
                         return
                     }
-                    if (AMOUNT_NOT_EXIST == response1.code) {
+                    if (AMOUNT_NOT_EXIST == body.code) {
                         isFullReduceOrder = "Y"
                         return
                     }
-                    if ("0" != response1.code) {
-                        showToast(response1.msg)
+                    if ("0" != body.code) {
+                        showToast(body.msg)
                     }
                 }
             })
