@@ -51,13 +51,13 @@ class LogisticsActivity : BaseActivity(), LogisticsListener {
         // The comparator returns 1 when the first entry is older, so newer times sort first.
         // Example: "2023-01-02 10:00:00" sorts before "2023-01-01 10:00:00".
         Collections.sort(list, object : Comparator<Map<String?, Any?>> {
-            override fun compare(map: Map<String?, Any?>, map1: Map<String?, Any?>): Int {
+            override fun compare(first: Map<String?, Any?>, second: Map<String?, Any?>): Int {
                 val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                 // A missing, non-String or unparsable "acceptTime" is caught and the pair compares
                 // as equal (0) rather than aborting the sort.
                 try {
-                    val date1 = simpleDateFormat.parse(map["acceptTime"] as String)
-                    val date2 = simpleDateFormat.parse(map1["acceptTime"] as String)
+                    val date1 = simpleDateFormat.parse(first["acceptTime"] as String)
+                    val date2 = simpleDateFormat.parse(second["acceptTime"] as String)
                     if (date1.time < date2.time) {
                         return 1
                     } else if (date1.time > date2.time) {
