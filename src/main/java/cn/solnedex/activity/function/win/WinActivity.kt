@@ -2,7 +2,6 @@ package cn.solnedex.activity.function.win
 
 import android.app.Dialog
 import android.content.Intent
-import android.os.Parcelable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -82,15 +81,14 @@ class WinActivity : BaseActivity() {
 
         winListAdapter!!.setOnItemClickListener(object : WinListAdapter.OnItemClickListener{
             override fun onItemClick(view: View?, position: Int) {
-                // An out-of-range position or a non-Parcelable entity throws here. It is reported
-                // to Bugly and shown as a toast instead of crashing.
+                // An out-of-range position throws here. It is reported to Bugly and shown as a
+                // toast instead of crashing.
                 try {
                     val winListEntity = itemList.get(position)
 
                     val intent = Intent(this@WinActivity,WinDetailsActivity::class.java)
-                    // The cast picks the Parcelable putExtra overload. If it fails, the
-                    // ClassCastException lands in the catch above.
-                    intent.putExtra("entity",winListEntity as Parcelable)
+                    // WinListEntity is Parcelable, so the Parcelable putExtra overload is used.
+                    intent.putExtra("entity",winListEntity)
                     startActivity(intent)
                 }catch (e:Exception){
                     e.printStackTrace()
