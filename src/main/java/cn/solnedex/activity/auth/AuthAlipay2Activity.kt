@@ -22,7 +22,6 @@ import com.alipay.mobile.android.verify.sdk.ServiceFactory
 import com.alipay.mobile.android.verify.sdk.interfaces.ICallback
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Response
-import com.lzy.okgo.request.GetRequest
 
 import org.greenrobot.eventbus.EventBus
 
@@ -110,7 +109,7 @@ class AuthAlipay2Activity:BaseActivity() {
      * AuthAlipayActivity finish. Only the success branch also finishes this page.
      */
     private fun requestForAuthResult(){
-        (OkGo.get<BaseResponse<Any>>(MainApi.User.real_verify_ali + "/" + bizNo).tag(this) as GetRequest<*>).execute(object:ApiJsonCallBack<BaseResponse<Any>>(){
+        OkGo.get<BaseResponse<Any>>(MainApi.User.real_verify_ali + "/" + bizNo).tag(this).execute(object:ApiJsonCallBack<BaseResponse<Any>>(){
             override fun onStart() {
 
             }
