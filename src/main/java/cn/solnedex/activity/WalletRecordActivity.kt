@@ -15,7 +15,6 @@ import cn.solnedex.presenter.implpresenter.info.WalletRecordImple
 import cn.solnedex.presenter.implview.info.WalletRecordListener
 import cn.solnedex.util.CommUtil
 import cn.solnedex.view.view.BaseRefreshListener
-import cn.solnedex.view.view.PullToRefreshLayout
 import kotlinx.android.synthetic.main.activity_wallet_record.*
 
 import java.util.TreeMap
@@ -61,7 +60,7 @@ class WalletRecordActivity : BaseActivity(),WalletRecordListener{
     }
 
     private fun initRefresh(){
-        (wallet_record_refresh as PullToRefreshLayout).setRefreshListener(object : BaseRefreshListener(){
+        wallet_record_refresh.setRefreshListener(object : BaseRefreshListener(){
             override fun refresh() {
                 Handler().postDelayed(object : Runnable{
                     override fun run() {
