@@ -434,8 +434,7 @@ class ConfirmOrderGroupActivity : BaseActivity(), View.OnClickListener, OrderCre
                     try {
                         // The cast throws ClassCastException if the extra is not an AddressModel.
                         // The catch below then leaves the previous address in place.
-                        val addressModel = data.getSerializableExtra("addressModel")
-                        val model = addressModel as AddressModel
+                        val model = data.getSerializableExtra("addressModel") as AddressModel
                         val state =
                             model.state == "1"
 
