@@ -319,8 +319,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         }
     };
-    private void setAlias(String s) {
-        String alias = s; // 以用户ID为别名
+    private void setAlias(String alias) { // 以用户ID为别名
         if (TextUtils.isEmpty(alias)) {
             showToast("设备别名为空");
             return;
