@@ -280,8 +280,7 @@ class ShopListFullActivity :BaseActivity(), ShopListFullListener {
 
     private fun search(){
         // The input is trimmed, so text made only of spaces searches with an empty name.
-        var ss = shop_list_full_et_search.text.toString().trim()
-        this.shopName = ss
+        this.shopName = shop_list_full_et_search.text.toString().trim()
         refreshData()
     }
 
