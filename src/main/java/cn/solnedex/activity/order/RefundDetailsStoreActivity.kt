@@ -177,10 +177,10 @@ class RefundDetailsStoreActivity : BaseActivity(), View.OnClickListener, RefundL
         val requestMap = HashMap<String, Any>()
         requestMap["pageNo"] = pageNo
         requestMap["pageSize"] = pageSize
-        val headerMap = HashMap<String, Any>()
-        // orderNo is sent as a header, not in the request body.
-        headerMap["orderNo"] = orderNo!!
-        refundListImple!!.refundList(requestMap, headerMap)
+        val bodyMap = HashMap<String, Any>()
+        // orderNo is sent in the request body; the paging goes in the query.
+        bodyMap["orderNo"] = orderNo!!
+        refundListImple!!.refundList(requestMap, bodyMap)
     }
 
     /**
