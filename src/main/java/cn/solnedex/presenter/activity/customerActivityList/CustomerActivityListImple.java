@@ -25,14 +25,10 @@ public class CustomerActivityListImple extends BasePresenterImpl implements Cust
         this.customerActivityListListener=customerActivityListListener;
     }
 
-    /**
-     * m1 and m2 are forwarded in this order, so swapping them changes which map fills which
-     * argument.
-     */
     @Override
-    public void customerActivityList(Map<String, Object> m1, Map<String, Object> m2) {
+    public void customerActivityList(Map<String, Object> query, Map<String, Object> body) {
         customerActivityListListener.onRequestStart();
-        addSubscription(ApiManager.getInstence().getStoreApiService().customerActivityList(m1,m2)
+        addSubscription(ApiManager.getInstence().getStoreApiService().customerActivityList(query,body)
                 .subscribeOn(Schedulers.io())//被观察者发送事件在IO 线程
                 .observeOn(AndroidSchedulers.mainThread())//观察者接受事件在主线程
                 .subscribe(new Observer<CustomerActivityListModel>() {

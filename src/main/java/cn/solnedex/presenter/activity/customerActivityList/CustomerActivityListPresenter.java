@@ -5,8 +5,5 @@ import cn.solnedex.presenter.BasePresenter;
 import java.util.Map;
 
 public interface CustomerActivityListPresenter extends BasePresenter{
-    /**
-     * map1 and map2 are passed to the API positionally, so their order matters.
-     */
-    void customerActivityList(Map<String, Object> map1,Map<String, Object> map2);
+    void customerActivityList(Map<String, Object> query,Map<String, Object> body);
 }

@@ -19,11 +19,11 @@ import rx.schedulers.Schedulers;
 public class ActivityListImple extends BasePresenterImpl implements ActivityListPresenter {
 
     private Context context;
-    private ActivityListListener ActivityListListener;
+    private ActivityListListener activityListListener;
 
     public ActivityListImple(Context context, ActivityListListener activityListener) {
         this.context = context;
-        this.ActivityListListener = activityListener;
+        this.activityListListener = activityListener;
     }
 
     /**
@@ -31,12 +31,12 @@ public class ActivityListImple extends BasePresenterImpl implements ActivityList
      * on the main thread.
      */
     @Override
-    public void activityList(Map<String, Object> param, Map<String, Object> head) {
-        ActivityListListener.onRequestStart();
+    public void activityList(Map<String, Object> query, Map<String, Object> body) {
+        activityListListener.onRequestStart();
         // The request runs on the io scheduler and is observed on the Android main thread, so
         // listener callbacks can update views directly.
         addSubscription(ApiManager.getInstence().getStoreApiService()
-                .activityList(param, head)
+                .activityList(query, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ActivityListModel>() {
@@ -50,14 +50,14 @@ public class ActivityListImple extends BasePresenterImpl implements ActivityList
                     // message shows.
                     @Override
                     public void onError(Throwable e) {
-                        ActivityListListener.onRequestFinish();
-                        ActivityListListener.showError(ExceptionHandle.handleException(e).message);
+                        activityListListener.onRequestFinish();
+                        activityListListener.showError(ExceptionHandle.handleException(e).message);
                     }
 
                     @Override
                     public void onNext(ActivityListModel model) {
-                        ActivityListListener.onRequestFinish();
-                        ActivityListListener.getData(model);
+                        activityListListener.onRequestFinish();
+                        activityListListener.getData(model);
                     }
                 }));
     }

@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public interface ActivityListPresenter extends BasePresenter {
     /**
-     * Requests the activity list using the given param and head maps.
+     * Requests the activity list using the given query and body maps.
      */
-    void activityList(Map<String, Object> param, Map<String, Object> head);
+    void activityList(Map<String, Object> query, Map<String, Object> body);
 }

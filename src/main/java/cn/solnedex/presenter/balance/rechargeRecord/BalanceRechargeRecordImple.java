@@ -33,13 +33,13 @@ public class BalanceRechargeRecordImple extends BasePresenterImpl implements Bal
     }
 
     @Override
-    public void balanceRechargeRecord(Map<String, Object> params, Map<String, Object> head) {
+    public void balanceRechargeRecord(Map<String, Object> params, Map<String, Object> body) {
         // Start is signalled before subscribing, so the listener always sees it before any result
         // or error.
         balanceRechargeRecordListener.onRequestStart();
         // The request runs on the io scheduler and callbacks arrive on the main thread, so the
-        // listener may touch views; head goes as its own map beside params.
-        addSubscription(ApiManager.getInstence().getStoreApiService().balanceRechargeRecord(params, head)
+        // listener may touch views; body goes as its own map beside params.
+        addSubscription(ApiManager.getInstence().getStoreApiService().balanceRechargeRecord(params, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BalanceRechargeRecordModel>() {

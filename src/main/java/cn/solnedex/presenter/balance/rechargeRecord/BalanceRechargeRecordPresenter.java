@@ -5,8 +5,8 @@ import cn.solnedex.presenter.BasePresenter;
 import java.util.Map;
 
 /**
- * Requests recharge records; params and head are sent as separate maps.
+ * Requests recharge records; params and body are sent as separate maps.
  */
 public interface BalanceRechargeRecordPresenter extends BasePresenter {
-    void balanceRechargeRecord(Map<String,Object> params,Map<String,Object> head);
+    void balanceRechargeRecord(Map<String,Object> params,Map<String,Object> body);
 }

@@ -13,7 +13,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Loads grouped orders; query and header maps are sent as separate arguments.
+ * Loads grouped orders; query and body maps are sent as separate arguments.
  */
 public class OrderListGroupImple extends BasePresenterImpl implements OrderListGroupPresenter {
 
@@ -27,13 +27,13 @@ public class OrderListGroupImple extends BasePresenterImpl implements OrderListG
     }
 
     @Override
-    public void orderListGroup(Map<String, Object> orderListGroupMap, Map<String, Object> headerMap) {
+    public void orderListGroup(Map<String, Object> orderListGroupMap, Map<String, Object> bodyMap) {
         // Signalled synchronously on the calling thread, before the request starts.
         orderListGroupListener.onRequestStart();
         // Network work runs on io; listener callbacks run on the main thread.
         addSubscription(ApiManager.getInstence()
                 .getStoreApiService()
-                .orderListGroup(orderListGroupMap, headerMap)
+                .orderListGroup(orderListGroupMap, bodyMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OrderListGroupModel>() {

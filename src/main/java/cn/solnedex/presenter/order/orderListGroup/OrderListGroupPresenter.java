@@ -5,8 +5,8 @@ import cn.solnedex.presenter.BasePresenter;
 import java.util.Map;
 
 /**
- * Query fields and request headers are passed as separate maps.
+ * Query fields and the request body are passed as separate maps.
  */
 public interface OrderListGroupPresenter extends BasePresenter {
-    void orderListGroup(Map<String, Object> orderListGroupMap,Map<String, Object> headerMap);
+    void orderListGroup(Map<String, Object> orderListGroupMap,Map<String, Object> bodyMap);
 }

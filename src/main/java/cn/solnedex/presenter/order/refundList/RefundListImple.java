@@ -27,13 +27,13 @@ public class RefundListImple extends BasePresenterImpl implements RefundListPres
     }
 
     @Override
-    public void refundList(Map<String, Object> refundListMap, Map<String, Object> headerMap) {
+    public void refundList(Map<String, Object> refundListMap, Map<String, Object> bodyMap) {
         // Called on the caller's thread before the request is subscribed.
         refundListListener.onRequestStart();
         // Request on io; listener callbacks always on the main thread.
         addSubscription(ApiManager.getInstence()
                 .getStoreApiService()
-                .refundList(refundListMap, headerMap)
+                .refundList(refundListMap, bodyMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RefundListModel>() {

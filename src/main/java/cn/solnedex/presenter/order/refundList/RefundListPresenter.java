@@ -5,8 +5,8 @@ import cn.solnedex.presenter.BasePresenter;
 import java.util.Map;
 
 /**
- * Query fields and headers travel as two separate maps.
+ * Query fields and the request body travel as two separate maps.
  */
 public interface RefundListPresenter extends BasePresenter {
-    void refundList(Map<String, Object> refundListMap, Map<String, Object> headerMap);
+    void refundList(Map<String, Object> refundListMap, Map<String, Object> bodyMap);
 }

@@ -14,7 +14,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Loads shop car data by commodity, taking two maps that are passed to shopCarCommodity in order.
+ * Loads shop car data by commodity, passing the query map and the body map to shopCarCommodity.
  */
 public class ShopCarListCommodityImple extends BasePresenterImpl implements ShopCarListCommodityPresenter {
     public ShopCarListCommodityListener shopCarListCommodityListener;
@@ -26,15 +26,13 @@ public class ShopCarListCommodityImple extends BasePresenterImpl implements Shop
     }
 
     @Override
-    public void shopCarListCommodity(Map<String, Object> params, Map<String, Object> query) {
+    public void shopCarListCommodity(Map<String, Object> query, Map<String, Object> body) {
 
         // Start fires on the calling thread, and finish fires only from onNext or onError.
         shopCarListCommodityListener.onRequestStart();
 
-        // params goes in the first slot and query in the second, matching the interface's pathmap
-        // and params.
         Subscription subscription = ApiManager.getInstence().getStoreApiService()
-                .shopCarCommodity(params,query)
+                .shopCarCommodity(query,body)
                 .subscribeOn(Schedulers.io())   //在IO线程进行网络请求
                 .observeOn(AndroidSchedulers.mainThread())  //回到主线程去处理请求结果
                 .subscribe(new Observer<ShopCarListCommodityModel>() {
