@@ -32,11 +32,11 @@ public class GoodsInfoImple extends BasePresenterImpl implements GoodsInfoPresen
     }
 
     @Override
-    public void goodsInfo(String params) {
-        sign(params);
+    public void goodsInfo(String goodsNo) {
+        sign(goodsNo);
         goodsInfoListener.onRequestStart();
         // The request runs on the io scheduler; callbacks are delivered on the main thread.
-        addSubscription(ApiManager.getInstence().getStoreApiService().goods_info(params)
+        addSubscription(ApiManager.getInstence().getStoreApiService().goods_info(goodsNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GoodsInfoModel>() {

@@ -54,14 +54,14 @@ public class ImageUploadImple extends BasePresenterImpl implements ImageUploadPr
     /**
      * 图片上传
      * @param map 请求参数
-     * @param file 上传的图片
+     * @param imgMap 上传的图片
      */
     @Override
-    public void uploadImage(Map<String,String> map, Map<String, File> file) {
+    public void uploadImage(Map<String,String> map, Map<String, File> imgMap) {
         imageUploadListener.onRequestStart();
         // The part is built on the calling thread while this argument is evaluated, before the
         // subscription moves to the io scheduler.
-        addSubscription(ApiManager.getInstence().getStoreApiService().upload_image(map,getMultipartBody(file))
+        addSubscription(ApiManager.getInstence().getStoreApiService().upload_image(map,getMultipartBody(imgMap))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ImageUploadModel>() {

@@ -14,7 +14,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Presenter that requests an SMS verification code for a phone number. isRegi is passed through
+ * Presenter that requests an SMS verification code for a phone number. isUnbind is passed through
  * unchanged to the service call.
  */
 public class SmsCodeYSTImple extends BasePresenterImpl implements SmsCodeYSTPresenter{
@@ -29,11 +29,11 @@ public class SmsCodeYSTImple extends BasePresenterImpl implements SmsCodeYSTPres
     }
 
     @Override
-    public void getSmsCodeYST(String phone, boolean isRegi) {
+    public void getSmsCodeYST(String phone, boolean isUnbind) {
         smsCodeYSTListener.onRequestStart();
         // There is no signing step here. The call runs on the io scheduler and the callbacks
         // return on the main thread.
-        addSubscription(ApiManager.getInstence().getStoreApiService().smsCodeYST(phone, isRegi)
+        addSubscription(ApiManager.getInstence().getStoreApiService().smsCodeYST(phone, isUnbind)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SmsCodeYSTModel>() {

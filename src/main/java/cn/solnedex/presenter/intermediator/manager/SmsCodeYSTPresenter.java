@@ -9,8 +9,8 @@ import cn.solnedex.presenter.BasePresenter;
 public interface SmsCodeYSTPresenter extends BasePresenter {
 
     /**
-     * Only carries isCertificate; how it changes the request is up to implementations.
+     * Only carries isUnbind; how it changes the request is up to implementations.
      */
-    void getSmsCodeYST(String phone, boolean isCertificate);
+    void getSmsCodeYST(String phone, boolean isUnbind);
 
 }

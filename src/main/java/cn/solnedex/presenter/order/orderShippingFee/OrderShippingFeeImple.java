@@ -28,16 +28,16 @@ public class OrderShippingFeeImple extends BasePresenterImpl implements OrderShi
     }
 
     /**
-     * Despite its name, the argument is a list of request items, handed directly to the API.
+     * The argument is a list of request items, handed directly to the API.
      */
     @Override
-    public void orderShippingFee(List<OrderShippingFeeRequest> orderShippingFeeMap) {
+    public void orderShippingFee(List<OrderShippingFeeRequest> orderShippingFeeRequests) {
         // Runs synchronously before subscribing, on the caller's thread.
         orderShippingFeeListener.onRequestStart();
         // io for the request, main thread for every listener callback.
         addSubscription(ApiManager.getInstence()
                 .getStoreApiService()
-                .orderShippingFee(orderShippingFeeMap)
+                .orderShippingFee(orderShippingFeeRequests)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OrderShippingFeeModel>() {

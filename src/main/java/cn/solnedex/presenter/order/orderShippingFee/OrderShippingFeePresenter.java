@@ -6,8 +6,8 @@ import cn.solnedex.presenter.BasePresenter;
 import java.util.List;
 
 /**
- * Fees are requested for a list of entries, not a map.
+ * Fees are requested for a list of entries.
  */
 public interface OrderShippingFeePresenter extends BasePresenter {
-    void orderShippingFee(List<OrderShippingFeeRequest> orderShippingFeeMap);
+    void orderShippingFee(List<OrderShippingFeeRequest> orderShippingFeeRequests);
 }

@@ -25,15 +25,15 @@ public class ReceiveAwardImple extends BasePresenterImpl implements ReceiveAward
     }
 
     /**
-     * storeId and id go to the API unchanged and in that order.
+     * storeId and awardType go to the API unchanged and in that order.
      */
     @Override
-    public void receiveAward(String storeId, String id) {
+    public void receiveAward(String storeId, String awardType) {
         // Fires on the caller's thread before subscription, ahead of any callback below.
         listener.onRequestStart();
         // The request runs on the IO scheduler. Callbacks are delivered on the main thread, so the
         // listener may touch views.
-        addSubscription(ApiManager.getInstence().getStoreApiService().receiveAward(storeId, id)
+        addSubscription(ApiManager.getInstence().getStoreApiService().receiveAward(storeId, awardType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ReceiveAwardModel>() {

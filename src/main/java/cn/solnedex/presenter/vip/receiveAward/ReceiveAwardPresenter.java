@@ -8,8 +8,8 @@ import cn.solnedex.presenter.BasePresenter;
 
 public interface ReceiveAwardPresenter extends BasePresenter {
     /**
-     * Starts a request for storeId and id. The outcome arrives through the listener, not as a
+     * Starts a request for storeId and awardType. The outcome arrives through the listener, not as a
      * return value.
      */
-    void receiveAward(String storeId, String id);
+    void receiveAward(String storeId, String awardType);
 }

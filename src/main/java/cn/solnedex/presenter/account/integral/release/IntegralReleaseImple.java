@@ -25,12 +25,12 @@ public class IntegralReleaseImple extends BasePresenterImpl implements IntegralR
     }
 
     /**
-     * The String argument maps is handed directly to the store API's integralRelease call.
+     * The customerId is handed directly to the store API's integralRelease call.
      */
     @Override
-    public void integralRelease(String maps) {
+    public void integralRelease(String customerId) {
         listener.onRequestStart();
-        addSubscription(ApiManager.getInstence().getStoreApiService().integralRelease(maps)
+        addSubscription(ApiManager.getInstence().getStoreApiService().integralRelease(customerId)
                 .subscribeOn(Schedulers.io())//被观察者发送事件在IO 线程
                 .observeOn(AndroidSchedulers.mainThread())//观察者接受事件在主线程
                 .subscribe(new Observer<IntegralReleaseModel>() {

@@ -9,5 +9,5 @@ public interface IntegralReleasePresenter extends BasePresenter{
     /**
      * One call starts one request, and results go to the constructor's listener.
      */
-    void integralRelease(String maps);
+    void integralRelease(String customerId);
 }
