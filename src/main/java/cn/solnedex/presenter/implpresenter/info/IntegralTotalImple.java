@@ -60,9 +60,9 @@ public class IntegralTotalImple extends BasePresenterImpl implements IntegralTot
                     }
 
                     @Override
-                    public void onNext(IntegralTotalModel IntegralTotalModel) {
+                    public void onNext(IntegralTotalModel integralTotalModel) {
                         integralTotalListener.onRequestFinish();
-                        integralTotalListener.getData(IntegralTotalModel);
+                        integralTotalListener.getData(integralTotalModel);
                     }
                 }));
     }

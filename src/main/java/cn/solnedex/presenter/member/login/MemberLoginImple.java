@@ -34,10 +34,10 @@ public class MemberLoginImple extends BasePresenterImpl implements MemberLoginPr
         HttpUtils.signForObject(params);
         // Fires synchronously on the calling thread, before any network work starts.
         memberLoginListener.onRequestStart();
-        Observable<MemberLoginModel> subscription = ApiManager.getInstence().getAppApiService().member_login(params);
+        Observable<MemberLoginModel> request = ApiManager.getInstence().getAppApiService().member_login(params);
         // The request runs on an IO thread, and every listener callback runs on the Android main
         // thread.
-        Subscription subscribe = subscription
+        Subscription subscribe = request
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MemberLoginModel>() {

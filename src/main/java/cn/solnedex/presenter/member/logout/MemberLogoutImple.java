@@ -28,9 +28,9 @@ public class MemberLogoutImple extends BasePresenterImpl implements MemberLogout
     public void memberLogout() {
         // Unlike login and register, nothing is signed or sent here before the request.
         memberLogoutListener.onRequestStart();
-        Observable<MemberLogoutModel> subscription = ApiManager.getInstence().getAppApiService().memberLogout();
+        Observable<MemberLogoutModel> request = ApiManager.getInstence().getAppApiService().memberLogout();
         // The request runs on an IO thread, and the callbacks run on the Android main thread.
-        Subscription subscribe = subscription
+        Subscription subscribe = request
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MemberLogoutModel>() {

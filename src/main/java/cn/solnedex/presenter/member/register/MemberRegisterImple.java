@@ -34,10 +34,10 @@ public class MemberRegisterImple extends BasePresenterImpl implements MemberRegi
         HttpUtils.signForObject(params);
         // Fires synchronously on the calling thread, before the request starts.
         memberRegisterListener.onRequestStart();
-        Observable<MemberRegisterModel> subscription = ApiManager.getInstence().getAppApiService().member_register(params);
+        Observable<MemberRegisterModel> request = ApiManager.getInstence().getAppApiService().member_register(params);
         // The request runs on an IO thread, and every listener callback runs on the Android main
         // thread.
-        Subscription subscribe = subscription
+        Subscription subscribe = request
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MemberRegisterModel>() {

@@ -34,10 +34,10 @@ public class ResetLoginPwdImple extends BasePresenterImpl implements ResetLoginP
         HttpUtils.signForObject(params);
         // Fires synchronously on the calling thread, before any network work.
         resetLoginPwdListener.onRequestStart();
-        Observable<ResetLoginPwdModel> subscription = ApiManager.getInstence().getAppApiService().reset_login_pwd(params);
+        Observable<ResetLoginPwdModel> request = ApiManager.getInstence().getAppApiService().reset_login_pwd(params);
         // The request runs on an IO thread, and every listener callback runs on the Android main
         // thread.
-        Subscription subscribe = subscription
+        Subscription subscribe = request
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResetLoginPwdModel>() {

@@ -33,12 +33,10 @@ public class MemberSyncImple extends BasePresenterImpl implements MemberSyncPres
         // signForObject.
         HttpUtils.sign(params);
         memberSyncListener.onRequestStart();
-        // This local shares its name with the model class. In type positions such as
-        // Observer<MemberSyncModel> the name still means the class.
-        Observable<MemberSyncModel> MemberSyncModel = ApiManager.getInstence()
+        Observable<MemberSyncModel> request = ApiManager.getInstence()
                 .getAppApiService()
                 .member_sync(params);
-        Subscription subscribe = MemberSyncModel
+        Subscription subscribe = request
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MemberSyncModel>() {

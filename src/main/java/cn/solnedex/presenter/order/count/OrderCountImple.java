@@ -20,9 +20,9 @@ public class OrderCountImple extends BasePresenterImpl implements OrderCountPres
     private Context context;
     private OrderCountListener listener;
 
-    public OrderCountImple(Context context, OrderCountListener Listener) {
+    public OrderCountImple(Context context, OrderCountListener listener) {
         this.context = context;
-        this.listener = Listener;
+        this.listener = listener;
     }
 
     @Override

@@ -18,18 +18,18 @@ import rx.schedulers.Schedulers;
 public class WithdrawalStateImple extends BasePresenterImpl implements WithdrawalStatePresenter {
 
     private Context context;
-    private WithdrawalStateListener platformVipPageListener;
+    private WithdrawalStateListener withdrawalStateListener;
 
-    public WithdrawalStateImple(Context context, WithdrawalStateListener platformVipPageListener) {
+    public WithdrawalStateImple(Context context, WithdrawalStateListener withdrawalStateListener) {
         this.context = context;
-        this.platformVipPageListener = platformVipPageListener;
+        this.withdrawalStateListener = withdrawalStateListener;
     }
 
 
     @Override
     public void withdrawalState(String orderNo, String withdrawalType) {
         // Reported before subscribing, so it always comes before the matching finish call.
-        platformVipPageListener.onRequestStart();
+        withdrawalStateListener.onRequestStart();
         // The request runs on the io scheduler. Results are observed on the main thread so the
         // listener can touch views.
         addSubscription(ApiManager.getInstence().getStoreApiService().withdrawalState(orderNo, withdrawalType)
@@ -44,14 +44,14 @@ public class WithdrawalStateImple extends BasePresenterImpl implements Withdrawa
                     public void onError(Throwable e) {
                         // Both branches call onRequestFinish first, so loading ends whether the
                         // call succeeds or fails.
-                        platformVipPageListener.onRequestFinish();
-                        platformVipPageListener.showError(ExceptionHandle.handleException(e).message);
+                        withdrawalStateListener.onRequestFinish();
+                        withdrawalStateListener.showError(ExceptionHandle.handleException(e).message);
                     }
 
                     @Override
                     public void onNext(WithdrawalStateModel model) {
-                        platformVipPageListener.onRequestFinish();
-                        platformVipPageListener.getData(model);
+                        withdrawalStateListener.onRequestFinish();
+                        withdrawalStateListener.getData(model);
                     }
                 }));
     }
