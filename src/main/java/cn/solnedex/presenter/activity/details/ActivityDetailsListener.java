@@ -10,5 +10,5 @@ public interface ActivityDetailsListener extends BaseListener{
     /**
      * Receives each successful details response, after onRequestFinish, on the main thread.
      */
-    void getData(ActivityDetailsModel customerActivityListModel);
+    void getData(ActivityDetailsModel activityDetailsModel);
 }

@@ -7,5 +7,5 @@ import cn.solnedex.presenter.BaseListener;
  * Callbacks for account creation. getData gets the parsed response model.
  */
 public interface CloudAccountCreateListener extends BaseListener {
-    void getData(CloudAccountCreateModel xxCheckModel);
+    void getData(CloudAccountCreateModel cloudAccountCreateModel);
 }

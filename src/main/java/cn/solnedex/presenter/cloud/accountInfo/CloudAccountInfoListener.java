@@ -7,5 +7,5 @@ import cn.solnedex.presenter.BaseListener;
  * Receives the account info model. Errors arrive through showError instead.
  */
 public interface CloudAccountInfoListener extends BaseListener {
-    void getData(CloudAccountInfoModel xxCheckModel);
+    void getData(CloudAccountInfoModel cloudAccountInfoModel);
 }

@@ -7,5 +7,5 @@ import cn.solnedex.presenter.BaseListener;
  * Receives the created pay order model once the request succeeds.
  */
 public interface CloudAccountPayOrderCreateListener extends BaseListener {
-    void getData(CloudAccountPayOrderCreateModel xxCheckModel);
+    void getData(CloudAccountPayOrderCreateModel cloudAccountPayOrderCreateModel);
 }

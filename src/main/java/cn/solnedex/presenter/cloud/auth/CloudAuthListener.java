@@ -7,5 +7,5 @@ import cn.solnedex.presenter.BaseListener;
  * Receives the auth response model. Failures come through showError from BaseListener.
  */
 public interface CloudAuthListener extends BaseListener {
-    void getData(CloudAuthModel xxCheckModel);
+    void getData(CloudAuthModel cloudAuthModel);
 }

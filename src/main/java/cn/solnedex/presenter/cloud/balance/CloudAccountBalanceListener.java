@@ -7,5 +7,5 @@ import cn.solnedex.presenter.BaseListener;
  * Receives the balance model after a successful request.
  */
 public interface CloudAccountBalanceListener extends BaseListener {
-    void getData(CloudAccountBalanceModel xxCheckModel);
+    void getData(CloudAccountBalanceModel cloudAccountBalanceModel);
 }

@@ -55,11 +55,11 @@ public class CustomerInfoImple extends BasePresenterImpl implements CustomerInfo
                     }
 
                     @Override
-                    public void onNext(CustomerInfoModel baseResponse) {
+                    public void onNext(CustomerInfoModel customerInfoModel) {
                         customerInfoListener.onRequestFinish();
                         // The model is passed unwrapped, and only after onRequestFinish, so the
                         // loading state is already cleared when data arrives.
-                        customerInfoListener.getData(baseResponse);
+                        customerInfoListener.getData(customerInfoModel);
                     }
                 }));
     }

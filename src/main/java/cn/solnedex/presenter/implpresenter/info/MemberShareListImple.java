@@ -62,10 +62,10 @@ public class MemberShareListImple extends BasePresenterImpl implements MemberSha
                     }
 
                     @Override
-                    public void onNext(MemberShareListModel baseResponse) {
+                    public void onNext(MemberShareListModel memberShareListModel) {
                         memberShareListListener.onRequestFinish();
                         // The model arrives on the main thread after onRequestFinish has run.
-                        memberShareListListener.getData(baseResponse);
+                        memberShareListListener.getData(memberShareListModel);
                     }
                 }));
     }

@@ -59,9 +59,9 @@ public class PensionCardInfoImple extends BasePresenterImpl implements PensionCa
                     }
 
                     @Override
-                    public void onNext(PensionCardInfoModel storeCodeModel) {
+                    public void onNext(PensionCardInfoModel pensionCardInfoModel) {
                         pensionCardInfoListener.onRequestFinish();
-                        pensionCardInfoListener.getData(storeCodeModel);
+                        pensionCardInfoListener.getData(pensionCardInfoModel);
                     }
                 }));
     }

@@ -58,9 +58,9 @@ public class PensionCardTypeListImple extends BasePresenterImpl implements Pensi
                     }
 
                     @Override
-                    public void onNext(PensionCardTypeListModel storeCodeModel) {
+                    public void onNext(PensionCardTypeListModel pensionCardTypeListModel) {
                         pensionCardTypeListListener.onRequestFinish();
-                        pensionCardTypeListListener.getData(storeCodeModel);
+                        pensionCardTypeListListener.getData(pensionCardTypeListModel);
                     }
                 }));
     }

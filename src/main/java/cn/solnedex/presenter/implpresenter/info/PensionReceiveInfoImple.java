@@ -52,9 +52,9 @@ public class PensionReceiveInfoImple extends BasePresenterImpl implements Pensio
                     }
 
                     @Override
-                    public void onNext(PensionReceiveInfoModel storeCodeModel) {
+                    public void onNext(PensionReceiveInfoModel pensionReceiveInfoModel) {
                         pensionReceiveInfoListener.onRequestFinish();
-                        pensionReceiveInfoListener.getData(storeCodeModel);
+                        pensionReceiveInfoListener.getData(pensionReceiveInfoModel);
                     }
                 }));
     }

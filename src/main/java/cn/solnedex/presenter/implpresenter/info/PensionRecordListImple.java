@@ -64,9 +64,9 @@ public class PensionRecordListImple extends BasePresenterImpl implements Pension
                     }
 
                     @Override
-                    public void onNext(PensionRecordListModel storeCodeModel) {
+                    public void onNext(PensionRecordListModel pensionRecordListModel) {
                         pensionRecordListListener.onRequestFinish();
-                        pensionRecordListListener.getData(storeCodeModel);
+                        pensionRecordListListener.getData(pensionRecordListModel);
                     }
                 }));
     }

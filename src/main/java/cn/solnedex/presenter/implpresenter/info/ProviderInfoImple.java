@@ -58,9 +58,9 @@ public class ProviderInfoImple extends BasePresenterImpl implements ProviderInfo
                     }
 
                     @Override
-                    public void onNext(ProviderInfoModel storeCodeModel) {
+                    public void onNext(ProviderInfoModel providerInfoModel) {
                         providerInfoListener.onRequestFinish();
-                        providerInfoListener.getData(storeCodeModel);
+                        providerInfoListener.getData(providerInfoModel);
                     }
                 }));
     }

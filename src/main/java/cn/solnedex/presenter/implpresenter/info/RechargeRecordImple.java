@@ -52,9 +52,9 @@ public class RechargeRecordImple extends BasePresenterImpl implements RechargeRe
                     }
 
                     @Override
-                    public void onNext(RechargeRecordModel storeCodeModel) {
+                    public void onNext(RechargeRecordModel rechargeRecordModel) {
                         rechargeRecordListener.onRequestFinish();
-                        rechargeRecordListener.getData(storeCodeModel);
+                        rechargeRecordListener.getData(rechargeRecordModel);
                     }
                 }));
     }

@@ -60,10 +60,10 @@ public class SearchShopListImple extends BasePresenterImpl implements SearchShop
                     }
 
                     @Override
-                    public void onNext(SearchShopListModel searchGoodsListModel) {
+                    public void onNext(SearchShopListModel searchShopListModel) {
                         // The finish callback runs before the data is delivered.
                         searchShopListListener.onRequestFinish();
-                        searchShopListListener.getData(searchGoodsListModel);
+                        searchShopListListener.getData(searchShopListModel);
                     }
                 }));
     }

@@ -52,9 +52,9 @@ public class PlatformVipPayOrderCreateImple extends BasePresenterImpl implements
                     }
 
                     @Override
-                    public void onNext(PlatformVipPayOrderCreateModel loginModel) {
+                    public void onNext(PlatformVipPayOrderCreateModel platformVipPayOrderCreateModel) {
                         platformVipPayOrderCreateListener.onRequestFinish();
-                        platformVipPayOrderCreateListener.getData(loginModel);
+                        platformVipPayOrderCreateListener.getData(platformVipPayOrderCreateModel);
                     }
                 }));
     }

@@ -49,10 +49,10 @@ public class ReceiptorListImple extends BasePresenterImpl implements ReceiptorLi
                     }
 
                     @Override
-                    public void onNext(ReceiptorListModel loginModel) {
+                    public void onNext(ReceiptorListModel receiptorListModel) {
                         // Finish comes before getData, the same order as on the error path.
                         listener.onRequestFinish();
-                        listener.getData(loginModel);
+                        listener.getData(receiptorListModel);
                     }
                 }));
     }

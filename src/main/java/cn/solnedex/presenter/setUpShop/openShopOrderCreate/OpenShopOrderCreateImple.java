@@ -22,9 +22,9 @@ public class OpenShopOrderCreateImple extends BasePresenterImpl implements OpenS
     private Context context;
     private OpenShopOrderCreateListener openShopOrderCreateListener;
 
-    public OpenShopOrderCreateImple(Context context, OpenShopOrderCreateListener studentLevelListener) {
+    public OpenShopOrderCreateImple(Context context, OpenShopOrderCreateListener openShopOrderCreateListener) {
         this.context=context;
-        this.openShopOrderCreateListener=studentLevelListener;
+        this.openShopOrderCreateListener=openShopOrderCreateListener;
     }
 
     @Override
@@ -56,10 +56,10 @@ public class OpenShopOrderCreateImple extends BasePresenterImpl implements OpenS
                     }
 
                     @Override
-                    public void onNext(OpenShopOrderCreateModel studentLevelModel) {
+                    public void onNext(OpenShopOrderCreateModel openShopOrderCreateModel) {
                         // On success the order is the same: finish first, then the model.
                         openShopOrderCreateListener.onRequestFinish();
-                        openShopOrderCreateListener.getData(studentLevelModel);
+                        openShopOrderCreateListener.getData(openShopOrderCreateModel);
                     }
                 })
         );

@@ -7,5 +7,5 @@ public interface OpenShopOrderCreateListener extends BaseListener{
     /**
      * Called once per emitted model, on the main thread, after onRequestFinish.
      */
-    void getData(OpenShopOrderCreateModel studentLevelModel);                              //获取数据
+    void getData(OpenShopOrderCreateModel openShopOrderCreateModel);                              //获取数据
 }

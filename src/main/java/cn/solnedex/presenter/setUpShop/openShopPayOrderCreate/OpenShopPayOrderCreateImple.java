@@ -22,9 +22,9 @@ public class OpenShopPayOrderCreateImple extends BasePresenterImpl implements Op
     private Context context;
     private OpenShopPayOrderCreateListener openShopPayOrderCreateListener;
 
-    public OpenShopPayOrderCreateImple(Context context, OpenShopPayOrderCreateListener studentLevelListener) {
+    public OpenShopPayOrderCreateImple(Context context, OpenShopPayOrderCreateListener openShopPayOrderCreateListener) {
         this.context=context;
-        this.openShopPayOrderCreateListener=studentLevelListener;
+        this.openShopPayOrderCreateListener=openShopPayOrderCreateListener;
     }
 
     @Override
@@ -53,10 +53,10 @@ public class OpenShopPayOrderCreateImple extends BasePresenterImpl implements Op
                     }
 
                     @Override
-                    public void onNext(OpenShopPayOrderCreateModel studentLevelModel) {
+                    public void onNext(OpenShopPayOrderCreateModel openShopPayOrderCreateModel) {
                         // Finish comes before getData for the same reason.
                         openShopPayOrderCreateListener.onRequestFinish();
-                        openShopPayOrderCreateListener.getData(studentLevelModel);
+                        openShopPayOrderCreateListener.getData(openShopPayOrderCreateModel);
                     }
                 })
         );

@@ -7,5 +7,5 @@ public interface OpenShopPayOrderCreateListener extends BaseListener{
     /**
      * Receives the model on the main thread, after onRequestFinish.
      */
-    void getData(OpenShopPayOrderCreateModel studentLevelModel);                              //获取数据
+    void getData(OpenShopPayOrderCreateModel openShopPayOrderCreateModel);                              //获取数据
 }

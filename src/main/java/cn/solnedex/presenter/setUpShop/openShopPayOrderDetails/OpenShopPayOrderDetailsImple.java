@@ -18,9 +18,9 @@ public class OpenShopPayOrderDetailsImple extends BasePresenterImpl implements O
     private Context context;
     private OpenShopPayOrderDetailsListener openShopPayOrderDetailsListener;
 
-    public OpenShopPayOrderDetailsImple(Context context, OpenShopPayOrderDetailsListener studentLevelListener) {
+    public OpenShopPayOrderDetailsImple(Context context, OpenShopPayOrderDetailsListener openShopPayOrderDetailsListener) {
         this.context=context;
-        this.openShopPayOrderDetailsListener=studentLevelListener;
+        this.openShopPayOrderDetailsListener=openShopPayOrderDetailsListener;
     }
 
     @Override
@@ -47,10 +47,10 @@ public class OpenShopPayOrderDetailsImple extends BasePresenterImpl implements O
                     }
 
                     @Override
-                    public void onNext(OpenShopPayOrderDetailsModel studentLevelModel) {
+                    public void onNext(OpenShopPayOrderDetailsModel openShopPayOrderDetailsModel) {
                         // Finish is called before the model is handed over.
                         openShopPayOrderDetailsListener.onRequestFinish();
-                        openShopPayOrderDetailsListener.getData(studentLevelModel);
+                        openShopPayOrderDetailsListener.getData(openShopPayOrderDetailsModel);
                     }
                 })
         );

@@ -18,9 +18,9 @@ public class OpenShopInfoListImple extends BasePresenterImpl implements OpenShop
     private Context context;
     private OpenShopInfoListListener listener;
 
-    public OpenShopInfoListImple(Context context, OpenShopInfoListListener studentLevelListener) {
+    public OpenShopInfoListImple(Context context, OpenShopInfoListListener openShopInfoListListener) {
         this.context=context;
-        this.listener=studentLevelListener;
+        this.listener=openShopInfoListListener;
     }
 
     @Override
@@ -48,9 +48,9 @@ public class OpenShopInfoListImple extends BasePresenterImpl implements OpenShop
                     }
 
                     @Override
-                    public void onNext(OpenShopInfoListModel studentLevelModel) {
+                    public void onNext(OpenShopInfoListModel openShopInfoListModel) {
                         listener.onRequestFinish();//关闭加载
-                        listener.getData(studentLevelModel);
+                        listener.getData(openShopInfoListModel);
                     }
                 })
         );

@@ -7,5 +7,5 @@ public interface OpenShopInfoListListener extends BaseListener{
     /**
      * Delivered on the main thread after onRequestFinish.
      */
-    void getData(OpenShopInfoListModel studentLevelModel);                              //获取数据
+    void getData(OpenShopInfoListModel openShopInfoListModel);                              //获取数据
 }

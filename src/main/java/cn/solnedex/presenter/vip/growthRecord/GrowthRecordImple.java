@@ -49,10 +49,10 @@ public class GrowthRecordImple extends BasePresenterImpl implements GrowthRecord
                     }
 
                     @Override
-                    public void onNext(GrowthRecordModel studentLevelModel) {
+                    public void onNext(GrowthRecordModel growthRecordModel) {
                         // Finish is called before getData.
                         listener.onRequestFinish();
-                        listener.getData(studentLevelModel);
+                        listener.getData(growthRecordModel);
                     }
                 })
         );

@@ -7,5 +7,5 @@ public interface GrowthRecordListener extends BaseListener{
     /**
      * Called on the main thread after onRequestFinish.
      */
-    void getData(GrowthRecordModel studentLevelModel);                              //获取数据
+    void getData(GrowthRecordModel growthRecordModel);                              //获取数据
 }

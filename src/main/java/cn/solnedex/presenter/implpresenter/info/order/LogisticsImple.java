@@ -57,9 +57,9 @@ public class LogisticsImple extends BasePresenterImpl implements LogisticsPresen
                     }
 
                     @Override
-                    public void onNext(LogisticsModel stringBasePageModel) {
+                    public void onNext(LogisticsModel logisticsModel) {
                         logisticsListener.onRequestFinish();
-                        logisticsListener.getData(stringBasePageModel);
+                        logisticsListener.getData(logisticsModel);
                     }
                 }));
     }
