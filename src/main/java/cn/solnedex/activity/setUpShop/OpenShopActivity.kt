@@ -63,13 +63,13 @@ class OpenShopActivity : BaseActivity(), OpenShopOrderCreateListener {
         openShopOrderCreateImple!!.openShopOrderCreate(requestMap)
     }
 
-    override fun getData(studentLevelModel: OpenShopOrderCreateModel) {
-        if ("0" != studentLevelModel.code) {
-            showToast(studentLevelModel.msg)
+    override fun getData(openShopOrderCreateModel: OpenShopOrderCreateModel) {
+        if ("0" != openShopOrderCreateModel.code) {
+            showToast(openShopOrderCreateModel.msg)
             return
         }
         val intent = Intent(this, OpenShopPaymentActivity::class.java)
-        intent.putExtra("openShopOrderNo", studentLevelModel.data)
+        intent.putExtra("openShopOrderNo", openShopOrderCreateModel.data)
         intent.putExtra("amount", itemMap!!["amount"] as Int)
         startActivity(intent)
     }
