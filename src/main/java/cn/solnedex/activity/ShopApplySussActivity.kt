@@ -25,11 +25,13 @@ class ShopApplySussActivity : BaseActivity(), View.OnClickListener {
   override fun initView() {
     title_top_tv_name.text = "审核中"
     title_top_iv_back.setOnClickListener(this)
+    tv_click_main.setOnClickListener(this)
   }
 
 
   override fun onClick(v: View) {
     when (v.id) {
+      R.id.title_top_iv_back -> finish()
       R.id.tv_click_main ->{
         toMain()
       }

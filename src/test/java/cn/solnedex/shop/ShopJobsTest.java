@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.solnedex.R;
 import cn.solnedex.StartTest;
 import cn.solnedex.activity.IsvActivity;
+import cn.solnedex.activity.MainActivity;
 import cn.solnedex.activity.share.ShareActivity;
 import cn.solnedex.activity.DynamicActivity;
 import cn.solnedex.activity.SplashActivity;
@@ -276,6 +277,16 @@ public class ShopJobsTest {
     }
 
     // ------------------------------------------------------------------ the older wizard
+
+    /** The older 审核中 screen: 返回首页 opens the main screen, the back icon closes it. */
+    @Test
+    public void theOlderUnderReviewScreenGoesHomeOrBack() {
+        Activity review = Screens.start(cn.solnedex.activity.ShopApplySussActivity.class);
+        Screens.tap(review.findViewById(R.id.tv_click_main));
+        assertEquals(MainActivity.class.getName(), Wait.nextStarted(review).getComponent().getClassName());
+        Screens.tap(review.findViewById(R.id.title_top_iv_back));
+        assertTrue(review.isFinishing());
+    }
 
     /** A picture from the selector, as MultiImageSelectorActivity answers, for the picture that says that. */
     static void pick(Activity a, String picture) throws Exception {
