@@ -42,6 +42,7 @@ import cn.solnedex.activity.welfare.GoodsDoudouActivity;
 import cn.solnedex.activity.welfare.WelfareActivity;
 import cn.solnedex.base.BaseApplication;
 import cn.solnedex.base.BasePrivacyActivity;
+import cn.solnedex.fragment.openshop.ShopOpenInfoFragment;
 import cn.solnedex.testing.AppTestRunner;
 import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
@@ -55,10 +56,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,6 +211,25 @@ public class ShopJobsTest {
 
         Activity records = open(main, PaymentOrderActivity.class);
         shows(records, "订单号：" + order.str("openShopOrderNo"), "创业宝", "¥99.00", "未支付");
+    }
+
+    /** The application screen rebuilt by the system (a turn of the phone) keeps the page of each grade. */
+    @Test
+    public void theApplicationSurvivesBeingRebuilt() {
+        Activity main = mine(StartTest.loggedIn(), "李明");
+        Screens.tap(main.findViewById(R.id.mine_cardview_open_shop));
+        Intent in = Wait.nextStarted(main);
+        while (in.getComponent() == null) {
+            in = Wait.nextStarted(main);
+        }
+        ActivityController<ShopOpenInfoNewActivity> apply = Robolectric.buildActivity(ShopOpenInfoNewActivity.class, in).setup();
+        shows(apply.get(), "￥99.00");
+        apply.recreate();
+        shows(apply.get(), "￥99.00");
+        List<Integer> pages = apply.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShopOpenInfoFragment).map(f -> ((ShopOpenInfoFragment) f).getPosition())
+                .sorted().collect(Collectors.toList());
+        assertEquals(List.of(0, 1), pages);
     }
 
     @Test

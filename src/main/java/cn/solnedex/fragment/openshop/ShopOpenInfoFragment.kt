@@ -1,5 +1,6 @@
 package cn.solnedex.fragment.openshop
 
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 
@@ -15,9 +16,15 @@ import cn.solnedex.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.tencent.bugly.crashreport.CrashReport
 
-class ShopOpenInfoFragment(
+class ShopOpenInfoFragment(): BaseFragment(), OpenShopInfoListener {
+
+    // The page position is kept in the arguments, so the system can rebuild the fragment with them.
+    constructor(position: Int) : this() {
+        arguments = Bundle().apply { putInt("position", position) }
+    }
+
     val position: Int
-): BaseFragment(), OpenShopInfoListener {
+        get() = requireArguments().getInt("position")
 
     private var customerId: String? = null
 
