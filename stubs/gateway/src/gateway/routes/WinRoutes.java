@@ -302,16 +302,18 @@ public class WinRoutes implements Area {
 
     private void prizes(Router r) {
         // FunctionApi.Win.prize_list + "/" + providerId ?type: "0" to claim or claimed
-        // (MyPrizeEntity), "1" received or expired (PrizeOrderInfoEntity)
+        // (MyPrizeEntity), "1" received or expired (PrizeOrderInfoEntity); ?state: only the prizes
+        // of that filter status (see filterState)
         r.get("sale/uapi/winnings/list/prizes/{providerId}", (req, st) -> {
             Rec c = req.customer();
             boolean history = "1".equals(req.str("type", "0"));
+            String wanted = req.str("state", null);
             List<Rec> out = new ArrayList<>();
             for (Rec p : newestFirst(st.where("winPrizes", x -> x.is("customerId", c.get("customerId"))
                     && x.is("providerId", req.str("providerId"))))) {
                 String s = prizeState(p);
                 boolean old = "1".equals(s) || "3".equals(s);
-                if (old == history) {
+                if (old == history && (wanted == null || wanted.equals(filterState(p)))) {
                     out.add(prizeView(p));
                 }
             }
@@ -427,6 +429,16 @@ public class WinRoutes implements Area {
             return "3";
         }
         return p.str("state");
+    }
+
+    /**
+     * The status the prize lists filter by: "0" to claim, "1" claimed at a pick-up point, "2" sent,
+     * "3" received, "5" picked up, "4" expired.
+     */
+    static String filterState(Rec p) {
+        String s = prizeState(p);
+        boolean sent = p.is("expressType", "0");
+        return "3".equals(s) ? "4" : "2".equals(s) ? (sent ? "2" : "1") : "1".equals(s) ? (sent ? "3" : "5") : s;
     }
 
     /** A prize as PrizeOrderInfoEntity and MyPrizeEntity read it. */

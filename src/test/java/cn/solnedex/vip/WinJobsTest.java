@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.solnedex.R;
@@ -28,6 +29,7 @@ import cn.solnedex.activity.function.win.WinCarouselActivity;
 import cn.solnedex.activity.function.win.WinConfirmOrderActivity;
 import cn.solnedex.activity.function.win.WinDetailsActivity;
 import cn.solnedex.activity.function.win.WinGoodsDetailsActivity;
+import cn.solnedex.model.DataType;
 import cn.solnedex.testing.AppTestRunner;
 import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Lucky draws and prizes. */
 @RunWith(AppTestRunner.class)
@@ -204,5 +207,36 @@ public class WinJobsTest {
         assertEquals("pick PZ1001 " + prize.str("pickCode"),
                 ConvertUtil.getQrText(((BitmapDrawable) code.getDrawable()).getBitmap()));
     }
-}
 
+    /** Picks a status in the prize list's filter popup. */
+    static void pickStatus(Activity list, String status) {
+        Screens.tap(list.findViewById(R.id.my_prize_iv_right));
+        ListView popup = ReflectionHelpers.getField(list, "dataTypeListView");
+        for (int i = 0; i < popup.getCount(); i++) {
+            if (status.equals(((DataType) popup.getItemAtPosition(i)).getName())) {
+                popup.performItemClick(popup.getAdapter().getView(i, null, popup), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no status " + status);
+    }
+
+    /** 我的奖品 and its history list the prizes of the status picked in the filter. */
+    @Test
+    public void prizeListsShowTheStatusPickedInTheFilter() {
+        Activity prizes = myPrizes();
+        Wait.until("the prize to claim", () -> Screens.text(prizes).contains("定制保温杯"));
+        pickStatus(prizes, "已领取");
+        Wait.until("no claimed prize", () -> prizes.findViewById(R.id.my_prize_tv_empty).isShown());
+        pickStatus(prizes, "待领取");
+        Wait.until("the prize to claim again", () -> Screens.text(prizes).contains("定制保温杯"));
+
+        Screens.tap(prizes.findViewById(R.id.title_top_tv_right));
+        Activity history = Screens.next(prizes);
+        Wait.until("the expired prize", () -> Screens.text(history).contains("洗衣液 2kg"));
+        pickStatus(history, "已核销");
+        Wait.until("no prize picked up", () -> history.findViewById(R.id.my_prize_tv_empty).isShown());
+        pickStatus(history, "已失效");
+        Wait.until("the expired prize again", () -> Screens.text(history).contains("洗衣液 2kg"));
+    }
+}

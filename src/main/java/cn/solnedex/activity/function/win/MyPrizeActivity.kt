@@ -145,7 +145,7 @@ class MyPrizeActivity : BaseActivity(), View.OnClickListener, PlatformActionList
 
     private fun requestForMyPrize() {
         OkGo.get<BaseResponse<List<PrizeOrderInfoEntity>>>(FunctionApi.Win.prize_list + "/" + Constants.PROVIDER_ID)
-            .tag(this).params("type", "0")
+            .tag(this).params("type", "0").params("state", state)
             .execute(object : JsonCallBack<BaseResponse<List<PrizeOrderInfoEntity>>>() {
                 override fun onStart() {
                     BasePrivacyActivity.loadingView.show()

@@ -140,6 +140,7 @@ class MyPrizeHistoryActivity : BaseActivity(), View.OnClickListener, PlatformAct
         OkGo.get<BaseResponse<List<PrizeOrderInfoEntity>>>(FunctionApi.Win.prize_list + "/" + Constants.PROVIDER_ID)
             .tag(this)
             .params("type", "1")
+            .params("state", state)
             .execute(object : JsonCallBack<BaseResponse<List<PrizeOrderInfoEntity>>>() {
                 override fun onStart() {
                     BasePrivacyActivity.loadingView.show()
