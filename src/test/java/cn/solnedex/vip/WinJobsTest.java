@@ -221,9 +221,9 @@ public class WinJobsTest {
         throw new AssertionError("no status " + status);
     }
 
-    /** 我的奖品 and its history list the prizes of the status picked in the filter. */
+    /** 我的奖品 and its history list the prizes of the status picked in the filter; the history's share has the page's link. */
     @Test
-    public void prizeListsShowTheStatusPickedInTheFilter() {
+    public void prizeListsShowTheStatusPickedInTheFilterAndTheHistoryShareHasALink() {
         Activity prizes = myPrizes();
         Wait.until("the prize to claim", () -> Screens.text(prizes).contains("定制保温杯"));
         pickStatus(prizes, "已领取");
@@ -238,5 +238,8 @@ public class WinJobsTest {
         Wait.until("no prize picked up", () -> history.findViewById(R.id.my_prize_tv_empty).isShown());
         pickStatus(history, "已失效");
         Wait.until("the expired prize again", () -> Screens.text(history).contains("洗衣液 2kg"));
+        String link = ReflectionHelpers.getField(history, "shareUrl");
+        assertEquals(ReflectionHelpers.<String>getField(prizes, "shareUrl"), link);
+        assertTrue(link, link.contains("all-win-activity-info-platform?") && link.contains("customerId=C1001"));
     }
 }

@@ -77,6 +77,9 @@ class MyPrizeHistoryActivity : BaseActivity(), View.OnClickListener, PlatformAct
         findViewById<Button>(R.id.my_prize_btn_share).setOnClickListener(this)
         activityName = intent.getStringExtra("activityName")
         pictureUrl = intent.getStringExtra("pictureUrl")
+        shareUrl = Constants.base_url + "small-store/all-win-activity-info-platform?appId=" + Constants.APP_ID + "&customerId=" + BasePrivacyActivity.spUtils.getString(
+            "customerId"
+        ) + "&id=" + intent.getIntExtra("activityId", -1)
         dialog1 = Dialog(this, R.style.ActionSheetDialogStyle)
         // The entry order is the menu order, and the code is the status value; the 全部 entry
         // carries null to mean no status.
