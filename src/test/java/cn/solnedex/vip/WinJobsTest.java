@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.solnedex.R;
@@ -29,13 +30,17 @@ import cn.solnedex.activity.function.win.WinCarouselActivity;
 import cn.solnedex.activity.function.win.WinConfirmOrderActivity;
 import cn.solnedex.activity.function.win.WinDetailsActivity;
 import cn.solnedex.activity.function.win.WinGoodsDetailsActivity;
+import cn.solnedex.adapter.win.MyPrizeHistoryAdapter;
+import cn.solnedex.entity.win.PrizeOrderInfoEntity;
 import cn.solnedex.model.DataType;
 import cn.solnedex.testing.AppTestRunner;
 import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
 import cn.solnedex.util.ConvertUtil;
+import com.google.gson.Gson;
 import gateway.Gateway;
 import gateway.Rec;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -241,5 +246,25 @@ public class WinJobsTest {
         String link = ReflectionHelpers.getField(history, "shareUrl");
         assertEquals(ReflectionHelpers.<String>getField(prizes, "shareUrl"), link);
         assertTrue(link, link.contains("all-win-activity-info-platform?") && link.contains("customerId=C1001"));
+    }
+
+    /** A history row of a prize claimed at a pick-up point: 核销码 opens it. */
+    @Test
+    public void aClaimedPickUpPrizeOfTheHistoryOpensItsCode() {
+        Activity prizes = myPrizes();
+        Gson gson = new Gson();
+        List<PrizeOrderInfoEntity> rows = new ArrayList<>();
+        rows.add(gson.fromJson("{prizeNo:'PZ1001',prizeId:804,prizeName:'定制保温杯',state:'2',expressType:'1'}", PrizeOrderInfoEntity.class));
+        MyPrizeHistoryAdapter adapter = new MyPrizeHistoryAdapter(prizes, rows);
+        RecyclerView list = new RecyclerView(prizes);
+        list.setLayoutManager(new LinearLayoutManager(prizes));
+
+        MyPrizeHistoryAdapter.ViewHolder pickUp = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(pickUp, 0);
+        assertEquals("核销码", pickUp.tvReceive.getText().toString());
+        pickUp.tvReceive.performClick();
+        Intent info = Wait.nextStarted(prizes);
+        assertEquals(PrizeInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals("PZ1001", info.getStringExtra("prizeNo"));
     }
 }

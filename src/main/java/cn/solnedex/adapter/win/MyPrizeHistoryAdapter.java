@@ -107,8 +107,8 @@ public class MyPrizeHistoryAdapter extends RecyclerView.Adapter<MyPrizeHistoryAd
         holder.tvReceive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //state为0时跳往领取信息界面
-                if(state.equals("0")){
+                //state为0(领取)或2(核销码)时跳往领取信息界面
+                if(state.equals("0") || state.equals("2")){
                     Intent intent = new Intent(context, PrizeInfoActivity.class);
                     intent.putExtra("prizeId", prizeId);
                     intent.putExtra("prizeNo", prizeNo);
