@@ -30,6 +30,7 @@ import cn.solnedex.activity.function.win.WinCarouselActivity;
 import cn.solnedex.activity.function.win.WinConfirmOrderActivity;
 import cn.solnedex.activity.function.win.WinDetailsActivity;
 import cn.solnedex.activity.function.win.WinGoodsDetailsActivity;
+import cn.solnedex.activity.order.LogisticsActivity;
 import cn.solnedex.adapter.win.MyPrizeHistoryAdapter;
 import cn.solnedex.entity.win.PrizeOrderInfoEntity;
 import cn.solnedex.model.DataType;
@@ -248,13 +249,14 @@ public class WinJobsTest {
         assertTrue(link, link.contains("all-win-activity-info-platform?") && link.contains("customerId=C1001"));
     }
 
-    /** A history row of a prize claimed at a pick-up point: 核销码 opens it. */
+    /** History rows of claimed prizes: 核销码 of one at a pick-up point opens it, 物流 of a sent one its logistics. */
     @Test
-    public void aClaimedPickUpPrizeOfTheHistoryOpensItsCode() {
+    public void claimedPrizeRowsOfTheHistoryOpenTheCodeAndTheLogistics() {
         Activity prizes = myPrizes();
         Gson gson = new Gson();
         List<PrizeOrderInfoEntity> rows = new ArrayList<>();
         rows.add(gson.fromJson("{prizeNo:'PZ1001',prizeId:804,prizeName:'定制保温杯',state:'2',expressType:'1'}", PrizeOrderInfoEntity.class));
+        rows.add(gson.fromJson("{prizeNo:'PZ1003',prizeId:805,prizeName:'蓝牙音箱',state:'2',expressType:'0'}", PrizeOrderInfoEntity.class));
         MyPrizeHistoryAdapter adapter = new MyPrizeHistoryAdapter(prizes, rows);
         RecyclerView list = new RecyclerView(prizes);
         list.setLayoutManager(new LinearLayoutManager(prizes));
@@ -266,5 +268,12 @@ public class WinJobsTest {
         Intent info = Wait.nextStarted(prizes);
         assertEquals(PrizeInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("PZ1001", info.getStringExtra("prizeNo"));
+
+        MyPrizeHistoryAdapter.ViewHolder sent = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(sent, 1);
+        sent.tvLogisticCode.performClick();
+        Intent logistics = Wait.nextStarted(prizes);
+        assertEquals(LogisticsActivity.class.getName(), logistics.getComponent().getClassName());
+        assertEquals("PZ1003", logistics.getStringExtra("orderNo"));
     }
 }

@@ -100,7 +100,6 @@ public class MyPrizeAdapter extends RecyclerView.Adapter<MyPrizeAdapter.ViewHold
                 // 物流
                 Intent intent = new Intent(context, LogisticsActivity.class);
                 // The prize number is sent under "orderNo" with the winning-platform order type.
-                // MyPrizeHistoryAdapter sends the same value under "id".
                 intent.putExtra("orderType", OrderType.WINNING_PLATFORM.getValue());
                 intent.putExtra("orderNo", prizeNo);
                 context.startActivity(intent);

@@ -99,8 +99,8 @@ public class MyPrizeHistoryAdapter extends RecyclerView.Adapter<MyPrizeHistoryAd
                 // 物流
                 Intent intent = new Intent(context, LogisticsActivity.class);
                 intent.putExtra("orderType", OrderType.WINNING_PLATFORM.getValue());
-                // The prize number is sent under "id" with the winning-platform order type.
-                intent.putExtra("id", prizeNo);
+                // The prize number is sent under "orderNo" with the winning-platform order type.
+                intent.putExtra("orderNo", prizeNo);
                 context.startActivity(intent);
             }
         });
