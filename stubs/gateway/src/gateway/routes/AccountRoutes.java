@@ -43,7 +43,7 @@ public class AccountRoutes implements Area {
 
     @Override
     public void routes(Router r) {
-        // MainApi.User.auth_token + HttpUtils.objectToQuery(AuthTokenVo), POST
+        // MainApi.User.auth_token, POST with AuthTokenVo as form fields (HttpUtils.objectToParams)
         r.post("auth/oauth/token", (req, st) -> {
             String grant = req.str("grant_type", "");
             if (GRANT_PASSWORD.equals(grant)) {

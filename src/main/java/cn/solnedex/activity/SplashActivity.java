@@ -368,7 +368,7 @@ public class SplashActivity extends BasePrivacyActivity {
         AuthTokenVo userInfo = new AuthTokenVo();
         userInfo.setGrant_type(GrantType.REFRESH_TOKEN.getValue());
         userInfo.setRefresh_token(refreshToken);
-        OkGo.<BaseResponse<AuthTokenEntity>>post(MainApi.User.auth_token + HttpUtils.objectToQuery(userInfo)).tag(this).execute(new ApiJsonCallBack<BaseResponse<AuthTokenEntity>>() {
+        OkGo.<BaseResponse<AuthTokenEntity>>post(MainApi.User.auth_token).params(HttpUtils.objectToParams(userInfo)).tag(this).execute(new ApiJsonCallBack<BaseResponse<AuthTokenEntity>>() {
             @Override
             public void onStart() {
             }

@@ -81,6 +81,15 @@ public class HttpUtils {
         return "?" + toQuery(map);
     }
 
+    /** The object's fields as request params (a form body's fields), values as texts; null fields left out. */
+    public static Map<String, String> objectToParams(Object object) {
+        Map<String, String> params = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> entry : objectToMap(object).entrySet()) {
+            params.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        return params;
+    }
+
     /** url + "?" + the map as a query string (values encoded, null values left out). */
     public static String getUrlParams(String url, Map<String, ?> params) {
         if (params == null || params.isEmpty()) {

@@ -17,6 +17,7 @@ import cn.solnedex.StartTest;
 import cn.solnedex.activity.AnquanAct;
 import cn.solnedex.activity.MainActivity;
 import cn.solnedex.activity.PwdMngActivity;
+import cn.solnedex.activity.SplashActivity;
 import cn.solnedex.activity.WebViewActivity;
 import cn.solnedex.activity.account.FindLoginPwd1Activity;
 import cn.solnedex.activity.account.Login1Activity;
@@ -47,11 +48,16 @@ import cn.solnedex.testing.AppTestRunner;
 import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
 import cn.solnedex.wxapi.WXEntryActivity;
+import com.lzy.okgo.OkGo;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import gateway.Gateway;
 import gateway.Rec;
 import gateway.State;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +118,31 @@ public class AccountJobsTest extends AccountScreens {
         assertEquals(MainActivity.class, smsLogIn("13800000001").getClass());
         assertEquals("Y", Gateway.get().state().find("smsCodes", "phone", "13800000001").str("used"));
         assertEquals("sms_code", Gateway.get().state().find("tokens", "customerId", "C1001").str("grantType"));
+    }
+
+    /** Password, refresh-token and SMS log-ins send their credentials in the token request's body, not its URL. */
+    @Test
+    public void logInsKeepCredentialsOutOfTheTokenUrl() throws Exception {
+        List<okhttp3.Request> sent = new CopyOnWriteArrayList<>();
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder()
+                .addInterceptor(chain -> {
+                    sent.add(chain.request());
+                    return chain.proceed(chain.request());
+                }).build());
+        assertEquals(MainActivity.class, pwdLogIn("13800000001", "123456").getClass());
+        assertEquals(MainActivity.class, Screens.next(Screens.start(SplashActivity.class)).getClass());
+        BaseApplication.getSpUtils().putString("refreshToken", "");
+        assertEquals(MainActivity.class, smsLogIn("13800000001").getClass());
+        List<String> grants = new ArrayList<>();
+        for (okhttp3.Request r : sent) {
+            if (r.url().encodedPath().endsWith("auth/oauth/token")) {
+                assertNull(r.url().query());
+                okio.Buffer body = new okio.Buffer();
+                r.body().writeTo(body);
+                grants.add(body.readUtf8().replaceAll(".*grant_type=([^&]*).*", "$1"));
+            }
+        }
+        assertEquals(Arrays.asList("password2", "refresh_token", "sms_code"), grants);
     }
 
     @Test

@@ -313,7 +313,7 @@ class Login1Activity : BaseActivity(), CustomerLoginListener {
         vo.grant_type = GrantType.WECHAT.value
         vo.provider_id = Constants.PROVIDER_ID
         vo.username = token
-        OkGo.post<BaseResponse<AuthTokenEntity>>(MainApi.User.auth_token + HttpUtils.objectToQuery(vo))
+        OkGo.post<BaseResponse<AuthTokenEntity>>(MainApi.User.auth_token).params(HttpUtils.objectToParams(vo))
             .tag(this)
             .execute(object : ApiJsonCallBack<BaseResponse<AuthTokenEntity>>() {
 

@@ -169,7 +169,7 @@ class LoginPwdActivity : BaseActivity(), CustomerLoginListener {
         vo.username = phone
         vo.password = ecPwd
 
-        OkGo.post<BaseResponse<AuthTokenEntity>>(MainApi.User.auth_token + HttpUtils.objectToQuery(vo)).tag(this).execute(object : JsonCallBack<BaseResponse<AuthTokenEntity>>() {
+        OkGo.post<BaseResponse<AuthTokenEntity>>(MainApi.User.auth_token).params(HttpUtils.objectToParams(vo)).tag(this).execute(object : JsonCallBack<BaseResponse<AuthTokenEntity>>() {
 
 
             override fun onStart() {

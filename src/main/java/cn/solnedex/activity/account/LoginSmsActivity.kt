@@ -136,8 +136,8 @@ class LoginSmsActivity : BaseActivity(), CustomerLoginListener {
         authTokenVo.provider_id = Constants.PROVIDER_ID
         authTokenVo.username = phone
         authTokenVo.code = code
-        // The token fields go in the query string of this POST, not in a body.
-        OkGo.post<BaseResponse<AuthTokenEntity>>(MainApi.User.auth_token + HttpUtils.objectToQuery(authTokenVo)).tag(this)
+        // The token fields go in the form body of this POST, not in the URL.
+        OkGo.post<BaseResponse<AuthTokenEntity>>(MainApi.User.auth_token).params(HttpUtils.objectToParams(authTokenVo)).tag(this)
             .execute(object : JsonCallBack<BaseResponse<AuthTokenEntity>>() {
                 override fun onFinish() {
                     loadingView.dismiss()

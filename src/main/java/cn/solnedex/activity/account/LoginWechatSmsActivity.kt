@@ -110,8 +110,8 @@ class LoginWechatSmsActivity : BaseActivity(), View.OnClickListener, CustomerLog
         vologin.username = weChatToken
         vologin.bind_mobile = phone
         vologin.code = code
-        // The bind parameters travel as a query string on the POST URL, not in the body.
-        OkGo.post<BaseResponse<AuthTokenEntity>>(MainApi.User.auth_token + HttpUtils.objectToQuery(vologin)).tag(this)
+        // The bind parameters travel as the form body of the POST, not in the URL.
+        OkGo.post<BaseResponse<AuthTokenEntity>>(MainApi.User.auth_token).params(HttpUtils.objectToParams(vologin)).tag(this)
             .execute(object : JsonCallBack<BaseResponse<AuthTokenEntity>>() {
                 override fun onFinish() {
                     loadingView!!.dismiss()

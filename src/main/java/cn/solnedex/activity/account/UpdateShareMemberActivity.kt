@@ -129,7 +129,7 @@ class UpdateShareMemberActivity : BaseActivity(), CustomerLoginListener {
         val authToken = AuthTokenVo()
         authToken.grant_type = GrantType.REFRESH_TOKEN.value
         authToken.refresh_token = refreshToken
-        OkGo.post<BaseResponse<AuthTokenEntity>>(MainApi.User.auth_token + HttpUtils.objectToQuery(authToken))
+        OkGo.post<BaseResponse<AuthTokenEntity>>(MainApi.User.auth_token).params(HttpUtils.objectToParams(authToken))
             .tag(this)
             .execute(object : JsonCallBack<BaseResponse<AuthTokenEntity>>() {
                 override fun onFinish() {
