@@ -92,15 +92,15 @@ public interface AppApi {
 
     //会员信息
     @GET("member/findMemberInfo")
-    public Observable<MemberInfoModel> member_info(@Query("memberId") String memberId);
+    public Observable<MemberInfoModel> member_info(@Query("memberId") String memberId, @Query("sign") String sign);
 
     //根据手机号查询会员信息
     @GET("member/findMemberInfoByPhone")
-    public Observable<MemberInfoModel> member_info_by_phone(@Query("phone") String phone, @Query("providerId") String providerId);
+    public Observable<MemberInfoModel> member_info_by_phone(@Query("phone") String phone, @Query("providerId") String providerId, @Query("sign") String sign);
 
     //根据token查询会员信息
     @GET("member/findMemberInfoByToken")
-    public Observable<MemberInfoModel> member_info_by_token(@Query("token") String token);
+    public Observable<MemberInfoModel> member_info_by_token(@Query("token") String token, @Query("sign") String sign);
 
     //会员通道
     @GET("member/findMemberChannel")
@@ -116,7 +116,7 @@ public interface AppApi {
 
     //我的钱包
     @GET("wallet/findWallet")
-    public Observable<WalletModel> member_wallet(@Query("memberId") String memberId);
+    public Observable<WalletModel> member_wallet(@Query("memberId") String memberId, @Query("sign") String sign);
 
     //钱包记录
     @POST("wallet/record")
@@ -124,11 +124,11 @@ public interface AppApi {
 
     //银行卡列表
     @GET("bankCard/findBankCardList")
-    public Observable<BankCardListModel> bankCardList(@Query("memberId") String memberId);
+    public Observable<BankCardListModel> bankCardList(@Query("memberId") String memberId, @Query("sign") String sign);
 
     //支付卡列表
     @GET("payCard/findPayCardList")
-    public Observable<PayCardListModel> pay_card_list(@Query("memberId") String memberId, @Query("gateway") String gateway);
+    public Observable<PayCardListModel> pay_card_list(@Query("memberId") String memberId, @Query("gateway") String gateway, @Query("sign") String sign);
 
     //发送短信验证码
     @POST("sendMessageCode")

@@ -65,15 +65,15 @@ public interface GoodsApi {
 
     //商品详情
     @GET("goods/findGoodsInfo")
-    Observable<GoodsInfoModel>goods_info(@Query("goodsNo")String goodsNo);
+    Observable<GoodsInfoModel>goods_info(@Query("goodsNo")String goodsNo, @Query("sign") String sign);
 
     //商家
     @POST("shop/findShopInfoByshopId")
-    Observable<ShopInfoModel>shop_info(@Query("shopId")String shopId);
+    Observable<ShopInfoModel>shop_info(@Query("shopId")String shopId, @Query("sign") String sign);
 
     //商品库存
     @GET("goods/getGoodsStock")
-    Observable<GoodsStockModel>goods_stock(@Query("goodsNo")String shopId);
+    Observable<GoodsStockModel>goods_stock(@Query("goodsNo")String shopId, @Query("sign") String sign);
 
     //根据平台查询快递费用
     @POST("order/getShippingFeeByPlatform")
@@ -93,7 +93,7 @@ public interface GoodsApi {
 
     //订单详情
     @GET("order/findOrderInfo")
-    Observable<OrderInfoModel>find_order_info(@Query("orderNo")String orderNo);
+    Observable<OrderInfoModel>find_order_info(@Query("orderNo")String orderNo, @Query("sign") String sign);
 
     //收藏状态
     @GET("collect/isCollect")
@@ -106,11 +106,11 @@ public interface GoodsApi {
 
     //查询商品规格商品编码
     @GET("goodsSpec/findGoodsSpecListApi")
-    Observable<GoodsSpecByGoodsNoModel> goods_spec_by_goodsno(@Query("goodsNo")String goodsCode);
+    Observable<GoodsSpecByGoodsNoModel> goods_spec_by_goodsno(@Query("goodsNo")String goodsCode, @Query("sign") String sign);
 
     //查询商品规格 规格编码
     @GET("goodsSpec/findGoodsSpecByGoodsSpecId")
-    Observable<GoodsSpecBySpecIdModel> goods_spec_by_specid(@Query("goodsSpecId")Long goodsSpecId);
+    Observable<GoodsSpecBySpecIdModel> goods_spec_by_specid(@Query("goodsSpecId")Long goodsSpecId, @Query("sign") String sign);
 
     //搜索商品
     @GET("elasticSearch/searchAllGoodsPage")
@@ -126,7 +126,7 @@ public interface GoodsApi {
 
     //查询配送方式列表
     @GET("speed/speedChannelList")
-    Observable<SpeedChannelListModel> speed_channel_list(@Query("providerId")String providerId);
+    Observable<SpeedChannelListModel> speed_channel_list(@Query("providerId")String providerId, @Query("sign") String sign);
 
     //查询积分总额
     @POST("integral/findTotalIntegral")
@@ -142,7 +142,7 @@ public interface GoodsApi {
 
     //查询商家地址
     @GET("shop/findShopUrl")
-    Observable<ShopUrlFindModel> shopUrlFind(@Query("shopId")String shopId);
+    Observable<ShopUrlFindModel> shopUrlFind(@Query("shopId")String shopId, @Query("sign") String sign);
 
 
     //查询物流信息
@@ -152,7 +152,7 @@ public interface GoodsApi {
 
     //养老卡信息展示
     @GET("pensionCard/findPensionCardInfo")
-    Observable<PensionCardInfoModel> pensionCardInfo(@Query("customerId")String customerId);
+    Observable<PensionCardInfoModel> pensionCardInfo(@Query("customerId")String customerId, @Query("sign") String sign);
 
     //养老卡充值记录
     @POST("pensionAmount/findPensionRechargePage")
@@ -161,7 +161,7 @@ public interface GoodsApi {
 
     //养老账户不是实体卡会员 声明成为虚拟会员选择购卡类型
     @GET("pensionCard/findVirtualCardTypeList")
-    Observable<PensionCardTypeListModel> pensionCardTypeList(@Query("providerId")String providerId);
+    Observable<PensionCardTypeListModel> pensionCardTypeList(@Query("providerId")String providerId, @Query("sign") String sign);
 
     //余额充值 充值记录
     @POST("recharge/findRechargeRecordPage")

@@ -256,7 +256,7 @@ public interface StoreApi extends GoodsApi {
     
     //查询消费者信息
     @GET("store/uapi/customers/info-plus/{customerId}")
-    Observable<CustomerInfoModel> customerInfo(@Path("customerId") String customerId);
+    Observable<CustomerInfoModel> customerInfo(@Path("customerId") String customerId, @Query("sign") String sign);
     
     
     //完善消费者信息
@@ -293,7 +293,7 @@ public interface StoreApi extends GoodsApi {
 
     //物流信息
     @GET("order/uapi/logistics/{orderNo}")
-    Observable<LogisticsModel> logistics(@Path("orderNo") String orderNo);
+    Observable<LogisticsModel> logistics(@Path("orderNo") String orderNo, @Query("sign") String sign);
 
     //养老金豆豆分页查询
     @GET("store/uapi/customers/page/pension")
@@ -365,7 +365,7 @@ public interface StoreApi extends GoodsApi {
     
     //平台供应商配置信息
     @GET("store/uapi/store-providers/info/config/{providerId}")
-    Observable<ProviderInfoModel> providerInfo(@Path("providerId") String providerId);
+    Observable<ProviderInfoModel> providerInfo(@Path("providerId") String providerId, @Query("sign") String sign);
 
     //消费者注册
     @POST("customer/register")
@@ -413,11 +413,11 @@ public interface StoreApi extends GoodsApi {
 
     //删除收货地址
     @POST("address/deleteAddress")
-    Observable<AddressDeleteModel> address_delete(@Query("addressId") String addressId);
+    Observable<AddressDeleteModel> address_delete(@Query("addressId") String addressId, @Query("sign") String sign);
 
     //设置默认收货地址
     @POST("address/setDefaultAddress")
-    Observable<AddressDefaultModel> address_default(@Query("customerId") String customerId, @Query("addressId") String addressId);
+    Observable<AddressDefaultModel> address_default(@Query("customerId") String customerId, @Query("addressId") String addressId, @Query("sign") String sign);
 
     //加入购物车
     @POST("shopcar/addGoodsToShopCar")
@@ -525,7 +525,7 @@ public interface StoreApi extends GoodsApi {
 
     //删除银行卡
     @POST("bankCard/deleteBankCard")
-    Observable<CommonManagerModel> delete_bank_card(@Query("memberId") String memberId, @Query("cardNo") String cardNo);
+    Observable<CommonManagerModel> delete_bank_card(@Query("memberId") String memberId, @Query("cardNo") String cardNo, @Query("sign") String sign);
 
     //设置提现卡
     @POST("bankCard/setDepositCard")
@@ -549,7 +549,7 @@ public interface StoreApi extends GoodsApi {
 
     //查询用户余额
     @GET("yst/queryBalance")
-    Observable<BalanceInfoModel> balanceInfo(@Query("bizUserId") String bizUserId);
+    Observable<BalanceInfoModel> balanceInfo(@Query("bizUserId") String bizUserId, @Query("sign") String sign);
 
     //充值记录
     @GET("recharge/findRechargeRecordList")

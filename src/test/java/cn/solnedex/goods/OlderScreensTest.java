@@ -22,9 +22,11 @@ import cn.solnedex.activity.order.RefundDetailsStoreActivity;
 import cn.solnedex.testing.AppTestRunner;
 import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
+import cn.solnedex.util.HttpUtils;
 import gateway.Rec;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The older generation's order, payment, refund and group screens of this area: no screen of the
@@ -136,5 +138,14 @@ public class OlderScreensTest {
         assertTrue(!sheet.isShowing());
         Rec open = Ui.row("groupOrders", "groupOrderNo", "GO1001");
         assertEquals(1, open.list("groupOrderCustomerList").size());
+    }
+
+    @Test
+    public void olderGroupGoodsAskForTheGoodsWithItsSignature() {
+        com.dorrotix.repayment.http.LogTools.setDebugModel(true); // the request log shows the URLs sent
+        Activity group = Screens.start(new Intent(StartTest.loggedIn(), GroupCommodityActivity.class).putExtra("goodsNo", "G10010"));
+        Ui.waitText(group, "还差2人拼成");
+        String url = "goods/findGoodsInfo?goodsNo=G10010&sign=" + HttpUtils.sign("G10010");
+        assertTrue(ShadowLog.getLogsForTag("Http").stream().anyMatch(l -> l.msg.startsWith("--> GET ") && l.msg.endsWith(url)));
     }
 }

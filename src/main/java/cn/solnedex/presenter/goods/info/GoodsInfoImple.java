@@ -24,19 +24,19 @@ public class GoodsInfoImple extends BasePresenterImpl implements GoodsInfoPresen
     }
 
     /**
-     * Wraps the id in a StringBuilder for HttpUtils.sign; a null id is appended as the text
-     * "null".
+     * Wraps the id in a StringBuilder for HttpUtils.sign and returns the signature; a null id is
+     * appended as the text "null".
      */
-    private void sign(String goodsId) {
-        HttpUtils.sign(new StringBuilder().append(goodsId));
+    private String sign(String goodsId) {
+        return HttpUtils.sign(new StringBuilder().append(goodsId));
     }
 
     @Override
     public void goodsInfo(String goodsNo) {
-        sign(goodsNo);
+        String sign = sign(goodsNo);
         goodsInfoListener.onRequestStart();
         // The request runs on the io scheduler; callbacks are delivered on the main thread.
-        addSubscription(ApiManager.getInstence().getStoreApiService().goods_info(goodsNo)
+        addSubscription(ApiManager.getInstence().getStoreApiService().goods_info(goodsNo, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GoodsInfoModel>() {

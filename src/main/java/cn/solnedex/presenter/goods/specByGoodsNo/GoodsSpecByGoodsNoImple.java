@@ -29,19 +29,19 @@ public class GoodsSpecByGoodsNoImple extends BasePresenterImpl implements GoodsS
      * The signature input is the goods number alone. A null goodsNo is appended as the text
      * "null".
      */
-    private void sign(String goodsNo) {
+    private String sign(String goodsNo) {
         StringBuilder param = new StringBuilder();
         param.append(goodsNo);
-        HttpUtils.sign(param);
+        return HttpUtils.sign(param);
     }
 
     @Override
     public void goodsSpec(String goodsNo) {
         // Signing happens before onRequestStart and before the request is built.
-        sign(goodsNo);
+        String sign = sign(goodsNo);
         goodsSpecByGoodsNoListener.onRequestStart();
         // The goods number is sent as is. Callbacks run on the main thread.
-        Subscription subscribe = ApiManager.getInstence().getGoodsApiService().goods_spec_by_goodsno(goodsNo)
+        Subscription subscribe = ApiManager.getInstence().getGoodsApiService().goods_spec_by_goodsno(goodsNo, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GoodsSpecByGoodsNoModel>() {

@@ -29,18 +29,18 @@ public class GoodsSpecBySpecIdImple extends BasePresenterImpl implements GoodsSp
      * The signature input is the id as decimal text, so specId 42 gives "42". A null Long gives
      * "null".
      */
-    private void sign(Long specId) {
+    private String sign(Long specId) {
         StringBuilder param = new StringBuilder();
         param.append(specId);
-        HttpUtils.sign(param);
+        return HttpUtils.sign(param);
     }
 
     @Override
     public void goodsSpec(Long specId) {
-        sign(specId);
+        String sign = sign(specId);
         goodsSpecBySpecIdListener.onRequestStart();
         // The request runs on the io scheduler. Callbacks are delivered on the main thread.
-        Subscription subscribe = ApiManager.getInstence().getGoodsApiService().goods_spec_by_specid(specId)
+        Subscription subscribe = ApiManager.getInstence().getGoodsApiService().goods_spec_by_specid(specId, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GoodsSpecBySpecIdModel>() {

@@ -28,19 +28,19 @@ public class GoodsStockImple extends BasePresenterImpl implements GoodsStockPres
     /**
      * The signature input is the number alone. A null value appends the text "null".
      */
-    private void sign(String no) {
+    private String sign(String no) {
         StringBuilder param = new StringBuilder();
         param.append(no);
-        HttpUtils.sign(param);
+        return HttpUtils.sign(param);
     }
 
     @Override
     public void goodsStock(String no) {
-        sign(no);
+        String sign = sign(no);
         goodsStockListener.onRequestStart();
         // Stock comes from the store API service, not the goods one. Callbacks run on the main
         // thread.
-        Subscription subscribe = ApiManager.getInstence().getStoreApiService().goods_stock(no)
+        Subscription subscribe = ApiManager.getInstence().getStoreApiService().goods_stock(no, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<GoodsStockModel>() {

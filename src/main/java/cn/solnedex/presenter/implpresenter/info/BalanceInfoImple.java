@@ -32,17 +32,17 @@ public class BalanceInfoImple extends BasePresenterImpl implements BalanceInfoPr
      * Signs the key name followed by the value, e.g. "u1" gives "bizUserIdu1". A null id is
      * appended as "bizUserIdnull".
      */
-    private void sign(String bizUserId) {
-        HttpUtils.sign(new StringBuilder()
+    private String sign(String bizUserId) {
+        return HttpUtils.sign(new StringBuilder()
                 .append("bizUserId").append(bizUserId));
     }
 
     @Override
     public void balanceInfo(String bizUserId) {
         // Signing comes before onRequestStart and before the request is built.
-        sign(bizUserId);
+        String sign = sign(bizUserId);
         balanceInfoListener.onRequestStart();
-        addSubscription(ApiManager.getInstence().getStoreApiService().balanceInfo(bizUserId)
+        addSubscription(ApiManager.getInstence().getStoreApiService().balanceInfo(bizUserId, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BalanceInfoModel>() {

@@ -30,18 +30,18 @@ public class BankCardListImple extends BasePresenterImpl implements BankCardList
      * Signs the key name followed by the id, e.g. "42" gives "memberId42". The key name comes
      * first, and a null id becomes "memberIdnull".
      */
-    private void sign(String memberId) {
-        HttpUtils.sign(new StringBuilder()
+    private String sign(String memberId) {
+        return HttpUtils.sign(new StringBuilder()
                 .append("memberId").append(memberId));
     }
 
     @Override
     public void bankCardList(String memberId) {
-        sign(memberId);
+        String sign = sign(memberId);
         bankCardListListener.onRequestStart();
         // Subscribes on io and observes on the main thread. The subscription is passed to
         // addSubscription of the base class.
-        addSubscription(ApiManager.getInstence().getAppApiService().bankCardList(memberId)
+        addSubscription(ApiManager.getInstence().getAppApiService().bankCardList(memberId, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BankCardListModel>() {

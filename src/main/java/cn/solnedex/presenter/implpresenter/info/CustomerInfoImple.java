@@ -30,16 +30,16 @@ public class CustomerInfoImple extends BasePresenterImpl implements CustomerInfo
      * The signed text is the key name followed directly by the id. For example, id 42 gives
      * "customerId42". A null id is appended as the text "null", giving "customerIdnull".
      */
-    private void sign(String customerId) {
-        HttpUtils.sign(new StringBuilder().append("customerId").append(customerId));
+    private String sign(String customerId) {
+        return HttpUtils.sign(new StringBuilder().append("customerId").append(customerId));
     }
 
     @Override
     public void customerInfo(String customerId) {
-        sign(customerId);
+        String sign = sign(customerId);
         customerInfoListener.onRequestStart();
         addSubscription(ApiManager.getInstence().getStoreApiService()
-                .customerInfo(customerId)
+                .customerInfo(customerId, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CustomerInfoModel>() {

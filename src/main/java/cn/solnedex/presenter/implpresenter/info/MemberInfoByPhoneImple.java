@@ -31,8 +31,8 @@ public class MemberInfoByPhoneImple extends BasePresenterImpl implements MemberI
      * Signs "phone", the phone, "providerId" and the id, in that order. For example, "138" and "7"
      * give "phone138providerId7". A null value is appended as "null".
      */
-    private void sign(String phone, String providerId) {
-        HttpUtils.sign(new StringBuilder()
+    private String sign(String phone, String providerId) {
+        return HttpUtils.sign(new StringBuilder()
                 .append("phone").append(phone)
                 .append("providerId").append(providerId));
     }
@@ -40,9 +40,9 @@ public class MemberInfoByPhoneImple extends BasePresenterImpl implements MemberI
     @Override
     public void memberInfoByPhone(String phone, String providerId) {
         // Runs before onRequestStart and before the request that sends the same two values.
-        sign(phone, providerId);
+        String sign = sign(phone, providerId);
         memberInfoListener.onRequestStart();
-        addSubscription(ApiManager.getInstence().getAppApiService().member_info_by_phone(phone, providerId)
+        addSubscription(ApiManager.getInstence().getAppApiService().member_info_by_phone(phone, providerId, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MemberInfoModel>() {

@@ -31,19 +31,19 @@ public class MemberInfoByTokenImple extends BasePresenterImpl implements MemberI
      * Signs the key name joined to the value with no separator: token "abc" gives "tokenabc", and
      * a null token gives "tokennull".
      */
-    private void sign(String token){
+    private String sign(String token){
         String param = "token"+token;
-        HttpUtils.sign(param);//把他传入
+        return HttpUtils.sign(param);//把他传入
     }
 
     @Override
     public void memberInfoByToken(String token) {
         // Signing runs before the listener is told and before the request is built.
-        sign(token);
+        String sign = sign(token);
         memberInfoListener.onRequestStart();
         // The request runs on the io scheduler, and the listener callbacks arrive on the Android
         // main thread.
-        addSubscription(ApiManager.getInstence().getAppApiService().member_info_by_token(token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        addSubscription(ApiManager.getInstence().getAppApiService().member_info_by_token(token, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MemberInfoModel>() {
                     @Override
                     public void onCompleted() {

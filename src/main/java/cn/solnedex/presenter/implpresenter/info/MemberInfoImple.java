@@ -31,18 +31,18 @@ public class MemberInfoImple extends BasePresenterImpl implements MemberInfoPres
      * Signs "memberId" joined to the id with no separator: id "42" gives "memberId42", and null
      * gives "memberIdnull".
      */
-    private void sign(String memberId){
+    private String sign(String memberId){
         String param = "memberId"+memberId;
-        HttpUtils.sign(param);
+        return HttpUtils.sign(param);
     }
 
     @Override
     public void memberInfo(String memberId) {
         // Signing comes first, before the listener is told and before the request is built.
-        sign(memberId);
+        String sign = sign(memberId);
         memberInfoListener.onRequestStart();
         // The request runs on io, and the callbacks run on the Android main thread.
-        addSubscription(ApiManager.getInstence().getAppApiService().member_info(memberId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        addSubscription(ApiManager.getInstence().getAppApiService().member_info(memberId, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MemberInfoModel>() {
                     @Override
                     public void onCompleted() {

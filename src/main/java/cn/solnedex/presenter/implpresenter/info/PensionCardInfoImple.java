@@ -31,20 +31,20 @@ public class PensionCardInfoImple extends BasePresenterImpl implements PensionCa
      * Signs "customerId" joined to the id, so "7" gives "customerId7". A null id is signed as
      * "customerIdnull".
      */
-    private void sign(String customerId) {
+    private String sign(String customerId) {
         String param = "customerId" + customerId;
 
-        HttpUtils.sign(param);
+        return HttpUtils.sign(param);
     }
 
     @Override
     public void pensionCardInfo(String customerId) {
         // Signing comes before onRequestStart and before the request is built, so keep this order.
-        sign(customerId);
+        String sign = sign(customerId);
         pensionCardInfoListener.onRequestStart();
         // This call uses the store API service, not the app one. The result is delivered on the
         // Android main thread.
-        addSubscription(ApiManager.getInstence().getStoreApiService().pensionCardInfo(customerId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        addSubscription(ApiManager.getInstence().getStoreApiService().pensionCardInfo(customerId, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PensionCardInfoModel>() {
                     @Override
                     public void onCompleted() {

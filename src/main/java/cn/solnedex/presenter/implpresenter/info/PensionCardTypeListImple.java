@@ -30,20 +30,20 @@ public class PensionCardTypeListImple extends BasePresenterImpl implements Pensi
      * Signs "providerId" joined to the id, so "15" gives "providerId15". The value is appended as
      * is, so null becomes "providerIdnull".
      */
-    private void sign(String providerId) {
+    private String sign(String providerId) {
         String param = "providerId" + providerId;
 
-        HttpUtils.sign(param);
+        return HttpUtils.sign(param);
     }
 
     @Override
     public void pensionCardTypeList(String providerId) {
         // The sign step runs first, and the listener hears of the start only after it.
-        sign(providerId);
+        String sign = sign(providerId);
         pensionCardTypeListListener.onRequestStart();
         // The request goes through the store API on io, and the results are observed on the
         // Android main thread.
-        addSubscription(ApiManager.getInstence().getStoreApiService().pensionCardTypeList(providerId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        addSubscription(ApiManager.getInstence().getStoreApiService().pensionCardTypeList(providerId, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PensionCardTypeListModel>() {
                     @Override
                     public void onCompleted() {

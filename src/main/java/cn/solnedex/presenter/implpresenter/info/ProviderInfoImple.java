@@ -30,20 +30,20 @@ public class ProviderInfoImple extends BasePresenterImpl implements ProviderInfo
      * Signs "providerId" joined to the id with no separator, so "9" gives "providerId9" and null
      * gives "providerIdnull".
      */
-    private void sign(String providerId){
+    private String sign(String providerId){
         String param = "providerId"+providerId;
 
-        HttpUtils.sign(param);
+        return HttpUtils.sign(param);
     }
 
 
     @Override
     public void providerInfo(String providerId) {
         // Signing comes before the listener's start callback and before the request is built.
-        sign(providerId);
+        String sign = sign(providerId);
         providerInfoListener.onRequestStart();
         // The request runs on io, and the listener is called on the Android main thread.
-        addSubscription(ApiManager.getInstence().getStoreApiService().providerInfo(providerId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        addSubscription(ApiManager.getInstence().getStoreApiService().providerInfo(providerId, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ProviderInfoModel>() {
                     @Override
                     public void onCompleted() {

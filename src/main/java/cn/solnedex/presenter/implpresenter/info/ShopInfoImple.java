@@ -31,14 +31,14 @@ public class ShopInfoImple extends BasePresenterImpl implements ShopInfoPresente
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("goodsNo");
         stringBuilder.append(goodsNo);
-        HttpUtils.sign(stringBuilder);
+        String sign = HttpUtils.sign(stringBuilder);
 
         // Start is reported on the calling thread before the request is subscribed, so it always
         // comes before any result or error callback.
         shopInfoListener.onRequestStart();
         // The request runs on the io scheduler and the callbacks run on the main thread, so the
         // listener may update views directly.
-        addSubscription(ApiManager.getInstence().getStoreApiService().shop_info(goodsNo).subscribeOn(Schedulers.io())
+        addSubscription(ApiManager.getInstence().getStoreApiService().shop_info(goodsNo, sign).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).
                         subscribe(new Observer<ShopInfoModel>() {
                             @Override

@@ -31,13 +31,13 @@ public class SpeedChannelListImple extends BasePresenterImpl implements SpeedCha
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("providerId");
         stringBuilder.append(providerId);
-        HttpUtils.sign(stringBuilder);
+        String sign = HttpUtils.sign(stringBuilder);
 
         // Each call starts a new request and adds another subscription. Nothing here cancels an
         // earlier request, so results may arrive in any order.
         speedChannelListListener.onRequestStart();
         // The network call runs on io, and the callbacks are delivered on the main thread.
-        addSubscription(ApiManager.getInstence().getStoreApiService().speed_channel_list(providerId).subscribeOn(Schedulers.io())
+        addSubscription(ApiManager.getInstence().getStoreApiService().speed_channel_list(providerId, sign).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).
                         subscribe(new Observer<SpeedChannelListModel>() {
                             @Override

@@ -30,12 +30,12 @@ public class WalletImple extends BasePresenterImpl implements WalletPresenter {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("memberId");
         stringBuilder.append(memberId);
-        HttpUtils.sign(stringBuilder);
+        String sign = HttpUtils.sign(stringBuilder);
 
         walletListener.onRequestStart();
         // This uses the app API service, like WalletRecordImple, while most presenters here use
         // the store service. The request runs on io, and the callbacks run on the main thread.
-        addSubscription(ApiManager.getInstence().getAppApiService().member_wallet(memberId).subscribeOn(Schedulers.io())
+        addSubscription(ApiManager.getInstence().getAppApiService().member_wallet(memberId, sign).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).
                         subscribe(new Observer<WalletModel>() {
                             @Override

@@ -27,22 +27,22 @@ public class BankCardDeleteImple extends BasePresenterImpl implements BankCardDe
         this.bankCardDeleteListener = bankCardDeleteListener;
     }
 
-    private void sign(String memberId, String cardNo){
+    private String sign(String memberId, String cardNo){
         StringBuilder sb = new StringBuilder();
         // The signed string lists cardNo before memberId, not in argument order. For example,
         // memberId "7" and cardNo "62" give "cardNo62memberId7".
         sb.append("cardNo").append(cardNo).append("memberId").append(memberId);
-        HttpUtils.sign(sb);
+        return HttpUtils.sign(sb);
     }
 
     @Override
     public void bankCardDeleteManager(String memberId, String cardNo) {
-        // Signing comes before onRequestStart and before delete_bank_card is called with the same
-        // two values.
-        sign(memberId,cardNo);
+        // Signing comes before onRequestStart; delete_bank_card sends the same two values and the
+        // signature.
+        String sign = sign(memberId,cardNo);
         bankCardDeleteListener.onRequestStart();
         addSubscription(ApiManager.getInstence().getStoreApiService()
-                .delete_bank_card(memberId,cardNo)
+                .delete_bank_card(memberId,cardNo,sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CommonManagerModel>() {

@@ -27,22 +27,22 @@ public class PayCardListImple extends BasePresenterImpl implements PayCardListPr
      * "g" and memberId "42" it is "gatewaygmemberId42". A null argument is appended as the text
      * "null".
      */
-    private void sign(String memberId,String gateway){
+    private String sign(String memberId,String gateway){
         StringBuilder signStringBuilder = new StringBuilder();
         //接口名称
         signStringBuilder.append("gateway").append(gateway);
         //用户id
         signStringBuilder.append("memberId").append(memberId);
-        HttpUtils.sign(signStringBuilder);
+        return HttpUtils.sign(signStringBuilder);
     }
 
     @Override
     public void payCardList(final String memberId,String gateway) {
         // The same memberId and gateway are signed here and then passed to pay_card_list, so both
         // must stay in step.
-        sign(memberId,gateway);
+        String sign = sign(memberId,gateway);
         payCardListListener.onRequestStart();
-        addSubscribe(ApiManager.getInstence().getAppApiService().pay_card_list(memberId,gateway)
+        addSubscribe(ApiManager.getInstence().getAppApiService().pay_card_list(memberId,gateway, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PayCardListModel>() {

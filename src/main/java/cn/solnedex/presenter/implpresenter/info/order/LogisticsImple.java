@@ -28,17 +28,17 @@ public class LogisticsImple extends BasePresenterImpl implements LogisticsPresen
         this.logisticsListener = logisticsListener;
     }
 
-    private void sign(String orderId){
-        HttpUtils.sign(new StringBuilder().append(orderId));
+    private String sign(String orderId){
+        return HttpUtils.sign(new StringBuilder().append(orderId));
     }
 
     @Override
     public void logistics(String orderId) {
         // Signing runs before onRequestStart and before the request is built, so whatever it
         // prepares is in place when the call goes out.
-        sign(orderId);
+        String sign = sign(orderId);
         logisticsListener.onRequestStart();
-        addSubscription(ApiManager.getInstence().getStoreApiService().logistics(orderId)
+        addSubscription(ApiManager.getInstence().getStoreApiService().logistics(orderId, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LogisticsModel>() {

@@ -31,12 +31,12 @@ public class OrderInfoImple extends BasePresenterImpl implements OrderInfoPresen
         // presenters. So "O100" is signed as "O100".
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(orderNo);
-        HttpUtils.sign(stringBuilder);
+        String sign = HttpUtils.sign(stringBuilder);
 
         orderInfoListener.onRequestStart();
         // The request runs on io through the store API service, and the callbacks arrive on the
         // main thread.
-        addSubscription(ApiManager.getInstence().getStoreApiService().find_order_info(orderNo).subscribeOn(Schedulers.io())
+        addSubscription(ApiManager.getInstence().getStoreApiService().find_order_info(orderNo, sign).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).
                         subscribe(new Observer<OrderInfoModel>() {
                             @Override

@@ -31,10 +31,10 @@ public class ShopUrlFindImple extends BasePresenterImpl implements ShopUrlFindPr
     public void shopUrlFind(String goodsNo) {
         // Signing runs before onRequestStart and before the request is built, so the listener sees
         // start only after signing has returned.
-        sign(goodsNo);
+        String sign = sign(goodsNo);
         shopUrlFindListener.onRequestStart();
         addSubscription(ApiManager.getInstence().getStoreApiService()
-                .shopUrlFind(goodsNo)
+                .shopUrlFind(goodsNo, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ShopUrlFindModel>() {
@@ -57,12 +57,12 @@ public class ShopUrlFindImple extends BasePresenterImpl implements ShopUrlFindPr
                 }));
     }
 
-    private void sign(String goodsNo){
+    private String sign(String goodsNo){
         StringBuilder sb = new StringBuilder();
-        // Key and value are joined with no separator. For example, goodsNo "A1" becomes
-        // "goodsNoA1".
-        sb.append("goodsNo").append(goodsNo);
-        HttpUtils.sign(sb);
+        // Key and value are joined with no separator, under the name the request sends the value
+        // as. For example, "A1" becomes "shopIdA1".
+        sb.append("shopId").append(goodsNo);
+        return HttpUtils.sign(sb);
     }
 
 

@@ -26,15 +26,15 @@ public class AddressDefaultImple extends BasePresenterImpl implements AddressDef
         this.addressDefaultListener = addressDefaultListener;
     }
 
-    private void sign(String customerId,String addressId){
-        HttpUtils.sign(new StringBuilder().append("customerId").append(customerId).append("addressId").append(addressId));
+    private String sign(String customerId,String addressId){
+        return HttpUtils.sign(new StringBuilder().append("customerId").append(customerId).append("addressId").append(addressId));
     }
 
     @Override
     public void addressDefault(String customerId, String addressId) {
-        sign(customerId,addressId);
+        String sign = sign(customerId,addressId);
         addressDefaultListener.onRequestStart();
-        addSubscription(ApiManager.getInstence().getStoreApiService().address_default(customerId,addressId)
+        addSubscription(ApiManager.getInstence().getStoreApiService().address_default(customerId,addressId, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<AddressDefaultModel>() {
                     @Override

@@ -26,15 +26,15 @@ public class AddressDeleteImple extends BasePresenterImpl implements AddressDele
         this.addressDeleteListener = addressDeleteListener;
     }
 
-    private void sign(String addressId){
-        HttpUtils.sign(new StringBuilder().append("addressId").append(addressId));
+    private String sign(String addressId){
+        return HttpUtils.sign(new StringBuilder().append("addressId").append(addressId));
     }
 
     @Override
     public void addressDelete(String addressId) {
-        sign(addressId);
+        String sign = sign(addressId);
         addressDeleteListener.onRequestStart();
-        addSubscription(ApiManager.getInstence().getStoreApiService().address_delete(addressId)
+        addSubscription(ApiManager.getInstence().getStoreApiService().address_delete(addressId, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<AddressDeleteModel>() {
                     @Override
