@@ -1,5 +1,6 @@
 package cn.solnedex.http;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -57,7 +58,7 @@ public class OkHttpManager {
 
     /**
      * Builds a form body from getParamsByMap; keys and values go in as their toString() text,
-     * joined with '&', in the map's iteration order.
+     * URL-encoded (UTF-8) and joined with '&', in the map's iteration order.
      */
     private Request buildPostRequest(String url, Map<String, Object> params) {
         RequestBody requestBody = RequestBody.create(FORM, getParamsByMap(params));
@@ -309,16 +310,16 @@ public class OkHttpManager {
 
     //URL参数拼接
     private static String getParamsByMap(Map<String, Object> params) {
-        // Example: {a=1, b=x} gives "a=1&b=x", with the trailing '&' trimmed. A null value throws
-        // at toString().
+        // Example: {a=1, b=x y} gives "a=1&b=x%20y": names and values URL-encoded (UTF-8), the
+        // trailing '&' trimmed. A null value throws at toString().
         if (params == null) {
             return "";
         }
         StringBuilder stringBuilder = new StringBuilder();
         for (Map.Entry<String, Object> entry : params.entrySet()) {
-            stringBuilder.append(entry.getKey())
+            stringBuilder.append(Uri.encode(entry.getKey()))
                     .append("=")
-                    .append(entry.getValue().toString())
+                    .append(Uri.encode(entry.getValue().toString()))
                     .append("&");
         }
         String urlParams = stringBuilder.toString();

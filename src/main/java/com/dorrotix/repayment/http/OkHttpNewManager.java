@@ -1,5 +1,6 @@
 package com.dorrotix.repayment.http;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -292,8 +293,8 @@ public class OkHttpNewManager {
     }
 
     /**
-     * Joins entries as key=value pairs with '&' in map order, without URL-encoding. A null value
-     * is appended as the text "null".
+     * Joins entries as key=value pairs with '&' in map order, names and values URL-encoded (UTF-8).
+     * A null value is appended as the text "null".
      */
     public static String getParamsByMap(Map<String, String> params) {
         if(params == null) {
@@ -302,7 +303,7 @@ public class OkHttpNewManager {
 
         StringBuilder sb = new  StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            sb.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+            sb.append(Uri.encode(entry.getKey())).append("=").append(Uri.encode(String.valueOf(entry.getValue()))).append("&");
         }
         String newParams = sb.toString();
         // Removes the '&' after the last pair. An empty map stays "".

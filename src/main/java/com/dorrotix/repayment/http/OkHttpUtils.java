@@ -1,5 +1,7 @@
 package com.dorrotix.repayment.http;
 
+import android.net.Uri;
+
 import com.dorrotix.repayment.util.Constants;
 
 import java.io.File;
@@ -146,15 +148,16 @@ public class OkHttpUtils {
     }
 
     /**
-     * Null and an empty map both give "". The trailing "&" is removed, so {a=1, b=2} gives
-     * "a=1&b=2". Pair order follows the map's iteration order.
+     * Null and an empty map both give "". Names and values are URL-encoded (UTF-8) and the
+     * trailing "&" is removed, so {a=1, b=x y} gives "a=1&b=x%20y". Pair order follows the map's
+     * iteration order.
      */
     public static String getParamsByMap(Map<String, String> params) {
         if (params == null)
             return "";
         StringBuilder stringBuilder = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            stringBuilder.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+            stringBuilder.append(Uri.encode(entry.getKey())).append("=").append(Uri.encode(String.valueOf(entry.getValue()))).append("&");
         }
         String s = stringBuilder.toString();
         if (s.endsWith("&")) {
