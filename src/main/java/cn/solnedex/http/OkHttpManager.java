@@ -58,10 +58,10 @@ public class OkHttpManager {
 
     /**
      * Builds a form body from getParamsByMap; keys and values go in as their toString() text,
-     * URL-encoded (UTF-8) and joined with '&', in the map's iteration order.
+     * URL-encoded (UTF-8) and joined with '&', in the map's iteration order; the body declares UTF-8.
      */
     private Request buildPostRequest(String url, Map<String, Object> params) {
-        RequestBody requestBody = RequestBody.create(FORM, getParamsByMap(params));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8"), getParamsByMap(params));
         return new Request.Builder().url(url).headers(setHeaders(headersParams)).post(requestBody).build();
     }
 
@@ -150,7 +150,7 @@ public class OkHttpManager {
 
     //Post方法以UTF-8表单提交参数
     public static void postForUTF8(String url, Map<String, Object> params, BaseCallBack callBack) {
-        // Uses its own UTF-8 form type, so the shared FORM type of other form posts is left as is.
+        // Uses its own UTF-8 form type, so the shared FORM type of multipart text fields is left as is.
         OkHttpManager manager = getmInstance();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8"), getParamsByMap(params));
         manager.deliveryResponse(new Request.Builder().url(url).headers(setHeaders(headersParams)).post(requestBody).build(), callBack);

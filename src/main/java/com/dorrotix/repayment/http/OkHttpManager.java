@@ -1,5 +1,6 @@
 package com.dorrotix.repayment.http;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -41,8 +42,8 @@ public class OkHttpManager {
     public Handler mHnadler;
     public Gson mGson;
     /**
-     * The charset of every form body and multipart text field; postForUTF8 uses its own UTF-8
-     * type and leaves this one as is.
+     * The charset of every multipart text field; form bodies are URL-encoded UTF-8 and declare
+     * it, as postForUTF8's do.
      */
     public static MediaType FORM = MediaType.parse("application/x-www-form-urlencoded; charset=GBK");
     public static final MediaType JSON = MediaType.parse("application/json; charset=UTF-8");
@@ -199,7 +200,7 @@ public class OkHttpManager {
     }
 
     private Request buildPostRequest(String url, Map<String, Object> params) {
-        RequestBody requestBody = RequestBody.create(FORM, getParamsByMap(params));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8"), getParamsByMap(params));
         return new Request.Builder().url(url).headers(setHeaders(headersParams)).post(requestBody).build();
     }
 
@@ -350,7 +351,8 @@ public class OkHttpManager {
 
     /**
      * Joins entries as key=value pairs with '&'. For example, {a=1, b=2} gives "a=1&b=2", in the
-     * map's iteration order. Nothing is URL-encoded, and a null value throws NullPointerException.
+     * map's iteration order. Names and values are URL-encoded (UTF-8), and a null value throws
+     * NullPointerException.
      */
     public static String getParamsByMap(Map<String, Object> params) {
         if (params == null) {
@@ -358,9 +360,9 @@ public class OkHttpManager {
         }
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, Object> entry : params.entrySet()) {
-            sb.append(entry.getKey());
+            sb.append(Uri.encode(entry.getKey()));
             sb.append("=");
-            sb.append(entry.getValue().toString());
+            sb.append(Uri.encode(entry.getValue().toString()));
             sb.append("&");
         }
         String newParams = sb.toString();

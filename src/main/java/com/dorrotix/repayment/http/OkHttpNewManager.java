@@ -43,7 +43,7 @@ public class OkHttpNewManager {
     public Handler mHnadler;
     public Gson mGson;
     /**
-     * Final, so form bodies built here always declare GBK.
+     * Final, so multipart text fields built here always declare GBK; form bodies are URL-encoded UTF-8.
      */
     public static final MediaType FORM = MediaType.parse("application/x-www-form-urlencoded; charset=GBK");
     public static final MediaType JSON = MediaType.parse("application/json; charset=UTF-8");
@@ -174,7 +174,7 @@ public class OkHttpNewManager {
     }
 
     private Request buildPostRequest(String url, Map<String, String> params) {
-        RequestBody requestBody = RequestBody.create(FORM, getParamsByMap(params));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8"), getParamsByMap(params));
         return new Request.Builder().url(url).headers(setHeaders(headersParams)).post(requestBody).build();
     }
 

@@ -40,8 +40,8 @@ public class OkHttpUtils {
     public static OkHttpUtils mInstance;
 
     /**
-     * The charset of every form post and multipart text part; postForUTF8 uses its own UTF-8
-     * type and leaves this one as is.
+     * The charset of every multipart text part; form posts are URL-encoded UTF-8 and declare it,
+     * as postForUTF8's do.
      */
     public static MediaType FORM = MediaType.parse("application/x-www-form-urlencoded; charset=GBK");
     public static final MediaType JSON;
@@ -74,7 +74,7 @@ public class OkHttpUtils {
     }
 
     private Request buildPostRequest(String url, Map<String, String> params) {
-        RequestBody body = RequestBody.create(FORM, getParamsByMap(params));
+        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8"), getParamsByMap(params));
         return new Request.Builder().url(url).headers(setHeaders(headersParams)).post(body).build();
     }
 
