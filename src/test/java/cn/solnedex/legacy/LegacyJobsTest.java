@@ -50,6 +50,7 @@ import cn.solnedex.fragment.MainT4Fragment;
 import cn.solnedex.fragment.mainT2.AppraisalFragment;
 import cn.solnedex.fragment.mainT2.WelfareFragment;
 import cn.solnedex.fragment.order.OrderNum2StoreFragment;
+import cn.solnedex.model.order.OrderCreateByShopRequest;
 import cn.solnedex.testing.AppTestRunner;
 import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
@@ -103,7 +104,19 @@ public class LegacyJobsTest {
         assertEquals(ConfirmOrderStoreActivity.class, confirm.getClass());
         text(confirm, "浙江省-杭州市-西湖区 文一路1号");
         assertEquals("￥24.90", Legacy.shown(confirm, R.id.confirm_order_tv_money_total));
+        // a pick-up order the gateway refuses, then delivery again: the shop's fee is sent with it
+        Screens.tap(confirm.findViewById(R.id.confirm_order_rl_method));
+        Screens.tap(inDialog(R.id.dialog_co_rl_zt));
+        state().find("goods", "goodsNo", "G10005").put("isShelf", "N");
+        Screens.tap(confirm.findViewById(R.id.confirm_order_submit));
+        Legacy.toast("红富士苹果 3斤已下架");
+        state().find("goods", "goodsNo", "G10005").put("isShelf", "Y");
+        Screens.tap(confirm.findViewById(R.id.confirm_order_rl_method));
+        Screens.tap(inDialog(R.id.dialog_co_rl_sh));
+        assertEquals("￥24.90", Legacy.shown(confirm, R.id.confirm_order_tv_money_total));
         Activity pay = click(confirm, R.id.confirm_order_submit);
+        List<?> sent = (List<?>) confirm.getIntent().getSerializableExtra("orderByShopList");
+        assertEquals(5.0, ((OrderCreateByShopRequest) sent.get(0)).getShippingFee(), 0.001);
         text(pay, "合计：24.90元");
         Rec order = state().where("orders", o -> o.is("customerId", "C1001") && o.is("state", "0")
                 && o.str("orderDate").equals(lastOrderDate())).get(0);

@@ -77,6 +77,7 @@ class ConfirmOrderStoreActivity : BaseActivity(), View.OnClickListener, AddressL
     private var orderByShopList: MutableList<OrderCreateByShopRequest>? = null
     private var goodsMoney: Double = 0.0
     private var shippingFee: Double = 0.0
+    private var shopShippingFees: List<Double?> = listOf()
     private var totalMoney: Double = 0.0
     private var shippingMode: String = SH
     private var paySource: String? = null
@@ -107,6 +108,7 @@ class ConfirmOrderStoreActivity : BaseActivity(), View.OnClickListener, AddressL
         // must always pass it.
         orderByShopList = intent.getSerializableExtra("orderByShopList") as MutableList<OrderCreateByShopRequest>
         orderCreateShopAdapter = OrderCreateBusinessAdapter(this, orderByShopList)
+        shopShippingFees = orderByShopList!!.map { it.shippingFee }
         // Adds up the fees of all shop orders and skips null ones. For example, fees of 5.0, null
         // and 3.0 give shippingFee 8.0.
         for (i in 0 until orderByShopList!!.size) {
@@ -238,12 +240,11 @@ class ConfirmOrderStoreActivity : BaseActivity(), View.OnClickListener, AddressL
             order.city = city!!
             order.province = province!!
         }
-        // Self pickup sets every shop order's fee to 0.0 before sending. No address fields are
-        // added, but contact and phone are still sent, possibly as empty strings.
-        if ("1" == shippingMode) {
-            for (order in orderByShopList!!) {
-                order.shippingFee = 0.0
-            }
+        // Self pickup sends every shop order's fee as 0.0, the other modes send each shop's own fee
+        // again. No address fields are added for pickup, but contact and phone are still sent,
+        // possibly as empty strings.
+        for (i in orderByShopList!!.indices) {
+            orderByShopList!![i].shippingFee = if ("1" == shippingMode) 0.0 else shopShippingFees[i]
         }
         order.shippingMode = shippingMode
         order.addressContact = contact
