@@ -252,8 +252,11 @@ public class OrderJobsTest {
         assertTrue(review.str("evalImg").contains("static/upload/"));
         assertEquals("7", Ui.row("orders", "orderNo", "O202412010001").str("state"));
         Ui.click(center, "查看评价");
-        String shown = Screens.text(open(center, EvaluateDetailsActivity.class));
+        Activity reviewed = open(center, EvaluateDetailsActivity.class);
+        String shown = Screens.text(reviewed);
         assertTrue(shown, shown.contains("商品评分") && !shown.contains("物流评分"));
+        Ui.waitText(reviewed, "文字达到10字符奖励10积分");
+        Ui.waitText(reviewed, "图片达到2张奖励20积分");
 
         Screens.tap(main.findViewById(R.id.main_t1_layout));
         Activity goods = GoodsJobsTest.details(main, "压榨花生油 5L");

@@ -234,8 +234,10 @@ class EvaluateDetailsActivity : BaseActivity() {
                 }
 
                 override fun onResult(response: BaseResponse<GoodsInfoEntity>) {
-                    // The shop config request builds its path from this shopId.
+                    // The shop config request builds its path from this shopId, so the reward
+                    // config chain starts only once it is set.
                     shopId = response.data.shopId // 获取店铺号
+                    requestEvaluateProviderConfig()
 
                     if (!TextUtils.isEmpty(response.data.goodsLable)) {
                         if (response.data.goodsLable.contains(",")) {
