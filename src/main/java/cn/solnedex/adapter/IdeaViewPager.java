@@ -20,9 +20,10 @@ public class IdeaViewPager extends ViewPager {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Replaces the measured size after super, ignoring both specs. For example, a display 1080
-        // pixels wide gives a 1080×1080 pager.
+        // Measures the pager and its pages against an exact square, ignoring both specs. For
+        // example, a display 1080 pixels wide gives a 1080×1080 pager.
+        int side = MeasureSpec.makeMeasureSpec(point.x, MeasureSpec.EXACTLY);
+        super.onMeasure(side, side);
         setMeasuredDimension(point.x, point.x);
     }
 
