@@ -193,7 +193,7 @@ class CommodityListAdapter(private val context: Activity, private val itemList: 
 
     private fun setDefaultData(specList: MutableList<Map<String, Any>>) {
         // specId 0L marks this entry as the no-spec case that showDialog and the price text check
-        // for. Stock 0 means tapping it sets the quantity ceiling to 0.
+        // for. Stock 0 means tapping it sets the quantity ceiling to the minimum 1.
         val map = HashMap<String, Any>()
         map["specName"] = "默认"
         map["position"] = 0
@@ -290,8 +290,8 @@ class CommodityListAdapter(private val context: Activity, private val itemList: 
         ivCancel.setOnClickListener { dialog.dismiss() }
         val rvSpec = view.findViewById(R.id.dialog_cd_rv_spec) as androidx.recyclerview.widget.RecyclerView
         numController.minValue = 1
-        // The ceiling stays 0 until a spec is tapped, and is then set to that spec's stock.
-        numController.maxValue = 0
+        // The ceiling is the stock of the spec shown as chosen, and never below the minimum 1.
+        numController.maxValue = maxOf(1, if (specList.isEmpty()) 0 else specList[0]["specStock"] as Int)
         rvSpec.layoutManager = staggeredGridLayoutManager
         rvSpec.adapter = dialogItemCDAdapter
         numController.setValueChangeListener(object : NumControllerView.onNumChangedListener {
@@ -307,8 +307,8 @@ class CommodityListAdapter(private val context: Activity, private val itemList: 
             override fun onItemClick(view : View, position : Int) {
                 // Values are copied out of the tapped entry before the list is cleared below,
                 // because reading them after clear() would find nothing. The tapped spec's stock
-                // becomes the quantity ceiling.
-                numController.maxValue = specList[position]["specStock"] as Int
+                // becomes the quantity ceiling, never below the minimum 1.
+                numController.maxValue = maxOf(1, specList[position]["specStock"] as Int)
                 specId = specList[position]["specId"] as Long
                 specName = specList[position]["specName"] as String
                 goodsSpecAmount = specList[position]["goodsSpecAmount"] as Double

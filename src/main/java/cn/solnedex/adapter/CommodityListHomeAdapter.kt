@@ -233,9 +233,9 @@ class CommodityListHomeAdapter(private val context: Activity,
         })
 
         val dialogCdRvSpec = view.findViewById<RecyclerView>(R.id.dialog_cd_rv_spec)
-        // The maximum stays 0 until a spec is clicked and sets it to that spec's stock.
+        // The maximum is the stock of the spec shown as chosen, and never below the minimum 1.
         dialogCdNcv.setMinValue(1)
-        dialogCdNcv.setMaxValue(0)
+        dialogCdNcv.setMaxValue(maxOf(1, if (specList.isEmpty()) 0 else specList[0]["specStock"] as Int))
         dialogCdRvSpec.layoutManager = layoutManager
         dialogCdRvSpec.adapter = adapter
             dialogCdNcv.setValueChangeListener(object : NumControllerView.onNumChangedListener{
@@ -249,8 +249,8 @@ class CommodityListHomeAdapter(private val context: Activity,
             })
         adapter.setOnItemClickListener(object : DialogItemCDAdapter.OnItemClickListener{
             override fun onItemClick(view: View?, position: Int) {
-                // The default entry has stock 0, so picking it sets the maximum to 0.
-                dialogCdNcv.setMaxValue(specList[position]["specStock"] as Int)
+                // The default entry has stock 0, so picking it sets the maximum to the minimum 1.
+                dialogCdNcv.setMaxValue(maxOf(1, specList[position]["specStock"] as Int))
                 // These vars are captured by the add-to-cart listener, so a click there sends the
                 // spec picked most recently.
                 goodsSpecId = specList[position]["specId"] as Long

@@ -85,6 +85,15 @@ public class LegacyJobsTest {
         Activity list = Screens.next(types);
         assertEquals(GoodsListActivity.class, list.getClass());
         text(list, "新鲜水果");
+        // the list's own add dialog lets the quantity rise with the first spec's stock
+        View apple = row(list, "红富士苹果 3斤");
+        int rows = ((android.view.ViewGroup) apple.getParent()).getChildCount();
+        Wait.until("the rows' specs", () -> java.util.Collections.frequency(Gateway.get().requests(), "GET goodsSpec/listByGoodsNo") >= rows);
+        Wait.idle(300);
+        Screens.tap(apple.findViewById(R.id.item_search_commodity_iv_add));
+        Screens.tap(inDialog(R.id.view_num_controller_add));
+        assertEquals("2", ((android.widget.TextView) inDialog(R.id.view_num_controller_value)).getText().toString());
+        Screens.tap(inDialog(R.id.dialog_cd_iv_cancel));
         Screens.tap(row(list, "红富士苹果 3斤"));
         Activity goods = Screens.next(list);
         assertEquals(CommodityDetailsActivity.class, goods.getClass());
