@@ -47,6 +47,9 @@ class DistrictFragment : BaseFragment(), View.OnClickListener, ReceiptorListList
         district_iv_search.setOnClickListener(this)
 
         receiptorListImple = ReceiptorListImple(activity, this)
+        // The fragment can outlive its view, so the rows of an earlier view are dropped before
+        // getData appends the list asked for below.
+        itemList.clear()
         receiptorAdapter = ReceiptorAdapter(activity, itemList)
 
         val decoration: MutableMap<String, Int> = HashMap()
