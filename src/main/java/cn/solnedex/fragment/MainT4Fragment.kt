@@ -47,7 +47,7 @@ class MainT4Fragment : BaseFragment(), View.OnClickListener, CustomerInfoListene
     }
 
     override fun initView(t4Layout: View) {
-        // Registered here and unregistered in onDestroy. The two calls must stay paired, or
+        // Registered here and unregistered in onDestroyView. The two calls must stay paired, or
         // EventBus keeps a reference to a destroyed fragment.
         EventBus.getDefault().register(this)
         realState = spUtils!!.getString("realState")
@@ -140,8 +140,9 @@ class MainT4Fragment : BaseFragment(), View.OnClickListener, CustomerInfoListene
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // initView registers again when the view is created anew.
         EventBus.getDefault().unregister(this)
     }
 

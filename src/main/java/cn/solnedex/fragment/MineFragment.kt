@@ -907,7 +907,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, IntegralDetailsListen
     }
 
     override fun initView(t4Layout: View) {
-        // Paired with the unregister in onDestroy.
+        // Paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this)
 
         // 版本id与当前版本一致时隐藏操作手册
@@ -1027,7 +1027,6 @@ class MineFragment : BaseFragment(), View.OnClickListener, IntegralDetailsListen
 
     public override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
     }
 
     override fun onError(platform: Platform?, i: Int, throwable: Throwable) {
@@ -1134,6 +1133,8 @@ class MineFragment : BaseFragment(), View.OnClickListener, IntegralDetailsListen
         mLocationClient?.stopLocation()
         mLocationClient?.onDestroy()
         mLocationClient = null
+        // initView registers again when the view is created anew.
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 }

@@ -20,6 +20,9 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.solnedex.R;
@@ -28,6 +31,7 @@ import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
 import cn.solnedex.activity.MainActivity;
 import cn.solnedex.activity.PaymentCenterActivity;
+import cn.solnedex.fragment.receiptor.DistrictFragment;
 import cn.solnedex.activity.PayMethodStoreActivity;
 import cn.solnedex.activity.pension.PensionCardStoreActivity;
 import cn.solnedex.activity.pension.PensionOpenCardActivity;
@@ -95,6 +99,15 @@ public class PartnerJobsTest {
         Activity receiptor = open(StartTest.loggedIn(), ReceiptorActivity.class);
         Screens.tap(receiptor.findViewById(R.id.receiptor_tv1));
         shows(receiptor, "西湖区文三路街道", "拱墅区米市巷街道");
+        // the list's view made anew while its fragment is kept shows the same rows, once each
+        int rows = ((RecyclerView) receiptor.findViewById(R.id.classify_child_rv)).getAdapter().getItemCount();
+        FragmentManager fm = ((FragmentActivity) receiptor).getSupportFragmentManager();
+        Fragment districts = fm.getFragments().stream().filter(f -> f instanceof DistrictFragment).findFirst().get();
+        fm.beginTransaction().detach(districts).commitNow();
+        fm.beginTransaction().attach(districts).commitNow();
+        shows(receiptor, "西湖区文三路街道", "拱墅区米市巷街道");
+        Wait.idle(300);
+        assertEquals(rows, ((RecyclerView) receiptor.findViewById(R.id.classify_child_rv)).getAdapter().getItemCount());
         Activity district = row(receiptor, R.id.classify_child_rv, 0);
         shows(district, "西湖区文三路街道", "1/10");
         Activity order = click(district, R.id.receiptor_details_tv2);

@@ -64,11 +64,12 @@ class DistrictFragment : BaseFragment(), View.OnClickListener, ReceiptorListList
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // initView registers again when the view is created anew.
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe
