@@ -59,9 +59,9 @@ public class ShopUrlFindImple extends BasePresenterImpl implements ShopUrlFindPr
 
     private String sign(String goodsNo){
         StringBuilder sb = new StringBuilder();
-        // Key and value are joined with no separator, under the name the request sends the value
-        // as. For example, "A1" becomes "shopIdA1".
-        sb.append("shopId").append(goodsNo);
+        // Key and value are joined with no separator. For example, goodsNo "A1" becomes
+        // "goodsNoA1".
+        sb.append("goodsNo").append(goodsNo);
         return HttpUtils.sign(sb);
     }
 
