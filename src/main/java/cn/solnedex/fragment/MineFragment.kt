@@ -203,6 +203,8 @@ class MineFragment : BaseFragment(), View.OnClickListener, IntegralDetailsListen
                 // Stored for the next start. Saving as Float drops some precision.
                 spUtils.putFloat("lat", lat.toFloat())
                 spUtils.putFloat("lon", lon.toFloat())
+                // The first fix stops location, so the list is reloaded once and not on every fix.
+                mLocationClient?.stopLocation()
                 // 刷新数据
                 refreshShopData()
             } else {

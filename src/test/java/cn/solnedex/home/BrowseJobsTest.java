@@ -7,25 +7,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 import cn.solnedex.R;
 import cn.solnedex.activity.account.Login1Activity;
 import cn.solnedex.activity.goods.SearchActivity;
+import cn.solnedex.fragment.MineFragment;
 import cn.solnedex.testing.AppTestRunner;
 import cn.solnedex.util.FileKit;
 import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
+import com.amap.api.location.AMapLocation;
 import gateway.Gateway;
 import gateway.Rec;
 import gateway.State;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /** Categories, search, a shop, nearby shops. */
 @RunWith(AppTestRunner.class)
@@ -170,6 +176,25 @@ public class BrowseJobsTest {
         assertTrue(shop.isFinishing());
         Wait.until("the introduction", () -> Screens.text(intro).contains("每日新鲜到店，产地直采"));
         assertTrue(Screens.text(intro).contains("鲜果时光水果店"));
+    }
+
+    /** Location runs continuously; Mine reloads its nearby shops on the first fix and then stops locating. */
+    @Test
+    public void mineStopsLocatingAfterTheFirstFix() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity main = Home.main(R.id.main_t4_layout);
+        Wait.until("the nearby shops", () -> Screens.text(main).contains("鲜果时光水果店"));
+        MineFragment mine = (MineFragment) ((FragmentActivity) main).getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof MineFragment).findFirst().get();
+        ShadowLocationManager gps = shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE));
+        assertFalse(gps.getLocationUpdateListeners().isEmpty());
+        AMapLocation fix = new AMapLocation(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.15);
+        mine.getMLocationListener().onLocationChanged(fix);
+        Wait.until("the nearby shops of the fix", () -> Screens.text(main).contains("鲜果时光水果店"));
+        Wait.until("location stopped", () -> gps.getLocationUpdateListeners().isEmpty(), 3000);
     }
 
     @Test
