@@ -15,21 +15,64 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import cn.solnedex.R;
+import cn.solnedex.adapter.goods.GoodsListHomeAdapter;
+import cn.solnedex.entity.goods.GoodsPageEntity;
 import cn.solnedex.testing.AppTestRunner;
 import cn.solnedex.testing.Screens;
 import cn.solnedex.testing.Wait;
+import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
 import gateway.Gateway;
 import gateway.Rec;
 import gateway.State;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
+import okhttp3.OkHttpClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /** The home page, its function grid and the Mine entries (util.TouchEventManager), scan. */
 @RunWith(AppTestRunner.class)
 public class HomeJobsTest {
+
+    private static long configsAsked() {
+        return Gateway.get().requests().stream().filter(r -> r.contains("peas-config")).count();
+    }
+
+    /** A goods row bound again before the first goods' doudou config comes back shows the doudou of its new goods. */
+    @Test
+    public void aReboundGoodsRowShowsTheDoudouOfItsNewGoods() {
+        Activity main = Home.main(R.id.main_t1_layout);
+        Gson gson = new Gson();
+        List<GoodsPageEntity> goods = Arrays.asList(
+                gson.fromJson("{\"goodsName\":\"A\",\"goodsDiscount\":59.9,\"shopId\":\"S2001\"}", GoodsPageEntity.class),
+                gson.fromJson("{\"goodsName\":\"B\",\"goodsDiscount\":10,\"shopId\":\"S2002\"}", GoodsPageEntity.class));
+        GoodsListHomeAdapter adapter = new GoodsListHomeAdapter(main, goods);
+        GoodsListHomeAdapter.ViewHolder row = adapter.onCreateViewHolder(main.findViewById(R.id.home_rv_goods), 0);
+        Wait.answered();
+        long asked = configsAsked();
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        // the config of the first goods' shop comes back late
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            if ("S2001".equals(chain.request().url().queryParameter("shopId"))) {
+                LockSupport.parkNanos(500_000_000L);
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            adapter.onBindViewHolder(row, 0);
+            adapter.onBindViewHolder(row, 1);
+            Wait.until("both configs asked", () -> configsAsked() == asked + 2);
+            Wait.answered();
+        } finally {
+            OkGo.getInstance().setOkHttpClient(client);
+        }
+        // the second goods' shop has no doudou config
+        assertEquals(View.GONE, row.getCardViewPension().getVisibility());
+    }
 
     @Test
     public void homePageShowsTheCatalogueAndEachPartOpensItsScreen() {

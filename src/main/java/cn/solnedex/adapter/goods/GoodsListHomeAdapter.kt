@@ -123,6 +123,8 @@ class GoodsListHomeAdapter(
         // values.
         val shopId = itemList[position].shopId
         val goodsDiscount = itemList[position].goodsDiscount
+        val token = Any()
+        holder.cardViewPension.tag = token
         // Tagging with the adapter groups all its requests, so OkGo can cancel them together by
         // this tag.
         OkGo.get<BaseResponse<PensionConfigInfoEntity>>(MainApi.User.doudou_config + "/" + Constants.PROVIDER_ID)
@@ -136,6 +138,8 @@ class GoodsListHomeAdapter(
                 override fun onSuccess(response: Response<BaseResponse<PensionConfigInfoEntity>>) {}
 
                 override fun onResult(response: BaseResponse<PensionConfigInfoEntity>) {
+                    // A reply for a row that has since been bound again is dropped.
+                    if (holder.cardViewPension.tag !== token) return
                     // No config data for this shop means no bean reward, so the card is hidden.
                     if (response.data == null) {
                         holder.cardViewPension.visibility = View.GONE
