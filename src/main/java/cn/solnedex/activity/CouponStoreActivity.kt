@@ -136,6 +136,15 @@ class CouponStoreActivity:BaseActivity(),View.OnClickListener,
         couponAdapter!!.notifyDataSetChanged()
         pageNo = 1
         this.state = state
+        // A reply still on its way for the previous tab goes to a listener that drops it, and the
+        // new tab asks through a presenter of its own.
+        couponListImple!!.couponListListener = object : CouponListListener {
+            override fun onRequestStart() {}
+            override fun onRequestFinish() {}
+            override fun showError(msg: String) {}
+            override fun getData(couponListModel: CouponListModel) {}
+        }
+        couponListImple = CouponListImple(this, this)
         line.visibility = View.VISIBLE
         requestForCouponList()
     }

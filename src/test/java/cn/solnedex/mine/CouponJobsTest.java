@@ -142,5 +142,11 @@ public class CouponJobsTest {
         Screens.tap(older.findViewById(R.id.coupon_rl2));
         Ui.waitFor(older, "现金券");
         assertEquals(3, Gateway.get().requests().stream().filter(r -> r.equals("POST coupon/findCouponPage")).count());
+        // a tab picked while the one before it is still loading shows only its own coupons
+        Screens.tap(older.findViewById(R.id.coupon_rl2));
+        Screens.tap(older.findViewById(R.id.coupon_rl3));
+        Wait.until(() -> Gateway.get().requests().stream().filter(r -> r.equals("POST coupon/findCouponPage")).count() == 5);
+        Wait.idle(1500);
+        assertFalse(Screens.text(older).contains("现金券"));
     }
 }
