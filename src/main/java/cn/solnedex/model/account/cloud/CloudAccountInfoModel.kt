@@ -9,7 +9,7 @@ data class CloudAccountInfoModel(
     @SerializedName("code")
     val code: String,
     @SerializedName("data")
-    val data: Data,
+    val data: Data?,
     @SerializedName("msg")
     val msg: String
 ) {
