@@ -100,7 +100,7 @@ class PensionCardStoreActivity : BaseActivity(), View.OnClickListener, PensionCa
         }
         try {
             // Saved for the next open only. The typeId field and label here are not updated.
-            spUtils.putInt("pensionTypeId", pensionCardInfoModel.data.typeId)
+            spUtils.putInt("pensionTypeId", pensionCardInfoModel.data!!.typeId)
             pcard_tv_total.text = "￥" + pensionCardInfoModel.data.amount
             pcard_tv_insure.text = "已投保  ￥" + pensionCardInfoModel.data.insuredAmount
             pcard_tv_noninsurance.text = "未投保  ￥" + pensionCardInfoModel.data.uninsuredAmount

@@ -9,7 +9,7 @@ data class PensionCardInfoModel(
     @SerializedName("code")
     val code: String,
     @SerializedName("data")
-    val data: Data,
+    val data: Data?,
     @SerializedName("message")
     val message: String
 ) {
