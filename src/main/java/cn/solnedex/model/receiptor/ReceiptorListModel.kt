@@ -9,7 +9,7 @@ data class ReceiptorListModel(
     @SerializedName("code")
     val code: String,
     @SerializedName("data")
-    val data: List<Data>,
+    val data: List<Data>?,
     @SerializedName("msg")
     val msg: String
 ) {
