@@ -11,13 +11,13 @@ import butterknife.internal.Utils;
 import cn.solnedex.R;
 
 /**
- * ButterKnife binding that sets ShareRecyclerAdapter's itemRvTv from the item view.
+ * ButterKnife binding that sets ShareRecyclerAdapter.ViewHolder's itemRvTv from the item view.
  */
 public class ShareRecyclerAdapter_ViewBinding implements Unbinder {
-  public ShareRecyclerAdapter target;
+  public ShareRecyclerAdapter.ViewHolder target;
 
   @UiThread
-  public ShareRecyclerAdapter_ViewBinding(ShareRecyclerAdapter target, View source) {
+  public ShareRecyclerAdapter_ViewBinding(ShareRecyclerAdapter.ViewHolder target, View source) {
     this.target = target;
 
     // Throws if item_rv_tv is missing or is not a TextView.
@@ -27,7 +27,7 @@ public class ShareRecyclerAdapter_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    ShareRecyclerAdapter target = this.target;
+    ShareRecyclerAdapter.ViewHolder target = this.target;
     // unbind may run only once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
