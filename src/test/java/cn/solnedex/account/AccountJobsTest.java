@@ -253,6 +253,19 @@ public class AccountJobsTest extends AccountScreens {
     }
 
     @Test
+    public void backArrowAtTheFootOfTheNewTransactionPasswordScreenClosesIt() {
+        StartTest.loggedIn();
+        Activity mng = open(Screens.start(AnquanAct.class), R.id.lay_fx_list);
+        Activity find1 = open(mng, R.id.pwd_mng_trans_pwd_find);
+        type(find1, R.id.find_trans_pwd1_edit_mobile, "13800000001");
+        Screens.tap(find1.findViewById(R.id.find_trans_pwd1_btn_getSmsCode));
+        type(find1, R.id.find_trans_pwd1_edit_smsCode, sentCode("13800000001"));
+        Activity find2 = open(find1, R.id.find_trans_pwd1_btn_next);
+        Screens.tap(find2.findViewById(R.id.back));
+        assertTrue(find2.isFinishing());
+    }
+
+    @Test
     public void changedPhoneNumberLogsIn() {
         Activity settings = open(mine(), R.id.mine_iv_setting);
         Activity change = open(open(settings, R.id.customView1), R.id.account_customview_change_phone);

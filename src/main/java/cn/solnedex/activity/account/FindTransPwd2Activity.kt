@@ -2,11 +2,14 @@ package cn.solnedex.activity.account
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+
+import butterknife.ButterKnife
 
 import cn.solnedex.R
 import cn.solnedex.activity.MainActivity
@@ -23,6 +26,13 @@ import java.util.TreeMap
 class FindTransPwd2Activity : BaseActivity(), UpdateTransPwdListener {
 
     private var updateTransPwdImple: UpdateTransPwdImple? = null
+
+    @JvmField
+    var back: ImageView? = null
+    @JvmField
+    var title: TextView? = null
+    @JvmField
+    var findTransPwd2BtnSubmit: Button? = null
 
 
     private fun findPwd() {
@@ -128,6 +138,7 @@ class FindTransPwd2Activity : BaseActivity(), UpdateTransPwdListener {
      * 初始化组件
      */
     override fun initView() {
+        ButterKnife.bind(this)
 
         val title = findViewById<TextView>(R.id.title_top_tv_name)
         title.text = "找回密码 -- 输入新密码"
@@ -141,6 +152,13 @@ class FindTransPwd2Activity : BaseActivity(), UpdateTransPwdListener {
         findPwdButton.setOnClickListener { findPwd() }
 
         updateTransPwdImple = UpdateTransPwdImple(this@FindTransPwd2Activity, this@FindTransPwd2Activity)
+    }
+
+    fun onViewClicked(view: View) {
+        when (view.id) {
+            R.id.back -> finish()
+            R.id.find_trans_pwd2_btn_submit -> findPwd()
+        }
     }
 
 
