@@ -101,6 +101,7 @@ class PaymentCenterActivity : BaseActivity(), View.OnClickListener, PayOrderCrea
     private var smsCode: String? = null
     private var phone: String? = null
     private var dialog1: Dialog? = null
+    private var countDownUtil: CountDownUtil? = null
 
     override fun getData(payOrderCreateModel: PayOrderCreateModel) {
         // The server code "BIND_PHONE" opens the phone-binding dialog instead of showing an error
@@ -493,7 +494,9 @@ class PaymentCenterActivity : BaseActivity(), View.OnClickListener, PayOrderCrea
         // The payment window is 30 minutes after orderDate. The date string must have the date and
         // the time separated by one space.
         val expireDate = getExpireDate(orderDate!!, 30)
+        countDownUtil?.stopRun()
         val mCountDownUtil = CountDownUtil()
+        countDownUtil = mCountDownUtil
         mCountDownUtil.initEndTime(DateUtil.addBarAndColonToDateString(expireDate))
         mCountDownUtil.calcTime()
         mCountDownUtil.startRun()
@@ -679,6 +682,7 @@ class PaymentCenterActivity : BaseActivity(), View.OnClickListener, PayOrderCrea
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        countDownUtil?.stopRun()
     }
 
     private fun payMini(requestMap: Map<String, Any>, type: MiniProgramUtils.PayTypePattern) {

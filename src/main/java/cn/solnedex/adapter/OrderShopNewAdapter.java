@@ -539,6 +539,7 @@ public class OrderShopNewAdapter extends RecyclerView.Adapter<OrderShopNewAdapte
             return;
         }
         CountDownUtil cd = new CountDownUtil();
+        holder.countDown = cd;
         cd.initEndTime(DateUtil.addBarAndColonToDateString(endDate));
         cd.calcTime();
         cd.startRun();
@@ -565,6 +566,14 @@ public class OrderShopNewAdapter extends RecyclerView.Adapter<OrderShopNewAdapte
                 + ":" + sec + fontOpen + "之内付款" + fontClose));
     }
 
+    /** Rows are not reused (setIsRecyclable(false)), so a row that leaves the list is let go. */
+    @Override
+    public void onViewDetachedFromWindow(ViewHolder holder) {
+        if (holder.countDown != null) {
+            holder.countDown.stopRun();
+        }
+    }
+
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
@@ -586,6 +595,7 @@ public class OrderShopNewAdapter extends RecyclerView.Adapter<OrderShopNewAdapte
         public Button btn2;
         public Button btn3;
         public Button btn4;
+        private CountDownUtil countDown;
 
         public ViewHolder(View itemView) {
             super(itemView);

@@ -10,9 +10,10 @@ import java.util.Locale;
 
 /**
  * A countdown to an end time ("yyyy-MM-dd HH:mm:ss") that ticks once a second on the main thread
- * and stops after telling 00:00:00. Listeners get the time left either as one text "HH:mm:ss"
- * (OnTimeListener; the hours count the days too) or as two-digit day, hour, minute and second
- * (onTimeListener).
+ * and stops after telling 00:00:00, or at stopRun(), which its owner calls when it lets the
+ * countdown go (the ticks hold the listeners and what they write into). Listeners get the time
+ * left either as one text "HH:mm:ss" (OnTimeListener; the hours count the days too) or as
+ * two-digit day, hour, minute and second (onTimeListener).
  */
 public class CountDownUtil {
 
@@ -60,6 +61,11 @@ public class CountDownUtil {
     public void startRun() {
         handler.removeCallbacks(tick);
         handler.post(tick);
+    }
+
+    /** Stops ticking; the listeners are told nothing more. */
+    public void stopRun() {
+        handler.removeCallbacks(tick);
     }
 
     public void setOnTimeListener(OnTimeListener listener) {

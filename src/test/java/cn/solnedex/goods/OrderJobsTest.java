@@ -35,8 +35,13 @@ import cn.solnedex.util.ConvertUtil;
 import gateway.Gateway;
 import gateway.Rec;
 import gateway.State;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** My orders, order details, logistics, refunds and reviews. */
 @RunWith(AppTestRunner.class)
@@ -105,6 +110,20 @@ public class OrderJobsTest {
         Ui.inRow(after, "五常大米 10kg", R.id.item_order_shop_tv_state);
         assertEquals("1", Ui.row("orders", "orderNo", "O202501050001").str("state"));
         assertEquals(1234500 - 10900, Ui.customer().lng("paymentAssets"));
+    }
+
+    @Test
+    public void aClosedOrderListAsksForNothingAtAnOrdersPayDeadline() {
+        Activity main = mine();
+        Gateway.get().state().find("orders", "orderNo", "O202501050001").put("orderDate",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 15 * 60_000 + 8_000)));
+        Screens.tap(main.findViewById(R.id.mine_tv_order1));
+        ActivityController<OrderActivity> orders = Robolectric.buildActivity(OrderActivity.class, Wait.nextStarted(main)).setup();
+        Ui.waitText(orders.get(), "之内付款");
+        orders.pause().stop().destroy();
+        int loads = Collections.frequency(Gateway.get().requests(), "GET order/uapi/orders/page");
+        Wait.idle(10_000);
+        assertEquals(loads, Collections.frequency(Gateway.get().requests(), "GET order/uapi/orders/page"));
     }
 
     @Test

@@ -140,6 +140,7 @@ class GroupGoodsActivity : BaseActivity(), View.OnClickListener, PlatformActionL
     private var maxShopping: Int? = null
     private var minShopping: Int? = null
     private var groupOrderListAdapter: GroupOrderListAdapter? = null
+    private var groupOrderCountDown: CountDownUtil? = null
     private var groupPosition: Int = 0
     private var groupOrderList: MutableList<OrderListGroupModel> = ArrayList()
     private var groupOrderCustomerList: MutableList<OrderListGroupModel.GroupOrderCustomer> = ArrayList()
@@ -1599,7 +1600,9 @@ class GroupGoodsActivity : BaseActivity(), View.OnClickListener, PlatformActionL
         val ivCancel = contentView.findViewById<ImageView>(R.id.dialog_group_order_iv_cancel)
         val countDown = CountDownUtil()
         // Counts down to expireDate. Each tick rewrites the description with the missing count and
-        // the time left.
+        // the time left. The countdown of an earlier group-order sheet is stopped.
+        groupOrderCountDown?.stopRun()
+        groupOrderCountDown = countDown
         countDown.initEndTime(expireDate) //结束的时间
         countDown.calcTime()
         countDown.startRun()
@@ -1627,6 +1630,14 @@ class GroupGoodsActivity : BaseActivity(), View.OnClickListener, PlatformActionL
         })
         rvOrder.layoutManager = orderLayoutManager
         rvOrder.adapter = groupOrderCustomerAdapter
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        groupOrderCountDown?.stopRun()
+        // Lets the group-order rows go, so their countdowns stop (in
+        // GroupOrderListAdapter.onViewRecycled).
+        group_goods_rv.adapter = null
     }
 
     private fun setSpec() {

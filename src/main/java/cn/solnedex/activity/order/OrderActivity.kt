@@ -149,6 +149,9 @@ class OrderActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        // Lets the rows go, so their pay countdowns stop (in
+        // OrderShopNewAdapter.onViewDetachedFromWindow).
+        findViewById<RecyclerView>(R.id.order_rv).adapter = null
     }
 
     /**

@@ -83,8 +83,9 @@ public class GroupOrderListAdapter extends RecyclerView.Adapter<GroupOrderListAd
             holder.tvTime.setVisibility(View.VISIBLE);
             holder.btnNext.setText(holder.btnNextText);
             holder.tvNum.setText(Html.fromHtml("还差<font color='#FEAA61'>" + num + "人</font>拼成"));
-            // Each bind of an incomplete group starts a new countdown parsed from expireDate. The
-            // day value D is not shown, so only hours, minutes and seconds appear.
+            // Each bind of an incomplete group starts a new countdown parsed from expireDate; the
+            // one of the row's earlier bind was stopped when the row was recycled. The day value D
+            // is not shown, so only hours, minutes and seconds appear.
             final CountDownUtil countD = new CountDownUtil();
             holder.countDown = countD;
             countD.initEndTime(expireDate);
@@ -114,6 +115,13 @@ public class GroupOrderListAdapter extends RecyclerView.Adapter<GroupOrderListAd
             public void onClick(View v) {
             }
         });
+    }
+
+    @Override
+    public void onViewRecycled(ViewHolder holder) {
+        if (holder.countDown != null) {
+            holder.countDown.stopRun();
+        }
     }
 
     @Override
