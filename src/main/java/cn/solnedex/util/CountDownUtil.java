@@ -52,9 +52,12 @@ public class CountDownUtil {
         }
     }
 
-    /** Works out the time left from now. */
+    /**
+     * Works out the time left from now, in whole seconds rounded up, so 00:00:00 is told only once
+     * the end time has come.
+     */
     public void calcTime() {
-        leftSeconds = Math.max(0, (endTime - System.currentTimeMillis()) / 1000);
+        leftSeconds = Math.max(0, (endTime - System.currentTimeMillis() + 999) / 1000);
     }
 
     /** Starts ticking (the first tick comes at once). */

@@ -127,6 +127,20 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void anUnpaidOrderReachingItsPayDeadlineReloadsTheListOnce() {
+        Activity main = mine();
+        Gateway.get().state().find("orders", "orderNo", "O202501050001").put("orderDate",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 15 * 60_000 + 8_000)));
+        Screens.tap(main.findViewById(R.id.mine_tv_order1));
+        Activity orders = open(main, OrderActivity.class);
+        Ui.waitText(orders, "之内付款");
+        int loads = Collections.frequency(Gateway.get().requests(), "GET order/uapi/orders/page");
+        Wait.until("the deadline", () -> Screens.text(orders).contains("订单已超时"), 30_000);
+        Wait.idle(2_000);
+        assertEquals(loads + 1, Collections.frequency(Gateway.get().requests(), "GET order/uapi/orders/page"));
+    }
+
+    @Test
     public void orderDetailsConfirmReceiptPickUpCodeAndDelete() {
         Activity main = mine();
         Activity shipped = details(main, R.id.mine_tv_order2, "红富士苹果 3斤");
