@@ -116,13 +116,13 @@ public class OrderJobsTest {
     public void aClosedOrderListAsksForNothingAtAnOrdersPayDeadline() {
         Activity main = mine();
         Gateway.get().state().find("orders", "orderNo", "O202501050001").put("orderDate",
-                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 15 * 60_000 + 8_000)));
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 15 * 60_000 + 15_000)));
         Screens.tap(main.findViewById(R.id.mine_tv_order1));
         ActivityController<OrderActivity> orders = Robolectric.buildActivity(OrderActivity.class, Wait.nextStarted(main)).setup();
         Ui.waitText(orders.get(), "之内付款");
         orders.pause().stop().destroy();
         int loads = Collections.frequency(Gateway.get().requests(), "GET order/uapi/orders/page");
-        Wait.idle(10_000);
+        Wait.idle(17_000);
         assertEquals(loads, Collections.frequency(Gateway.get().requests(), "GET order/uapi/orders/page"));
     }
 
@@ -130,7 +130,7 @@ public class OrderJobsTest {
     public void anUnpaidOrderReachingItsPayDeadlineReloadsTheListOnce() {
         Activity main = mine();
         Gateway.get().state().find("orders", "orderNo", "O202501050001").put("orderDate",
-                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 15 * 60_000 + 8_000)));
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 15 * 60_000 + 15_000)));
         Screens.tap(main.findViewById(R.id.mine_tv_order1));
         Activity orders = open(main, OrderActivity.class);
         Ui.waitText(orders, "之内付款");
