@@ -138,6 +138,12 @@ class SearchShopActivity : BaseActivity(), View.OnClickListener, SearchShopListL
     paramsMap["providerId"] = providerId
     paramsMap["pageNo"] = pageNo
     paramsMap["pageSize"] = pageSize
+    // Replies still on their way for the previous search or page (its shops, or the goods chain
+    // filling them in) are dropped; this one and its chain ask through presenters of their own.
+    searchShopListImple!!.unsubscrible()
+    searchShopListImple = SearchShopListImple(this, this)
+    goodsListImple!!.unsubscrible()
+    goodsListImple = GoodsListImple(this, this)
     searchShopListImple!!.searchShopList(paramsMap)
   }
 

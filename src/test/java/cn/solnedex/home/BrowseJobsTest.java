@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import cn.solnedex.R;
 import cn.solnedex.activity.account.Login1Activity;
 import cn.solnedex.activity.goods.SearchActivity;
@@ -242,6 +243,21 @@ public class BrowseJobsTest {
     private static Activity older(Class<? extends Activity> screen, String extra, String value) {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), screen);
         return Screens.start(extra == null ? in : in.putExtra(extra, value));
+    }
+
+    /** A shop search made while the one before is still being answered shows only its own shops. */
+    @Test
+    public void theOlderShopSearchShowsOnlyTheShopsOfTheLastSearch() {
+        // the home-help centre opens with no goods on the shelf: a search finds it, and a shop without goods is not shown
+        Gateway.get().state().find("shops", "shopId", "S2003").put("state", 1L);
+        Activity shops = older(cn.solnedex.activity.SearchShopActivity.class, null, null);
+        Home.type(shops, R.id.search_et_input, "500");
+        Screens.tap(shops.findViewById(R.id.search_tv_search));
+        Home.type(shops, R.id.search_et_input, "家政");
+        Screens.tap(shops.findViewById(R.id.search_tv_search));
+        Wait.until("the goods of a shop found asked for", () -> Gateway.get().requests().contains("POST goods/findGoodsPage"));
+        Wait.idle(1500);
+        assertEquals(0, ((RecyclerView) shops.findViewById(R.id.search_rv_budiness)).getAdapter().getItemCount());
     }
 
     @Test
