@@ -224,4 +224,11 @@ class SearchShopActivity : BaseActivity(), View.OnClickListener, SearchShopListL
     }
   }
 
+  override fun onDestroy() {
+    super.onDestroy()
+    // A reply after the screen is closed would go on with the chain and show the loading box on it.
+    searchShopListImple!!.unsubscrible()
+    goodsListImple!!.unsubscrible()
+  }
+
 }
