@@ -262,6 +262,8 @@ public class AccountJobsTest extends AccountScreens {
         type(find1, R.id.find_trans_pwd1_edit_smsCode, sentCode("13800000001"));
         Activity find2 = open(find1, R.id.find_trans_pwd1_btn_next);
         Screens.tap(find2.findViewById(R.id.back));
+        // lets the tap's debounce end, as it does on a phone, so later taps of bound views count
+        Wait.idle(300);
         assertTrue(find2.isFinishing());
     }
 
