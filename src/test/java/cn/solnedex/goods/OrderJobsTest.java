@@ -112,32 +112,40 @@ public class OrderJobsTest {
         assertEquals(1234500 - 10900, Ui.customer().lng("paymentAssets"));
     }
 
+    /** The unpaid order O202501050001, placed so that its time to pay ends 15 s from now. */
+    private static void payDeadlineInFifteenSeconds() {
+        Gateway.get().state().find("orders", "orderNo", "O202501050001").put("orderDate",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 15 * 60_000 + 15_000)));
+    }
+
+    private static int listLoads() {
+        return Collections.frequency(Gateway.get().requests(), "GET order/uapi/orders/page");
+    }
+
     @Test
     public void aClosedOrderListAsksForNothingAtAnOrdersPayDeadline() {
         Activity main = mine();
-        Gateway.get().state().find("orders", "orderNo", "O202501050001").put("orderDate",
-                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 15 * 60_000 + 15_000)));
+        payDeadlineInFifteenSeconds();
         Screens.tap(main.findViewById(R.id.mine_tv_order1));
         ActivityController<OrderActivity> orders = Robolectric.buildActivity(OrderActivity.class, Wait.nextStarted(main)).setup();
         Ui.waitText(orders.get(), "之内付款");
         orders.pause().stop().destroy();
-        int loads = Collections.frequency(Gateway.get().requests(), "GET order/uapi/orders/page");
+        int loads = listLoads();
         Wait.idle(17_000);
-        assertEquals(loads, Collections.frequency(Gateway.get().requests(), "GET order/uapi/orders/page"));
+        assertEquals(loads, listLoads());
     }
 
     @Test
     public void anUnpaidOrderReachingItsPayDeadlineReloadsTheListOnce() {
         Activity main = mine();
-        Gateway.get().state().find("orders", "orderNo", "O202501050001").put("orderDate",
-                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 15 * 60_000 + 15_000)));
+        payDeadlineInFifteenSeconds();
         Screens.tap(main.findViewById(R.id.mine_tv_order1));
         Activity orders = open(main, OrderActivity.class);
         Ui.waitText(orders, "之内付款");
-        int loads = Collections.frequency(Gateway.get().requests(), "GET order/uapi/orders/page");
+        int loads = listLoads();
         Wait.until("the deadline", () -> Screens.text(orders).contains("订单已超时"), 30_000);
         Wait.idle(2_000);
-        assertEquals(loads + 1, Collections.frequency(Gateway.get().requests(), "GET order/uapi/orders/page"));
+        assertEquals(loads + 1, listLoads());
     }
 
     @Test
